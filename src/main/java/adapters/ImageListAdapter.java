@@ -1,0 +1,202 @@
+package adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.j_2;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.resources.Drawables;
+import app.resources.IdResources;
+import app.resources.Layouts;
+import app.ui.TouchHighlightListener;
+
+import gallery.model.SectionItem;
+
+import app.filters.AppUtils;
+
+/**
+ * Lists SectionItem images. A row whose sort key is Integer.MAX_VALUE is a footer; every other row
+ * is an image row with separate badge and image views.
+ */
+public class ImageListAdapter extends RecyclerView.h_2 {
+    private final List items;
+    private final PositionListener listener;
+    private final Fragment fragment;
+    private final LayoutInflater inflater;
+    private final j_2 glideRequest;
+
+    public ImageListAdapter(Fragment frag, List items, PositionListener listener) {
+        this.fragment = frag;
+        this.items = items;
+        this.listener = listener;
+        this.inflater = LayoutInflater.from(frag.z());
+        // Built once and reused for every bind. RGB_565 decoding keeps 2 bytes per pixel instead
+        // of the 4 used by ARGB_8888.
+        this.glideRequest = (j_2) ((j_2) ((j_2) ((j_2) ((j_2) ((j_2) com.bumptech.glide.b_2.u(frag).g().l(i2.b_2.PREFER_RGB_565)).f())
+                .i(k2.a_2.d)).U()).Y(128)).a0(g_2.NORMAL);
+    }
+
+    @Override
+    public void v(RecyclerView.f0_2 fVar, int i, List list) {
+        if (fVar instanceof ImageViewHolder) {
+            ImageViewHolder viewHolder = (ImageViewHolder) fVar;
+            // Only the first payload is checked. When it is "UPDATE_SELECTED_PAYLOAD", only the
+            // badge is rebound and the image is not requested again. Any other payload, or none,
+            // goes to super.v.
+            if (!list.isEmpty() && "UPDATE_SELECTED_PAYLOAD".equals(list.get(0))) {
+                bindImage(viewHolder, i);
+                return;
+            }
+        }
+        super.v(fVar, i, list);
+    }
+
+    public interface PositionListener {
+        void onPositionClick(int i);
+    }
+
+    @Override
+    public int i(int position) {
+        // Items with sort key Integer.MAX_VALUE use the footer view type
+        return ((SectionItem) this.items.get(position)).getSortKey() == Integer.MAX_VALUE ? 1 : 0;
+    }
+
+    @Override
+    public RecyclerView.f0_2 w(ViewGroup viewGroup, final int i) {
+        // View type 1 gets the footer layout and holder; type 0 gets the image ones.
+        View view = this.inflater.inflate(i == 1 ? Layouts.layoutFooter : Layouts.layoutImageItem, viewGroup, false);
+        final RecyclerView.f0_2 fVar = i == 1 ? new FooterViewHolder(view) : new ImageViewHolder(view);
+        // Footers get the click listener too, so a tap on a footer also reports its position.
+        fVar.a.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view2) {
+                ImageListAdapter.this.onItemClicked(fVar, view2);
+            }
+        });
+        // Only image rows get the touch highlight.
+        if (i == 0) {
+            fVar.a.setOnTouchListener(new TouchHighlightListener(viewGroup.getContext(), true));
+        }
+        return fVar;
+    }
+
+    private void onItemClicked(RecyclerView.f0_2 fVar, View view) {
+        int k = fVar.k();
+        PositionListener positionListener = this.listener;
+        // The click is dropped when there is no listener or when the position falls outside items.
+        if (positionListener != null && AppUtils.isValidIndex(k, this.items)) {
+            this.listener.onPositionClick(k);
+        }
+    }
+
+    private void bindImage(ImageViewHolder viewHolder, int position) {
+        if (!AppUtils.isInvalidIndex(position, this.items)) {
+            SectionItem sectionItem = (SectionItem) this.items.get(position);
+            // Visible items show iconVisible. Otherwise selected items show iconActive, and all
+            // others get resource 0.
+            if (sectionItem.isVisible()) {
+                ImageViewHolder.getBadgeView(viewHolder).setImageResource(Drawables.iconVisible);
+            } else {
+                int resource = 0;
+                if (sectionItem.isSelected()) {
+                    resource = Drawables.iconActive;
+                }
+                ImageViewHolder.getBadgeView(viewHolder).setImageResource(resource);
+            }
+        }
+    }
+
+    @Override
+    public void B(RecyclerView.f0_2 fVar) {
+        super.B(fVar);
+        Fragment fragment2 = this.fragment;
+        // Footer holders load no image, so only image holders are passed on. Exceptions go to
+        // AppUtils.handleException instead of propagating.
+        if (fragment2 != null && (fVar instanceof ImageViewHolder)) {
+            try {
+                com.bumptech.glide.b_2.u(fragment2).j(ImageViewHolder.getImageView((ImageViewHolder) fVar));
+            } catch (Exception e) {
+                AppUtils.handleException(e);
+            }
+        }
+    }
+
+    public void updateSelection(SectionItem selectedItem, List newList) {
+        // Selects exactly the items whose sort key equals the selected one's. With a null
+        // selection, the flags already in newList are kept.
+        if (selectedItem != null) {
+            Iterator it = newList.iterator();
+            while (it.hasNext()) {
+                SectionItem sectionItem = (SectionItem) it.next();
+                boolean z = true;
+                if (sectionItem.getSortKey() != selectedItem.getSortKey()) {
+                    z = false;
+                }
+                sectionItem.setSelected(z);
+            }
+        }
+        // The callback holds items itself, not a copy, so the diff must be taken before clear()
+        // empties that list. newList must be a different list object from items, or clear() would
+        // empty both before addAll.
+        androidx.recyclerview.widget.f_2.e_2 diff = androidx.recyclerview.widget.f_2.b(new ImageDiffCallback(this.items, newList));
+        this.items.clear();
+        this.items.addAll(newList);
+        diff.c(this);
+    }
+
+    @Override
+    public int g() {
+        // A null list counts as empty.
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    @Override
+    public void u(RecyclerView.f0_2 fVar, int i) {
+        if (fVar instanceof ImageViewHolder) {
+            ImageViewHolder imageViewHolder = (ImageViewHolder) fVar;
+            SectionItem sectionItem = (SectionItem) this.items.get(i);
+            bindImage(imageViewHolder, i);
+            // A group id of 0 clears the image, so a reused holder does not keep the previous
+            // row's picture. Any other id is requested.
+            if (sectionItem.getGroupId() == 0) {
+                ImageViewHolder.getImageView(imageViewHolder).setImageDrawable(null);
+            } else {
+                this.glideRequest.E0(sectionItem.getGroupId()).B0(ImageViewHolder.getImageView(imageViewHolder));
+            }
+        }
+    }
+
+    private static class FooterViewHolder extends RecyclerView.f0_2 {
+        public FooterViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    private static class ImageViewHolder extends RecyclerView.f0_2 {
+        private final ImageView badgeView;
+        private final ImageView imageView;
+
+        public ImageViewHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(IdResources.idImage);
+            this.badgeView = (ImageView) view.findViewById(IdResources.idBadge);
+        }
+
+        static ImageView getImageView(ImageViewHolder imageViewHolder) {
+            return imageViewHolder.imageView;
+        }
+
+        static ImageView getBadgeView(ImageViewHolder imageViewHolder) {
+            return imageViewHolder.badgeView;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package adapters;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import gallery.model.VideoItem;
+
+public final class ItemDiffCallback extends DiffUtil.Callback {
+    private final List oldItems;
+    private final List newItems;
+
+    public ItemDiffCallback(List list, List list2) {
+        this.oldItems = list;
+        this.newItems = list2;
+    }
+
+    /**
+     * Decides on the hidden flag alone: equal flags give true. A null oldItems or any failed
+     * lookup gives false.
+     */
+    @Override
+    public boolean a(int i, int i2) {
+        try {
+            List list = this.oldItems;
+            Intrinsics.checkNotNull(list);
+            if (((VideoItem) list.get(i)).isHidden() != ((VideoItem) this.newItems.get(i2)).isHidden()) {
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * True only when duration, title and dateAdded all match; titles compare null-safely. Any
+     * exception gives false.
+     */
+    @Override
+    public boolean b(int i, int i2) {
+        try {
+            List list = this.oldItems;
+            Intrinsics.checkNotNull(list);
+            VideoItem videoItem = (VideoItem) list.get(i);
+            VideoItem videoItem2 = (VideoItem) this.newItems.get(i2);
+            if (videoItem.getDuration() == videoItem2.getDuration()) {
+                if (Intrinsics.areEqual(videoItem.getTitle(), videoItem2.getTitle())) {
+                    return videoItem.getDateAdded() == videoItem2.getDateAdded();
+                }
+                return false;
+            }
+            return false;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * A null list counts as empty; e applies the same rule to oldItems.
+     */
+    @Override
+    public int d() {
+        List list = this.newItems;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public int e() {
+        List list = this.oldItems;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+}

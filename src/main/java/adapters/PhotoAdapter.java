@@ -1,0 +1,106 @@
+package adapters;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+
+import java.util.List;
+
+import app.filters.AppUtils;
+import app.resources.Drawables;
+import app.resources.IdResources;
+import app.resources.Layouts;
+
+/**
+ * Shows one thumbnail per entry of uris, all loaded through one shared Glide request.
+ */
+public class PhotoAdapter extends RecyclerView.Adapter {
+    private final List uris;
+    private final int thumbWidth;
+    private final int thumbHeight;
+    private final LayoutInflater inflater;
+    private final Fragment fragment;
+    private final RequestBuilder glideRequest;
+
+    public PhotoAdapter(Fragment fragment, List uris, int i, int i2) {
+        this.fragment = fragment;
+        this.uris = uris;
+        this.inflater = LayoutInflater.from(fragment.z());
+        // Both requested sizes must be positive to be scaled; otherwise Integer.MIN_VALUE, Glide's
+        // original-size marker, is passed to override.
+        if (i > 0 && i2 > 0) {
+            float computeScale = AppUtils.computeScale((float) i, (float) i2, AppUtils.SCALE_LIMIT);
+            // scaled size, rounded down to an even number
+            this.thumbWidth = ((int) (((float) i) * computeScale)) & 0xfffffe;
+            // Same even rounding as the width, e.g. a scaled 301 becomes 300.
+            this.thumbHeight = ((int) (((float) i2) * computeScale)) & 0xfffffe;
+        } else {
+            this.thumbWidth = Integer.MIN_VALUE;
+            this.thumbHeight = Integer.MIN_VALUE;
+        }
+        // Built once and reused for every bind, so thumbWidth and thumbHeight must already be
+        // assigned; decodes as RGB_565 at high priority.
+        this.glideRequest = Glide.with(fragment).g().format(DecodeFormat.PREFER_RGB_565).f().i(k2.a_2.d).priority(Priority.HIGH).U().override(this.thumbWidth, this.thumbHeight).k(Drawables.defaultThumbnail);
+    }
+
+    @Override
+    public void B(RecyclerView.ViewHolder viewHolder) {
+        recycle((PhotoHolder) viewHolder);
+    }
+
+    public void loadImage(PhotoHolder photoHolder, int i) {
+        // uris must hold Uri objects and i must be a valid index.
+        this.glideRequest.load((Uri) this.uris.get(i)).into(photoHolder.thumb);
+    }
+
+    @Override
+    public PhotoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new PhotoHolder(this.inflater.inflate(Layouts.photoItem, viewGroup, false));
+    }
+
+    public void recycle(PhotoHolder photoHolder) {
+        super.B(photoHolder);
+        if (this.fragment != null) {
+            // Glide.with can throw once the fragment is no longer attached; the error is logged so
+            // recycling still completes.
+            try {
+                Glide.with(this.fragment).clear(photoHolder.thumb);
+            } catch (Exception e) {
+                AppUtils.logError(e);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        List list = this.uris;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        loadImage((PhotoHolder) viewHolder, i);
+    }
+
+    public static class PhotoHolder extends RecyclerView.ViewHolder {
+        private final ImageView thumb;
+
+        public PhotoHolder(View view) {
+            super(view);
+            this.thumb = (ImageView) view.findViewById(IdResources.photoImage);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package ads.mediation;
+
+import com.google.android.gms.ads.mediation.MediationBannerAdapter;
+
+import s3.b_2;
+
+/**
+ * Callbacks for a mediated banner ad; each one receives the adapter that raised it, so one
+ * listener can serve several adapters.
+ */
+public interface BannerAdListener {
+    void onAdClicked(MediationBannerAdapter mediationBannerAdapter);
+
+    void onAdClosed(MediationBannerAdapter mediationBannerAdapter);
+
+    void onAdFailedToLoad(MediationBannerAdapter mediationBannerAdapter, b_2 error);
+
+    void onAdLeftApplication(MediationBannerAdapter mediationBannerAdapter);
+
+    void onAdLoaded(MediationBannerAdapter mediationBannerAdapter);
+
+    void onAdOpened(MediationBannerAdapter mediationBannerAdapter, String name, String value);
+}

@@ -1,0 +1,266 @@
+package app.editor;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.BannerAds;
+
+import adapters.FeatureListAdapter;
+
+import app.data.FeatureStore;
+import app.databinding.PlaylistPanelBinding;
+import app.filters.AppUtils;
+import app.resources.R;
+import app.ui.FeatureKind;
+
+import com.google.gson.Gson;
+
+import gallery.model.FeatureItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+
+/**
+ * Dialog listing editor features, each with a visibility toggle. The ids of hidden features are
+ * stored as one string through FeatureStore and read back when the dialog opens.
+ */
+public final class HideFeatureFragment extends BaseDialogFragment {
+
+    public static final Companion Companion = new Companion();
+    private final Lazy featureStoreLazy = LazyKt.lazy(() -> {
+        return FeatureStore.Companion.getInstance();
+    });
+    private final Lazy gsonLazy = LazyKt.lazy(() -> {
+        return new Gson();
+    });
+    /**
+     * Filled in setupViews, and its order is the grid order. The adapter gets this same list
+     * instance, and saveFeatures reads visibility from it.
+     */
+    private List featureList;
+    /**
+     * Raw string as loaded. saveFeatures compares against it to skip a write when nothing changed.
+     * It stays null if the load threw.
+     */
+    private String savedFeatures;
+    private PlaylistPanelBinding binding;
+
+    private final FeatureStore getFeatureStore() {
+        return (FeatureStore) this.featureStoreLazy.getValue();
+    }
+
+    private final Gson getGson() {
+        return (Gson) this.gsonLazy.getValue();
+    }
+
+    /**
+     * Shows the loading indicator, then waits for runWhenReady to call back before loading the
+     * banner.
+     */
+    private final void scheduleInitialUpdate() {
+        LoadingHelper.show(s());
+        final HideFeatureFragment fragment = this;
+        runWhenReady(() -> {
+            HideFeatureFragment.runInitialUpdate(fragment);
+        });
+    }
+
+    private static final void runInitialUpdate(HideFeatureFragment hideFeatureFragment) {
+        hideFeatureFragment.updateButtonVisibility(AppUtils.defaultVisible);
+    }
+
+    @Override
+    public void y0(Bundle bundle) {
+        super.y0(bundle);
+        h2(0, R.style.GalleryDialogTheme);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        // The binding exists only from here until F0 clears it. Outside that span getBinding
+        // returns null.
+        this.binding = PlaylistPanelBinding.inflateWithAttach(inflater, group, false);
+        setupViews();
+        scheduleInitialUpdate();
+        RelativeLayout root = getBinding().getRoot();
+        return root;
+    }
+
+    @Override
+    public void F0() {
+        super.F0();
+        // From here getBinding returns null, so later scroll callbacks or saves would get null.
+        this.binding = null;
+        getFeatureStore().release();
+    }
+
+    @Override
+    protected void onBackPressed() {
+        // Back also saves the selection, not only the close button.
+        saveFeatures();
+    }
+
+    @Override
+    protected void onNetworkConnected() {
+        super.onNetworkConnected();
+        updateButtonVisibility(AppUtils.defaultVisible);
+    }
+
+    private void setupViews() {
+        getBinding().emptyText.setText(Z(R.string.manage_features_title));
+        final HideFeatureFragment fragment = this;
+        getBinding().closeButton.setOnClickListener(view -> {
+            HideFeatureFragment.onSaveClicked(fragment, view);
+        });
+        // Every feature starts visible, and the stored ids only turn some off.
+        this.featureList = CollectionsKt.d(
+                new FeatureItem(FeatureKind.DECORATION, true),
+                new FeatureItem(FeatureKind.COLOR, true),
+                new FeatureItem(FeatureKind.EFFECT, true),
+                new FeatureItem(FeatureKind.SHAPE, true),
+                new FeatureItem(FeatureKind.FRAME, true),
+                new FeatureItem(FeatureKind.ROUNDNESS, true),
+                new FeatureItem(FeatureKind.RATIO, true),
+                new FeatureItem(FeatureKind.BORDER, true),
+                new FeatureItem(FeatureKind.BACKGROUND, true),
+                new FeatureItem(FeatureKind.ADJUSTMENT, true),
+                new FeatureItem(FeatureKind.DRAWING, true),
+                new FeatureItem(FeatureKind.ERASER, true)
+        );
+        try {
+            String load = getFeatureStore().load();
+            this.savedFeatures = load;
+            AppUtils.logDebug("TAG12345", "hide features: " + load);
+            // Malformed text throws and is caught below, which leaves every feature visible. A
+            // null stored string makes fromJson return null, with the same result.
+            Integer[] numArr = (Integer[]) getGson().fromJson(this.savedFeatures, Integer[].class);
+            if (numArr != null) {
+                List list = this.featureList;
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    FeatureItem featureItem = (FeatureItem) it.next();
+                    // binarySearch is only correct on an ascending-sorted array, so stored ids
+                    // must be in ascending order. An id out of order can be missed, and its
+                    // feature then stays visible.
+                    if (Arrays.binarySearch(numArr, Integer.valueOf(featureItem.getType().getId())) >= 0) {
+                        featureItem.setVisible(false);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.logError(e);
+        }
+        RecyclerView recyclerView = getBinding().playlistRecycler;
+        FragmentActivity activity = s();
+        int integer = recyclerView.getResources().getInteger(R.integer.feature_grid_columns);
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, integer));
+        AppUtils.setAnimationDuration(recyclerView, 350);
+        recyclerView.n(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView2, int dx, int dy) {
+                // Passes whether the list has scrolled away from the top; canScrollVertically(-1)
+                // is true then.
+                fragment.applyStyle(HideFeatureFragment.bindingOf(fragment).listContainer, recyclerView2.canScrollVertically(-1));
+            }
+        });
+        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(s(), R.anim.layout_animation));
+        FeatureListAdapter featureListAdapter = null;
+        FragmentActivity s = s();
+        // With no activity the adapter stays null and the grid is empty.
+        if (s != null) {
+            List list2 = this.featureList;
+            featureListAdapter = new FeatureListAdapter(s, list2);
+        }
+        recyclerView.setAdapter(featureListAdapter);
+        recyclerView.scheduleLayoutAnimation();
+    }
+
+    private static final void onSaveClicked(HideFeatureFragment hideFeatureFragment, View view) {
+        hideFeatureFragment.saveFeatures();
+    }
+
+    /**
+     * Despite the name, this loads the banner into contentFrame. z is passed through as the last
+     * argument.
+     */
+    private final void updateButtonVisibility(boolean z) {
+        BannerAds.loadBanner(this, getBinding().contentFrame, 3, false, z);
+    }
+
+    private final void saveFeatures() {
+        // When allowClick refuses, nothing is saved and W1 is not called either.
+        if (!allowClick()) {
+            return;
+        }
+        try {
+            // Collects only hidden ids. With nothing hidden the list is empty, and it is still
+            // serialized and compared.
+            ArrayList arrayList = new ArrayList();
+            List list = this.featureList;
+            for (FeatureItem featureItem : (List<FeatureItem>) list) {
+                if (!featureItem.isVisible()) {
+                    arrayList.add(Integer.valueOf(featureItem.getType().getId()));
+                }
+            }
+            CollectionsKt.k(arrayList);
+            String r = getGson().r(arrayList);
+            if (r != null) {
+                AppUtils.logDebug("TAG12345", "str: " + r);
+                // Writes only when the string differs from what was loaded. If savedFeatures is
+                // null, any result is written.
+                if (!r.equals(this.savedFeatures)) {
+                    AppUtils.logDebug("TAG12345", "save: " + getFeatureStore().save(r));
+                }
+            }
+            getBinding().playlistRecycler.w();
+        } catch (Exception e) {
+            AppUtils.logError(e);
+        } finally {
+            // W1 runs whether saving succeeded or threw.
+            W1();
+        }
+    }
+
+    private final PlaylistPanelBinding getBinding() {
+        PlaylistPanelBinding playlistPanelBinding = this.binding;
+        return playlistPanelBinding;
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public void show(FragmentActivity activity) {
+            try {
+                // Any failure while showing the dialog becomes a long toast instead of a crash.
+                new HideFeatureFragment().j2(activity.D(), null);
+            } catch (Exception e) {
+                Toast.makeText(activity, R.string.show_dialog_error, 1).show();
+            }
+        }
+    }
+
+    public static final void show(FragmentActivity activity) {
+        Companion.show(activity);
+    }
+
+    public static final PlaylistPanelBinding bindingOf(HideFeatureFragment hideFeatureFragment) {
+        return hideFeatureFragment.getBinding();
+    }
+}

@@ -1,0 +1,7 @@
+package app.filter;
+
+public abstract class AbstractTransitionChain extends TwoInputFilter {
+    protected AbstractTransitionChain() {
+        super(null);
+    }
+}

@@ -1,0 +1,21 @@
+package app.resources;
+
+/**
+ * Values rise with the letter but not evenly. attr_f is 0x7f010028 and attr_g is 0x7f01003b.
+ */
+public abstract class Attributes
+{
+	public static int attr_a = 0x7f010020;
+	public static int attr_b = 0x7f010021;
+	public static int attr_c = 0x7f010024;
+	public static int attr_d = 0x7f010025;
+	public static int attr_e = 0x7f010027;
+	public static int attr_f = 0x7f010028;
+	public static int attr_g = 0x7f01003b;
+	public static int attr_h = 0x7f01003d;
+	public static int attr_i = 0x7f01003e;
+	public static int attr_j = 0x7f01003f;
+	public static int attr_k = 0x7f010040;
+	public static int attr_l = 0x7f010041;
+	public static int attr_m = 0x7f010042;
+}

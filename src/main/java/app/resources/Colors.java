@@ -1,0 +1,45 @@
+package app.resources;
+
+/**
+ * Lowercase names come first by value: color_a is 0x7f06001c and color_z is 0x7f0602fa. Then
+ * color_A is 0x7f06035e through color_G at 0x7f060374, so the uppercase block declared first holds
+ * the largest values. Fields are not final.
+ */
+public abstract class Colors
+{
+
+	public static int color_A = 0x7f06035e;
+	public static int color_B = 0x7f06035f;
+	public static int color_C = 0x7f060360;
+	public static int color_D = 0x7f06036c;
+	public static int color_E = 0x7f06036d;
+	public static int color_F = 0x7f06036e;
+	public static int color_G = 0x7f060374;
+
+	public static int color_a = 0x7f06001c;
+	public static int color_b = 0x7f060025;
+	public static int color_c = 0x7f06002a;
+	public static int color_d = 0x7f060042;
+	public static int color_e = 0x7f060044;
+	public static int color_f = 0x7f060045;
+	public static int color_g = 0x7f060046;
+	public static int color_h = 0x7f060047;
+	public static int color_i = 0x7f060048;
+	public static int color_j = 0x7f060049;
+	public static int color_k = 0x7f06004a;
+	public static int color_l = 0x7f06004b;
+	public static int color_m = 0x7f06004c;
+	public static int color_n = 0x7f06004d;
+	public static int color_o = 0x7f06004e;
+	public static int color_p = 0x7f06004f;
+	public static int color_q = 0x7f060050;
+	public static int color_r = 0x7f060051;
+	public static int color_s = 0x7f060053;
+	public static int color_t = 0x7f06005f;
+	public static int color_u = 0x7f060060;
+	public static int color_v = 0x7f06008f;
+	public static int color_w = 0x7f060097;
+	public static int color_x = 0x7f060098;
+	public static int color_y = 0x7f06009e;
+	public static int color_z = 0x7f0602fa;
+}

@@ -1,0 +1,403 @@
+package app.resources;
+
+/**
+ * Holds only static int fields and cannot be instantiated. The fields are not final, so javac does
+ * not copy their values into callers. Each use reads the field at run time, and none can serve as
+ * a switch case label or annotation value.
+ */
+public abstract class Drawables
+{
+	/**
+	 * Fields are declared in name order, not value order. Sorted by value, the names run a..z,
+	 * A..Z, a0..z0, A0..Z0, a1..Z1, and so on up to x5, each value larger than the one before.
+	 * Each round of 52 names follows the same lowercase-then-uppercase order.
+	 */
+	public static int drawable_A = 0x7f0800a7;
+	/**
+	 * drawable_z0 (0x7f08010f) is followed in value by drawable_A0 (0x7f080110). The uppercase run
+	 * of a round starts one past the end of its lowercase run.
+	 */
+	public static int drawable_A0 = 0x7f080110;
+	/**
+	 * By value, drawable_z1 (0x7f080162) comes just before this one (0x7f080163), and drawable_Z1
+	 * (0x7f0801c7) just before drawable_a2 (0x7f0801c8).
+	 */
+	public static int drawable_A1 = 0x7f080163;
+	public static int drawable_A2 = 0x7f080217;
+	public static int drawable_A3 = 0x7f080297;
+	public static int drawable_A4 = 0x7f0802cb;
+	/**
+	 * Values are not contiguous. drawable_A is 0x7f0800a7 and drawable_B is 0x7f0800a9, so
+	 * 0x7f0800a8 has no name here.
+	 */
+	public static int drawable_B = 0x7f0800a9;
+	public static int drawable_B0 = 0x7f080111;
+	public static int drawable_B1 = 0x7f080164;
+	public static int drawable_B2 = 0x7f080218;
+	public static int drawable_B3 = 0x7f080298;
+	public static int drawable_B4 = 0x7f0802cc;
+	public static int drawable_C = 0x7f0800af;
+	public static int drawable_C0 = 0x7f080112;
+	public static int drawable_C1 = 0x7f080166;
+	public static int drawable_C2 = 0x7f08023f;
+	public static int drawable_C3 = 0x7f080299;
+	public static int drawable_C4 = 0x7f0802cd;
+	/**
+	 * Larger jumps also occur inside a round. drawable_C is 0x7f0800af and drawable_D is
+	 * 0x7f0800ba, leaving 0xba - 0xaf - 1 = 10 values unnamed between them.
+	 */
+	public static int drawable_D = 0x7f0800ba;
+	public static int drawable_D0 = 0x7f080113;
+	public static int drawable_D1 = 0x7f080167;
+	public static int drawable_D2 = 0x7f080242;
+	public static int drawable_D3 = 0x7f08029a;
+	public static int drawable_D4 = 0x7f0802ce;
+	public static int drawable_E = 0x7f0800bb;
+	public static int drawable_E0 = 0x7f080114;
+	public static int drawable_E1 = 0x7f080169;
+	public static int drawable_E2 = 0x7f080243;
+	public static int drawable_E3 = 0x7f08029b;
+	public static int drawable_E4 = 0x7f0802cf;
+	/**
+	 * drawable_E (0x7f0800bb) to drawable_F (0x7f0800d3) is the widest gap in the first round,
+	 * 0xd3 - 0xbb - 1 = 23 unnamed values.
+	 */
+	public static int drawable_F = 0x7f0800d3;
+	public static int drawable_F0 = 0x7f080115;
+	public static int drawable_F1 = 0x7f08016c;
+	public static int drawable_F2 = 0x7f080244;
+	public static int drawable_F3 = 0x7f08029c;
+	public static int drawable_F4 = 0x7f0802d0;
+	public static int drawable_G = 0x7f0800d4;
+	public static int drawable_G0 = 0x7f080116;
+	public static int drawable_G1 = 0x7f08017b;
+	public static int drawable_G2 = 0x7f080245;
+	public static int drawable_G3 = 0x7f08029d;
+	public static int drawable_G4 = 0x7f0802d1;
+	public static int drawable_H = 0x7f0800d5;
+	public static int drawable_H0 = 0x7f080117;
+	public static int drawable_H1 = 0x7f08017d;
+	public static int drawable_H2 = 0x7f080246;
+	public static int drawable_H3 = 0x7f08029e;
+	public static int drawable_H4 = 0x7f0802d2;
+	public static int drawable_I = 0x7f0800d6;
+	public static int drawable_I0 = 0x7f080118;
+	public static int drawable_I1 = 0x7f080184;
+	public static int drawable_I2 = 0x7f080247;
+	public static int drawable_I3 = 0x7f08029f;
+	public static int drawable_I4 = 0x7f0802d3;
+	public static int drawable_J = 0x7f0800dc;
+	public static int drawable_J0 = 0x7f080119;
+	public static int drawable_J1 = 0x7f080187;
+	public static int drawable_J2 = 0x7f080248;
+	public static int drawable_J3 = 0x7f0802a0;
+	public static int drawable_J4 = 0x7f0802d5;
+	public static int drawable_K = 0x7f0800de;
+	public static int drawable_K0 = 0x7f08011a;
+	public static int drawable_K1 = 0x7f080188;
+	public static int drawable_K2 = 0x7f080249;
+	public static int drawable_K3 = 0x7f0802a1;
+	public static int drawable_K4 = 0x7f0802d6;
+	public static int drawable_L = 0x7f0800e5;
+	public static int drawable_L0 = 0x7f08011b;
+	public static int drawable_L1 = 0x7f08018a;
+	public static int drawable_L2 = 0x7f08024a;
+	public static int drawable_L3 = 0x7f0802a2;
+	public static int drawable_L4 = 0x7f0802d9;
+	public static int drawable_M = 0x7f0800e6;
+	public static int drawable_M0 = 0x7f08011c;
+	public static int drawable_M1 = 0x7f08018b;
+	public static int drawable_M2 = 0x7f08024b;
+	public static int drawable_M3 = 0x7f0802a3;
+	public static int drawable_M4 = 0x7f0802da;
+	public static int drawable_N = 0x7f0800e7;
+	public static int drawable_N0 = 0x7f08011d;
+	public static int drawable_N1 = 0x7f08018c;
+	public static int drawable_N2 = 0x7f08024c;
+	public static int drawable_N3 = 0x7f0802a4;
+	public static int drawable_N4 = 0x7f0802dc;
+	public static int drawable_O = 0x7f0800e8;
+	public static int drawable_O0 = 0x7f08011e;
+	public static int drawable_O1 = 0x7f08018d;
+	public static int drawable_O2 = 0x7f08024d;
+	public static int drawable_O3 = 0x7f0802a5;
+	public static int drawable_O4 = 0x7f0802dd;
+	public static int drawable_P = 0x7f0800e9;
+	public static int drawable_P0 = 0x7f08011f;
+	public static int drawable_P1 = 0x7f080194;
+	public static int drawable_P2 = 0x7f08024e;
+	public static int drawable_P3 = 0x7f0802a6;
+	public static int drawable_P4 = 0x7f0802e0;
+	public static int drawable_Q = 0x7f0800ea;
+	public static int drawable_Q0 = 0x7f080120;
+	public static int drawable_Q1 = 0x7f0801a9;
+	public static int drawable_Q2 = 0x7f08024f;
+	public static int drawable_Q3 = 0x7f0802a7;
+	public static int drawable_Q4 = 0x7f0802e2;
+	public static int drawable_R = 0x7f0800ec;
+	public static int drawable_R0 = 0x7f080121;
+	public static int drawable_R1 = 0x7f0801ad;
+	public static int drawable_R2 = 0x7f080250;
+	public static int drawable_R3 = 0x7f0802a8;
+	public static int drawable_R4 = 0x7f0802e3;
+	public static int drawable_S = 0x7f0800ee;
+	public static int drawable_S0 = 0x7f080122;
+	public static int drawable_S1 = 0x7f0801af;
+	public static int drawable_S2 = 0x7f080251;
+	public static int drawable_S3 = 0x7f0802a9;
+	public static int drawable_S4 = 0x7f0802e4;
+	public static int drawable_T = 0x7f0800ef;
+	public static int drawable_T0 = 0x7f080123;
+	public static int drawable_T1 = 0x7f0801b0;
+	public static int drawable_T2 = 0x7f080252;
+	public static int drawable_T3 = 0x7f0802aa;
+	public static int drawable_T4 = 0x7f0802e8;
+	public static int drawable_U = 0x7f0800f0;
+	public static int drawable_U0 = 0x7f080125;
+	public static int drawable_U1 = 0x7f0801b3;
+	public static int drawable_U2 = 0x7f080253;
+	public static int drawable_U3 = 0x7f0802ab;
+	public static int drawable_U4 = 0x7f0802e9;
+	public static int drawable_V = 0x7f0800f1;
+	public static int drawable_V0 = 0x7f080127;
+	public static int drawable_V1 = 0x7f0801bf;
+	public static int drawable_V2 = 0x7f080254;
+	public static int drawable_V3 = 0x7f0802ac;
+	public static int drawable_V4 = 0x7f0802eb;
+	public static int drawable_W = 0x7f0800f2;
+	public static int drawable_W0 = 0x7f080128;
+	public static int drawable_W1 = 0x7f0801c4;
+	public static int drawable_W2 = 0x7f080255;
+	public static int drawable_W3 = 0x7f0802ad;
+	public static int drawable_W4 = 0x7f0802fc;
+	public static int drawable_X = 0x7f0800f3;
+	public static int drawable_X0 = 0x7f080129;
+	public static int drawable_X1 = 0x7f0801c5;
+	public static int drawable_X2 = 0x7f080257;
+	public static int drawable_X3 = 0x7f0802ae;
+	public static int drawable_X4 = 0x7f080304;
+	public static int drawable_Y = 0x7f0800f4;
+	public static int drawable_Y0 = 0x7f08012a;
+	public static int drawable_Y1 = 0x7f0801c6;
+	public static int drawable_Y2 = 0x7f080258;
+	public static int drawable_Y3 = 0x7f0802af;
+	public static int drawable_Y4 = 0x7f080306;
+	/**
+	 * drawable_Z (0x7f0800f5) is followed in value by drawable_a0 (0x7f0800f6). The step from one
+	 * round to the next is 1 here.
+	 */
+	public static int drawable_Z = 0x7f0800f5;
+	public static int drawable_Z0 = 0x7f08012b;
+	public static int drawable_Z1 = 0x7f0801c7;
+	public static int drawable_Z2 = 0x7f080268;
+	public static int drawable_Z3 = 0x7f0802b0;
+	/**
+	 * drawable_Z4 (0x7f080309) is the last uppercase name. The next value, drawable_a5
+	 * (0x7f08030a), opens the final, shorter round.
+	 */
+	public static int drawable_Z4 = 0x7f080309;
+	/**
+	 * drawable_a holds the smallest value, 0x7f08007f, and drawable_x5 the largest, 0x7f080326.
+	 * All values share the upper 16 bits 0x7f08, and the low halves span 0x326 - 0x7f + 1 = 680
+	 * slots for 336 names.
+	 */
+	public static int drawable_a = 0x7f08007f;
+	/**
+	 * A name's rank by value is k * 52 + p. Here k is 0 with no suffix, else suffix + 1, and p
+	 * runs 1..52 over a..z, A..Z. For example, drawable_c1 has rank 2 * 52 + 3 = 107.
+	 */
+	public static int drawable_a0 = 0x7f0800f6;
+	public static int drawable_a1 = 0x7f08012c;
+	public static int drawable_a2 = 0x7f0801c8;
+	public static int drawable_a3 = 0x7f080269;
+	public static int drawable_a4 = 0x7f0802b1;
+	/**
+	 * Lowercase letters carry suffixes up to 5, while uppercase letters stop at 4. The round with
+	 * suffix 5 ends at x5, which is why drawable_y and drawable_z have no 5 form.
+	 */
+	public static int drawable_a5 = 0x7f08030a;
+	public static int drawable_b = 0x7f080080;
+	public static int drawable_b0 = 0x7f0800f7;
+	public static int drawable_b1 = 0x7f08012d;
+	public static int drawable_b2 = 0x7f0801c9;
+	public static int drawable_b3 = 0x7f08026b;
+	public static int drawable_b4 = 0x7f0802b2;
+	public static int drawable_b5 = 0x7f08030c;
+	public static int drawable_c = 0x7f080084;
+	public static int drawable_c0 = 0x7f0800f8;
+	public static int drawable_c1 = 0x7f08012e;
+	public static int drawable_c2 = 0x7f0801ca;
+	public static int drawable_c3 = 0x7f08026c;
+	public static int drawable_c4 = 0x7f0802b3;
+	public static int drawable_c5 = 0x7f08030e;
+	public static int drawable_d = 0x7f080085;
+	public static int drawable_d0 = 0x7f0800f9;
+	public static int drawable_d1 = 0x7f08012f;
+	public static int drawable_d2 = 0x7f0801da;
+	public static int drawable_d3 = 0x7f08026d;
+	public static int drawable_d4 = 0x7f0802b4;
+	public static int drawable_d5 = 0x7f080311;
+	public static int drawable_e = 0x7f080086;
+	public static int drawable_e0 = 0x7f0800fa;
+	public static int drawable_e1 = 0x7f080130;
+	public static int drawable_e2 = 0x7f0801db;
+	public static int drawable_e3 = 0x7f08026e;
+	public static int drawable_e4 = 0x7f0802b5;
+	public static int drawable_e5 = 0x7f080312;
+	public static int drawable_f = 0x7f080090;
+	public static int drawable_f0 = 0x7f0800fb;
+	public static int drawable_f1 = 0x7f080131;
+	public static int drawable_f2 = 0x7f0801dc;
+	public static int drawable_f3 = 0x7f080274;
+	public static int drawable_f4 = 0x7f0802b6;
+	public static int drawable_f5 = 0x7f080313;
+	public static int drawable_g = 0x7f080091;
+	public static int drawable_g0 = 0x7f0800fc;
+	public static int drawable_g1 = 0x7f080132;
+	public static int drawable_g2 = 0x7f0801dd;
+	public static int drawable_g3 = 0x7f080276;
+	public static int drawable_g4 = 0x7f0802b7;
+	public static int drawable_g5 = 0x7f080314;
+	public static int drawable_h = 0x7f080092;
+	public static int drawable_h0 = 0x7f0800fd;
+	public static int drawable_h1 = 0x7f080133;
+	public static int drawable_h2 = 0x7f0801e4;
+	public static int drawable_h3 = 0x7f08027f;
+	public static int drawable_h4 = 0x7f0802b8;
+	public static int drawable_h5 = 0x7f080315;
+	public static int drawable_i = 0x7f080093;
+	public static int drawable_i0 = 0x7f0800fe;
+	public static int drawable_i1 = 0x7f080134;
+	public static int drawable_i2 = 0x7f0801e7;
+	public static int drawable_i3 = 0x7f080283;
+	public static int drawable_i4 = 0x7f0802b9;
+	public static int drawable_i5 = 0x7f080316;
+	public static int drawable_j = 0x7f080094;
+	public static int drawable_j0 = 0x7f0800ff;
+	public static int drawable_j1 = 0x7f080135;
+	public static int drawable_j2 = 0x7f0801e8;
+	public static int drawable_j3 = 0x7f080284;
+	public static int drawable_j4 = 0x7f0802ba;
+	public static int drawable_j5 = 0x7f080317;
+	public static int drawable_k = 0x7f080095;
+	public static int drawable_k0 = 0x7f080100;
+	public static int drawable_k1 = 0x7f080136;
+	public static int drawable_k2 = 0x7f0801e9;
+	public static int drawable_k3 = 0x7f080285;
+	public static int drawable_k4 = 0x7f0802bb;
+	public static int drawable_k5 = 0x7f080318;
+	public static int drawable_l = 0x7f080096;
+	public static int drawable_l0 = 0x7f080101;
+	public static int drawable_l1 = 0x7f080137;
+	public static int drawable_l2 = 0x7f0801ea;
+	public static int drawable_l3 = 0x7f080288;
+	public static int drawable_l4 = 0x7f0802bc;
+	public static int drawable_l5 = 0x7f080319;
+	public static int drawable_m = 0x7f080097;
+	public static int drawable_m0 = 0x7f080102;
+	public static int drawable_m1 = 0x7f080138;
+	public static int drawable_m2 = 0x7f0801eb;
+	public static int drawable_m3 = 0x7f080289;
+	public static int drawable_m4 = 0x7f0802bd;
+	public static int drawable_m5 = 0x7f08031a;
+	public static int drawable_n = 0x7f080098;
+	public static int drawable_n0 = 0x7f080103;
+	public static int drawable_n1 = 0x7f080139;
+	public static int drawable_n2 = 0x7f0801ec;
+	public static int drawable_n3 = 0x7f08028a;
+	public static int drawable_n4 = 0x7f0802be;
+	public static int drawable_n5 = 0x7f08031b;
+	public static int drawable_o = 0x7f080099;
+	public static int drawable_o0 = 0x7f080104;
+	public static int drawable_o1 = 0x7f08013a;
+	public static int drawable_o2 = 0x7f0801ee;
+	public static int drawable_o3 = 0x7f08028b;
+	public static int drawable_o4 = 0x7f0802bf;
+	public static int drawable_o5 = 0x7f08031c;
+	public static int drawable_p = 0x7f08009a;
+	public static int drawable_p0 = 0x7f080105;
+	public static int drawable_p1 = 0x7f08013d;
+	public static int drawable_p2 = 0x7f0801ef;
+	public static int drawable_p3 = 0x7f08028c;
+	public static int drawable_p4 = 0x7f0802c0;
+	public static int drawable_p5 = 0x7f08031d;
+	public static int drawable_q = 0x7f08009b;
+	public static int drawable_q0 = 0x7f080106;
+	public static int drawable_q1 = 0x7f08013f;
+	public static int drawable_q2 = 0x7f0801f0;
+	public static int drawable_q3 = 0x7f08028d;
+	public static int drawable_q4 = 0x7f0802c1;
+	public static int drawable_q5 = 0x7f08031e;
+	public static int drawable_r = 0x7f08009c;
+	public static int drawable_r0 = 0x7f080107;
+	public static int drawable_r1 = 0x7f080140;
+	public static int drawable_r2 = 0x7f0801f1;
+	public static int drawable_r3 = 0x7f08028e;
+	public static int drawable_r4 = 0x7f0802c2;
+	public static int drawable_r5 = 0x7f08031f;
+	public static int drawable_s = 0x7f08009d;
+	public static int drawable_s0 = 0x7f080108;
+	public static int drawable_s1 = 0x7f080141;
+	public static int drawable_s2 = 0x7f0801f2;
+	public static int drawable_s3 = 0x7f08028f;
+	public static int drawable_s4 = 0x7f0802c3;
+	public static int drawable_s5 = 0x7f080320;
+	public static int drawable_t = 0x7f08009e;
+	public static int drawable_t0 = 0x7f080109;
+	public static int drawable_t1 = 0x7f080143;
+	public static int drawable_t2 = 0x7f0801f4;
+	public static int drawable_t3 = 0x7f080290;
+	public static int drawable_t4 = 0x7f0802c4;
+	public static int drawable_t5 = 0x7f080321;
+	public static int drawable_u = 0x7f08009f;
+	public static int drawable_u0 = 0x7f08010a;
+	public static int drawable_u1 = 0x7f080148;
+	public static int drawable_u2 = 0x7f0801f5;
+	public static int drawable_u3 = 0x7f080291;
+	public static int drawable_u4 = 0x7f0802c5;
+	public static int drawable_u5 = 0x7f080322;
+	/**
+	 * drawable_u (0x7f08009f) and drawable_v (0x7f0800a0) differ by 1 although the last hex digit
+	 * wraps. Order is by the full value, not the low digit.
+	 */
+	public static int drawable_v = 0x7f0800a0;
+	public static int drawable_v0 = 0x7f08010b;
+	public static int drawable_v1 = 0x7f08014b;
+	public static int drawable_v2 = 0x7f0801f6;
+	public static int drawable_v3 = 0x7f080292;
+	public static int drawable_v4 = 0x7f0802c6;
+	public static int drawable_v5 = 0x7f080323;
+	public static int drawable_w = 0x7f0800a1;
+	public static int drawable_w0 = 0x7f08010c;
+	public static int drawable_w1 = 0x7f080157;
+	public static int drawable_w2 = 0x7f080213;
+	public static int drawable_w3 = 0x7f080293;
+	public static int drawable_w4 = 0x7f0802c7;
+	public static int drawable_w5 = 0x7f080325;
+	public static int drawable_x = 0x7f0800a2;
+	public static int drawable_x0 = 0x7f08010d;
+	public static int drawable_x1 = 0x7f08015a;
+	public static int drawable_x2 = 0x7f080214;
+	public static int drawable_x3 = 0x7f080294;
+	public static int drawable_x4 = 0x7f0802c8;
+	public static int drawable_x5 = 0x7f080326;
+	/**
+	 * drawable_y (0x7f0800a4) and drawable_z (0x7f0800a6) skip 0x7f0800a5, so neighbours by name
+	 * are not always adjacent by value.
+	 */
+	public static int drawable_y = 0x7f0800a4;
+	public static int drawable_y0 = 0x7f08010e;
+	public static int drawable_y1 = 0x7f08015d;
+	public static int drawable_y2 = 0x7f080215;
+	public static int drawable_y3 = 0x7f080295;
+	public static int drawable_y4 = 0x7f0802c9;
+	/**
+	 * drawable_z (0x7f0800a6) is followed in value by drawable_A (0x7f0800a7).
+	 */
+	public static int drawable_z = 0x7f0800a6;
+	public static int drawable_z0 = 0x7f08010f;
+	public static int drawable_z1 = 0x7f080162;
+	public static int drawable_z2 = 0x7f080216;
+	public static int drawable_z3 = 0x7f080296;
+	public static int drawable_z4 = 0x7f0802ca;
+}

@@ -1,0 +1,98 @@
+package app.studio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import app.filters.AppUtils;
+import app.filters.BackgroundTask;
+import filters.BitmapLoader;
+
+import com.media.zatashima.studio.decoration.ImageDecoration;
+
+import callbacks.PathBitmapCallback;
+
+import gallery.model.ImageMetadata;
+
+import runtime.NullChecks;
+
+import strings.StringChecks;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Decodes a path string into an ImageDecoration and reports whether it came from app assets.
+ */
+public final class BitmapPathTask extends BackgroundTask {
+    private final WeakReference activityRef;
+    private final int sampleSize;
+    private final PathBitmapCallback callback;
+    /**
+     * Set during decodePath and read when delivering; cancel resets it to false.
+     */
+    private boolean isAsset;
+
+    public BitmapPathTask(Activity activity, androidx.lifecycle.f_2 lifecycle, int sampleSize, PathBitmapCallback callback) {
+        super(lifecycle);
+        NullChecks.checkParameter(activity, "context");
+        NullChecks.checkParameter(lifecycle, "lifecycle");
+        NullChecks.checkParameter(callback, "callback");
+        this.sampleSize = sampleSize;
+        this.callback = callback;
+        this.activityRef = new WeakReference(activity);
+    }
+
+    @Override
+    public Object compute(Object inputData) {
+        return this.decodePath((String)inputData);
+    }
+
+    @Override
+    protected void onError(Throwable throwable) {
+        NullChecks.checkParameter(throwable, "throwable");
+        // Errors deliver null together with whatever isAsset value decodePath last set.
+        this.deliverBitmap((ImageDecoration)null);
+    }
+
+    @Override
+    public void onResult(Object resultData) {
+        this.deliverBitmap((ImageDecoration)resultData);
+    }
+
+    @Override
+    protected void onCancel() {
+        this.callback.onCancel();
+        this.isAsset = false;
+    }
+
+    protected ImageDecoration decodePath(String path) {
+        ImageDecoration bitmapInfo = null;
+        // A gone activity or a null path yields null rather than an exception.
+        if (!AppUtils.isActivityGone((Activity)this.activityRef.get()) && path != null) {
+            // Any path containing /android_asset/ is loaded from assets; all other paths go
+            // through the content resolver.
+            this.isAsset = StringChecks.contains(path, "/android_asset/", false, 2, (Object)null);
+            Bitmap bitmap;
+            if (this.isAsset) {
+                // getPath drops the scheme, so only the asset-relative path reaches the loader.
+                bitmap = BitmapLoader.loadAssetBitmap((Context)this.activityRef.get(), Uri.parse(path).getPath());
+            } else {
+                Activity activity = (Activity)this.activityRef.get();
+                NullChecks.checkNotNull(activity);
+                bitmap = BitmapLoader.loadScaledBitmap(activity.getContentResolver(), Uri.parse(path), this.sampleSize, (ImageMetadata)null);
+            }
+
+            // Invalid bitmaps produce null, not a decoration.
+            if (AppUtils.isValidBitmap(bitmap)) {
+                bitmapInfo = new ImageDecoration(bitmap, path);
+            }
+        }
+
+        return bitmapInfo;
+    }
+
+    protected void deliverBitmap(ImageDecoration bitmapInfo) {
+        this.callback.onLoaded(bitmapInfo, this.isAsset);
+    }
+}

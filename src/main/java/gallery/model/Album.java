@@ -1,0 +1,62 @@
+package gallery.model;
+
+import m9.k_2;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * An album's name, cover image path and images. Natural order uses compareByName, so names that
+ * differ only in case compare equal.
+ */
+public final class Album implements Serializable,
+        Comparable<Album> {
+
+    
+    private final String name;
+
+    
+    private final String firstImagePath;
+
+    
+    private final List images;
+
+    public Album(String name, String firstImagePath, List images) {
+        k_2.e(name, "name");
+        k_2.e(firstImagePath, "firstImagePath");
+        k_2.e(images, "images");
+        this.name = name;
+        this.firstImagePath = firstImagePath;
+        this.images = images;
+    }
+
+    // Case-insensitive comparison of album names
+    public int compareByName(Album other) {
+        k_2.e(other, "other");
+        return t9.d_2.d(this.name, other.name, true);
+    }
+
+    @Override
+    public int compareTo(Album album) {
+        return this.compareByName(album);
+    }
+
+    public final String getFirstImagePath() {
+        return this.firstImagePath;
+    }
+
+    /**
+     * Returns the list given to the constructor, not a copy.
+     */
+    public final List getImages() {
+        return this.images;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public String toString() {
+        return this.name;
+    }
+}

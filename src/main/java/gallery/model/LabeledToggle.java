@@ -1,0 +1,25 @@
+package gallery.model;
+
+import m9.k_2;
+
+public final class LabeledToggle {
+    private final String label;
+    private final boolean enabled;
+
+    public LabeledToggle(String name, boolean enabled) {
+        k_2.e(name, "name");
+        this.label = name;
+        this.enabled = enabled;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    /**
+     * Returns the label alone; the enabled flag is not included.
+     */
+    public String toString() {
+        return this.label;
+    }
+}

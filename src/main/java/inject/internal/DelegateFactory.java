@@ -1,0 +1,56 @@
+package inject.internal;
+
+import inject.Provider;
+import inject.ProviderCallback;
+
+/**
+ * A provider whose target is set later, exactly once. Until then get() goes to the placeholder
+ * provider and returns null.
+ */
+class DelegateFactory implements Provider {
+
+    private static final ProviderCallback noopConsumer = provider -> ignore(provider);
+    private static final Provider uninitializedProvider = () -> uninitializedValue();
+
+    private ProviderCallback consumer;
+    private volatile Provider delegate;
+
+    private DelegateFactory(ProviderCallback consumer, Provider delegate) {
+        this.consumer = consumer;
+        this.delegate = delegate;
+    }
+
+    static DelegateFactory create() {
+        return new DelegateFactory(noopConsumer, uninitializedProvider);
+    }
+
+    private static void ignore(Provider provider) {
+    }
+
+    private static Object uninitializedValue() {
+        return null;
+    }
+
+    void setDelegate(Provider provider) {
+        // Identity check against the shared placeholder, so a second call throws.
+        if (delegate != uninitializedProvider) {
+            throw new IllegalStateException("provide() can be called only once.");
+        } else {
+            // The consumer is swapped out under the lock but run outside it, so its callback never
+            // holds this monitor.
+            ProviderCallback myConsumer;
+            synchronized (this) {
+                myConsumer = consumer;
+                consumer = null;
+                delegate = provider;
+            }
+
+            myConsumer.handle(provider);
+        }
+    }
+
+    @Override
+    public Object get() {
+        return delegate.get();
+    }
+}
