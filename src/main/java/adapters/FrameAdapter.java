@@ -173,7 +173,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             // Any failure while toggling is logged, and the tap is dropped.
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -194,7 +194,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
             // reused.
             Glide.with(fragment).clear(holder.getPreview());
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 

@@ -125,7 +125,7 @@ public class ImageListAdapter extends RecyclerView.h_2 {
             try {
                 com.bumptech.glide.b_2.u(fragment2).j(ImageViewHolder.getImageView((ImageViewHolder) fVar));
             } catch (Exception e) {
-                AppUtils.handleException(e);
+                AppUtils.logException(e);
             }
         }
     }

@@ -99,7 +99,7 @@ public class NestedListAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             // Any failure, such as an index past the end of allItems, is logged rather than
             // thrown.
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -131,12 +131,12 @@ public class NestedListAdapter extends RecyclerView.Adapter {
         super.B(viewHolder);
         // Only child rows hold an image to clear, and only while the activity is alive, since
         // Glide.with throws for a destroyed activity.
-        if (AppUtils.isActivityAlive(this.activity) && (viewHolder instanceof ChildHolder)) {
+        if (AppUtils.isActivityValid(this.activity) && (viewHolder instanceof ChildHolder)) {
             ChildHolder childHolder = (ChildHolder) viewHolder;
             try {
                 Glide.with(this.activity).clear(ChildHolder.getImage(childHolder));
             } catch (Exception e) {
-                AppUtils.logError(e);
+                AppUtils.logException(e);
             }
         }
     }

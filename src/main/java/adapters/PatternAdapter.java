@@ -149,7 +149,7 @@ public class PatternAdapter extends RecyclerView.Adapter {
             notifyItemChanged(position, "UPDATE_CHECK_PAYLOAD");
 
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -282,13 +282,13 @@ public class PatternAdapter extends RecyclerView.Adapter {
         super.B(holder);
         // Glide.with rejects a destroyed activity, so clearing is skipped once the activity is
         // gone. super.B has already run.
-        if (!AppUtils.isActivityAlive(activity)) {
+        if (!AppUtils.isActivityValid(activity)) {
             return;
         }
         try {
             Glide.with(activity).clear(PatternViewHolder.getThumb(holder));
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 

@@ -76,7 +76,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             try {
                 Glide.with(this.fragment).clear(photoHolder.thumb);
             } catch (Exception e) {
-                AppUtils.logError(e);
+                AppUtils.logException(e);
             }
         }
     }

@@ -192,7 +192,7 @@ public class SectionAdapter extends RecyclerView.h_2 {
             }
         } catch (Exception e) {
             // Any exception here goes to AppUtils.handleException instead of propagating.
-            AppUtils.handleException(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -256,7 +256,7 @@ public class SectionAdapter extends RecyclerView.h_2 {
             try {
                 com.bumptech.glide.b_2.u(frag).j(ItemViewHolder.getImageView((ItemViewHolder) fVar));
             } catch (Exception e) {
-                AppUtils.handleException(e);
+                AppUtils.logException(e);
             }
         }
     }

@@ -92,7 +92,7 @@ public class SelectableListAdapter extends RecyclerView.Adapter {
                 m(i);
             }
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 

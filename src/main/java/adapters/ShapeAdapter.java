@@ -156,7 +156,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter {
                 notifyItemChanged(position, "UPDATE_CHECK_PAYLOAD");
             }
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -175,7 +175,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter {
         try {
             Glide.with(fragment).clear(holder.getPreview());
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 

@@ -74,7 +74,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
               ? 6
               : this.context.getResources().getInteger(Integers.stickerColumnCount);
     } catch (Exception e) {
-      AppUtils.logError(e);
+      AppUtils.logException(e);
       columnCount = 8;
     }
 
@@ -139,14 +139,14 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
             categoryUris.add(Uri.parse("file:///android_asset/" + basePath + File.separator + name));
           }
         } catch (IOException e) {
-          AppUtils.logError(e);
+          AppUtils.logException(e);
         }
 
         // Lists are added in row order. An IOException still adds an empty list for that row.
         pendingUris.add(categoryUris);
       }
     } catch (Exception e) {
-      AppUtils.logError(e);
+      AppUtils.logException(e);
     }
   }
 

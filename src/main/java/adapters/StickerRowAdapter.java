@@ -172,7 +172,7 @@ public class StickerRowAdapter extends RecyclerView.Adapter {
             Glide.with(fragment).clear(StickerViewHolder.getImageView(holder));
         } catch (Exception e) {
             // Logged rather than thrown, so recycling carries on.
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 

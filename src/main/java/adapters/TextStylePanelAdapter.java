@@ -442,7 +442,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             restoreBgBar();
             restoreStrokeBar();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -548,7 +548,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewSize = (int) ((displayWidth - 2 * margin) / 8.0f);
             }
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
 
         for (int i = 0; i < textColorViews.length; i++) {
@@ -1067,7 +1067,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new TextInfoDiffCallback(texts, loadedTexts));
                 activity.runOnUiThread(() -> onTextsLoaded(loadedTexts, diffResult));
             } catch (Exception e) {
-                AppUtils.logError(e);
+                AppUtils.logException(e);
                 activity.runOnUiThread(() -> hideLoading());
             }
         }
@@ -1227,7 +1227,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -1262,7 +1262,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 fonts.add(Typeface.createFromAsset(assetManager, "font" + File.separator + fileName));
             }
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 

@@ -123,7 +123,7 @@ public class ThumbnailAdapter extends RecyclerView.h_2 {
             try {
                 com.bumptech.glide.b_2.u(fragment2).n(ThumbnailViewHolder.getThumbnailView((ThumbnailViewHolder) fVar).getGlideTarget());
             } catch (Exception e) {
-                AppUtils.handleException(e);
+                AppUtils.logException(e);
             }
         }
     }

@@ -234,7 +234,7 @@ public abstract class AdDisplayHelper {
             if (onComplete != null) {
                 onComplete.run();
             }
-            if (AppUtils.isActivityAlive(activity)) {
+            if (AppUtils.isActivityValid(activity)) {
                 activity.getLifecycleCallbacks().setInterstitialAd(null);
                 preloadInterstitial(activity);
                 return;
@@ -303,7 +303,7 @@ public abstract class AdDisplayHelper {
 
     private static void showRewardAd(BaseActivity activity, c_2 rewardAd, String key, long duration, ImageExporter onComplete) {
         // An ad that cannot be shown still runs onComplete and shows a message.
-        if (rewardAd == null || !AppUtils.isActivityAlive(activity) || !AppUtils.isAtLeast(activity.getLifecycle(), Lifecycle.State.STARTED)) {
+        if (rewardAd == null || !AppUtils.isActivityValid(activity) || !AppUtils.isAtLeast(activity.getLifecycle(), Lifecycle.State.STARTED)) {
             onComplete.export();
             showMessage(activity, false);
             return;

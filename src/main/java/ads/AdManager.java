@@ -2,6 +2,10 @@ package ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+
 /**
  * Owns one banner view plus the last interstitial and rewarded ads. The banner exists only after
  * initBanner, so every getter may return null.
@@ -10,12 +14,12 @@ public class AdManager {
 
     protected boolean bannerLoaded = false;
     protected boolean rewardedLoaded = false;
-    private s3.i_2 bannerAd = null;
-    private f4.a_2 interstitialAd = null;
-    private o4.a_2 rewardedAd = null;
+    private AdView bannerAd = null;
+    private InterstitialAd interstitialAd = null;
+    private RewardedInterstitialAd rewardedAd = null;
 
     public void initBanner(Context context) {
-        this.bannerAd = new s3.i_2(context);
+        this.bannerAd = new AdView(context);
     }
 
     /**
@@ -23,22 +27,22 @@ public class AdManager {
      */
     public void destroy() {
         if(bannerAd != null){
-            bannerAd.a();
+            bannerAd.destroy();
         }
         this.rewardedAd = null;
         this.interstitialAd = null;
         this.bannerAd = null;
     }
 
-    protected s3.i_2 getBannerAd() {
+    protected AdView getBannerAd() {
         return bannerAd;
     }
 
-    protected f4.a_2 getInterstitialAd() {
+    protected InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 
-    protected o4.a_2 getRewardedAd() {
+    protected RewardedInterstitialAd getRewardedAd() {
         return rewardedAd;
     }
 
@@ -47,22 +51,22 @@ public class AdManager {
      */
     public void pause() {
         if(bannerAd != null){
-            bannerAd.d();
+            bannerAd.pause();
         }
     }
 
     public void resume() {
         if(bannerAd != null){
-            bannerAd.e();
+            bannerAd.resume();
         }
     }
 
-    protected void setInterstitialAd(f4.a_2 interstitialAd) {
+    protected void setInterstitialAd(InterstitialAd interstitialAd) {
         bannerLoaded = false;
         this.interstitialAd = interstitialAd;
     }
 
-    protected void setRewardedAd(o4.a_2 rewardedAd) {
+    protected void setRewardedAd(RewardedInterstitialAd rewardedAd) {
         rewardedLoaded = false;
         this.rewardedAd = rewardedAd;
     }

@@ -21,7 +21,7 @@ import config.RemoteConfigUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import s3.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 public abstract class AdUtils {
     /**
@@ -43,7 +43,7 @@ public abstract class AdUtils {
      * is applied.
      */
     public static void refreshAdFlag(StudioActivity activity, boolean isActive) {
-        if (AppUtils.isActivityInvalid(activity)) {
+        if (!AppUtils.isActivityValid(activity)) {
             return;
         }
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -80,8 +80,8 @@ public abstract class AdUtils {
         AdStatus.observeStatus(observer);
     }
 
-    protected static g_2 createAdRequest() {
-        return new g_2.a_2().g();
+    protected static AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -153,7 +153,7 @@ public abstract class AdUtils {
         // Once initialization is marked, later calls return here, so the SDK is started only once.
         if (AdStatus.isInitialized() || !AppUtils.showAds) return;
         try {
-            MobileAds.a(application);
+            MobileAds.initialize(application);
             AppUtils.log("AdUtils", "initMobileAd");
             AdStatus.markInitialized();
         } catch (Exception e) {
@@ -164,7 +164,7 @@ public abstract class AdUtils {
     private static void updateShowAd(StudioActivity activity, boolean prevShow) {
         try {
             AppUtils.log("AdUtils", "updateShowAd: " + AppUtils.showAds);
-            if (AppUtils.isActivityInvalid(activity)) {
+            if (!AppUtils.isActivityValid(activity)) {
                 return;
             }
             // Hides ads when they turn off and gathers consent when they turn on. No change does
@@ -251,7 +251,7 @@ public abstract class AdUtils {
     public static boolean isRewardHidden(BaseActivity activity, String rewardKey) {
         if (!AppUtils.showAds
                 || AdStatus.isNotReady()
-                || AppUtils.isActivityInvalid(activity)) {
+                || !AppUtils.isActivityValid(activity)) {
             return true;
         }
 

@@ -9,11 +9,11 @@ import com.media.zatashima.studio.StudioApplication;
 
 import app.filters.AppUtils;
 
-import l6.b_2;
-import l6.c_2;
-import l6.d_2;
-import l6.e_2;
-import l6.f_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Lazily created singleton around the consent information object. Every entry point copes with a
@@ -22,14 +22,14 @@ import l6.f_2;
 public class ConsentManager {
 
     private static volatile ConsentManager instance;
-    private final c_2 consentInformation;
+    private final ConsentInformation consentInformation;
 
     private ConsentManager(Context context) {
-        consentInformation = f_2.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     private boolean canRequestAds() {
-        return consentInformation != null && consentInformation.c();
+        return consentInformation != null && consentInformation.canRequestAds();
     }
 
     /**
@@ -44,8 +44,8 @@ public class ConsentManager {
         if (!(application instanceof StudioApplication)) return;
         StudioApplication studioApplication = (StudioApplication) application;
         ConsentResultCallback callback = formError -> onConsentGatheringComplete(studioApplication, formError);
-        d_2 params = new d_2.a_2().a();
-        consentInformation.d(activity, params,
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+        consentInformation.requestConsentInfoUpdate(activity, params,
                 () -> requestConsentInfoUpdate(callback, studioApplication, activity),
                 callback::onComplete
         );
@@ -81,13 +81,13 @@ public class ConsentManager {
     }
 
     private boolean isPrivacyOptionsRequired() {
-        return consentInformation != null && consentInformation.b() == c_2.c_3.REQUIRED;
+        return consentInformation != null && consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
-    private void onConsentGatheringComplete(StudioApplication application, e_2 formError) {
+    private void onConsentGatheringComplete(StudioApplication application, FormError formError) {
         Log.e("Consent", "onConsentGatheringCompleteListener");
         if (formError != null) {
-            AppUtils.log("Consent", "consentError: " + formError.a() + " | " + formError.b());
+            AppUtils.log("Consent", "consentError: " + formError.getErrorCode() + " | " + formError.getMessage());
         }
 
         if (canRequestAds()) {
@@ -97,7 +97,7 @@ public class ConsentManager {
 
     private void showConsentForm(Activity activity, StudioApplication application,
                                  ConsentResultCallback callback,
-                                 b_2 consentForm) {
+                                 ConsentForm consentForm) {
         try {
             Activity validActivity = pickValidActivity(activity, application.getCurrentActivity());
             if (!AppUtils.showAds || validActivity == null) {
@@ -105,7 +105,7 @@ public class ConsentManager {
                 callback.onComplete(null);
             } else {
                 AppUtils.log("Consent", "consentForm show ok");
-                consentForm.a(validActivity, callback::onComplete);
+                consentForm.show(validActivity, callback::onComplete);
             }
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -119,10 +119,10 @@ public class ConsentManager {
             AppUtils.log("Consent", "requestConsentInfoUpdate");
             // Completes at once when ads are off, when a() is false, or when requests are already
             // allowed. Only otherwise is a form loaded.
-            if (!AppUtils.showAds || !consentInformation.a() || canRequestAds()) {
+            if (!AppUtils.showAds || !consentInformation.isConsentFormAvailable() || canRequestAds()) {
                 callback.onComplete(null);
             } else {
-                f_2.b(application,
+                UserMessagingPlatform.loadConsentForm(application,
                         consentForm -> showConsentForm(activity, application, callback,
                                 consentForm),
                         callback::onComplete
@@ -133,14 +133,14 @@ public class ConsentManager {
         }
     }
 
-    private static void ignoreConsentResult(e_2 formError) {}
+    private static void ignoreConsentResult(FormError formError) {}
 
     /**
      * Creates the instance on demand, so consent can be gathered even when initAds has not run
      * first.
      */
     protected static void ensureConsent(Activity activity) {
-        if (AppUtils.isActivityInvalid(activity)) {
+        if (!AppUtils.isActivityValid(activity)) {
             return;
         }
         if (instance == null) {
@@ -154,7 +154,7 @@ public class ConsentManager {
      * options form. The form's result is ignored.
      */
     protected static boolean isConsentRequired(Activity activity) {
-        if (AppUtils.isActivityInvalid(activity)) {
+        if (!AppUtils.isActivityValid(activity)) {
             return false;
         }
         if (instance == null) {
@@ -165,13 +165,13 @@ public class ConsentManager {
 
     private boolean showPrivacyOptionsForm(Activity activity) {
         if (isPrivacyOptionsRequired()) {
-            f_2.c(activity, formError -> ignoreConsentResult(formError));
+            UserMessagingPlatform.showPrivacyOptionsForm(activity, formError -> ignoreConsentResult(formError));
             return true;
         } else
             return false;
     }
 
     private interface ConsentResultCallback {
-        void onComplete(e_2 formError);
+        void onComplete(FormError formError);
     }
 }

@@ -65,7 +65,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
      */
     private void runIfConnected(Runnable runnable, Boolean isReady) {
         // isReady is unboxed here, so a null status value throws instead of counting as not ready.
-        if (isReady && AppUtils.isContextReady(getActivity())) {
+        if (isReady && AppUtils.isActivityValid(getActivity())) {
             runnable.run();
         }
     }
@@ -243,11 +243,11 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         try {
-            if (AppUtils.isNightModeSupported()) {
+            if (AppUtils.isThemeSwitchSupported()) {
                 // 48 and 32 are Configuration.UI_MODE_NIGHT_MASK and UI_MODE_NIGHT_YES.
                 this.isNightMode = (getResources().getConfiguration().uiMode & 48) == 32;
             }
-            this.isTablet = getResources().getBoolean(Booleans.is_tablet);
+            this.isTablet = getResources().getBoolean(Booleans.large_screen);
         } catch (Exception e) {
             // A failure is only logged; any flag not yet read keeps its default false.
             AppUtils.logException(e);

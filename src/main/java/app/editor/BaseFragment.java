@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void runIfConnected(Runnable runnable, Boolean isReady) {
         // A null status would throw here on unboxing.
-        if (isReady && AppUtils.isContextReady(getActivity())) {
+        if (isReady && AppUtils.isActivityValid(getActivity())) {
             runnable.run();
         }
     }
@@ -76,11 +76,11 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         try {
-            if (AppUtils.isNightModeSupported()) {
+            if (AppUtils.isThemeSwitchSupported()) {
                 // 0x30 and 32 are Configuration.UI_MODE_NIGHT_MASK and UI_MODE_NIGHT_YES.
                 isNightMode = (getResources().getConfiguration().uiMode & 0x30) == 32;
             }
-            isTablet = getResources().getBoolean(Booleans.is_tablet);
+            isTablet = getResources().getBoolean(Booleans.large_screen);
         } catch (Exception e) {
             AppUtils.logException(e);
         }

@@ -131,7 +131,7 @@ public final class EffectPickerFragment extends BaseDialogFragment {
         try {
             savedEffectsJson = getRepository().getHiddenEffects();
 
-            AppUtils.logDebug("TAG12345", "hide effect: " + savedEffectsJson);
+            AppUtils.log("TAG12345", "hide effect: " + savedEffectsJson);
 
             // The stored value is a JSON array of ids; a null string yields a null array and
             // nothing is hidden.
@@ -216,12 +216,12 @@ public final class EffectPickerFragment extends BaseDialogFragment {
             String encoded = getGson().r(ids);
 
             if (encoded != null) {
-                AppUtils.logDebug("TAG12345", "str: " + encoded);
+                AppUtils.log("TAG12345", "str: " + encoded);
 
                 // Writes only when the JSON differs from what was loaded, so an unchanged list
                 // causes no database write.
                 if (!m9.k_2.a(encoded, savedEffectsJson)) {
-                    AppUtils.logDebug("TAG12345", "save: " + getRepository().saveHiddenEffects(encoded));
+                    AppUtils.log("TAG12345", "save: " + getRepository().saveHiddenEffects(encoded));
                 }
             }
             getBinding().playlistRecycler.w();

@@ -88,7 +88,7 @@ public final class FramePickerFragment extends BaseDialogFragment {
         // selection FrameOptionBuilder gave it.
         try {
             savedHiddenIds = getFrameStore().getHiddenFrames();
-            AppUtils.logDebug("TAG12345", "hide frames: " + this.savedHiddenIds);
+            AppUtils.log("TAG12345", "hide frames: " + this.savedHiddenIds);
             Object num = getGson().fromJson(savedHiddenIds, Integer[].class);
 
             Integer[] arr = (Integer[]) num;
@@ -188,11 +188,11 @@ public final class FramePickerFragment extends BaseDialogFragment {
             CollectionsKt.sort(savedFrameList);
             String str = getGson().toJson(savedFrameList);
             if (str != null) {
-                AppUtils.logDebug("TAG12345", "str: " + str);
+                AppUtils.log("TAG12345", "str: " + str);
                 // This is a text comparison. When nothing was stored before, savedHiddenIds is
                 // null, so the list is written, even as "[]".
                 if (!Intrinsics.areEqual(str, this.savedHiddenIds)) {
-                    AppUtils.logDebug("TAG12345", "save: " + getFrameStore().saveHiddenFrames(str));
+                    AppUtils.log("TAG12345", "save: " + getFrameStore().saveHiddenFrames(str));
                 }
             }
             getBinding().playlistRecycler.w();

@@ -138,7 +138,7 @@ public class GifEditorFragment extends BaseFragment {
             // rotation stays within -270..270. Values 90 and -270 describe the same orientation,
             // which is why export decodes the matrix instead of using this field.
             if (rotation >= 360) rotation -= 360;
-            AppUtils.logDebug("TAG", "Rotate: " + rotation);
+            AppUtils.log("TAG", "Rotate: " + rotation);
 
             // post* applies each step after the existing transform, so rotations and flips compose
             // in screen order around the GIF centre.
@@ -150,7 +150,7 @@ public class GifEditorFragment extends BaseFragment {
         } else if (id == IdResources.rotateLeft) { // 반시계방향 회전
             rotation -= 90;
             if (rotation <= -360) rotation += 360;
-            AppUtils.logDebug("TAG", "Rotate: " + rotation);
+            AppUtils.log("TAG", "Rotate: " + rotation);
 
             transformMatrix.postRotate(-90, pivot.x, pivot.y);
             previewMatrix.postRotate(-90, 1, 1);
@@ -827,7 +827,7 @@ public class GifEditorFragment extends BaseFragment {
             // the same rotation scale by 1.
             float factor = (targetFit / fitScale) / scaleFactor;
 
-            AppUtils.logDebug("TAG", "scale: " + factor);
+            AppUtils.log("TAG", "scale: " + factor);
 
             transformMatrix.postScale(factor, factor, pivot.x, pivot.y);
             scaleFactor = targetFit / fitScale;
@@ -903,7 +903,7 @@ public class GifEditorFragment extends BaseFragment {
     }
 
     private void showUnsupportedToast() {
-        if (AppUtils.isActivityActive(s())) {
+        if (AppUtils.isActivityValid(s())) {
             Toast.makeText(s(), Strings.loadFailed, Toast.LENGTH_LONG).show();
             finishEditing();
         }
@@ -922,7 +922,7 @@ public class GifEditorFragment extends BaseFragment {
 
     /** GIF 비동기 로드 (BackgroundTask 사용) */
     private void loadGif() {
-        if (AppUtils.isMissing(0, selectedUris) || AppUtils.isActivityGone(s()))
+        if (AppUtils.isMissing(0, selectedUris) || !AppUtils.isActivityValid(s()))
             return;
 
         long t0 = System.currentTimeMillis();
@@ -945,7 +945,7 @@ public class GifEditorFragment extends BaseFragment {
 
             private Void loadGifDrawable(Uri uri) {
                 // 호스트가 죽었으면 중단
-                if (AppUtils.isActivityGone(s()) || uri == null)
+                if (!AppUtils.isActivityValid(s()) || uri == null)
                     return null;
 
                 // -1 means the first onDraw increments to frame 0.
@@ -1100,7 +1100,7 @@ public class GifEditorFragment extends BaseFragment {
     }
 
     private void onSaveConfirmed(DialogInterface dialog, int which) {
-        if (AppUtils.isActivityActive(s())) {
+        if (AppUtils.isActivityValid(s())) {
             finishEditing();
         }
     }
@@ -1128,7 +1128,7 @@ public class GifEditorFragment extends BaseFragment {
     private void onLoadFailed() {
         cancelLoading();
 
-        if (AppUtils.isActivityGone(s()))
+        if (!AppUtils.isActivityValid(s()))
             return;
 
         // The toast and finishEditing run through runOnUiThread.
@@ -1167,7 +1167,7 @@ public class GifEditorFragment extends BaseFragment {
     }
 
     private static void applyActivityOptions(StudioActivity host) {
-        if (AppUtils.isActivityActive(host))
+        if (AppUtils.isActivityValid(host))
             host.applyMode(AppUtils.editorMode);
     }
 

@@ -145,7 +145,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
         try {
             String load = getFeatureStore().load();
             this.savedFeatures = load;
-            AppUtils.logDebug("TAG12345", "hide features: " + load);
+            AppUtils.log("TAG12345", "hide features: " + load);
             // Malformed text throws and is caught below, which leaves every feature visible. A
             // null stored string makes fromJson return null, with the same result.
             Integer[] numArr = (Integer[]) getGson().fromJson(this.savedFeatures, Integer[].class);
@@ -163,7 +163,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
         RecyclerView recyclerView = getBinding().playlistRecycler;
         FragmentActivity activity = s();
@@ -220,16 +220,16 @@ public final class HideFeatureFragment extends BaseDialogFragment {
             CollectionsKt.k(arrayList);
             String r = getGson().r(arrayList);
             if (r != null) {
-                AppUtils.logDebug("TAG12345", "str: " + r);
+                AppUtils.log("TAG12345", "str: " + r);
                 // Writes only when the string differs from what was loaded. If savedFeatures is
                 // null, any result is written.
                 if (!r.equals(this.savedFeatures)) {
-                    AppUtils.logDebug("TAG12345", "save: " + getFeatureStore().save(r));
+                    AppUtils.log("TAG12345", "save: " + getFeatureStore().save(r));
                 }
             }
             getBinding().playlistRecycler.w();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         } finally {
             // W1 runs whether saving succeeded or threw.
             W1();

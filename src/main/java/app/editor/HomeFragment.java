@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void resetLoading() {
-        if (AppUtils.isActivityFinishing(getActivity())) {
+        if (!AppUtils.isActivityValid(getActivity())) {
             return;
         }
         try {
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment {
      * A finishing activity, or any error while scanning fragments, counts as no picker.
      */
     private boolean hasImagePicker() {
-        if (AppUtils.isActivityFinishing(getActivity())) {
+        if (!AppUtils.isActivityValid(getActivity())) {
             return false;
         }
 
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         Bundle bundle;
-        if (AppUtils.isActivityFinishing(getActivity())) {
+        if (!AppUtils.isActivityValid(getActivity())) {
             return;
         }
         // This result is handled whatever its result code. If any of the three extras is set, the
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment {
 
     protected void onItemClick(View view) {
         try {
-            if (AppUtils.isActivityFinishing(getActivity())) {
+            if (!AppUtils.isActivityValid(getActivity())) {
                 return;
             }
             // Every item, settings and privacy included, needs storage access first; without it a
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment {
      * or an exception runs it directly, so the action is not dropped.
      */
     private void requestStoragePermission(Runnable runnable) {
-        if (AppUtils.isActivityFinishing(getActivity())) {
+        if (!AppUtils.isActivityValid(getActivity())) {
             runnable.run();
             return;
         }
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment {
 
     private void showLoading() {
         // Loading is left alone on a finishing activity; a failed cast is only logged.
-        if (AppUtils.isActivityFinishing(getActivity())) {
+        if (!AppUtils.isActivityValid(getActivity())) {
             return;
         }
         try {

@@ -210,7 +210,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
                 // only while the activity is still running.
                 if (activity instanceof StudioActivity) {
                     StudioActivity mainActivity = (StudioActivity) activity;
-                    if (AppUtils.isActivityRunning(s())) {
+                    if (AppUtils.isActivityValid(s())) {
                         mainActivity.showProgress(false);
                     }
                 }
@@ -271,7 +271,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
             // Returns null when the activity is going away or there is no source; onResult then
             // shows the error toast.
-            if (AppUtils.isActivityFinishing(s()) || imagePath == null) {
+            if (!AppUtils.isActivityValid(s()) || imagePath == null) {
                 return null;
             }
 
@@ -366,7 +366,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
         final androidx.fragment.app.e_2 activity = s();
         if (activity instanceof StudioActivity) {
             StudioActivity mainActivity = (StudioActivity) activity;
-            if (AppUtils.isActivityRunning(s())) {
+            if (AppUtils.isActivityValid(s())) {
                 mainActivity.showProgress(false);
                 Toast.makeText(s(), Strings.error_message, Toast.LENGTH_LONG).show();
             }
@@ -430,7 +430,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
     }
 
     private void loadThumbnail() {
-        if (AppUtils.isMissingIndex(0, selectedUris) || AppUtils.isActivityFinishing(s())) {
+        if (AppUtils.isMissingIndex(0, selectedUris) || !AppUtils.isActivityValid(s())) {
             return;
         }
 
@@ -555,7 +555,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
         @Override
         protected void onPreExecute() {
-            if (AppUtils.isActivityFinishing(s())) {
+            if (!AppUtils.isActivityValid(s())) {
                 // Skipping leaves progressDialog null and startTime 0, so onDeleteFinished closes
                 // right away.
                 return;
@@ -582,7 +582,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
         }
 
         protected Void deleteImage(Void v) {
-            if (!AppUtils.isActivityFinishing(s())) {
+            if (AppUtils.isActivityValid(s())) {
                 AppUtils.deleteFile(s(), (Uri) selectedUris.get(0));
             }
             return null;
@@ -590,7 +590,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
         protected void onDeleteFinished(Void v) {
             // Nothing is shown or closed once the activity is finishing.
-            if (AppUtils.isActivityFinishing(s())) {
+            if (!AppUtils.isActivityValid(s())) {
                 return;
             }
 

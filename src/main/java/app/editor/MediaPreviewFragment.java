@@ -247,7 +247,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         protected void onPreExecute() {
             // If the activity is invalid no dialog is created; showDoneToast checks progressDialog
             // for null for this case.
-            if (AppUtils.isActivityInvalid(getActivity())) return;
+            if (!AppUtils.isActivityValid(getActivity())) return;
 
             progressDialog = AppDialogs.createLoadingView(getActivity(), true);
             progressDialog.setMessage(getString(Strings.title_deleting));
@@ -256,7 +256,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         }
 
         protected Void copyInBackground(Void param) {
-            if (AppUtils.isActivityInvalid(getActivity())) return null;
+            if (!AppUtils.isActivityValid(getActivity())) return null;
             AppUtils.deleteMedia(getActivity(), (Uri) selectedUris.get(0));
             return null;
         }
@@ -267,7 +267,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         }
 
         protected void finishWithDelay(Void result) {
-            if (AppUtils.isActivityInvalid(getActivity())) return;
+            if (!AppUtils.isActivityValid(getActivity())) return;
             Runnable runnable = this::showDoneToast;
             long between = System.currentTimeMillis() - startTime;
             // Keeps the deleting dialog up for at least 450 ms. A delete that took 120 ms waits
@@ -541,11 +541,11 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
     private void loadGif() {
         // Without a first URI or a valid activity nothing is loaded, and the execute call below is
         // never reached.
-        if (AppUtils.isMissingIndex(0, selectedUris) || AppUtils.isActivityInvalid(getActivity())) return;
+        if (AppUtils.isMissingIndex(0, selectedUris) || !AppUtils.isActivityValid(getActivity())) return;
 
         new BackgroundTask(getViewLifecycle()) {
             protected Void loadInBackground(Uri uri) {
-                if (AppUtils.isActivityInvalid(getActivity())) return null;
+                if (!AppUtils.isActivityValid(getActivity())) return null;
                 if (uri != null) {
                     try {
                         // Decodes off the main thread; exceptions are only logged, which leaves
@@ -767,7 +767,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
 
     private final View.OnClickListener controlClick = view -> {
         if (!allowClick()) return;
-        if (AppUtils.isActivityInvalid(getActivity()) || AppUtils.isMissingIndex(0, selectedUris)) {
+        if (!AppUtils.isActivityValid(getActivity()) || AppUtils.isMissingIndex(0, selectedUris)) {
             Toast.makeText(getContext(), Strings.can_not_load_media, Toast.LENGTH_LONG).show();
             return;
         }
@@ -791,7 +791,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
 
     private void onToolClick(View view) {
         if (!allowClick()) return;
-        if (AppUtils.isActivityInvalid(getActivity()) || AppUtils.isMissingIndex(0, selectedUris)) {
+        if (!AppUtils.isActivityValid(getActivity()) || AppUtils.isMissingIndex(0, selectedUris)) {
             Toast.makeText(getContext(), Strings.can_not_load_media, Toast.LENGTH_LONG).show();
             return;
         }
@@ -867,7 +867,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
     }
 
     private void deleteFile(DialogInterface dialog, int which) {
-        if (AppUtils.isActivityInvalid(getActivity())) return;
+        if (!AppUtils.isActivityValid(getActivity())) return;
         try {
             if (Build.VERSION.SDK_INT >= 30) {
                 ArrayList<Uri> list = new ArrayList<>();

@@ -136,7 +136,7 @@ public class MediaViewerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppUtils.logDebug("TAG", "onCreateView");
+        AppUtils.log("TAG", "onCreateView");
         rootView = inflater.inflate(Layouts.layoutMediaViewer, container, false);
 
         gifView = rootView.findViewById(IdResources.idGifImage);
@@ -264,7 +264,7 @@ public class MediaViewerFragment extends BaseFragment {
     }
 
     private void onMediaLoaded(List list) {
-        if (AppUtils.isContextInvalid(s())) {
+        if (!AppUtils.isActivityValid(s())) {
             dismissLoadingDialog();
             return;
         }
@@ -292,7 +292,7 @@ public class MediaViewerFragment extends BaseFragment {
     private void showLoadedItems(ArrayList items) {
         final Runnable finishAction = this::dismissLoadingDialog;
 
-        if (AppUtils.isContextInvalid(s()) || items == null || recyclerView == null) {
+        if (!AppUtils.isActivityValid(s()) || items == null || recyclerView == null) {
             finishAction.run();
             return;
         }
@@ -322,7 +322,7 @@ public class MediaViewerFragment extends BaseFragment {
 
             showLongPressHint();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         } finally {
             // This also runs for the early return on an empty list. The loading view stays up for
             // at least 200 ms from restartLoading, so a load that took 50 ms is dismissed 150 ms
@@ -427,7 +427,7 @@ public class MediaViewerFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -455,7 +455,7 @@ public class MediaViewerFragment extends BaseFragment {
 
             restartLoading();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -470,7 +470,7 @@ public class MediaViewerFragment extends BaseFragment {
         try {
             pausePlayback();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -591,7 +591,7 @@ public class MediaViewerFragment extends BaseFragment {
                     selectedPosition = position;
                     animateOpenViewer(v, selected.getUri());
                 } catch (Exception e) {
-                    AppUtils.logError(e);
+                    AppUtils.logException(e);
                     Toast.makeText(s(), Strings.stringError, Toast.LENGTH_LONG).show();
                 }
             } else {
@@ -605,7 +605,7 @@ public class MediaViewerFragment extends BaseFragment {
      * updated. An empty selection leaves selection mode.
      */
     private void toggleSelection(int position) {
-        if (AppUtils.isContextInvalid(s())) {
+        if (!AppUtils.isActivityValid(s())) {
             return;
         }
 
@@ -639,7 +639,7 @@ public class MediaViewerFragment extends BaseFragment {
             // The payload lets the adapter rebind only the check state of this row.
             mediaAdapter.notifyItemChanged(position, "UPDATE_CHECK_PAYLOAD");
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -659,7 +659,7 @@ public class MediaViewerFragment extends BaseFragment {
             ((StudioActivity) x1()).setSelectedCount(selectedItems.size());
             mediaAdapter.notifyItemRangeChanged(0, mediaAdapter.getItemCount(), "UPDATE_CHECK_PAYLOAD");
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -673,7 +673,7 @@ public class MediaViewerFragment extends BaseFragment {
             mediaAdapter.notifyItemRangeChanged(0, mediaAdapter.getItemCount(), "UPDATE_CHECK_PAYLOAD");
             resetSelectionState();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -692,7 +692,7 @@ public class MediaViewerFragment extends BaseFragment {
             final VideoItem selected = mediaAdapter.getItem(selectedPosition);
             // A loaded drawable is required and no animation may be running, so buttons do nothing
             // while the viewer opens or closes.
-            if (AppUtils.isContextInvalid(s()) || selected == null || selected.getUri() == null
+            if (!AppUtils.isActivityValid(s()) || selected == null || selected.getUri() == null
                     || AppUtils.isNull(gifDrawable) || animating) {
                 return;
             }
@@ -740,7 +740,7 @@ public class MediaViewerFragment extends BaseFragment {
 
                             ((StudioActivity) x1()).showPage(3, bundle);
                         } catch (Exception e) {
-                            AppUtils.logError(e);
+                            AppUtils.logException(e);
                         }
                     }
 
@@ -767,7 +767,7 @@ public class MediaViewerFragment extends BaseFragment {
                 AppDialogs.showTextDialogWithButtons(s(), getString(Strings.stringDeleteItem), positiveListener, null);
             }
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -779,7 +779,7 @@ public class MediaViewerFragment extends BaseFragment {
             selectedPosition = -1;
             finishPlaybackExit();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -821,7 +821,7 @@ public class MediaViewerFragment extends BaseFragment {
             animatorSet.addListener(new ZoomAnimatorListener(this, enableHint, sourceView));
             animatorSet.start();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -933,14 +933,14 @@ public class MediaViewerFragment extends BaseFragment {
                 try {
                     requestDelete(selectedItems);
                 } catch (Exception e) {
-                    AppUtils.logError(e);
+                    AppUtils.logException(e);
                 }
             } else {
                 // Below R, DeleteTask starts 500 ms after the dialog button is pressed.
                 new Handler(Looper.getMainLooper()).postDelayed(this::startDeleteTask, 500);
             }
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -1243,7 +1243,7 @@ public class MediaViewerFragment extends BaseFragment {
                             // after the task completes.
                             gifDrawable = new GifDrawable(x1().getContentResolver(), gifUri);
                         } catch (Exception e) {
-                            AppUtils.logError(e);
+                            AppUtils.logException(e);
                         }
                         return null;
                     }
@@ -1328,7 +1328,7 @@ public class MediaViewerFragment extends BaseFragment {
                                 }
                             });
                         } catch (Exception e) {
-                            AppUtils.logError(e);
+                            AppUtils.logException(e);
                         }
                         // This is cleared even when setup threw, so the viewer never stays locked.
                         animating = false;
@@ -1432,7 +1432,7 @@ public class MediaViewerFragment extends BaseFragment {
                 hintText.setEnabled(enabled);
             }
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -1539,7 +1539,7 @@ public class MediaViewerFragment extends BaseFragment {
         emptyView.setVisibility(listItems.isEmpty() ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(listItems.isEmpty() ? View.GONE : View.VISIBLE);
 
-        AppUtils.logDebug("TAG", "update grid");
+        AppUtils.log("TAG", "update grid");
     }
 
     private ArrayList buildGroupedList(ArrayList mediaItems) {
@@ -1779,7 +1779,7 @@ public class MediaViewerFragment extends BaseFragment {
                     }
                     finishDeleteSelection();
                 } catch (Exception e) {
-                    AppUtils.logError(e);
+                    AppUtils.logException(e);
                     // When the resolver throws this, its action asks the user for access.
                     // onActivityResult with 4121 then deletes through DeleteTask.
                     if (e instanceof RecoverableSecurityException) {
@@ -1792,7 +1792,7 @@ public class MediaViewerFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
             Toast.makeText(s(), Strings.stringError, Toast.LENGTH_LONG).show();
         }
     }

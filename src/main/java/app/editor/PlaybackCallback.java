@@ -21,7 +21,7 @@ class PlaybackCallback implements UiCallback {
 
     @Override
     public void onUiReady() {
-        if (AppUtils.isActivityInvalid(fragment.getActivity())) {
+        if (!AppUtils.isActivityValid(fragment.getActivity())) {
             return;
         }
         // Work is moved to the UI thread. The activity is checked again there because it may be
@@ -30,7 +30,7 @@ class PlaybackCallback implements UiCallback {
     }
 
     private void animateIn() {
-        if (AppUtils.isActivityInvalid(fragment.getActivity())) {
+        if (!AppUtils.isActivityValid(fragment.getActivity())) {
             return;
         }
         ((StudioActivity) fragment.getActivity()).setLoadingState(0, false);

@@ -274,7 +274,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             FeatureStore.getInstance().clear();
             ShapeStore.getInstance().clear();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -305,12 +305,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             ((SettingsActivity) s()).setToolbarVisible(recyclerView.canScrollVertically(-1));
                         }
                     } catch (Exception e) {
-                        AppUtils.logError(e);
+                        AppUtils.logException(e);
                     }
                 }
             });
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
     }
 

@@ -87,7 +87,7 @@ public final class ShapePickerFragment extends BaseDialogFragment {
       // buildMenuEntries gave it.
       try {
          this.savedHiddenIds = this.getShapeStore().getHiddenShapes();
-         AppUtils.logDebug("TAG12345", "hide shapes: " + this.savedHiddenIds);
+         AppUtils.log("TAG12345", "hide shapes: " + this.savedHiddenIds);
          Object num = this.getGson().fromJson(this.savedHiddenIds, Integer[].class);
 
          Integer[] arr = (Integer[]) num;
@@ -186,11 +186,11 @@ public final class ShapePickerFragment extends BaseDialogFragment {
          CollectionsKt.sort(savedShapeList);
          String str = this.getGson().toJson(savedShapeList);
          if (str != null) {
-            AppUtils.logDebug("TAG12345", "str: " + str);
+            AppUtils.log("TAG12345", "str: " + str);
             // This is a text comparison. When nothing was stored before, savedHiddenIds is null,
             // so the list is written, even as "[]".
             if (!Intrinsics.areEqual(str, this.savedHiddenIds)) {
-               AppUtils.logDebug("TAG12345", "save: " + this.getShapeStore().saveHiddenShapes(str));
+               AppUtils.log("TAG12345", "save: " + this.getShapeStore().saveHiddenShapes(str));
             }
          }
          this.getBinding().playlistRecycler.w();

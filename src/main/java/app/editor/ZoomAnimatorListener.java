@@ -30,7 +30,7 @@ class ZoomAnimatorListener extends AnimatorListenerAdapter {
             viewer.getPlayControlsView().setVisibility(View.GONE);
             viewer.resetViewerOf();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
 
     }
@@ -58,7 +58,7 @@ class ZoomAnimatorListener extends AnimatorListenerAdapter {
 
             viewer.resetSelectionStateOf();
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
         }
 
     }

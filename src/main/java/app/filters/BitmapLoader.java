@@ -50,7 +50,7 @@ public abstract class BitmapLoader {
      * then applies scale and rotation. Returns null on any failure; exceptions are logged.
      */
     public static Bitmap loadScaledBitmap(ContentResolver resolver, Uri uri, final int requestedSize, ImageMetadata params) {
-        AppUtils.logDebug("TAG1234", "getBitmapFromUri: " + uri);
+        AppUtils.log("TAG1234", "getBitmapFromUri: " + uri);
         try {
             if (uri == null || TextUtils.isEmpty(uri.toString())) {
                 return null;

@@ -38,7 +38,7 @@ public abstract class PathResolver {
                 return cursor.getString(columnIndex);
             }
         } catch (Exception e) {
-            AppUtils.logDebug("FileUtils", String.format(Locale.getDefault(),
+            AppUtils.log("FileUtils", String.format(Locale.getDefault(),
                     "getDataColumn: _data - [%s]", e.getMessage()));
         } finally {
             if (cursor != null) {
@@ -55,7 +55,7 @@ public abstract class PathResolver {
      * resolveFileUri.
      */
     public static String getPath(final Context context, final Uri uri) {
-        AppUtils.logDebug("TAG1234", "getPath: " + uri);
+        AppUtils.log("TAG1234", "getPath: " + uri);
         try {
             if (DocumentsContract.isDocumentUri(context, uri)) {
                 // ExternalStorageProvider

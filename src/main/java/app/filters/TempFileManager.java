@@ -16,7 +16,7 @@ public abstract class TempFileManager {
         File folder;
         try {
             folder = new File(directoryPath);
-            AppUtils.logDebug("FileHandler", "FILE: " + folder.exists());
+            AppUtils.log("FileHandler", "FILE: " + folder.exists());
             if (folder.exists() && folder.isDirectory()) {
                 File[] files = folder.listFiles();
                 if (files == null || files.length == 0) {
@@ -28,7 +28,7 @@ public abstract class TempFileManager {
             } else {
                 boolean created = folder.mkdirs();
                 if (!created) {
-                    AppUtils.logDebug("FileHandler", "CREATION FAILED....");
+                    AppUtils.log("FileHandler", "CREATION FAILED....");
                 }
             }
         } catch (Exception ex) {

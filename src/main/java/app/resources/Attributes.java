@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Values rise with the letter but not evenly. attr_f is 0x7f010028 and attr_g is 0x7f01003b.
  */
@@ -18,4 +20,7 @@ public abstract class Attributes
 	public static int attr_k = 0x7f010040;
 	public static int attr_l = 0x7f010041;
 	public static int attr_m = 0x7f010042;
+
+	public static int enterTransition = R.anim.enter_transition;
+	public static int exitTransitionLoading = R.anim.exit_transition_loading;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Single static, non-final field, so reads go through the field rather than being inlined by
  * javac.
@@ -7,4 +9,6 @@ package app.resources;
 public abstract class Booleans
 {
 	public static int bool_a = 0x7f050006;
+
+	public static int large_screen = R.bool.large_screen;
 }

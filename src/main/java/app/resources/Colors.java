@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Lowercase names come first by value: color_a is 0x7f06001c and color_z is 0x7f0602fa. Then
  * color_A is 0x7f06035e through color_G at 0x7f060374, so the uppercase block declared first holds
@@ -42,4 +44,7 @@ public abstract class Colors
 	public static int color_x = 0x7f060098;
 	public static int color_y = 0x7f06009e;
 	public static int color_z = 0x7f0602fa;
+
+	public static int theme_primary = R.color.theme_primary;
+	public static int theme_secondary = R.color.theme_secondary;
 }

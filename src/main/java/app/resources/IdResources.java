@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Android resource identifiers.
  */
@@ -475,4 +477,8 @@ public abstract class IdResources {
     public static int idLowerX6 = 2131362714;
     public static int idLowerY6 = 2131362728;
     public static int idLowerZ6 = 2131362733;
+
+    public static int iconView = R.id.iconView;
+    public static int titleView = R.id.titleView;
+    public static int pageContainer = R.id.pageContainer;
 }

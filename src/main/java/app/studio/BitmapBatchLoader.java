@@ -112,7 +112,7 @@ public class BitmapBatchLoader {
                 BitmapBatchLoader.this.callback.onFramesReady(BitmapBatchLoader.this.results);
                 BitmapBatchLoader.this.results.clear();
             } catch (Exception ex) {
-                AppUtils.logError(ex);
+                AppUtils.logException(ex);
             }
         }
 

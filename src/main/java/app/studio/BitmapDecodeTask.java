@@ -57,7 +57,7 @@ public final class BitmapDecodeTask extends BackgroundTask {
     protected BitmapInfo decodeResource(Integer resId) {
         BitmapInfo bitmapInfo = null;
         // A gone activity or a null id yields null.
-        if (!AppUtils.isActivityGone((Activity)this.activityRef.get()) && resId != null) {
+        if (AppUtils.isActivityValid((Activity)this.activityRef.get()) && resId != null) {
             Activity activity = (Activity)this.activityRef.get();
             NullChecks.checkNotNull(activity);
 

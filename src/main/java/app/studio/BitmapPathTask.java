@@ -69,7 +69,7 @@ public final class BitmapPathTask extends BackgroundTask {
     protected ImageDecoration decodePath(String path) {
         ImageDecoration bitmapInfo = null;
         // A gone activity or a null path yields null rather than an exception.
-        if (!AppUtils.isActivityGone((Activity)this.activityRef.get()) && path != null) {
+        if (AppUtils.isActivityValid((Activity)this.activityRef.get()) && path != null) {
             // Any path containing /android_asset/ is loaded from assets; all other paths go
             // through the content resolver.
             this.isAsset = StringChecks.contains(path, "/android_asset/", false, 2, (Object)null);

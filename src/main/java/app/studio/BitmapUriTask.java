@@ -62,7 +62,7 @@ public final class BitmapUriTask extends BackgroundTask {
     protected BitmapInfo decodeUri(Uri uri) {
         BitmapInfo bitmapInfo = null;
         // A gone activity or a null Uri yields null.
-        if (!AppUtils.isActivityGone((Activity)this.activityRef.get()) && uri != null) {
+        if (AppUtils.isActivityValid((Activity)this.activityRef.get()) && uri != null) {
             Activity activity = (Activity)this.activityRef.get();
             NullChecks.checkNotNull(activity);
 

@@ -71,7 +71,7 @@ public final class VideoSaveTask extends BackgroundTask {
             payload = new ByteArrayOutputStream();
             payload.write(metaBytes);
         } catch (Exception e) {
-            AppUtils.logError(e);
+            AppUtils.logException(e);
             payload = null;
         }
 
@@ -149,7 +149,7 @@ public final class VideoSaveTask extends BackgroundTask {
                 Context appCtx = (Context) contextRef.get();
                 AppUtils.deleteUri(appCtx, targetUri);
             }
-            AppUtils.logError(e);
+            AppUtils.logException(e);
             return null;
         }
     }

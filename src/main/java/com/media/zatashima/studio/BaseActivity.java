@@ -232,12 +232,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 public void onForeground() {
                     // Foreground and background events are dropped while the activity is
                     // finishing.
-                    if (!AppUtils.isActivityFinishing(BaseActivity.this)) onAppForeground();
+                    if (AppUtils.isActivityValid(BaseActivity.this)) onAppForeground();
                 }
 
                 @Override
                 public void onBackground() {
-                    if (!AppUtils.isActivityFinishing(BaseActivity.this)) onAppBackground();
+                    if (AppUtils.isActivityValid(BaseActivity.this)) onAppBackground();
                 }
             });
 

@@ -170,7 +170,7 @@ public class CropActivity extends BaseActivity {
             cropView.setCropRect(pixelCropRect);
             return true;
         } catch (Exception ex) {
-            AppUtils.logError(ex);
+            AppUtils.logException(ex);
             return false;
         }
     }

@@ -270,7 +270,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
-                if (AppUtils.isActivityInvalid(ExportImageActivity.this)) {
+                if (!AppUtils.isActivityValid(ExportImageActivity.this)) {
                     return;
                 }
                 styleView(listContainer, rv.canScrollVertically(-1));
@@ -425,7 +425,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                     }
                 }
             } catch (Exception ex) {
-                AppUtils.logError(ex);
+                AppUtils.logException(ex);
             } finally {
                 afterAnimationAction.run();
                 afterAnimationAction = null;
@@ -648,7 +648,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             showPreview(view, item);
 
         } catch (Exception ex) {
-            AppUtils.logError(ex);
+            AppUtils.logException(ex);
             Toast.makeText(this, Strings.loadError, Toast.LENGTH_LONG).show();
         }
     }
@@ -673,7 +673,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             updateLayoutMode(true);
 
         } catch (Exception ex) {
-            AppUtils.logError(ex);
+            AppUtils.logException(ex);
         }
     }
 
@@ -708,7 +708,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
     @Override
     public void finish() {
         super.finish();
-        AppUtils.overrideCloseTransition(
+        AppUtils.overrideExitTransition(
                 this,
                 Attributes.closeTransition);
     }
@@ -719,7 +719,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         try {
             updateSelectAll();
         } catch (Exception ex) {
-            AppUtils.logError(ex);
+            AppUtils.logException(ex);
         }
     }
 
@@ -949,7 +949,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                 itr.reset();
 
             } catch (Exception e) {
-                AppUtils.logError(e);
+                AppUtils.logException(e);
                 return null;
             }
 
@@ -1017,7 +1017,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                             decodedHeight,
                             format);
                 } catch (Exception ex) {
-                    AppUtils.logError(ex);
+                    AppUtils.logException(ex);
                     Toast.makeText(
                             ExportImageActivity.this,
                             getString(
@@ -1177,7 +1177,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                             outStream.close();
 
                         } catch (Exception ex) {
-                            AppUtils.logError(ex);
+                            AppUtils.logException(ex);
                         } finally {
                             // Progress advances per selected frame even if writing it failed. For
                             // example, 4 of 8 done gives 50.
@@ -1194,7 +1194,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                 publishProgress(100);
 
             } catch (Exception ex) {
-                AppUtils.logError(ex);
+                AppUtils.logException(ex);
             }
 
             // The list can be partial or empty after a failure. An empty list shows a load error

@@ -129,14 +129,14 @@ public class ImageSelectorActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        AppUtils.applyExitTransition(this, Anims.exit);
+        AppUtils.overrideExitTransition(this, Anims.exit);
     }
 
     // region [Result]
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (AppUtils.isFinishingOrDestroyed(this)) {
+        if (!AppUtils.isActivityValid(this)) {
             return;
         }
         // 4372 is the request code onPickMoreClick uses for the system photo picker. The URI's
@@ -356,7 +356,7 @@ public class ImageSelectorActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (AppUtils.isFinishingOrDestroyed(ImageSelectorActivity.this)) {
+                if (!AppUtils.isActivityValid(ImageSelectorActivity.this)) {
                     return;
                 }
                 styleView(overlayView, recyclerView.canScrollVertically(-1));
@@ -684,7 +684,7 @@ public class ImageSelectorActivity extends BaseActivity {
 
     private void reloadSorted(SortOrder order) {
         // There is nothing to sort until onListLoaded has stored a list that contains folderIndex.
-        if (AppUtils.isFinishingOrDestroyed(this) || AppUtils.isOutOfRange(folderIndex, mediaList)) {
+        if (!AppUtils.isActivityValid(this) || AppUtils.isOutOfRange(folderIndex, mediaList)) {
             return;
         }
         if (recyclerView == null || gridAdapter == null) {

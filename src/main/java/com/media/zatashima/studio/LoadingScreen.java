@@ -58,7 +58,7 @@ public class LoadingScreen extends BaseActivity {
             //start animation
             binding.iconView.startAnimation(scaleAnim);
         } catch (Exception ex) {
-            AppUtils.logError(ex);
+            AppUtils.logException(ex);
             // If the animation cannot be set up, the studio is opened at once instead.
             openStudio();
         }

@@ -313,7 +313,7 @@ public abstract class AppDialogs {
         Dialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).r(binding.getRoot()).d(false).i(Strings.no, null).l(Strings.yes, (dialogInterface, which) -> {
             // The activity may have been destroyed before the button is tapped, so the ad is only
             // requested while it is still alive.
-            if (AppUtils.isAlive(activity)) {
+            if (AppUtils.isActivityValid(activity)) {
                 activity.showRewardedAd(rewardKey, rewardDuration, false, rewardListener::onRewarded);
             }
         }).a();
@@ -672,7 +672,7 @@ public abstract class AppDialogs {
         String takenDate = null;
         if (!TextUtils.isEmpty(imageMetadata.getDateTaken())) {
             try {
-                AppUtils.logDebug("TAG123", "taken date: " + imageMetadata.getDateTaken());
+                AppUtils.log("TAG123", "taken date: " + imageMetadata.getDateTaken());
                 Locale locale = Locale.getDefault(Locale.Category.FORMAT);
                 ParsePosition parsePosition = new ParsePosition(0);
                 // This pattern is the EXIF date-time layout. Parsing with a ParsePosition returns

@@ -167,7 +167,7 @@ public class VideoExporter {
 
                 @Override
                 public void onProgress(String message) {
-                    AppUtils.logDebug("TAG2", message);
+                    AppUtils.log("TAG2", message);
                     // The totalFrames > 0 check keeps the percentage from dividing by zero.
                     if(!TextUtils.isEmpty(message) && totalFrames > 0) {
 

@@ -483,7 +483,7 @@ public class DrawingActivity extends BaseActivity {
      * The method recycles src and returns a new bitmap.
      */
     private Bitmap fitHeightToFitWidth(int width, int height, Bitmap src) {
-        AppUtils.logDebug("TAG12345", "fitHeightToFitWidth");
+        AppUtils.log("TAG12345", "fitHeightToFitWidth");
         RectF targetRect = new RectF(0, 0, width , height);
         RectF viewRect = new RectF(0, 0, src.getWidth(), src.getHeight());
         Matrix matrix = new Matrix();
@@ -507,7 +507,7 @@ public class DrawingActivity extends BaseActivity {
      * and only the target rect is cleared before src is drawn over it. The method recycles src.
      */
     private Bitmap fitWidthToFitHeight(int width, int height, Bitmap src) {
-        AppUtils.logDebug("TAG12345", "fitWidthToFitHeight");
+        AppUtils.log("TAG12345", "fitWidthToFitHeight");
         RectF targetRect = new RectF(0, 0, src.getWidth(), src.getHeight());
         Bitmap dst;
         if (savedInfo == null) {
@@ -546,7 +546,7 @@ public class DrawingActivity extends BaseActivity {
      * and only the target area is cleared. The method recycles src.
      */
     private Bitmap fitWidthToFitWidth(int width, int height, float viewW, float viewH, Bitmap src) {
-        AppUtils.logDebug("TAG12345", "fitWidthToFitWidth");
+        AppUtils.log("TAG12345", "fitWidthToFitWidth");
         RectF baseRect = new RectF(0, 0, viewW, viewH);
         RectF targetRect = new RectF(0, 0, src.getWidth(), src.getHeight());
         Matrix matrix = new Matrix();

@@ -1174,7 +1174,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
 
         // Call listener when the first frame has been drawn
         if (drawFirstFrameListener != null) {
-            AppUtils.logDebug("TAG", "remove blur");
+            AppUtils.log("TAG", "remove blur");
             drawFirstFrameListener.onFirstFrameDrawn();
 
             drawFirstFrameListener = null; // Execute only once

@@ -59,7 +59,7 @@ public class HomeLargeItemView extends AppCompatTextView {
 				// their values and the rest keep their defaults.
 				setTypeface(ResourcesCompat.getFont(getContext(), Raws.defaultFont), Typeface.NORMAL);
 			} catch (Exception e) {
-				AppUtils.logError(e);
+				AppUtils.logException(e);
 			}
 			finally {
 				AppUtils.recycleArray(a);
@@ -109,7 +109,7 @@ public class HomeLargeItemView extends AppCompatTextView {
 				overlayDrawable.setBounds(overlayRect);
 				overlayDrawable.draw(canvas);
 			} catch (Exception e) {
-				AppUtils.logError(e);
+				AppUtils.logException(e);
 			}
 		}
 
@@ -128,7 +128,7 @@ public class HomeLargeItemView extends AppCompatTextView {
 				// shift text view content down
 				canvas.translate(0, getMeasuredHeight() / 2f - getPaddingTop());
 			} catch (Exception e) {
-				AppUtils.logError(e);
+				AppUtils.logException(e);
 			}
 		}
 

@@ -53,7 +53,7 @@ public class MyTextView extends AppCompatTextView {
 			setTypeface(typeface, Typeface.NORMAL);
 		} catch (Exception e) {
 			// On failure the current typeface is kept and only the style is reset to NORMAL.
-			AppUtils.logError(e);
+			AppUtils.logException(e);
 			setTypeface(getTypeface(), Typeface.NORMAL);
 		}
 	}

@@ -27,7 +27,7 @@ public class NonCrashImageView extends AppCompatImageView {
 			// image instead of failing.
 			super.onDraw(canvas);
 		} catch (Exception e) {
-			AppUtils.logError(e);
+			AppUtils.logException(e);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class RoundImageView extends NonCrashImageView {
 			try {
 				cornerRadius = a.getDimensionPixelSize(Attrs.RoundImageView_cornerRadius, 0);
 			} catch (Exception e) {
-				AppUtils.logError(e);
+				AppUtils.logException(e);
 			} finally {
 				AppUtils.recycleArray(a);
 			}

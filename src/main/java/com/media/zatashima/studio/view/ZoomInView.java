@@ -98,7 +98,7 @@ public class ZoomInView extends View {
 			canvas.concat(matrix);
 			imageDrawable.draw(canvas);
 		} catch (Exception e) {
-			AppUtils.logError(e);
+			AppUtils.logException(e);
 		} finally {
 			canvas.restoreToCount(count);
 		}

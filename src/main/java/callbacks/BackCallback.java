@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Handles the back action. */
+public interface BackCallback {
+    void onBack();
+}
