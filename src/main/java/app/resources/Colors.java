@@ -47,4 +47,6 @@ public abstract class Colors
 
 	public static int theme_primary = R.color.theme_primary;
 	public static int theme_secondary = R.color.theme_secondary;
+
+	public static int dialogText = R.color.dialog_text;
 }

@@ -5,4 +5,18 @@ import com.media.zatashima.studio.R;
 public abstract class LayoutResources
 {
 	public static int imageTextRow = R.layout.image_text_row;
+
+	public static int labelGrid = R.layout.label_grid;
+	public static int labelList = R.layout.label_list;
+	public static int statsRow = R.layout.stats_row;
+	public static int dialogMessage = R.layout.dialog_message;
+	public static int formatDialog = R.layout.format_dialog;
+	public static int gifShare = R.layout.gif_share;
+	public static int imageInfo = R.layout.image_info;
+	public static int rateDialog = R.layout.rate_dialog;
+	public static int rewardDialog = R.layout.reward_dialog;
+	public static int rewardOptions = R.layout.reward_options;
+	public static int shareOptions = R.layout.share_options;
+	public static int videoInfo = R.layout.video_info;
+	public static int message = R.layout.message;
 }

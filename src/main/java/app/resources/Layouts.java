@@ -17,4 +17,12 @@ public abstract class Layouts
 	public static int layout_h = 0x7f030007;
 
 	public static int activityStudio = R.layout.activity_studio;
+
+	public static int saveImageDialog = R.layout.save_image_dialog;
+	public static int videoExportDialog = R.layout.video_export_dialog;
+	public static int compressDialog = R.layout.compress_dialog;
+	public static int resizeDialog = R.layout.resize_dialog;
+	public static int frameRateDialog = R.layout.frame_rate_dialog;
+	public static int singleChoiceItem = R.layout.single_choice_item;
+	public static int loadingDialog = R.layout.loading_dialog;
 }

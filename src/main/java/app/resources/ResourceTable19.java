@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Android resource identifiers.
  */
@@ -147,4 +149,9 @@ public abstract class ResourceTable19 {
     public static int stringLowerZ = 2131951714;
     public static int stringLowerZ0 = 2131951920;
     public static int stringLowerZ1 = 2131952024;
+
+    public static int progress_label = R.string.progress_label;
+    public static int processing_message = R.string.processing_message;
+    public static int export_error = R.string.export_error;
+    public static int saved_in_folder = R.string.saved_in_folder;
 }

@@ -1,0 +1,9 @@
+package app.resources;
+
+import com.media.zatashima.studio.R;
+
+/** Fonts of the app. */
+public abstract class Fonts
+{
+	public static int dialogFont = R.font.app_font;
+}

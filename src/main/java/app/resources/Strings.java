@@ -1,0 +1,50 @@
+package app.resources;
+
+import com.media.zatashima.studio.R;
+
+/** Strings of the app. */
+public abstract class Strings
+{
+	public static int cancel = R.string.cancel;
+	public static int convertGifLabel = R.string.convert_gif_label;
+	public static int date = R.string.date;
+	public static int dateTaken = R.string.date_taken;
+	public static int duration = R.string.duration;
+	public static int filterRewardMessage = R.string.filter_reward_message;
+	public static int filterRewardTitle = R.string.filter_reward_title;
+	public static int fpsUnit = R.string.fps_unit;
+	public static int frameRewardMessage = R.string.frame_reward_message;
+	public static int frameRewardTitle = R.string.frame_reward_title;
+	public static int frames = R.string.frames;
+	public static int internalStorage = R.string.internal_storage;
+	public static int invalidSize = R.string.invalid_size;
+	public static int jpegInfoMessage = R.string.jpeg_info_message;
+	public static int later = R.string.later;
+	public static int location = R.string.location;
+	public static int mp4Note = R.string.mp4_note;
+	public static int name = R.string.name;
+	public static int no = R.string.no;
+	public static int ok = R.string.ok;
+	public static int optimizeInfoDetail = R.string.optimize_info_detail;
+	public static int optimizeInfoMessage = R.string.optimize_info_message;
+	public static int optimizeInfoTitle = R.string.optimize_info_title;
+	public static int optionInfoDetail = R.string.option_info_detail;
+	public static int optionInfoMessage = R.string.option_info_message;
+	public static int optionInfoTitle = R.string.option_info_title;
+	public static int orientation = R.string.orientation;
+	public static int permissionDetail = R.string.permission_detail;
+	public static int permissionMessage = R.string.permission_message;
+	public static int qualityInfoMessage = R.string.quality_info_message;
+	public static int qualityInfoTitle = R.string.quality_info_title;
+	public static int resolution = R.string.resolution;
+	public static int selectTitle = R.string.select_title;
+	public static int shapeRewardMessage = R.string.shape_reward_message;
+	public static int shapeRewardTitle = R.string.shape_reward_title;
+	public static int shareGifLabel = R.string.share_gif_label;
+	public static int size = R.string.size;
+	public static int unlockTitle = R.string.unlock_title;
+	public static int yes = R.string.yes;
+	public static int unlockMessage = R.string.unlock_message;
+	public static int noAdAvailable = R.string.no_ad_available;
+	public static int purchaseUnavailable = R.string.purchase_unavailable;
+}

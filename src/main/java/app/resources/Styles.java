@@ -1,0 +1,11 @@
+package app.resources;
+
+import com.media.zatashima.studio.R;
+
+/** Styles and themes of the app. */
+public abstract class Styles
+{
+	public static int alertDialog = R.style.AlertDialogTheme;
+	public static int fullScreenDialog = R.style.FullScreenDialog;
+	public static int BottomSheetDialogTheme = R.style.BottomSheetDialogTheme;
+}
