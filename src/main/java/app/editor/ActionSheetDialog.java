@@ -12,7 +12,7 @@ import app.resources.Styles;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.databinding.FourTextColumnBinding;
+import app.databinding.LabelGridBinding;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +41,7 @@ public final class ActionSheetDialog extends BottomSheetDialog {
         Intrinsics.checkNotNullParameter(onClickCallback, "onClickCallback");
 
         // Inflated with no parent and not attached; setContentView below attaches the root.
-        FourTextColumnBinding binding = FourTextColumnBinding.inflate(context.getLayoutInflater(), null, false);
+        LabelGridBinding binding = LabelGridBinding.inflate(context.getLayoutInflater(), null, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
 
         setContentView(binding.getRootView());
@@ -53,10 +53,10 @@ public final class ActionSheetDialog extends BottomSheetDialog {
             handleButtonClick(dialog, onClickCallback, view);
         };
 
-        binding.thirdText.setOnClickListener(listener);
-        binding.fourthText.setOnClickListener(listener);
-        binding.firstText.setOnClickListener(listener);
-        binding.secondText.setOnClickListener(listener);
+        binding.labelThree.setOnClickListener(listener);
+        binding.labelFour.setOnClickListener(listener);
+        binding.labelOne.setOnClickListener(listener);
+        binding.labelTwo.setOnClickListener(listener);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class ActionSheetDialog extends BottomSheetDialog {
             try {
                 Dialog dialog = new ActionSheetDialog(activity, onClickCallback);
                 String tag = null;
-                AppUtils.setupDialog(tag, dialog);
+                AppUtils.prepareDialog(tag, dialog);
                 dialog.show();
             } catch (Exception e) {
                 AppUtils.logException(e);

@@ -680,7 +680,7 @@ public class GifEditorFragment extends BaseFragment {
         if (activity instanceof StudioActivity)
             loadingDialog = ((StudioActivity) activity).getLoadingView();
         else
-            loadingDialog = AppDialogs.createLoadingView(s(), true);
+            loadingDialog = AppDialogs.createLoadingDialog(s(), true);
 
         loadingDialog.setMessage(getString(Strings.loading));
         loadingDialog.setCancelable(false);

@@ -11,7 +11,7 @@ import app.databinding.LabelListBinding;
 
 import app.filters.AppUtils;
 
-import app.resources.R;
+import com.media.zatashima.studio.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -43,10 +43,10 @@ public final class GifShareDialog extends BottomSheetDialog {
       AppCompatTextView labelThree = binding.listLabelThree;
       // Labels three and two get their text from setLabelText with "GIF" and a string resource.
       // Labels one and four keep their layout text.
-      AppUtils.setLabelText(labelThree, "GIF", context.getString(R.string.gif_label_three));
+      AppUtils.setLabel(labelThree, "GIF", context.getString(R.string.gif_label_three));
       labelThree.setOnClickListener(onClickListener);
       AppCompatTextView labelTwo = binding.listLabelTwo;
-      AppUtils.setLabelText(labelTwo, "GIF", context.getString(R.string.gif_label_two));
+      AppUtils.setLabel(labelTwo, "GIF", context.getString(R.string.gif_label_two));
       labelTwo.setOnClickListener(onClickListener);
    }
 

@@ -245,7 +245,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
         @Override
         protected void onPreExecute() {
             // Non-cancelable, so the user cannot leave while the file is being written.
-            progressDialog = AppDialogs.createLoadingView(s(), true);
+            progressDialog = AppDialogs.createLoadingDialog(s(), true);
             progressDialog.setMessage(Z(Strings.processing_message));
             progressDialog.setCancelable(false);
         }
@@ -560,7 +560,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
                 // right away.
                 return;
             }
-            progressDialog = AppDialogs.createLoadingView(s(), true);
+            progressDialog = AppDialogs.createLoadingDialog(s(), true);
             progressDialog.setMessage(Z(Strings.processing_message));
             progressDialog.setCancelable(false);
             startTime = System.currentTimeMillis();

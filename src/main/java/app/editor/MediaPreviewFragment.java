@@ -249,7 +249,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
             // for null for this case.
             if (!AppUtils.isActivityValid(getActivity())) return;
 
-            progressDialog = AppDialogs.createLoadingView(getActivity(), true);
+            progressDialog = AppDialogs.createLoadingDialog(getActivity(), true);
             progressDialog.setMessage(getString(Strings.title_deleting));
             progressDialog.setCancelable(false);
             startTime = System.currentTimeMillis();

@@ -149,7 +149,7 @@ public class MediaViewerFragment extends BaseFragment {
         mediaAdapter = new SectionAdapter(this, itemClickListener);
         seekBarPanel = rootView.findViewById(IdResources.idSeekBarPanel);
 
-        loadingDialog = AppDialogs.createLoadingView(s(), false);
+        loadingDialog = AppDialogs.createLoadingDialog(s(), false);
 
         zoomView = rootView.findViewById(IdResources.idZoomView);
         buttonContainer = rootView.findViewById(IdResources.idButtonContainer);
@@ -1682,7 +1682,7 @@ public class MediaViewerFragment extends BaseFragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = AppDialogs.createLoadingView(s(), true);
+            progressDialog = AppDialogs.createLoadingDialog(s(), true);
             progressDialog.setTitle(getString(Strings.stringProcessing));
             progressDialog.setCancelable(false);
 

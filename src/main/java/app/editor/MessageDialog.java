@@ -111,7 +111,7 @@ public final class MessageDialog extends BottomSheetDialog {
                 Dialog dialog = new MessageDialog(activity, title, msg);
                 // Use AppUtils to set up the dialog, then show it.
                 String tag = null;
-                AppUtils.setupDialog(tag, dialog);
+                AppUtils.prepareDialog(tag, dialog);
                 dialog.show();
             } catch (Exception e) {
                 AppUtils.logException(e);

@@ -13,7 +13,7 @@ import app.databinding.StatsRowBinding;
 
 import app.filters.AppUtils;
 
-import app.resources.R;
+import com.media.zatashima.studio.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 

@@ -69,7 +69,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * The current selection falls back to "en", the same default onCreatePreferences seeds.
      */
     private void showLanguageDialog(SharedPreferences preferences) {
-        AppDialogs.showChoiceDialog(
+        AppDialogs.showItemPickDialog(
                 s(),
                 (str, values) -> applyLanguage(str, values),
                 R.string.language_title,
@@ -176,7 +176,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void showThemeDialog(SharedPreferences preferences) {
-        AppDialogs.showChoiceDialog(
+        AppDialogs.showItemPickDialog(
                 s(),
                 (str, values) -> applyTheme(str, values),
                 R.string.theme_title,
@@ -195,7 +195,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void showStorageDialog(SharedPreferences preferences) {
-        AppDialogs.showChoiceDialog(
+        AppDialogs.showItemPickDialog(
                 s(),
                 (str, values) -> applyStorage(str, values),
                 R.string.storage_title,
@@ -211,7 +211,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void showGridDialog(SharedPreferences preferences) {
-        AppDialogs.showChoiceDialog(
+        AppDialogs.showItemPickDialog(
                 s(),
                 (str, values) -> applyGrid(str, values),
                 R.string.grid_title,

@@ -96,7 +96,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = AppDialogs.createLoadingView(VideoPreviewFragment.this.getActivity(), true);
+            progressDialog = AppDialogs.createLoadingDialog(VideoPreviewFragment.this.getActivity(), true);
             progressDialog.setMessage(VideoPreviewFragment.this.getString(Strings.deletingMessage));
             progressDialog.setCancelable(false);
             // Timestamp for finishWithDelay's minimum spinner time.
@@ -179,7 +179,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onProgressIdle(DiscreteSeekBar dsb) {
+            public void onProgressReleased(DiscreteSeekBar dsb) {
 
             }
 
@@ -231,7 +231,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
             String parent = f.getParent();
             if(parent != null) {
                 // replaceFirst treats storageRootPath as a regular expression.
-                folderPath = parent.replaceFirst(AppUtils.storageRootPath, getString(Strings.storageLabel));
+                folderPath = parent.replaceFirst(AppUtils.storageRoot, getString(Strings.storageLabel));
             }
             path = Formatter.formatFileSize(getActivity(), AppUtils.getFileSize(getActivity(), (Uri) selectedUris.get(0)));
         }

@@ -1,6 +1,29 @@
 package app.filters;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.util.DisplayMetrics;
+import android.util.Pair;
+import android.view.Window;
+import android.widget.CheckBox;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -14,10 +37,25 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.preference.PreferenceManager;
 
+import app.resources.Booleans;
+import app.resources.Colors;
+import app.resources.Strings;
+
+import com.media.zatashima.studio.model.BitmapInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 
 /**
  * The app's shared helpers and switches.
@@ -117,6 +155,176 @@ public abstract class AppUtils {
         target.setBackground(selected ? highlight : null);
         if (target instanceof TextView) {
             ((TextView) target).setTextColor(selected ? themeSecondaryColor : (nightMode ? 0xffeeeeee : 0xff212121));
+        }
+    }
+
+    // ===== Dialogs and export (controller/AppDialogs, VideoExporter) =====
+
+    /** Purchases are not available here (billing stand-in): nobody is pro. */
+    public static boolean isPro = false;
+    /** Label of the export progress, loaded once from progress_label. */
+    public static String progressLabel;
+    public static String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static String gifOutputDir = Environment.DIRECTORY_PICTURES + File.separator + "GIF Studio";
+
+    private static final Random random = new Random();
+
+    /** True with the given chance in percent. */
+    public static boolean checkChance(long percent) {
+        return random.nextInt(100) < percent;
+    }
+
+    public static String format(String pattern, Object... args) {
+        return String.format(Locale.getDefault(), pattern, args);
+    }
+
+    public static String formatDate(long millis) {
+        return DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM).format(new Date(millis));
+    }
+
+    public static String formatResolution(int width, int height) {
+        return width + " x " + height;
+    }
+
+    /** Dialogs take 85% of the shorter screen side, 60% on large screens. */
+    public static float getDialogWidthRatio(Context context, DisplayMetrics metrics) {
+        return context.getResources().getBoolean(Booleans.large_screen) ? 0.6F : 0.85F;
+    }
+
+    public static String getUnlockMessage(Activity activity) {
+        return activity.getString(Strings.unlockMessage);
+    }
+
+    /** The MP4 encoder (MediaCodec H.264) is there on every supported Android version. */
+    public static boolean isEncoderSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isSizeAtMost(int size, List<?> list) {
+        return list == null || list.size() <= size;
+    }
+
+    /** The layer's image as saved in its file, or null; a mutable copy when asked. */
+    public static Bitmap loadBitmap(BitmapInfo info, boolean mutable, boolean unused) {
+        if (info == null || info.getFilePath() == null || !new File(info.getFilePath()).exists()) return null;
+        Bitmap bitmap = BitmapFactory.decodeFile(info.getFilePath());
+        if (bitmap != null && mutable && !bitmap.isMutable()) {
+            Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            bitmap.recycle();
+            bitmap = copy;
+        }
+        return bitmap;
+    }
+
+    public static void openStorePage(Context context, String packageName) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    /** Before show(): a dialog keeps the activity's full-screen state. */
+    public static void prepareDialog(String tag, Dialog dialog) {
+        Window window = dialog.getWindow();
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (window != null && context instanceof Activity) {
+            window.getDecorView().setSystemUiVisibility(((Activity) context).getWindow().getDecorView().getSystemUiVisibility());
+        }
+    }
+
+    /** Asks for media access again, or (when the user said never) opens the app's settings. */
+    public static void requestPermission(Activity activity, boolean askAgain, int requestCode) {
+        if (askAgain) {
+            String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
+                    : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        } else {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /** The label in bold, then the text. */
+    public static void setLabel(TextView view, String label, String text) {
+        SpannableString spannable = new SpannableString(label + " " + text);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(spannable);
+    }
+
+    /** Opens a mail to the developer, then finishes the activity when asked. */
+    public static void showFeedback(Activity activity, boolean finish) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getApplicationInfo().loadLabel(activity.getPackageManager()) + " feedback");
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            logException(e);
+        }
+        if (finish) activity.finish();
+    }
+
+    public static void styleCheckBox(CheckBox checkBox) {
+        CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(getColor(checkBox.getContext(), Colors.theme_secondary)));
+    }
+
+    public static void recycleArray(TypedArray array) {
+        if (array != null) array.recycle();
+    }
+
+    /** A name from the current time, e.g. GIF_20240131_235959_123; 4360 is a video. */
+    public static String generateFileName(int type) {
+        return (type == 4360 ? "VID_" : "GIF_") + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+    }
+
+    /** Where exported videos go inside the shared storage. */
+    public static String getOutputDirectory(Context context) {
+        return Environment.DIRECTORY_MOVIES + File.separator + context.getApplicationInfo().loadLabel(context.getPackageManager());
+    }
+
+    /** A new pending media entry and its descriptor opened for writing. */
+    public static Pair<ParcelFileDescriptor, Uri> createOutputFile(Context context, String directory, String name, String mimeType, String unused, String relativePath, boolean video) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+        values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+        Uri collection = video ? MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) : MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+        Uri uri = context.getContentResolver().insert(collection, values);
+        if (uri == null) throw new IOException("cannot create " + name);
+        return new Pair<>(context.getContentResolver().openFileDescriptor(uri, "w"), uri);
+    }
+
+    /** The path by which native code opens an already open descriptor. */
+    public static String getFdPath(Context context, Uri uri, int fd) {
+        return "/proc/self/fd/" + fd;
+    }
+
+    public static float normalizeFps(float fps, float max) {
+        return Math.min(fps, max);
+    }
+
+    /** Runs the action on the UI thread while the activity is alive. */
+    public static void postAction(Activity activity, Runnable action) {
+        if (isActivityValid(activity)) activity.runOnUiThread(action);
+    }
+
+    /** Publishes a finished media entry. */
+    public static void scanMedia(Context context, Uri uri) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.IS_PENDING, 0);
+        context.getContentResolver().update(uri, values, null, null);
+    }
+
+    public static void deleteMedia(Context context, Uri uri) {
+        try {
+            context.getContentResolver().delete(uri, null, null);
+        } catch (Exception e) {
+            logException(e);
         }
     }
 }

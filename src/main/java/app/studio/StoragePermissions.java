@@ -60,7 +60,7 @@ public final class StoragePermissions {
             // If any permission needs a rationale, the dialog is shown and no system request is
             // made.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
-                AppDialogs.showExitPrompt(activity, openPropertiesOnMissing);
+                AppDialogs.showPermissionDialog(activity, openPropertiesOnMissing);
                 return;
             }
         }

@@ -1,7 +1,7 @@
 package gallery.model;
 
-import m9.g_2;
-import m9.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageMetadata {
     private String dateTaken;
@@ -16,7 +16,7 @@ public final class ImageMetadata {
     }
 
     public ImageMetadata(int orientation, int width, int height, String dateTaken) {
-        k_2.e(dateTaken, "dateTaken");
+        Intrinsics.checkNotNullParameter(dateTaken, "dateTaken");
         this.orientation = orientation;
         this.width = width;
         this.height = height;
@@ -24,7 +24,7 @@ public final class ImageMetadata {
     }
 
     // Bits of mask select which arguments fall back to their defaults
-    public ImageMetadata(int orientation, int width, int height, String dateTaken, int mask, g_2 marker) {
+    public ImageMetadata(int orientation, int width, int height, String dateTaken, int mask, DefaultConstructorMarker marker) {
         // Bit 1 picks orientation, 2 width, 4 height and 8 the date. For example, mask 6 keeps
         // orientation and date but zeroes width and height.
         this((mask & 1) != 0 ? 0 : orientation, (mask & 2) != 0 ? 0 : width, (mask & 4) != 0 ? 0 : height, (mask & 8) != 0 ? "" : dateTaken);
@@ -47,7 +47,7 @@ public final class ImageMetadata {
     }
 
     public final void setDateTaken(String dateTaken) {
-        k_2.e(dateTaken, "<set-?>");
+        Intrinsics.checkNotNullParameter(dateTaken, "<set-?>");
         this.dateTaken = dateTaken;
     }
 

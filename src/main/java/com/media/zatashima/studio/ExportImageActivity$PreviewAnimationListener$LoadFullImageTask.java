@@ -94,10 +94,10 @@ class ExportImageActivity$PreviewAnimationListener$LoadFullImageTask extends Bac
 
     @Override
     protected void onPreExecute() {
-        progressDialog = AppDialogs.createLoadingView(
+        progressDialog = AppDialogs.createLoadingDialog(
                 previewListener.activity,
                 false);
-        progressDialog.setCancellable(false);
+        progressDialog.setCancelable(false);
     }
 
     protected Bitmap loadFullBitmap(Void input) {

@@ -209,7 +209,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
         registerBackHandler(this::handleBack);
 
-        progressDialog = AppDialogs.createLoadingView(this, true);
+        progressDialog = AppDialogs.createLoadingDialog(this, true);
 
         setupViews();
         setupListeners();
@@ -619,7 +619,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             Toast.makeText(this, Strings.loadError, Toast.LENGTH_LONG).show();
         } else {
             // Frame decoding cannot be cancelled from the dialog.
-            progressDialog.setCancellable(false);
+            progressDialog.setCancelable(false);
             loadTask = new ExportImageActivity.LoadFramesTask(getComponentLifecycle());
             loadTask.execute(imageUri);
         }
@@ -1058,7 +1058,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
         @Override
         protected void onPreExecute() {
-            progressDialog.setCancellable(
+            progressDialog.setCancelable(
                     AdUtils.shouldShowGifToImagesSaveAds(selectedItems.size()));
             showProgressText(0);
         }

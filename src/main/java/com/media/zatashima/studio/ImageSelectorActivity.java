@@ -69,7 +69,7 @@ import gallery.model.LabeledToggle;
 import model.MediaItem;
 import gallery.model.SortOrder;
 
-import ui.LoadingDialog;
+import app.ui.ActionBarController;
 import app.ui.ViewUtils;
 
 import app.filters.AppUtils;
@@ -90,7 +90,7 @@ public class ImageSelectorActivity extends BaseActivity {
     private View emptyView;
     private View zoomContainer;
     private MaterialSpinner folderSpinner;
-    private LoadingDialog loadingDialog;
+    private ActionBarController loadingDialog;
     private View overlayView;
     private View anchorView;
     private ImageButton toggleButton;
@@ -186,7 +186,7 @@ public class ImageSelectorActivity extends BaseActivity {
         isExport = getIntent().getBooleanExtra("IsExportImage", false);
         needThumbnail = getIntent().getBooleanExtra("NeedThumbnail", false);
 
-        loadingDialog = AppDialogs.createLoadingView(this, false);
+        loadingDialog = AppDialogs.createLoadingDialog(this, false);
         // Shown before the views are bound and hidden by onListLoaded.
         showLoading();
 
@@ -478,7 +478,7 @@ public class ImageSelectorActivity extends BaseActivity {
         if (!allowClick()) {
             return;
         }
-        AppDialogs.showSortDialog(this, this::onSortClick);
+        AppDialogs.showShareOptionsDialog(this, this::onSortClick);
     }
 
     private void onPermissionDialogClick(View v) {

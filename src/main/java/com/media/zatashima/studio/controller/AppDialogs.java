@@ -52,18 +52,18 @@ import databinding.RewardOptionsBinding;
 import databinding.ShareOptionsBinding;
 import databinding.VideoInfoBinding;
 
-import res.Anims;
+import app.resources.Anims;
 import app.resources.Colors;
 import app.resources.Dimens;
-import res.Fonts;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
-import res.Styles;
+import app.resources.Fonts;
+import app.resources.IdResources;
+import app.resources.Layouts;
+import app.resources.Strings;
+import app.resources.Styles;
 
 import ads.AdUtils;
 
-import playback.LoadingDialog;
+import app.ui.ActionBarController;
 import playback.PlaybackMode;
 
 import com.media.zatashima.studio.StudioActivity;
@@ -74,7 +74,7 @@ import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 
 import gallery.model.ImageMetadata;
 
-import resize.ResizeOptions;
+import callbacks.ResizeOptions;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -152,27 +152,27 @@ public abstract class AppDialogs {
 
     private static void exportVideo(AtomicBoolean exporting, RadioGroup formatGroup, FragmentActivity activity, String path, int delay, boolean withFilter, boolean withFrame, float speed, int option, CheckBox optionCheck, int[] playbackMode, int frameCount, int[] optimizeLevel) {
         exporting.set(true);
-        boolean gif = formatGroup.getCheckedRadioButtonId() == Ids.gifButton;
+        boolean gif = formatGroup.getCheckedRadioButtonId() == IdResources.gifButton;
         // GIF output goes to the GIF directory. Anything else goes to the Movies folder under the
         // storage root.
         VideoExporter.process(activity, path, gif ? AppUtils.gifOutputDir : AppUtils.storageRoot + File.separator + Environment.DIRECTORY_MOVIES, delay, withFilter, withFrame, speed, option, optionCheck.isChecked(), playbackMode[0], gif, frameCount, optimizeLevel[0]);
     }
 
     private static int mapQuality(int checkedId) {
-        if (checkedId == Ids.quality50) {
+        if (checkedId == IdResources.quality50) {
             return 50;
         }
-        if (checkedId == Ids.quality65) {
+        if (checkedId == IdResources.quality65) {
             return 65;
         }
-        if (checkedId == Ids.quality75) {
+        if (checkedId == IdResources.quality75) {
             return 75;
         }
-        if (checkedId == Ids.quality85) {
+        if (checkedId == IdResources.quality85) {
             return 85;
         }
         // Any id not listed, including no selection, falls back to 75.
-        return checkedId == Ids.quality100 ? 100 : 75;
+        return checkedId == IdResources.quality100 ? 100 : 75;
     }
 
     /**
@@ -180,10 +180,10 @@ public abstract class AppDialogs {
      * not listed fall back to 4354.
      */
     private static int mapSpaceToCode(int checkedId) {
-        if (checkedId == Ids.primaryFormatButton) {
+        if (checkedId == IdResources.primaryFormatButton) {
             return 4357;
         }
-        if (checkedId == Ids.secondaryFormatButton) {
+        if (checkedId == IdResources.secondaryFormatButton) {
             return 4356;
         }
         return 4354;
@@ -245,21 +245,21 @@ public abstract class AppDialogs {
         // With a title above it, the message gets half the top padding.
         textView.setPadding(dimensionPixelSize, hasTitle ? dimensionPixelSize / 2 : dimensionPixelSize, dimensionPixelSize, 0);
         textView.setTextSize(0, context.getResources().getDimensionPixelSize(Dimens.dialogTextSize));
-        textView.setTextColor(AppUtils.resolveColor(context, Colors.dialogText));
+        textView.setTextColor(AppUtils.getColor(context, Colors.dialogText));
         textView.setTypeface(Typeface.create("sans-serif-regular", 0));
         return textView;
     }
 
-    public static LoadingDialog createLoadingDialog(Context context, boolean cancelable) {
+    public static ActionBarController createLoadingDialog(Context context, boolean cancelable) {
         // The flag is passed negated.
-        return new LoadingDialog(context, !cancelable);
+        return new ActionBarController(context, !cancelable);
     }
 
     public static AlertDialog.Builder createMessageDialogBuilder(Context context, String title, String message, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         DialogMessageBinding binding = DialogMessageBinding.inflate(LayoutInflater.from(context));
         binding.title.setText(title);
         binding.message.setText(HtmlCompat.fromHtml(message, 0));
-        return new AlertDialog.Builder(context, Styles.alertDialog).r(binding.getRoot()).d(true).l(Strings.yes, positiveListener).i(Strings.no, negativeListener);
+        return new AlertDialog.Builder(context, Styles.alertDialog).setView(binding.getRoot()).setCancelable(true).setPositiveButton(Strings.yes, positiveListener).setNegativeButton(Strings.no, negativeListener);
     }
 
     private static String getFilterRewardMessage(Activity activity) {
@@ -310,13 +310,13 @@ public abstract class AppDialogs {
                 AppUtils.logException(e);
             }
         });
-        Dialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).r(binding.getRoot()).d(false).i(Strings.no, null).l(Strings.yes, (dialogInterface, which) -> {
+        Dialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).setView(binding.getRoot()).setCancelable(false).setNegativeButton(Strings.no, null).setPositiveButton(Strings.yes, (dialogInterface, which) -> {
             // The activity may have been destroyed before the button is tapped, so the ad is only
             // requested while it is still alive.
             if (AppUtils.isActivityValid(activity)) {
                 activity.showRewardedAd(rewardKey, rewardDuration, false, rewardListener::onRewarded);
             }
-        }).a();
+        }).create();
         // onShown fires when the window actually appears, not when the dialog is built.
         dialog.setOnShowListener(dialogInterface -> rewardListener.onShown());
         applyAndShow(activity, dialog);
@@ -325,12 +325,12 @@ public abstract class AppDialogs {
     // ===== SIMPLE DIALOGS & PROMPTS =====
 
     public static void showUnlockPrompt(StudioActivity activity) {
-        applyAndShow(activity, createMessageDialogBuilder(activity, activity.getString(Strings.unlockTitle), AppUtils.getUnlockMessage(activity), (dialogInterface, which) -> activity.openPurchase(), null).a());
+        applyAndShow(activity, createMessageDialogBuilder(activity, activity.getString(Strings.unlockTitle), AppUtils.getUnlockMessage(activity), (dialogInterface, which) -> activity.openPurchase(), null).create());
     }
 
     public static void showEffectsRewardDialog(StudioActivity activity, Runnable runnable) {
         RewardOptionsBinding binding = RewardOptionsBinding.inflate(activity.getLayoutInflater());
-        AlertDialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).r(binding.getRoot()).d(false).i(Strings.cancel, null).a();
+        AlertDialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).setView(binding.getRoot()).setCancelable(false).setNegativeButton(Strings.cancel, null).create();
         binding.title.setText(Strings.filterRewardTitle);
         binding.premiumButton.setOnClickListener(view -> {
             dialog.dismiss();
@@ -374,17 +374,17 @@ public abstract class AppDialogs {
     public static void showVideoExportDialog(StudioActivity activity, BitmapInfo sourceInfo, BitmapInfo firstLayer, BitmapInfo secondLayer, BitmapInfo thirdLayer, BitmapInfo fourthLayer, BitmapInfo fifthLayer, int[] sourceSize, float[] offsets, int imageIndex, int angle, boolean keepSettings, boolean mirror, int backgroundColor, int padding, float[] params, int[] settings, AtomicBoolean saving, ResizeOptions resizeOptions) {
         int[] targetSize = {sourceSize[0], sourceSize[1]};
         View view = LayoutInflater.from(activity).inflate(Layouts.saveImageDialog, null);
-        TextView resolutionValue = (TextView) view.findViewById(Ids.resolutionValue);
+        TextView resolutionValue = (TextView) view.findViewById(IdResources.resolutionValue);
         resolutionValue.setText(": " + AppUtils.formatResolution(sourceSize[0], sourceSize[1]));
-        RadioGroup formatGroup = (RadioGroup) view.findViewById(Ids.formatGroup);
+        RadioGroup formatGroup = (RadioGroup) view.findViewById(IdResources.formatGroup);
         // A nonzero settings[0] preselects the primary format button.
         if (settings[0] != 0) {
-            formatGroup.check(Ids.primaryFormatButton);
+            formatGroup.check(IdResources.primaryFormatButton);
         }
-        RadioGroup qualityGroup = (RadioGroup) view.findViewById(Ids.qualityGroup);
-        DiscreteSeekBar scaleSeekBar = (DiscreteSeekBar) view.findViewById(Ids.scaleSeekBar);
-        view.findViewById(Ids.qualityInfo).setOnClickListener(v -> MessageDialog.show(activity, activity.getString(Strings.qualityInfoTitle), activity.getString(Strings.qualityInfoMessage)));
-        view.findViewById(Ids.jpegInfo).setOnClickListener(v -> MessageDialog.show(activity, "JPEG", activity.getString(Strings.jpegInfoMessage)));
+        RadioGroup qualityGroup = (RadioGroup) view.findViewById(IdResources.qualityGroup);
+        DiscreteSeekBar scaleSeekBar = (DiscreteSeekBar) view.findViewById(IdResources.scaleSeekBar);
+        view.findViewById(IdResources.qualityInfo).setOnClickListener(v -> MessageDialog.show(activity, activity.getString(Strings.qualityInfoTitle), activity.getString(Strings.qualityInfoMessage)));
+        view.findViewById(IdResources.jpegInfo).setOnClickListener(v -> MessageDialog.show(activity, "JPEG", activity.getString(Strings.jpegInfoMessage)));
         scaleSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onStartTrackingTouch(DiscreteSeekBar seekBar) {}
@@ -405,31 +405,31 @@ public abstract class AppDialogs {
             @Override
             public void onProgressReleased(DiscreteSeekBar seekBar) {}
         });
-        applyAndShow(activity, new AlertDialog.Builder(activity, Styles.alertDialog).r(view).d(false).i(Strings.cancel, null)
-                .l(Strings.ok, (dialogInterface, which) -> saveImage(saving, qualityGroup, targetSize, activity, secondLayer, thirdLayer, fourthLayer, firstLayer, fifthLayer, params, sourceSize, resizeOptions, backgroundColor, mirror, angle, formatGroup, settings, padding, imageIndex, sourceInfo, offsets, keepSettings, dialogInterface)).a());
+        applyAndShow(activity, new AlertDialog.Builder(activity, Styles.alertDialog).setView(view).setCancelable(false).setNegativeButton(Strings.cancel, null)
+                .setPositiveButton(Strings.ok, (dialogInterface, which) -> saveImage(saving, qualityGroup, targetSize, activity, secondLayer, thirdLayer, fourthLayer, firstLayer, fifthLayer, params, sourceSize, resizeOptions, backgroundColor, mirror, angle, formatGroup, settings, padding, imageIndex, sourceInfo, offsets, keepSettings, dialogInterface)).create());
     }
 
     // ===== EXPORT / SHARE DIALOGS =====
 
     public static void showExportOptionsDialog(FragmentActivity activity, String path, int frameCount, int delay, boolean withFilter, boolean withFrame, float speed, int width, int height, int option, AtomicBoolean exporting) {
         View view = LayoutInflater.from(activity).inflate(Layouts.videoExportDialog, null);
-        ((TextView) view.findViewById(Ids.resolutionValue)).setText(": " + AppUtils.formatResolution(width, height));
-        CheckBox optionCheck = (CheckBox) view.findViewById(Ids.optionCheck);
-        RadioGroup formatGroup = (RadioGroup) view.findViewById(Ids.formatGroup);
-        ((RadioButton) view.findViewById(Ids.mp4Button)).setText(String.format("%s (%s)", "mp4", activity.getString(Strings.mp4Note)));
-        RadioGroup optimizeGroup = (RadioGroup) view.findViewById(Ids.optimizeGroup);
-        TextView optimizeLabel = (TextView) view.findViewById(Ids.optimizeLabel);
-        ((TextView) view.findViewById(Ids.fpsValue)).setText(": " + AppUtils.format("%.2f", Float.valueOf(100.0F / delay)) + activity.getString(Strings.fpsUnit));
+        ((TextView) view.findViewById(IdResources.resolutionValue)).setText(": " + AppUtils.formatResolution(width, height));
+        CheckBox optionCheck = (CheckBox) view.findViewById(IdResources.optionCheck);
+        RadioGroup formatGroup = (RadioGroup) view.findViewById(IdResources.formatGroup);
+        ((RadioButton) view.findViewById(IdResources.mp4Button)).setText(String.format("%s (%s)", "mp4", activity.getString(Strings.mp4Note)));
+        RadioGroup optimizeGroup = (RadioGroup) view.findViewById(IdResources.optimizeGroup);
+        TextView optimizeLabel = (TextView) view.findViewById(IdResources.optimizeLabel);
+        ((TextView) view.findViewById(IdResources.fpsValue)).setText(": " + AppUtils.format("%.2f", Float.valueOf(100.0F / delay)) + activity.getString(Strings.fpsUnit));
         AppUtils.styleCheckBox(optionCheck);
         // The single-element arrays let the click lambdas write values that the OK handler reads
         // later. Mode starts at 1 with the increase button shown as selected.
         final int[] playbackMode = {1};
         final int[] optimizeLevel = {0};
-        ImageView decreaseButton = (ImageView) view.findViewById(Ids.decreaseButton);
-        ImageView increaseButton = (ImageView) view.findViewById(Ids.increaseButton);
-        ImageView loopButton = (ImageView) view.findViewById(Ids.loopButton);
-        View optionInfo = view.findViewById(Ids.optionInfo);
-        View optimizeInfo = view.findViewById(Ids.optimizeInfo);
+        ImageView decreaseButton = (ImageView) view.findViewById(IdResources.decreaseButton);
+        ImageView increaseButton = (ImageView) view.findViewById(IdResources.increaseButton);
+        ImageView loopButton = (ImageView) view.findViewById(IdResources.loopButton);
+        View optionInfo = view.findViewById(IdResources.optionInfo);
+        View optimizeInfo = view.findViewById(IdResources.optimizeInfo);
         optionInfo.setOnClickListener(v -> {
             String message = String.format("%s %s", activity.getString(Strings.optionInfoMessage), activity.getString(Strings.optionInfoDetail));
             MessageDialog.show(activity, activity.getString(Strings.optionInfoTitle), message);
@@ -441,17 +441,17 @@ public abstract class AppDialogs {
         increaseButton.setSelected(true);
         View.OnClickListener modeListener = v -> {
             int id = v.getId();
-            if (id == Ids.decreaseButton) {
+            if (id == IdResources.decreaseButton) {
                 playbackMode[0] = PlaybackMode.DECREASE.getValue();
                 decreaseButton.setSelected(true);
                 increaseButton.setSelected(false);
                 loopButton.setSelected(false);
-            } else if (id == Ids.increaseButton) {
+            } else if (id == IdResources.increaseButton) {
                 playbackMode[0] = PlaybackMode.INCREASE.getValue();
                 decreaseButton.setSelected(false);
                 increaseButton.setSelected(true);
                 loopButton.setSelected(false);
-            } else if (id == Ids.loopButton) {
+            } else if (id == IdResources.loopButton) {
                 playbackMode[0] = PlaybackMode.LOOP.getValue();
                 decreaseButton.setSelected(false);
                 increaseButton.setSelected(false);
@@ -465,12 +465,12 @@ public abstract class AppDialogs {
         // This runs only on a change of selection, so the initial enabled and alpha state comes
         // from the layout.
         formatGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            if (checkedId == Ids.mp4Button) {
+            if (checkedId == IdResources.mp4Button) {
                 // Switching to mp4 clears the option when the encoder is unsupported, so a value
                 // ticked under GIF is not carried over.
                 optionCheck.setChecked(optionCheck.isChecked() && encoderSupported);
             }
-            boolean gif = checkedId == Ids.gifButton;
+            boolean gif = checkedId == IdResources.gifButton;
             // The option is always available for GIF, and for mp4 only when the encoder is
             // supported. The optimize controls apply to GIF alone.
             boolean optionEnabled = gif || encoderSupported;
@@ -485,22 +485,22 @@ public abstract class AppDialogs {
             optimizeInfo.setEnabled(gif);
         });
         optimizeGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            if (checkedId == Ids.optimize0) {
+            if (checkedId == IdResources.optimize0) {
                 optimizeLevel[0] = 0;
-            } else if (checkedId == Ids.optimize1) {
+            } else if (checkedId == IdResources.optimize1) {
                 optimizeLevel[0] = 1;
-            } else if (checkedId == Ids.optimize5) {
+            } else if (checkedId == IdResources.optimize5) {
                 optimizeLevel[0] = 5;
-            } else if (checkedId == Ids.optimize10) {
+            } else if (checkedId == IdResources.optimize10) {
                 optimizeLevel[0] = 10;
-            } else if (checkedId == Ids.optimize15) {
+            } else if (checkedId == IdResources.optimize15) {
                 optimizeLevel[0] = 15;
-            } else if (checkedId == Ids.optimize20) {
+            } else if (checkedId == IdResources.optimize20) {
                 optimizeLevel[0] = 20;
             }
         });
-        applyAndShow(activity, new AlertDialog.Builder(activity, Styles.alertDialog).r(view).d(false).i(Strings.cancel, null)
-                .l(Strings.ok, (dialogInterface, which) -> exportVideo(exporting, formatGroup, activity, path, delay, withFilter, withFrame, speed, option, optionCheck, playbackMode, frameCount, optimizeLevel)).a());
+        applyAndShow(activity, new AlertDialog.Builder(activity, Styles.alertDialog).setView(view).setCancelable(false).setNegativeButton(Strings.cancel, null)
+                .setPositiveButton(Strings.ok, (dialogInterface, which) -> exportVideo(exporting, formatGroup, activity, path, delay, withFilter, withFrame, speed, option, optionCheck, playbackMode, frameCount, optimizeLevel)).create());
     }
 
     public static void showShareOptionsDialog(FragmentActivity activity, View.OnClickListener onClickListener) {
@@ -514,7 +514,7 @@ public abstract class AppDialogs {
             }
         }
         ShareOptionsBinding binding = ShareOptionsBinding.inflate(activity.getLayoutInflater());
-        AlertDialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).r(binding.getRoot()).d(true).i(Strings.cancel, null).a();
+        AlertDialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).setView(binding.getRoot()).setCancelable(true).setNegativeButton(Strings.cancel, null).create();
         // All four buttons dismiss and then forward to the same listener. The caller tells them
         // apart by the clicked view's id.
         binding.shareButton.setOnClickListener(view -> {
@@ -538,11 +538,11 @@ public abstract class AppDialogs {
 
     public static void showCompressDialog(FragmentActivity activity, String inputPath, String outputPath, int width, int height, int frameCount, Runnable onComplete) {
         View view = LayoutInflater.from(activity).inflate(Layouts.compressDialog, null);
-        TextView compressionValue = (TextView) view.findViewById(Ids.compressionValue);
-        DiscreteSeekBar compressionSeekBar = (DiscreteSeekBar) view.findViewById(Ids.compressionSeekBar);
-        TextView resolutionValue = (TextView) view.findViewById(Ids.resolutionValue);
-        RadioGroup optimizeGroup = (RadioGroup) view.findViewById(Ids.optimizeGroup);
-        view.findViewById(Ids.optimizeInfo).setOnClickListener(v -> {
+        TextView compressionValue = (TextView) view.findViewById(IdResources.compressionValue);
+        DiscreteSeekBar compressionSeekBar = (DiscreteSeekBar) view.findViewById(IdResources.compressionSeekBar);
+        TextView resolutionValue = (TextView) view.findViewById(IdResources.resolutionValue);
+        RadioGroup optimizeGroup = (RadioGroup) view.findViewById(IdResources.optimizeGroup);
+        view.findViewById(IdResources.optimizeInfo).setOnClickListener(v -> {
             String message = String.format("%s %s", activity.getString(Strings.optimizeInfoMessage), activity.getString(Strings.optimizeInfoDetail));
             MessageDialog.show(activity, activity.getString(Strings.optimizeInfoTitle), message);
         });
@@ -566,7 +566,7 @@ public abstract class AppDialogs {
         // The progress listener fires only on change, so the label is seeded from the current
         // progress.
         compressionValue.setText(": " + compressionSeekBar.getProgress());
-        DiscreteSeekBar scaleSeekBar = (DiscreteSeekBar) view.findViewById(Ids.scaleSeekBar);
+        DiscreteSeekBar scaleSeekBar = (DiscreteSeekBar) view.findViewById(IdResources.scaleSeekBar);
         scaleSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onStartTrackingTouch(DiscreteSeekBar seekBar) {}
@@ -588,27 +588,27 @@ public abstract class AppDialogs {
         });
         final int[] optimizeLevel = {0};
         optimizeGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            if (checkedId == Ids.optimize0) {
+            if (checkedId == IdResources.optimize0) {
                 optimizeLevel[0] = 0;
-            } else if (checkedId == Ids.optimize1) {
+            } else if (checkedId == IdResources.optimize1) {
                 optimizeLevel[0] = 1;
-            } else if (checkedId == Ids.optimize5) {
+            } else if (checkedId == IdResources.optimize5) {
                 optimizeLevel[0] = 5;
-            } else if (checkedId == Ids.optimize10) {
+            } else if (checkedId == IdResources.optimize10) {
                 optimizeLevel[0] = 10;
-            } else if (checkedId == Ids.optimize15) {
+            } else if (checkedId == IdResources.optimize15) {
                 optimizeLevel[0] = 15;
-            } else if (checkedId == Ids.optimize20) {
+            } else if (checkedId == IdResources.optimize20) {
                 optimizeLevel[0] = 20;
             }
         });
         boolean showAds = AdUtils.shouldShowCompressSaveAds(frameCount);
-        applyAndShow(activity, new AlertDialog.Builder(activity, Styles.alertDialog).r(view).d(true).i(Strings.cancel, null)
-                .m(activity.getString(Strings.ok), (dialogInterface, which) -> VideoExporter.compress(activity, inputPath, outputPath, 100 - compressionSeekBar.getProgress(), showAds, optimizeLevel[0], scaleSeekBar.getProgress() / 100.0F, () -> {
+        applyAndShow(activity, new AlertDialog.Builder(activity, Styles.alertDialog).setView(view).setCancelable(true).setNegativeButton(Strings.cancel, null)
+                .setPositiveButton(activity.getString(Strings.ok), (dialogInterface, which) -> VideoExporter.compress(activity, inputPath, outputPath, 100 - compressionSeekBar.getProgress(), showAds, optimizeLevel[0], scaleSeekBar.getProgress() / 100.0F, () -> {
                     if (onComplete != null) {
                         onComplete.run();
                     }
-                })).a());
+                })).create());
     }
 
     // ===== IMAGE INFO DIALOGS =====
@@ -718,10 +718,10 @@ public abstract class AppDialogs {
         CharSequence[] items = names.toArray(new CharSequence[0]);
         ArrayAdapter<CharSequence> listAdapter = new ArrayAdapter<>(context, Layouts.singleChoiceItem, items);
         AlertDialog dialog = new AlertDialog.Builder(context, Styles.alertDialog)
-                .p(titleRes == 0 ? Strings.selectTitle : titleRes)
-                .d(true)
-                .i(Strings.cancel, null)
-                .n(listAdapter, indexOf, (dialogInterface, which) -> {
+                .setTitle(titleRes == 0 ? Strings.selectTitle : titleRes)
+                .setCancelable(true)
+                .setNegativeButton(Strings.cancel, null)
+                .setSingleChoiceItems(listAdapter, indexOf, (dialogInterface, which) -> {
                     dialogInterface.dismiss();
                     if (itemPickListener != null) {
                         // Names and values are paired by index, so values must be at least as long
@@ -729,7 +729,7 @@ public abstract class AppDialogs {
                         itemPickListener.onItemPicked(names.get(which), values.get(which));
                     }
                 })
-                .a();
+                .create();
         applyAndShow(context, dialog);
         // The list view exists only after the dialog is shown, so the transparent selector is set
         // after applyAndShow.
@@ -743,7 +743,7 @@ public abstract class AppDialogs {
     public static Dialog showTextDialog(Context context, String title, String message, DialogInterface.OnClickListener onClickListener) {
         TextView messageView = createMessageView(context, !TextUtils.isEmpty(title));
         messageView.setText(message);
-        AlertDialog dialog = new AlertDialog.Builder(context, Styles.alertDialog).q(title).r(messageView).d(false).l(Strings.ok, onClickListener).a();
+        AlertDialog dialog = new AlertDialog.Builder(context, Styles.alertDialog).setTitle(title).setView(messageView).setCancelable(false).setPositiveButton(Strings.ok, onClickListener).create();
         // The dialog is returned so the caller can dismiss it. It cannot be cancelled by back or
         // an outside tap.
         applyAndShow(context, dialog);
@@ -753,7 +753,7 @@ public abstract class AppDialogs {
     private static Dialog showConfirmDialog(Context context, String message, boolean cancelable, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         TextView messageView = createMessageView(context, false);
         messageView.setText(message);
-        AlertDialog dialog = new AlertDialog.Builder(context, Styles.alertDialog).r(messageView).d(cancelable).l(Strings.yes, positiveListener).i(Strings.no, negativeListener).a();
+        AlertDialog dialog = new AlertDialog.Builder(context, Styles.alertDialog).setView(messageView).setCancelable(cancelable).setPositiveButton(Strings.yes, positiveListener).setNegativeButton(Strings.no, negativeListener).create();
         applyAndShow(context, dialog);
         return dialog;
     }
@@ -770,33 +770,33 @@ public abstract class AppDialogs {
         TextView messageView = createMessageView(context, true);
         messageView.setText(messageRes);
         applyAndShow(context, new AlertDialog.Builder(context, Styles.alertDialog)
-                .p(android.R.string.dialog_alert_title)
-                .r(messageView)
-                .d(false)
-                .m(context.getString(Strings.ok), (dialogInterface, which) -> {
+                .setTitle(android.R.string.dialog_alert_title)
+                .setView(messageView)
+                .setCancelable(false)
+                .setPositiveButton(context.getString(Strings.ok), (dialogInterface, which) -> {
                     AppUtils.openStorePage(context, context.getPackageName());
                     ((Activity) context).finish();
-                }).a());
+                }).create());
     }
 
     public static void showPermissionDialog(Activity activity, boolean askAgain) {
         TextView messageView = createMessageView(activity, true);
         messageView.setText(String.format("%s %s", activity.getString(Strings.permissionMessage), activity.getString(Strings.permissionDetail)));
         applyAndShow(activity, new AlertDialog.Builder(activity, Styles.alertDialog)
-                .p(android.R.string.dialog_alert_title)
-                .r(messageView)
-                .d(false)
-                .l(Strings.yes, (dialogInterface, which) -> AppUtils.requestPermission(activity, askAgain, 513))
-                .i(Strings.no, (dialogInterface, which) -> activity.finish()).a());
+                .setTitle(android.R.string.dialog_alert_title)
+                .setView(messageView)
+                .setCancelable(false)
+                .setPositiveButton(Strings.yes, (dialogInterface, which) -> AppUtils.requestPermission(activity, askAgain, 513))
+                .setNegativeButton(Strings.no, (dialogInterface, which) -> activity.finish()).create());
     }
 
     public static void showExportSizeDialog(final FragmentActivity activity, String inputPath, String outputPath, final long fileSize, final int origWidth, final int origHeight, final int frameCount, final Runnable onSaved) {
         View view = LayoutInflater.from(activity).inflate(Layouts.resizeDialog, null);
-        final RadioGroup radioGroup = (RadioGroup) view.findViewById(Ids.optimizeGroup);
-        final DiscreteSeekBar seekBar = (DiscreteSeekBar) view.findViewById(Ids.scaleSeekBar);
-        final TextView dimensionText = (TextView) view.findViewById(Ids.resolutionValue);
-        final TextView sizeText = (TextView) view.findViewById(Ids.fileSizeValue);
-        view.findViewById(Ids.optimizeInfo).setOnClickListener(v -> {
+        final RadioGroup radioGroup = (RadioGroup) view.findViewById(IdResources.optimizeGroup);
+        final DiscreteSeekBar seekBar = (DiscreteSeekBar) view.findViewById(IdResources.scaleSeekBar);
+        final TextView dimensionText = (TextView) view.findViewById(IdResources.resolutionValue);
+        final TextView sizeText = (TextView) view.findViewById(IdResources.fileSizeValue);
+        view.findViewById(IdResources.optimizeInfo).setOnClickListener(v -> {
             String message = String.format("%s %s", activity.getString(Strings.optimizeInfoMessage), activity.getString(Strings.optimizeInfoDetail));
             MessageDialog.show(activity, activity.getString(Strings.optimizeInfoTitle), message);
         });
@@ -832,50 +832,50 @@ public abstract class AppDialogs {
             public void onProgressReleased(DiscreteSeekBar bar) {}
         });
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            if (checkedId == Ids.optimize0) {
+            if (checkedId == IdResources.optimize0) {
                 saveOption[0] = 0;
-            } else if (checkedId == Ids.optimize1) {
+            } else if (checkedId == IdResources.optimize1) {
                 saveOption[0] = 1;
-            } else if (checkedId == Ids.optimize5) {
+            } else if (checkedId == IdResources.optimize5) {
                 saveOption[0] = 5;
-            } else if (checkedId == Ids.optimize10) {
+            } else if (checkedId == IdResources.optimize10) {
                 saveOption[0] = 10;
-            } else if (checkedId == Ids.optimize15) {
+            } else if (checkedId == IdResources.optimize15) {
                 saveOption[0] = 15;
-            } else if (checkedId == Ids.optimize20) {
+            } else if (checkedId == IdResources.optimize20) {
                 saveOption[0] = 20;
             }
         });
 
         boolean shouldShowAds = AdUtils.shouldShowCompressSaveAds(frameCount);
         Dialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog)
-                .r(view).d(true).i(Strings.cancel, null)
-                .l(Strings.ok, (dialogInterface, which) -> VideoExporter.compress(activity, inputPath, outputPath, 30, shouldShowAds, saveOption[0], seekBar.getProgress() / 100.0F, () -> {
+                .setView(view).setCancelable(true).setNegativeButton(Strings.cancel, null)
+                .setPositiveButton(Strings.ok, (dialogInterface, which) -> VideoExporter.compress(activity, inputPath, outputPath, 30, shouldShowAds, saveOption[0], seekBar.getProgress() / 100.0F, () -> {
                     if (onSaved != null) {
                         onSaved.run();
                     }
                 }))
-                .a();
+                .create();
         applyAndShow(activity, dialog);
     }
 
     public static void showFormatDialog(Context context, FormatListener formatListener) {
         FormatDialogBinding binding = FormatDialogBinding.inflate(LayoutInflater.from(context));
         applyAndShow(context, new AlertDialog.Builder(context, Styles.alertDialog)
-                .r(binding.getRoot())
-                .d(true)
-                .i(Strings.cancel, null)
-                .l(Strings.ok, (dialogInterface, which) -> {
+                .setView(binding.getRoot())
+                .setCancelable(true)
+                .setNegativeButton(Strings.cancel, null)
+                .setPositiveButton(Strings.ok, (dialogInterface, which) -> {
                     int checkedRadioButtonId = binding.formatGroup.getCheckedRadioButtonId();
                     // formatListener must not be null. An unmatched selection sends 4359.
-                    formatListener.onFormatSelected(checkedRadioButtonId == Ids.primaryFormatButton ? 4357 : checkedRadioButtonId == Ids.secondaryFormatButton ? 4356 : 4359);
-                }).a());
+                    formatListener.onFormatSelected(checkedRadioButtonId == IdResources.primaryFormatButton ? 4357 : checkedRadioButtonId == IdResources.secondaryFormatButton ? 4356 : 4359);
+                }).create());
     }
 
     public static void showShapesRewardDialog(StudioActivity activity, Runnable runnable) {
         String message;
         RewardOptionsBinding binding = RewardOptionsBinding.inflate(activity.getLayoutInflater());
-        AlertDialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).r(binding.getRoot()).d(false).i(Strings.cancel, null).a();
+        AlertDialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).setView(binding.getRoot()).setCancelable(false).setNegativeButton(Strings.cancel, null).create();
         binding.title.setText(Strings.shapeRewardTitle);
         binding.premiumButton.setOnClickListener(view -> {
             dialog.dismiss();
@@ -922,16 +922,16 @@ public abstract class AppDialogs {
             try {
                 RateUsDialog.show(activity, new RateUsDialog.Listener() {
                     @Override
-                    public void onLowRating() { AppUtils.showFeedback(activity, finish); }
+                    public void onFeedback() { AppUtils.showFeedback(activity, finish); }
 
                     @Override
-                    public void onHighRating() { showRateDialogEntry(activity, finish); }
+                    public void onRateNow() { showRateDialogEntry(activity, finish); }
 
                     @Override
-                    public void onClosed() { if (finish) activity.finish(); }
+                    public void onDismiss() { if (finish) activity.finish(); }
 
                     @Override
-                    public void onCancelled() { if (finish) activity.finish(); }
+                    public void onNeverShow() { if (finish) activity.finish(); }
                 });
             } catch (Exception ignored) {
                 // If the rate dialog cannot be shown, the activity still finishes when asked, so
@@ -948,12 +948,12 @@ public abstract class AppDialogs {
     private static void showRateDialog(Activity activity, boolean finish) {
         SharedPreferences sp = activity.getSharedPreferences("rateus", 0);
         Dialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog)
-                .r(RateDialogBinding.inflate(activity.getLayoutInflater()).getRoot())
-                .d(false)
-                .j(activity.getString(Strings.later), (dialogInterface, which) -> {
+                .setView(RateDialogBinding.inflate(activity.getLayoutInflater()).getRoot())
+                .setCancelable(false)
+                .setNegativeButton(activity.getString(Strings.later), (dialogInterface, which) -> {
                     if (finish) activity.finish();
                 })
-                .m(activity.getString(Strings.ok), (dialogInterface, which) -> {
+                .setPositiveButton(activity.getString(Strings.ok), (dialogInterface, which) -> {
                     try {
                         int count = sp.getInt("NO_OF_CLICKED", 0);
                         // Setting "okclicked" switches the next interval in maybeShowRateUs to the
@@ -962,14 +962,14 @@ public abstract class AppDialogs {
                         AppUtils.openStorePage(activity, activity.getPackageName());
                     } catch (Exception e) { AppUtils.logException(e); }
                 })
-                .a();
+                .create();
         applyAndShow(activity, dialog);
     }
 
     public static void showFrameRateDialog(FragmentActivity activity, String inPath, String outPath, int frameCount, int duration, Runnable onComplete) {
         View inflate = LayoutInflater.from(activity).inflate(Layouts.frameRateDialog, null);
-        TextView seekValue = (TextView) inflate.findViewById(Ids.durationValue);
-        CheckBox optionCheck = (CheckBox) inflate.findViewById(Ids.optionCheck);
+        TextView seekValue = (TextView) inflate.findViewById(IdResources.durationValue);
+        CheckBox optionCheck = (CheckBox) inflate.findViewById(IdResources.optionCheck);
         // Visibility 8 hides the option when there is no encoder. It starts unchecked, so a hidden
         // option always passes false.
         optionCheck.setVisibility(AppUtils.isEncoderSupported() ? 0 : 8);
@@ -978,7 +978,7 @@ public abstract class AppDialogs {
         // This holds the duration that OK passes on. It starts at the original duration and is
         // replaced whenever the wheel reports a new rate.
         final int[] selected = new int[]{duration};
-        RulerControlsWheel fps = (RulerControlsWheel) inflate.findViewById(Ids.frameRateWheel);
+        RulerControlsWheel fps = (RulerControlsWheel) inflate.findViewById(IdResources.frameRateWheel);
         // fractional frame rates first, then whole values from 1 to 120
         float[] values = new float[126];
         values[0] = 0.1f; values[1] = 0.2f; values[2] = 0.4f; values[3] = 0.5f; values[4] = 0.6f; values[5] = 0.8f;
@@ -1026,20 +1026,20 @@ public abstract class AppDialogs {
         }
         boolean showDialogAds = AdUtils.shouldShowGifToVideoSaveAds(frameCount);
         Dialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog)
-                .r(inflate).d(true).i(Strings.cancel, null)
-                .m(activity.getString(Strings.ok), (dialogInterface, which) -> VideoExporter.exportToVideo(activity, inPath, outPath, frameCount, selected[0], fps.getCurrentProgress(), showDialogAds, optionCheck.isChecked(), () -> {
+                .setView(inflate).setCancelable(true).setNegativeButton(Strings.cancel, null)
+                .setPositiveButton(activity.getString(Strings.ok), (dialogInterface, which) -> VideoExporter.exportToVideo(activity, inPath, outPath, frameCount, selected[0], fps.getCurrentProgress(), showDialogAds, optionCheck.isChecked(), () -> {
                     if (onComplete != null) {
                         onComplete.run();
                     }
                 }))
-                .a();
+                .create();
         applyAndShow(activity, dialog);
     }
 
     public static void showFramesRewardDialog(StudioActivity activity, Runnable runnable) {
         String message;
         RewardOptionsBinding binding = RewardOptionsBinding.inflate(activity.getLayoutInflater());
-        AlertDialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).r(binding.getRoot()).d(false).i(Strings.cancel, null).a();
+        AlertDialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog).setView(binding.getRoot()).setCancelable(false).setNegativeButton(Strings.cancel, null).create();
         binding.title.setText(Strings.frameRewardTitle);
         binding.premiumButton.setOnClickListener(view -> {
             dialog.dismiss();
@@ -1065,15 +1065,15 @@ public abstract class AppDialogs {
         // resize write to the GIF directory.
         View.OnClickListener listener = view -> {
             int id = view.getId();
-            if (id == Ids.compressOption) {
+            if (id == IdResources.compressOption) {
                 showCompressDialog(activity, path, AppUtils.gifOutputDir, width, height, frameCount, onCompressed);
-            } else if (id == Ids.videoOption) {
+            } else if (id == IdResources.videoOption) {
                 showFrameRateDialog(activity, path, Environment.DIRECTORY_MOVIES, frameCount, duration, onConverted);
-            } else if (id == Ids.externalOption) {
+            } else if (id == IdResources.externalOption) {
                 if (onExternal != null) {
                     onExternal.run();
                 }
-            } else if (id == Ids.resizeOption) {
+            } else if (id == IdResources.resizeOption) {
                 showExportSizeDialog(activity, path, AppUtils.gifOutputDir, fileSize, width, height, frameCount, onResized);
             }
         };
@@ -1087,7 +1087,7 @@ public abstract class AppDialogs {
         }
         GifShareBinding binding = GifShareBinding.inflate(activity.getLayoutInflater());
         AlertDialog dialog = new AlertDialog.Builder(activity, Styles.alertDialog)
-                .r(binding.getRoot()).d(true).i(Strings.cancel, null).a();
+                .setView(binding.getRoot()).setCancelable(true).setNegativeButton(Strings.cancel, null).create();
         binding.compressButton.setOnClickListener(view -> {
             dialog.dismiss();
             listener.onClick(view);

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ffmpeg.FFMPEGAsyncTask;
-import ffmpeg.FFmpegCallback;
+import ffmpeg.FfmpegTask;
+import ffmpeg.FfmpegCallback;
 
 import app.editor.VideoPreviewFragment;
 
@@ -20,7 +20,7 @@ import ads.AdUtils;
 
 import app.ui.ActionBarController;
 
-import common.ValuePair;
+import android.util.Pair;
 
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.decoration.ImageDecoration;
@@ -85,7 +85,7 @@ public class VideoExporter {
             // plus the label, while "Saving" stays as it is.
             if (progressDialog != null && progressDialog.isShowing()) {
                 // plain numbers are percentages and get the progress label appended
-                progressDialog.updateMessage(text + (!text.trim().matches("[0-9]+") ? "" : ("% " + AppUtils.progressLabel)));
+                progressDialog.setMessage(text + (!text.trim().matches("[0-9]+") ? "" : ("% " + AppUtils.progressLabel)));
             }
         } catch (Exception ignored) {
             AppUtils.logException(ignored);
@@ -121,7 +121,7 @@ public class VideoExporter {
         try {
 
             String outFileName = AppUtils.generateFileName(4360) + ".mp4";
-            ValuePair<ParcelFileDescriptor, Uri> dataSet = AppUtils.createOutputFile(activity, destDir + File.separator, outFileName, "video/mp4", String.valueOf(fps), AppUtils.getOutputDirectory(activity), true);
+            Pair<ParcelFileDescriptor, Uri> dataSet = AppUtils.createOutputFile(activity, destDir + File.separator, outFileName, "video/mp4", String.valueOf(fps), AppUtils.getOutputDirectory(activity), true);
 
             Uri targetFileUri = dataSet.second;
 
@@ -158,10 +158,10 @@ public class VideoExporter {
                     "-b:v", "500K", "-f", "mp4", outputUri};
 
 
-            FFMPEGAsyncTask ffmpegTask = new FFMPEGAsyncTask(command, new FFmpegCallback() {
+            FfmpegTask ffmpegTask = new FfmpegTask(command, new FfmpegCallback() {
 
                 @Override
-                public void onCancelled() {
+                public void onStart() {
                 }
 
 
@@ -202,7 +202,7 @@ public class VideoExporter {
                     // dismissing the dialog and notifying the listener.
                     if(v != 0) {
                         // remove the output file on failure
-                        AppUtils.deleteUri(activity, targetFileUri);
+                        AppUtils.deleteMedia(activity, targetFileUri);
                     }
 
                     VideoExporter.finish();

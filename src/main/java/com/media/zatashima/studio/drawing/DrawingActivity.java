@@ -178,7 +178,7 @@ public class DrawingActivity extends BaseActivity {
         findViewById(IdResources.btn_redo).setOnClickListener(this::handleActionClick);
         findViewById(IdResources.btn_close).setOnClickListener(this::handleActionClick);
         findViewById(IdResources.btn_save).setOnClickListener(this::handleActionClick);
-        loadingController = AppDialogs.createLoadingView(this, false);
+        loadingController = AppDialogs.createLoadingDialog(this, false);
         toolbarGroup.setBackground(AppUtils.getToolbarBackground(this));
         setupBrushPanel();
         setupShapePanel();

@@ -9,7 +9,7 @@ import com.media.zatashima.studio.encoder.Compression;
 import app.filters.AppUtils;
 import app.filters.TempFileManager;
 
-import serialization.SerialKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only imageWidth, imageHeight and handler carry serial keys. Crop, flips, rotation, original
@@ -20,9 +20,9 @@ public class BitmapInfo {
     private transient int orgWidth;
     private transient int orgHeight;
 
-    private @SerialKey("w")
+    private @SerializedName("w")
     int imageWidth;
-    private @SerialKey("h")
+    private @SerializedName("h")
     int imageHeight;
 
     private transient String uri;
@@ -32,7 +32,7 @@ public class BitmapInfo {
     /**
      * -1 is the value clearHandler and resetHandler restore.
      */
-    private @SerialKey("i")
+    private @SerializedName("i")
     long handler = -1L;
 
 
