@@ -327,4 +327,12 @@ public abstract class AppUtils {
             logException(e);
         }
     }
+
+    public static boolean isValidBitmap(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled();
+    }
+
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (isValidBitmap(bitmap)) bitmap.recycle();
+    }
 }

@@ -94,7 +94,7 @@ public abstract class BitmapLoader {
             options.inDither = true;
 
             final Bitmap initialDecode = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options);
-            if (AppUtils.isBitmapInvalid(initialDecode)) {
+            if (!AppUtils.isValidBitmap(initialDecode)) {
                 return null;
             }
 
@@ -108,7 +108,7 @@ public abstract class BitmapLoader {
             } else {
                 bmp = initialDecode;
             }
-            if (AppUtils.isBitmapInvalid(bmp)) {
+            if (!AppUtils.isValidBitmap(bmp)) {
                 return null;
             }
 

@@ -112,7 +112,7 @@ public class CropActivity extends BaseActivity {
         // The view drops its reference before the bitmap is released, so it no longer points at
         // the released bitmap.
         cropView.setImageBitmap(null);
-        AppUtils.releaseBitmap(sourceBitmap);
+        AppUtils.recycleBitmap(sourceBitmap);
     }
 
     private boolean setupCropView() {
@@ -121,7 +121,7 @@ public class CropActivity extends BaseActivity {
             sourceBitmap = AppUtils.loadSourceBitmap();
             // An invalid bitmap is turned into an exception so the catch below reports it like any
             // other load failure.
-            if (AppUtils.isBitmapInvalid(sourceBitmap)) {
+            if (!AppUtils.isValidBitmap(sourceBitmap)) {
                 throw new NullPointerException("input bitmap is null or recycled");
             }
             cropView.setImageBitmap(sourceBitmap);

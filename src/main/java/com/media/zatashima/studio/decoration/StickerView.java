@@ -219,7 +219,7 @@ public class StickerView extends View implements BoundsCallback
 
         // Top-right: rotate handle
         canvas.drawCircle(points[2], points[3], iconRadius, framePaint);
-        if (AppUtils.isValid(rotateIcon))
+        if (AppUtils.isValidBitmap(rotateIcon))
         {
             drawRect.set(points[2] - iconHalfSize, points[3] - iconHalfSize,
                     points[2] + iconHalfSize, points[3] + iconHalfSize);
@@ -229,7 +229,7 @@ public class StickerView extends View implements BoundsCallback
         // Bottom-left: flip handle, or edit handle for text stickers
         canvas.drawCircle(points[4], points[5], iconRadius, framePaint);
         Bitmap actionIcon = isText ? editIcon : flipIcon;
-        if (AppUtils.isValid(actionIcon))
+        if (AppUtils.isValidBitmap(actionIcon))
         {
             drawRect.set(points[4] - iconHalfSize, points[5] - iconHalfSize,
                     points[4] + iconHalfSize, points[5] + iconHalfSize);
@@ -239,7 +239,7 @@ public class StickerView extends View implements BoundsCallback
         // Top-left and bottom-right circles; bottom-right: scale handle
         canvas.drawCircle(points[0], points[1], iconRadius, framePaint);
         canvas.drawCircle(points[6], points[7], iconRadius, framePaint);
-        if (AppUtils.isValid(scaleIcon))
+        if (AppUtils.isValidBitmap(scaleIcon))
         {
             drawRect.set(points[6] - iconHalfSize, points[7] - iconHalfSize,
                     points[6] + iconHalfSize, points[7] + iconHalfSize);
@@ -282,7 +282,7 @@ public class StickerView extends View implements BoundsCallback
             try
             {
                 Bitmap bitmap = sticker.getBitmap();
-                if (AppUtils.isValid(bitmap))
+                if (AppUtils.isValidBitmap(bitmap))
                 {
                     canvas.drawBitmap(bitmap, sticker.matrix, bitmapPaint);
                     if (!sticker.frameHidden) drawStickerFrame(canvas, sticker);
@@ -758,10 +758,10 @@ public class StickerView extends View implements BoundsCallback
     {
         for (int i = stickers.size() - 1; i >= 0; i--) ((ImageDecoration) stickers.remove(i)).release();
         stickers.clear();
-        AppUtils.recycle(flipIcon);
-        AppUtils.recycle(rotateIcon);
-        AppUtils.recycle(scaleIcon);
-        AppUtils.recycle(editIcon);
+        AppUtils.recycleBitmap(flipIcon);
+        AppUtils.recycleBitmap(rotateIcon);
+        AppUtils.recycleBitmap(scaleIcon);
+        AppUtils.recycleBitmap(editIcon);
     }
 
     public int getShowFrameCount()

@@ -125,7 +125,7 @@ public class DrawingActivity extends BaseActivity {
         sourceInfo = AppUtils.getSourceInfo();
         originalBitmap = AppUtils.loadBitmap(sourceInfo, true, false);     //メイン画像
         // On a failed load the activity finishes before setContentView, so no view field is set.
-        if (AppUtils.isInvalid(originalBitmap)) {
+        if (!AppUtils.isValidBitmap(originalBitmap)) {
             Toast.makeText(this, Strings.drawer_error, Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -189,8 +189,8 @@ public class DrawingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         AppUtils.clearImage(previewImage);
-        AppUtils.recycle(originalBitmap);
-        AppUtils.recycle(savedBitmap);
+        AppUtils.recycleBitmap(originalBitmap);
+        AppUtils.recycleBitmap(savedBitmap);
         if (loadingController != null) {
             if (loadingController.isShowing()) {
                 loadingController.dismiss();
@@ -312,7 +312,7 @@ public class DrawingActivity extends BaseActivity {
         new Canvas(originalBitmap).drawBitmap(temp,
                 new Rect((int) rect.left, (int) rect.top, (int) (rect.right + 0.5f), (int) (rect.bottom + 0.5f)),
                 targetRect, AppUtils.createPaint());
-        AppUtils.recycle(temp);
+        AppUtils.recycleBitmap(temp);
     }
 
     /**
@@ -377,7 +377,7 @@ public class DrawingActivity extends BaseActivity {
             @Override protected Boolean doInBackground(Void unused) {
                 try {
                     Bitmap mesh = paintView.getScaleBitmap();
-                    if (AppUtils.isInvalid(mesh)) return false;
+                    if (!AppUtils.isValidBitmap(mesh)) return false;
                     boolean result = true;
                     final BitmapInfo info = new BitmapInfo();
                     info.setHandler(AppUtils.newHandler());
@@ -393,8 +393,8 @@ public class DrawingActivity extends BaseActivity {
                         Bitmap temp = AppUtils.applyTransform(info, mesh);
                         // If the transform gives no valid bitmap, the untransformed mesh is kept
                         // and saved as is.
-                        if (AppUtils.isValid(temp)) {
-                            AppUtils.recycle(mesh);
+                        if (AppUtils.isValidBitmap(temp)) {
+                            AppUtils.recycleBitmap(mesh);
                             mesh = temp;
                         }
                         //回転した場合
@@ -436,9 +436,9 @@ public class DrawingActivity extends BaseActivity {
                     // pixel was painted. In that case no file is written and the result info is
                     // set to null rather than saving an empty layer.
                     boolean noChange = nothing.sameAs(mesh);
-                    AppUtils.recycle(nothing);
+                    AppUtils.recycleBitmap(nothing);
                     if (noChange) {
-                        AppUtils.recycle(mesh);
+                        AppUtils.recycleBitmap(mesh);
                         AppUtils.setResultInfo(null);
                     } else {
                         // The result info is published even when saveBitmap returns false. The
@@ -497,7 +497,7 @@ public class DrawingActivity extends BaseActivity {
         canvas.drawBitmap(src,
                 new Rect((int) targetRect.left, (int) targetRect.top, (int) (targetRect.right + 0.5f), (int) (targetRect.bottom + 0.5f)),
                 viewRect, AppUtils.createPaint());
-        AppUtils.recycle(src);
+        AppUtils.recycleBitmap(src);
         return dst;
     }
 
@@ -535,7 +535,7 @@ public class DrawingActivity extends BaseActivity {
         rect.right = rect.right + 1;
         rect.bottom = rect.bottom + 1;
         canvas.drawBitmap(src, new Rect(0, 0, src.getWidth(), src.getHeight()), rect, paint);
-        AppUtils.recycle(src);
+        AppUtils.recycleBitmap(src);
         return dst;
     }
 
@@ -582,7 +582,7 @@ public class DrawingActivity extends BaseActivity {
         targetFitRect.right = targetFitRect.right + 1;
         targetFitRect.bottom = targetFitRect.bottom + 1;
         canvas.drawBitmap(src, new Rect((int) src_fit.left, (int) src_fit.top, (int) (src_fit.right + 0.5f), (int) (src_fit.bottom + 0.5f)), targetFitRect, paint);
-        AppUtils.recycle(src);
+        AppUtils.recycleBitmap(src);
         return dst;
     }
 

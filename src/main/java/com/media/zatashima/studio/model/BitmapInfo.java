@@ -171,7 +171,7 @@ public class BitmapInfo {
     public boolean saveBitmap(Bitmap bitmap) {
         // An invalid bitmap returns false without recycling it and leaves the stored size and path
         // untouched.
-        if (AppUtils.isBitmapInvalid(bitmap)) {
+        if (!AppUtils.isValidBitmap(bitmap)) {
             return false;
         }
         imageHeight = bitmap.getHeight();

@@ -110,7 +110,7 @@ public class MediaSaver {
                 ImageDecoration imageDecoration = imageDecorations.get(i);
                 Bitmap decoration = imageDecoration.getBitmap();
 
-                if (!AppUtils.isBitmapValid(decoration)) {
+                if (!AppUtils.isValidBitmap(decoration)) {
                     continue;
                 }
                 canvas.drawBitmap(decoration, imageDecoration.getMatrix(), paint);
@@ -145,7 +145,7 @@ public class MediaSaver {
             case 2:
                 Bitmap endBlurSource;
                 Bitmap startBlurSource;
-                boolean hasEndBlur = AppUtils.isBitmapValid(endBlurBitmap);
+                boolean hasEndBlur = AppUtils.isValidBitmap(endBlurBitmap);
 
                 // endBlurBitmap is preferred and drawn with no extra shrink. Otherwise
                 // startBlurBitmap is used with 0.05, which makes its filtered bitmap 5% smaller
@@ -213,7 +213,7 @@ public class MediaSaver {
      * over target. Nothing is drawn if the source or the filter output is invalid.
      */
     private static void drawScaledBitmap(Canvas canvas, Bitmap stretchToFit, RectF target, Matrix matrix, Paint paint, float blurStrength) {
-        if (AppUtils.isBitmapInvalid(stretchToFit)) {
+        if (!AppUtils.isValidBitmap(stretchToFit)) {
             return;
         }
 
@@ -240,7 +240,7 @@ public class MediaSaver {
 
         Bitmap filteredBitmap = applyFilter(stretchToFit, new BeautyFilter(ratio), blurStrength, cropWidth, cropHeight, 0 ,1);
 
-        if (AppUtils.isBitmapInvalid(filteredBitmap)) {
+        if (!AppUtils.isValidBitmap(filteredBitmap)) {
             return;
         }
 
@@ -275,7 +275,7 @@ public class MediaSaver {
             return;
         }
 
-        if (AppUtils.isBitmapInvalid(maskBitmap)) {
+        if (!AppUtils.isValidBitmap(maskBitmap)) {
             return;
         }
 
@@ -322,7 +322,7 @@ public class MediaSaver {
     }
 
     private static void drawTransformed(Canvas canvas, Bitmap bitmap, int rotate, boolean isCropped, boolean isTransformed, int targetWidth, int targetHeight, RectF targetRect, Matrix matrix, Paint paint) {
-        if (!AppUtils.isBitmapValid(bitmap)) {
+        if (!AppUtils.isValidBitmap(bitmap)) {
             return;
         }
 
@@ -364,7 +364,7 @@ public class MediaSaver {
      * matrix is reset and rewritten.
      */
     private static void drawOverlays(Canvas canvas, RectF targetRect, BitmapInfo bitmapInfo, Bitmap draw1, Bitmap draw2, Paint paint, Matrix matrix, boolean isTransformed) {
-        if (AppUtils.isBitmapValid(draw1)) {
+        if (AppUtils.isValidBitmap(draw1)) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
             RectF rectF = AppUtils.computeCropRect(bitmapInfo, draw1.getWidth(), draw1.getHeight(), matrix,
@@ -401,7 +401,7 @@ public class MediaSaver {
 
         }
 
-        if (AppUtils.isBitmapValid(draw2)) {
+        if (AppUtils.isValidBitmap(draw2)) {
             RectF rectF = AppUtils.computeCropRect(bitmapInfo, draw2.getWidth(), draw2.getHeight(), matrix,
                     true);
 
@@ -496,7 +496,7 @@ public class MediaSaver {
             finalBitmap = bitmap;
         }
 
-        if (AppUtils.isBitmapInvalid(finalBitmap)) {
+        if (!AppUtils.isValidBitmap(finalBitmap)) {
             return null;
         }
 
@@ -595,7 +595,7 @@ public class MediaSaver {
 
         // A clip rectangle is only needed for rounded corners or a mask. It is sized from
         // fullTargetWidth/fullTargetHeight rather than the canvas size.
-        if (borderSize > 0 || AppUtils.isBitmapValid(maskBitmap)) {
+        if (borderSize > 0 || AppUtils.isValidBitmap(maskBitmap)) {
             clipRect = computeRect(
                     matrix,
                     dstTargetRect,
@@ -792,7 +792,7 @@ public class MediaSaver {
 
         // A failed render still reports once, with a null uri, so onImageSaved runs its cleanup
         // and failure message.
-        if (AppUtils.isBitmapInvalid(result)) {
+        if (!AppUtils.isValidBitmap(result)) {
             resultCallback.onResult(null, Environment.DIRECTORY_PICTURES);
             return;
         }
