@@ -27,7 +27,7 @@ import c9.l_2;
 
 import com.google.gson.Gson;
 
-import data.EffectDatabase;
+import app.data.EffectDatabase;
 
 import gallery.model.OptionItem;
 

@@ -24,7 +24,7 @@ import app.filters.FrameOptionBuilder;
 
 import app.resources.R;
 
-import app.storage.FrameStore;
+import app.data.FrameStore;
 
 import com.google.gson.Gson;
 

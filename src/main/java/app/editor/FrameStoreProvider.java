@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.storage.FrameStore;
+import app.data.FrameStore;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -17,6 +17,6 @@ final class FrameStoreProvider extends Lambda implements Function0 {
 
    @Override
    public final FrameStore invoke() {
-      return FrameStore.Factory.getInstance();
+      return FrameStore.getInstance();
    }
 }

@@ -43,7 +43,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
 
     public static final Companion Companion = new Companion();
     private final Lazy featureStoreLazy = LazyKt.lazy(() -> {
-        return FeatureStore.Companion.getInstance();
+        return FeatureStore.getInstance();
     });
     private final Lazy gsonLazy = LazyKt.lazy(() -> {
         return new Gson();

@@ -1,6 +1,6 @@
 package app.editor;
 
-import data.EffectDatabase;
+import app.data.EffectDatabase;
 
 import l9.a_2;
 
@@ -18,6 +18,6 @@ final class RepositoryProvider extends l_2 implements a_2 {
 
     @Override
     public final EffectDatabase invoke() {
-        return EffectDatabase.Companion.getInstance();
+        return EffectDatabase.getInstance();
     }
 }

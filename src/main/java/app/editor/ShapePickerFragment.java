@@ -24,7 +24,7 @@ import app.filters.OptionsMenuFactory;
 
 import app.resources.R;
 
-import app.storage.ShapeStore;
+import app.data.ShapeStore;
 
 import com.google.gson.Gson;
 

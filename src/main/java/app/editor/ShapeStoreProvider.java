@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.storage.ShapeStore;
+import app.data.ShapeStore;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -17,6 +17,6 @@ final class ShapeStoreProvider extends Lambda implements Function0 {
 
    @Override
    public final ShapeStore invoke() {
-      return ShapeStore.Factory.getInstance();
+      return ShapeStore.getInstance();
    }
 }

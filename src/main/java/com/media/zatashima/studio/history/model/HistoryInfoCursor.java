@@ -13,7 +13,7 @@ public final class HistoryInfoCursor extends Cursor<HistoryInfo> {
    /**
     * Column ids are read once from HistoryInfoEntityInfo and must match its property ids.
     */
-   private final static HistoryInfoEntityInfo.HistoryInfoIdGetter idAccessor = HistoryInfoEntityInfo.idGetter;
+   private final static HistoryInfoEntityInfo.HistoryInfoIdGetter idAccessor = HistoryInfoEntityInfo.__ID_GETTER;
    private final static int typeColumn = HistoryInfoEntityInfo.typeProperty.id;
    private final static int degreeColumn = HistoryInfoEntityInfo.degreeProperty.id;
    private final static int cropTopColumn = HistoryInfoEntityInfo.cropTopProperty.id;
@@ -95,7 +95,7 @@ public final class HistoryInfoCursor extends Cursor<HistoryInfo> {
        return newId;
   }
 
-     static final class HistoryInfoCursorFactory implements CursorFactory<HistoryInfo> {
+     static final class Factory implements CursorFactory<HistoryInfo> {
 
          @Override
          public Cursor<HistoryInfo> createCursor(Transaction tx, long cursor,

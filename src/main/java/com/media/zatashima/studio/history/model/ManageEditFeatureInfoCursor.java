@@ -9,7 +9,7 @@ import io.objectbox.internal.CursorFactory;
  * This cursor writes a ManageEditFeatureInfo in a single collect call.
  */
 public final class ManageEditFeatureInfoCursor extends Cursor<ManageEditFeatureInfo> {
-   private final static ManageEditFeatureInfoEntityInfo.ManageEditFeatureInfoIdGetter idAccessor = ManageEditFeatureInfoEntityInfo.idGetter;
+   private final static ManageEditFeatureInfoEntityInfo.ManageEditFeatureInfoIdGetter idAccessor = ManageEditFeatureInfoEntityInfo.__ID_GETTER;
    private final static int featureInfoStrColumn = ManageEditFeatureInfoEntityInfo.featureInfoStrProperty.id;
 
    public ManageEditFeatureInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -35,7 +35,7 @@ public final class ManageEditFeatureInfoCursor extends Cursor<ManageEditFeatureI
        return newId;
   }
 
-     static final class ManageEditFeatureInfoCursorFactory implements CursorFactory<ManageEditFeatureInfo> {
+     static final class Factory implements CursorFactory<ManageEditFeatureInfo> {
 
          @Override
          public Cursor<ManageEditFeatureInfo> createCursor(Transaction tx, long cursor,

@@ -9,7 +9,7 @@ import io.objectbox.internal.CursorFactory;
  * This cursor writes a ManageFrameInfo with one collect call.
  */
 public final class ManageFrameInfoCursor extends Cursor<ManageFrameInfo> {
-   private final static ManageFrameInfoEntityInfo.ManageFrameInfoIdGetter idAccessor = ManageFrameInfoEntityInfo.idGetter;
+   private final static ManageFrameInfoEntityInfo.ManageFrameInfoIdGetter idAccessor = ManageFrameInfoEntityInfo.__ID_GETTER;
    private final static int frameInfoStrColumn = ManageFrameInfoEntityInfo.frameInfoStrProperty.id;
 
    public ManageFrameInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -34,7 +34,7 @@ public final class ManageFrameInfoCursor extends Cursor<ManageFrameInfo> {
        return newId;
   }
 
-     static final class ManageFrameInfoCursorFactory implements CursorFactory<ManageFrameInfo> {
+     static final class Factory implements CursorFactory<ManageFrameInfo> {
 
          @Override
          public Cursor<ManageFrameInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -3,8 +3,8 @@ package com.media.zatashima.studio.history.model;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
-import m9.DefaultConstructorMarker;
-import m9.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This entity stores one effect string under a store-assigned id. equals and hashCode both cover

@@ -9,7 +9,7 @@ import io.objectbox.internal.CursorFactory;
  * This cursor writes a ManageInfo with one collect call.
  */
 public final class ManageInfoCursor extends Cursor<ManageInfo> {
-   private final static ManageInfoEntityInfo.ManageInfoIdGetter idAccessor = ManageInfoEntityInfo.idGetter;
+   private final static ManageInfoEntityInfo.ManageInfoIdGetter idAccessor = ManageInfoEntityInfo.__ID_GETTER;
    private final static int effectInfoStrColumn = ManageInfoEntityInfo.effectInfoStrProperty.id;
 
    public ManageInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -34,7 +34,7 @@ public final class ManageInfoCursor extends Cursor<ManageInfo> {
        return newId;
   }
 
-     static final class ManageInfoCursorFactory implements CursorFactory<ManageInfo> {
+     static final class Factory implements CursorFactory<ManageInfo> {
 
          @Override
          public Cursor<ManageInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

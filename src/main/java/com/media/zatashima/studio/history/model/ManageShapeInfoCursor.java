@@ -9,7 +9,7 @@ import io.objectbox.internal.CursorFactory;
  * This cursor writes a ManageShapeInfo with one collect call.
  */
 public final class ManageShapeInfoCursor extends Cursor<ManageShapeInfo> {
-   private final static ManageShapeInfoEntityInfo.ManageShapeInfoIdGetter idAccessor = ManageShapeInfoEntityInfo.idGetter;
+   private final static ManageShapeInfoEntityInfo.ManageShapeInfoIdGetter idAccessor = ManageShapeInfoEntityInfo.__ID_GETTER;
    private final static int shapeInfoStrColumn = ManageShapeInfoEntityInfo.shapeInfoStrProperty.id;
 
    public ManageShapeInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -34,7 +34,7 @@ public final class ManageShapeInfoCursor extends Cursor<ManageShapeInfo> {
        return newId;
   }
 
-     static final class ManageShapeInfoCursorFactory implements CursorFactory<ManageShapeInfo> {
+     static final class Factory implements CursorFactory<ManageShapeInfo> {
 
          @Override
          public Cursor<ManageShapeInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
