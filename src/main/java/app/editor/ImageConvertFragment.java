@@ -238,7 +238,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
         private int width;
         private int height;
 
-        public ConvertTask(androidx.lifecycle.f_2 lifecycleOwner) {
+        public ConvertTask(androidx.lifecycle.Lifecycle lifecycleOwner) {
             super(lifecycleOwner);
         }
 
@@ -549,7 +549,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
         private ActionBarController progressDialog;
         private long startTime = 0;
 
-        public DeleteTask(androidx.lifecycle.f_2 lifecycleOwner) {
+        public DeleteTask(androidx.lifecycle.Lifecycle lifecycleOwner) {
             super(lifecycleOwner);
         }
 

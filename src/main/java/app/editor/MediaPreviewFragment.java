@@ -239,7 +239,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         private long startTime = 0;
         private ActionBarController progressDialog;
 
-        public DeleteTask(androidx.lifecycle.f_2 lifecycleOwner) {
+        public DeleteTask(androidx.lifecycle.Lifecycle lifecycleOwner) {
             super(lifecycleOwner);
         }
 

@@ -1676,7 +1676,7 @@ public class MediaViewerFragment extends BaseFragment {
         private ActionBarController progressDialog;
         private long startTime = 0;
 
-        public DeleteTask(androidx.lifecycle.f_2 lifecycleOwner) {
+        public DeleteTask(androidx.lifecycle.Lifecycle lifecycleOwner) {
             super(lifecycleOwner);
         }
 

@@ -90,7 +90,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
         private ActionBarController progressDialog;
         private long startTime = 0;
 
-        public DeleteFileTask(final androidx.lifecycle.f_2 lifecycleOwner) {
+        public DeleteFileTask(final androidx.lifecycle.Lifecycle lifecycleOwner) {
             super(lifecycleOwner);
         }
 

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import androidx.fragment.app.e_2;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.loader.app.a_2;
 
 import s0.b_2;
@@ -181,7 +181,7 @@ public class ImageQuery {
         class CursorLoadTask extends BackgroundTask {
             final ImageLoaderCallbacks callbacks;
 
-            CursorLoadTask(ImageLoaderCallbacks callbacks, f_2 lifecycle) {
+            CursorLoadTask(ImageLoaderCallbacks callbacks, Lifecycle lifecycle) {
                 super(lifecycle);
                 this.callbacks = callbacks;
             }
@@ -197,12 +197,12 @@ public class ImageQuery {
             }
 
             @Override
-            protected void onSuccess(Object result) {
+            protected void onPostExecute(Object result) {
                 notifyResult((ArrayList) result);
             }
 
             @Override
-            protected void onProgress(Object progress) {
+            protected void onProgressUpdate(Object progress) {
                 releaseLoader((Void) progress);
             }
 

@@ -22,7 +22,7 @@ public final class BitmapDecodeTask extends BackgroundTask {
     private final WeakReference activityRef;
     private final BitmapInfoCallback callback;
 
-    public BitmapDecodeTask(Activity activity, androidx.lifecycle.f_2 lifecycle, BitmapInfoCallback callback) {
+    public BitmapDecodeTask(Activity activity, androidx.lifecycle.Lifecycle lifecycle, BitmapInfoCallback callback) {
         super(lifecycle);
         NullChecks.checkParameter(activity, "context");
         NullChecks.checkParameter(lifecycle, "lifecycle");
@@ -32,7 +32,7 @@ public final class BitmapDecodeTask extends BackgroundTask {
     }
 
     @Override
-    public Object compute(Object inputData) {
+    public Object doInBackground(Object inputData) {
         return this.decodeResource((Integer)inputData);
     }
 
@@ -44,7 +44,7 @@ public final class BitmapDecodeTask extends BackgroundTask {
     }
 
     @Override
-    public void onResult(Object resultData) {
+    public void onPostExecute(Object resultData) {
         this.deliverInfo((BitmapInfo)resultData);
     }
 

@@ -33,7 +33,7 @@ public final class BitmapPathTask extends BackgroundTask {
      */
     private boolean isAsset;
 
-    public BitmapPathTask(Activity activity, androidx.lifecycle.f_2 lifecycle, int sampleSize, PathBitmapCallback callback) {
+    public BitmapPathTask(Activity activity, androidx.lifecycle.Lifecycle lifecycle, int sampleSize, PathBitmapCallback callback) {
         super(lifecycle);
         NullChecks.checkParameter(activity, "context");
         NullChecks.checkParameter(lifecycle, "lifecycle");
@@ -44,7 +44,7 @@ public final class BitmapPathTask extends BackgroundTask {
     }
 
     @Override
-    public Object compute(Object inputData) {
+    public Object doInBackground(Object inputData) {
         return this.decodePath((String)inputData);
     }
 
@@ -56,7 +56,7 @@ public final class BitmapPathTask extends BackgroundTask {
     }
 
     @Override
-    public void onResult(Object resultData) {
+    public void onPostExecute(Object resultData) {
         this.deliverBitmap((ImageDecoration)resultData);
     }
 

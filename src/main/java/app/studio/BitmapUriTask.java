@@ -26,7 +26,7 @@ public final class BitmapUriTask extends BackgroundTask {
     private final int sampleSize;
     private final BitmapInfoCallback callback;
 
-    public BitmapUriTask(Activity activity, androidx.lifecycle.f_2 lifecycle, int sampleSize, BitmapInfoCallback callback) {
+    public BitmapUriTask(Activity activity, androidx.lifecycle.Lifecycle lifecycle, int sampleSize, BitmapInfoCallback callback) {
         super(lifecycle);
         NullChecks.checkParameter(activity, "context");
         NullChecks.checkParameter(lifecycle, "lifecycle");
@@ -37,7 +37,7 @@ public final class BitmapUriTask extends BackgroundTask {
     }
 
     @Override
-    public Object compute(Object inputData) {
+    public Object doInBackground(Object inputData) {
         return this.decodeUri((Uri)inputData);
     }
 
@@ -49,7 +49,7 @@ public final class BitmapUriTask extends BackgroundTask {
     }
 
     @Override
-    public void onResult(Object resultData) {
+    public void onPostExecute(Object resultData) {
         this.deliverInfo((BitmapInfo)resultData);
     }
 

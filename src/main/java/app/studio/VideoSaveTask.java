@@ -32,7 +32,7 @@ public final class VideoSaveTask extends BackgroundTask {
     private final WeakReference contextRef;
     private final VideoSaveCallback listener;
 
-    public VideoSaveTask(Activity activity, androidx.lifecycle.f_2 lifecycle, VideoSaveCallback listener) {
+    public VideoSaveTask(Activity activity, androidx.lifecycle.Lifecycle lifecycle, VideoSaveCallback listener) {
         super(lifecycle);
         NullChecks.checkParameter(activity, "context");
         NullChecks.checkParameter(lifecycle, "lifecycle");
@@ -79,7 +79,7 @@ public final class VideoSaveTask extends BackgroundTask {
     }
 
     @Override
-    public Object compute(Object inputValue) {
+    public Object doInBackground(Object inputValue) {
         return saveVideoToGallery((Uri) inputValue);
     }
 
@@ -91,7 +91,7 @@ public final class VideoSaveTask extends BackgroundTask {
     }
 
     @Override
-    public void onResult(Object resultData) {
+    public void onPostExecute(Object resultData) {
         finish((Uri) resultData);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.Toast;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.filters.AppUtils;
 import app.filters.BackgroundTask;
@@ -38,7 +38,7 @@ class ExportImageActivity$PreviewAnimationListener$LoadFullImageTask extends Bac
     private ActionBarController progressDialog;
 
     ExportImageActivity$PreviewAnimationListener$LoadFullImageTask(
-            ExportImageActivity$PreviewAnimationListener listener, f_2 owner) {
+            ExportImageActivity$PreviewAnimationListener listener, Lifecycle owner) {
         super(owner);
         this.previewListener = listener;
     }
@@ -88,7 +88,7 @@ class ExportImageActivity$PreviewAnimationListener$LoadFullImageTask extends Bac
     }
 
     @Override
-    protected void onSuccess(Object result) {
+    protected void onPostExecute(Object result) {
         onImageLoaded((Bitmap) result);
     }
 

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -778,7 +778,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         private long startTime;
         private String progressSuffix;
 
-        public LoadFramesTask(f_2 owner) {
+        public LoadFramesTask(Lifecycle owner) {
             super(owner);
         }
 
@@ -828,7 +828,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         }
 
         @Override
-        protected void onSuccess(Object param) {
+        protected void onPostExecute(Object param) {
             onResult((Void) param);
         }
 
@@ -997,7 +997,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         private int decodedHeight;
 
         public ExportFramesTask(
-                f_2 owner,
+                Lifecycle owner,
                 Uri imageUri,
                 int format) {
             super(owner);
@@ -1052,7 +1052,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         }
 
         @Override
-        protected void onSuccess(Object param) {
+        protected void onPostExecute(Object param) {
             onSaveFinished((ArrayList) param);
         }
 

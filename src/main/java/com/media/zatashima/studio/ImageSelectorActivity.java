@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -786,7 +786,7 @@ public class ImageSelectorActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onResult(Object data) {
+                protected void onPostExecute(Object data) {
                     onProcessed((Void) data);
                 }
 
@@ -931,7 +931,7 @@ public class ImageSelectorActivity extends BaseActivity {
     private static class ZoomDecodeTask extends BackgroundTask {
         final ZoomInEndListener listener;
 
-        ZoomDecodeTask(ZoomInEndListener listener, f_2 owner) {
+        ZoomDecodeTask(ZoomInEndListener listener, Lifecycle owner) {
             super(owner);
             this.listener = listener;
         }
@@ -952,7 +952,7 @@ public class ImageSelectorActivity extends BaseActivity {
         }
 
         @Override
-        protected void onResult(Object data) {
+        protected void onPostExecute(Object data) {
             onBitmapLoaded((Bitmap) data);
         }
 

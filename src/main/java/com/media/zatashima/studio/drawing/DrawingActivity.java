@@ -453,11 +453,11 @@ public class DrawingActivity extends BaseActivity {
                 }
             }
 
-            @Override protected void onFailed(Throwable throwable) {
+            @Override protected void onError(Throwable throwable) {
                 onSaveFinished(false);
             }
 
-            @Override protected void onSuccess(Boolean result) {
+            @Override protected void onPostExecute(Boolean result) {
                 onSaveFinished(result);
             }
 
