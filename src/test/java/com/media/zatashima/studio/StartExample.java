@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import host.MediaStoreProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        // the device's media provider, as Android has it
+        MediaStoreProvider.register();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.media.zatashima.studio", LoadingScreen.class.getName());
         ActivityController<LoadingScreen> splash = Robolectric.buildActivity(LoadingScreen.class, launcher).setup();
