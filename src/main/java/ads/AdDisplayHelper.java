@@ -14,13 +14,16 @@ import app.filters.AppUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m8.ImageExporter;
-
-import n4.b_2;
-import n4.c_2;
-import n4.d_2;
-
-import s3.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import app.resources.ResourceTable19;
 
@@ -29,7 +32,7 @@ public abstract class AdDisplayHelper {
         showMessage(context, success);
     }
 
-    static void showLoadedRewardAd(BaseActivity activity, c_2 rewardAd, String name, long value, ImageExporter onComplete) {
+    static void showLoadedRewardAd(BaseActivity activity, RewardedAd rewardAd, String name, long value, Runnable onComplete) {
         showRewardAd(activity, rewardAd, name, value, onComplete);
     }
 
@@ -37,13 +40,13 @@ public abstract class AdDisplayHelper {
      * Setting clicked makes both load callbacks return without acting. onComplete runs here only
      * when onlyAds is true.
      */
-    private static void onAdDialogClick(AtomicBoolean clicked, boolean onlyAds, ImageExporter onComplete, View v) {
+    private static void onAdDialogClick(AtomicBoolean clicked, boolean onlyAds, Runnable onComplete, View v) {
         clicked.set(true);
         if (!onlyAds) {
             return;
         }
         try {
-            onComplete.export();
+            onComplete.run();
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -52,11 +55,11 @@ public abstract class AdDisplayHelper {
     /**
      * success is true, so this always shows the default message.
      */
-    private static void onAdSkipped(BaseActivity activity, boolean onlyAds, ImageExporter onComplete) {
+    private static void onAdSkipped(BaseActivity activity, boolean onlyAds, Runnable onComplete) {
         showMessage(activity, true);
         if (onlyAds) {
             try {
-                onComplete.export();
+                onComplete.run();
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -67,7 +70,7 @@ public abstract class AdDisplayHelper {
      * The stored value is an expiry time, now plus duration; a duration of 86400000 ms gives one
      * day from now. The key is also logged as the analytics event name.
      */
-    private static void grantReward(BaseActivity activity, String key, long duration, b_2 unused) {
+    private static void grantReward(BaseActivity activity, String key, long duration, RewardItem unused) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         AppUtils.log("TAG12345", "reward: " + key + "/duration: " + duration);
         prefs.edit().putLong(key, System.currentTimeMillis() + duration).apply();
@@ -77,9 +80,9 @@ public abstract class AdDisplayHelper {
     /**
      * With ads disabled, onComplete runs at once and no dialog is shown.
      */
-    public static void showRewardDialog(BaseActivity activity, String key, long duration, boolean onlyAds, ImageExporter onComplete) {
-        if (!AppUtils.adsEnabled) {
-            onComplete.export();
+    public static void showRewardDialog(BaseActivity activity, String key, long duration, boolean onlyAds, Runnable onComplete) {
+        if (!AppUtils.showAds) {
+            onComplete.run();
             return;
         }
         AtomicBoolean clicked = new AtomicBoolean(false);
@@ -98,13 +101,13 @@ public abstract class AdDisplayHelper {
         } else {
             // The load runs while the dialog is visible, and the dialog is dismissed only when a
             // result arrives.
-            c_2.b(activity, "YOUR_AD_UNIT_ID_1", AdUtils.createAdRequest(), new d_2() {
+            RewardedAd.load(activity, "YOUR_AD_UNIT_ID_1", AdUtils.createAdRequest(), new RewardedAdLoadCallback() {
                 @Override
-                public void b(Object rewardAd) {
-                    onLoaded((c_2) rewardAd);
+                public void onAdLoaded(RewardedAd rewardAd) {
+                    onLoaded(rewardAd);
                 }
 
-                public void onLoaded(c_2 rewardAd) {
+                public void onLoaded(RewardedAd rewardAd) {
                     if (clicked.get()) {
                         return;
                     }
@@ -113,14 +116,14 @@ public abstract class AdDisplayHelper {
                 }
 
                 @Override
-                public void a(s3.m_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     if (clicked.get()) {
                         return;
                     }
                     // onComplete still runs on a failed load. The finally block closes the dialog
                     // and shows a message even if onComplete throws.
                     try {
-                        onComplete.export();
+                        onComplete.run();
                     } catch (Exception e) {
                         AppUtils.logException(e);
                     } finally {
@@ -137,7 +140,7 @@ public abstract class AdDisplayHelper {
      * second request.
      */
     public static void preloadInterstitial(BaseActivity activity) {
-        if (AppUtils.isAdFree(activity)) {
+        if (AppUtils.isPro) {
             return;
         }
         if (AdStatus.isNotReady()) {
@@ -145,28 +148,28 @@ public abstract class AdDisplayHelper {
         }
         AdManager cb = activity.getLifecycleCallbacks();
         try {
-            if (!AppUtils.adsEnabled) {
+            if (!AppUtils.showAds) {
                 cb.setInterstitialAd(null);
             } else if (!cb.bannerLoaded && cb.getInterstitialAd() == null) {
                 cb.bannerLoaded = true;
-                f4.a_2.b(activity, "YOUR_AD_UNIT_ID_2", AdUtils.createAdRequest(), new f4.b_2() {
+                InterstitialAd.load(activity, "YOUR_AD_UNIT_ID_2", AdUtils.createAdRequest(), new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object interstitialAd) {
-                        onLoaded((f4.a_2) interstitialAd);
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        onLoaded(interstitialAd);
                     }
 
-                    public void onLoaded(f4.a_2 interstitialAd) {
+                    public void onLoaded(InterstitialAd interstitialAd) {
                         AdManager adManager = cb;
                         // adsEnabled is checked again because it may have changed while the load
                         // was pending; the slot is cleared instead.
-                        if (!AppUtils.adsEnabled) {
+                        if (!AppUtils.showAds) {
                             interstitialAd = null;
                         }
                         adManager.setInterstitialAd(interstitialAd);
                     }
 
                     @Override
-                    public void a(s3.m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         cb.setInterstitialAd(null);
                     }
                 });
@@ -183,7 +186,7 @@ public abstract class AdDisplayHelper {
      * and adsEnabled is not checked again on load.
      */
     public static void preloadAppOpen(BaseActivity activity) {
-        if (AppUtils.isAdFree(activity)) {
+        if (AppUtils.isPro) {
             return;
         }
         if (AdStatus.isNotReady()) {
@@ -191,22 +194,22 @@ public abstract class AdDisplayHelper {
         }
         AdManager cb = activity.getLifecycleCallbacks();
         try {
-            if (!AppUtils.adsEnabled) {
+            if (!AppUtils.showAds) {
                 cb.setRewardedAd(null);
             } else if (!cb.rewardedLoaded && cb.getRewardedAd() == null) {
                 cb.rewardedLoaded = true;
-                o4.a_2.b(activity, "YOUR_AD_UNIT_ID_3", AdUtils.createAdRequest(), new o4.b_2() {
+                RewardedInterstitialAd.load(activity, "YOUR_AD_UNIT_ID_3", AdUtils.createAdRequest(), new RewardedInterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object rewardedAd) {
-                        onLoaded((o4.a_2) rewardedAd);
+                    public void onAdLoaded(RewardedInterstitialAd rewardedAd) {
+                        onLoaded(rewardedAd);
                     }
 
-                    public void onLoaded(o4.a_2 rewardedAd) {
+                    public void onLoaded(RewardedInterstitialAd rewardedAd) {
                         cb.setRewardedAd(rewardedAd);
                     }
 
                     @Override
-                    public void a(s3.m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         cb.setRewardedAd(null);
                     }
                 });
@@ -230,7 +233,7 @@ public abstract class AdDisplayHelper {
      * the slot also preload the next ad.
      */
     public static void showInterstitial(BaseActivity activity, boolean afterDismiss, boolean saveDate, Runnable onComplete) {
-        if (!AppUtils.adsEnabled || AppUtils.isAdFree(activity) || activity.getLifecycleCallbacks().getInterstitialAd() == null || !AppUtils.isAtLeast(activity.getLifecycle(), Lifecycle.State.STARTED)) {
+        if (!AppUtils.showAds || AppUtils.isPro || activity.getLifecycleCallbacks().getInterstitialAd() == null || !AppUtils.isLifecycleAtLeast(activity.getLifecycle(), Lifecycle.State.STARTED)) {
             if (onComplete != null) {
                 onComplete.run();
             }
@@ -242,14 +245,14 @@ public abstract class AdDisplayHelper {
             return;
         }
         AdManager cb = activity.getLifecycleCallbacks();
-        final f4.a_2 ad = cb.getInterstitialAd();
-        ad.d(false);
-        ad.c(new l_2() {
+        final InterstitialAd ad = cb.getInterstitialAd();
+        ad.setImmersiveMode(false);
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 try {
-                    // afterDismiss picks which callback runs onComplete: this one when false, e
-                    // when true.
+                    // afterDismiss picks which callback runs onComplete: this one when false,
+                    // onAdShowedFullScreenContent when true.
                     if (!afterDismiss && onComplete != null) {
                         onComplete.run();
                     }
@@ -262,7 +265,7 @@ public abstract class AdDisplayHelper {
             }
 
             @Override
-            public void c(s3.b_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // This callback runs onComplete whatever afterDismiss is, then frees the slot.
                 try {
                     if (onComplete != null) {
@@ -277,7 +280,7 @@ public abstract class AdDisplayHelper {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 try {
                     if (afterDismiss && onComplete != null) {
                         onComplete.run();
@@ -298,22 +301,22 @@ public abstract class AdDisplayHelper {
             }
         });
         // The callback object is attached above, so it is already in place when this call runs.
-        ad.e(activity);
+        ad.show(activity);
     }
 
-    private static void showRewardAd(BaseActivity activity, c_2 rewardAd, String key, long duration, ImageExporter onComplete) {
+    private static void showRewardAd(BaseActivity activity, RewardedAd rewardAd, String key, long duration, Runnable onComplete) {
         // An ad that cannot be shown still runs onComplete and shows a message.
-        if (rewardAd == null || !AppUtils.isActivityValid(activity) || !AppUtils.isAtLeast(activity.getLifecycle(), Lifecycle.State.STARTED)) {
-            onComplete.export();
+        if (rewardAd == null || !AppUtils.isActivityValid(activity) || !AppUtils.isLifecycleAtLeast(activity.getLifecycle(), Lifecycle.State.STARTED)) {
+            onComplete.run();
             showMessage(activity, false);
             return;
         }
-        rewardAd.d(false);
-        rewardAd.c(new l_2() {
+        rewardAd.setImmersiveMode(false);
+        rewardAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void c(s3.b_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 try {
-                    onComplete.export();
+                    onComplete.run();
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 } finally {
@@ -321,11 +324,11 @@ public abstract class AdDisplayHelper {
                 }
             }
 
-            // Unlike c, this callback runs onComplete without showing a message.
+            // Unlike the failure callback, this one runs onComplete without showing a message.
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 try {
-                    onComplete.export();
+                    onComplete.run();
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
@@ -333,6 +336,6 @@ public abstract class AdDisplayHelper {
         });
         // The reward is stored only from this listener; onComplete runs from the callbacks
         // attached above.
-        rewardAd.e(activity, rewardItem -> grantReward(activity, key, duration, rewardItem));
+        rewardAd.show(activity, rewardItem -> grantReward(activity, key, duration, rewardItem));
     }
 }

@@ -14,6 +14,11 @@ import androidx.lifecycle.Lifecycle;
 
 import app.editor.BaseDialogFragment;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.media.zatashima.studio.BaseActivity;
 import com.media.zatashima.studio.view.MaxHeightFrameLayout;
 
@@ -37,16 +42,16 @@ public abstract class BannerAds {
      * 174.
      */
     private static void attachBanner(MaxHeightFrameLayout container,
-                                    s3.i_2 bannerAdView,
-                                    s3.h_2 adSize) {
+                                    AdView bannerAdView,
+                                    AdSize adSize) {
         if (container == null) {
             return;
         }
         View lastView = container.getChildAt(container.getChildCount() - 1);
-        if (bannerAdView == null || lastView instanceof s3.i_2) return;
+        if (bannerAdView == null || lastView instanceof AdView) return;
         int verticalPadding =
                 container.getContext().getResources().getDimensionPixelSize(Dimens.bannerPadding) * 2;
-        int height = adSize.c(container.getContext()) + verticalPadding;
+        int height = adSize.getHeightInPixels(container.getContext()) + verticalPadding;
         container.setMaxHeight(height);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -72,7 +77,7 @@ public abstract class BannerAds {
                                      boolean isAttached,
                                      boolean isTablet) {
         try {
-            s3.i_2 bannerAdView = adManager.getBannerAd();
+            AdView bannerAdView = adManager.getBannerAd();
             // With ads off, a small-size container is hidden whole; otherwise only the banner view
             // is hidden.
             if (!AppUtils.showAds) {
@@ -84,18 +89,18 @@ public abstract class BannerAds {
                 }
                 return;
             }
-            // No request before the SDK is marked initialized, without a banner view, or while b()
-            // reports true for an attached banner.
+            // No request before the SDK is marked initialized, without a banner view, or while
+            // isLoading() reports true for an attached banner.
             if (AdStatus.isNotReady()
                     || bannerAdView == null
-                    || (isAttached && bannerAdView.b()))  return;
+                    || (isAttached && bannerAdView.isLoading()))  return;
 
             // Detached hosts only hide the banner and send no request.
             if (!isAttached) {
                 bannerAdView.setVisibility(View.GONE);
                 return;
             }
-            s3.h_2 adSize = getBannerSize(activity, shouldUseSmallSize, isTablet);
+            AdSize adSize = getBannerSize(activity, shouldUseSmallSize, isTablet);
             attachBanner(container, bannerAdView, adSize);
             // The size is set only once, so the view keeps its first size.
             if (bannerAdView.getAdSize() == null) {
@@ -115,9 +120,9 @@ public abstract class BannerAds {
             AppUtils.log(TAG, "request to load ads");
 
             //add listener
-            bannerAdView.setAdListener(new s3.d_2() {
+            bannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     try {
                         // Every state except DESTROYED is at least INITIALIZED, so only destroyed
                         // hosts are skipped.
@@ -137,18 +142,18 @@ public abstract class BannerAds {
                 }
 
                 @Override
-                public void e(s3.m_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     bannerAdView.setVisibility(View.GONE);
                     if (!AppUtils.isLifecycleAtLeast(lifecycle, Lifecycle.State.INITIALIZED)) {
                         return;
                     }
                     // retry loading only once
                     if (atomicInteger.addAndGet(1) <= 1) {
-                        bannerAdView.c(AdUtils.createAdRequest());
+                        bannerAdView.loadAd(AdUtils.createAdRequest());
                     }
                 }
             });
-            bannerAdView.c(AdUtils.createAdRequest());
+            bannerAdView.loadAd(AdUtils.createAdRequest());
             releaseBanner(activity, activity, bannerAdView);
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -161,9 +166,9 @@ public abstract class BannerAds {
                                   boolean shouldUseSmallSize,
                                   boolean isAttached) {
         final Activity activity = dialogFragment.getActivity();
-        loadBannerAd(activity, dialogFragment.getAdManager(), dialogFragment.getLifecycle(),
+        loadBannerAd(activity, dialogFragment.getTracker(), dialogFragment.getLifecycle(),
                 container, resourceId, shouldUseSmallSize, isAttached,
-                dialogFragment.isLargeScreen());
+                dialogFragment.isTabletMode());
     }
 
     public static void loadBannerFor(BaseActivity activity,
@@ -171,7 +176,7 @@ public abstract class BannerAds {
                                      int resourceId,
                                      boolean shouldUseSmallSize,
                                      boolean isAttached) {
-        loadBannerAd(activity, activity.getAdManager(), activity.getLifecycle(),
+        loadBannerAd(activity, activity.getLifecycleCallbacks(), activity.getLifecycle(),
                 container, resourceId, shouldUseSmallSize, isAttached,
                 activity.isLargeScreen());
     }
@@ -187,19 +192,19 @@ public abstract class BannerAds {
             if (!AppUtils.showAds || !AppUtils.isNetworkAvailable(context) || !AdStatus.isInitialized()) {
                 return;
             }
-            final s3.i_2 adView = new s3.i_2(context);
+            final AdView adView = new AdView(context);
             float density = context.getResources().getDisplayMetrics().density;
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             // Pixels to dp, rounded: 1080 px at density 2.75 gives 392.7, so 393.
             int widthDp = (int) (screenWidthPx / density + 0.5f);
             int heightDp = computeInlineHeight(context, widthDp);
-            adView.setAdSize(new s3.h_2(widthDp, heightDp));
+            adView.setAdSize(new AdSize(widthDp, heightDp));
             parent.addView(adView);
             adView.setVisibility(View.GONE);
 
-            adView.setAdListener(new s3.d_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void e(s3.m_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     try {
                         adView.setVisibility(View.GONE);
                     } catch (Exception ignore) {
@@ -208,7 +213,7 @@ public abstract class BannerAds {
                 }
 
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     try {
                         adView.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
@@ -216,7 +221,7 @@ public abstract class BannerAds {
                     }
                 }
             });
-            adView.c(AdUtils.createAdRequest());
+            adView.loadAd(AdUtils.createAdRequest());
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -245,10 +250,10 @@ public abstract class BannerAds {
 
     /**
      * Small banners use the screen width (320 if unknown) with the bannerHeight resource. Large
-     * banners size from s3.h_2.a, capped at 72 on large tablets and raised to at least
-     * bannerHeight elsewhere. Errors fall back to j or i.
+     * banners size from the anchored adaptive size, capped at 72 on large tablets and raised to at least
+     * bannerHeight elsewhere. Errors fall back to FULL_BANNER or BANNER.
      */
-    private static s3.h_2 getBannerSize(Activity activity,
+    private static AdSize getBannerSize(Activity activity,
                                         boolean smallBanner,
                                         boolean isLargeTablet) {
         try {
@@ -258,37 +263,37 @@ public abstract class BannerAds {
             adWidth = widthOfScreen > 0 ? widthOfScreen : 320;
             if (smallBanner) {
                 AppUtils.log("TAG123456", "small banner size");
-                return new s3.h_2(adWidth,
+                return new AdSize(adWidth,
                         activity.getResources().getInteger(ResourceTable11.bannerHeight));
             } else {
                 AppUtils.log("TAG123456", "big banner size");
-                s3.h_2 adSize = s3.h_2.a(activity, adWidth);
-                // A size equal to q, or with zero width or height, is rejected and goes to the
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
+                // A size equal to INVALID, or with zero width or height, is rejected and goes to the
                 // fallback.
-                if (adSize == s3.h_2.q
-                        || adSize.d() == 0
-                        || adSize.b() == 0) {
+                if (adSize == AdSize.INVALID
+                        || adSize.getWidth() == 0
+                        || adSize.getHeight() == 0) {
                     throw new IllegalArgumentException("adSize is invalid");
                 }
                 if (isLargeTablet) {
-                    return new s3.h_2(
-                            adSize.d(), Math.min(adSize.b(),
+                    return new AdSize(
+                            adSize.getWidth(), Math.min(adSize.getHeight(),
                             72)
                     );
                 } else {
-                    return new s3.h_2(adSize.d(), Math.max(
-                            adSize.b(),
+                    return new AdSize(adSize.getWidth(), Math.max(
+                            adSize.getHeight(),
                             activity.getResources().getInteger(ResourceTable11.bannerHeight))
                     );
                 }
             }
         } catch (Exception e) {
             AppUtils.logException(e);
-            return isLargeTablet ? s3.h_2.j
-                    : s3.h_2.i;
+            return isLargeTablet ? AdSize.FULL_BANNER
+                    : AdSize.BANNER;
         }
     }
 
-    private static void releaseBanner(Context context, Object bannerKey, s3.i_2 bannerAdView) {
+    private static void releaseBanner(Context context, Object bannerKey, AdView bannerAdView) {
     }
 }

@@ -14,8 +14,8 @@ import androidx.lifecycle.Observer;
 
 import app.filters.AppUtils;
 
-import app.network.NetworkMonitor;
-import app.network.NetworkCallback;
+import network.NetworkMonitor;
+import network.NetworkCallback;
 
 import app.resources.Booleans;
 
@@ -97,7 +97,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
         super.onPause();
         NetworkMonitor networkMonitor = this.networkMonitor;
         if (networkMonitor != null) {
-            networkMonitor.unregister();
+            networkMonitor.pause();
         }
     }
 
@@ -108,11 +108,11 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        f2(false);
+        setCancelable(false);
         this.tracker.resume();
         NetworkMonitor networkMonitor = this.networkMonitor;
         if (networkMonitor != null) {
-            networkMonitor.register();
+            networkMonitor.resume();
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
-        AppUtils.setupDialog(null, dialog);
+        AppUtils.prepareDialog(null, dialog);
 
         if (dialog instanceof ComponentDialog) {
             ((ComponentDialog) dialog).getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -194,7 +194,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     protected void runWhenReady(Runnable runnable) {
-        if (!AppUtils.adsEnabled) {
+        if (!AppUtils.showAds) {
             runnable.run();
             return;
         }
@@ -227,9 +227,9 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
         // The drawable is fetched once from the activity at that time and reused for every later
         // view.
         if (this.backgroundDrawable == null) {
-            this.backgroundDrawable = AppUtils.getBackgroundDrawable(getActivity());
+            this.backgroundDrawable = AppUtils.createHighlightDrawable(getActivity());
         }
-        AppUtils.applyBackgroundStyle(getActivity(), view, this.backgroundDrawable, isSecondary, this.isNightMode);
+        AppUtils.applyViewStyle(getActivity(), view, this.backgroundDrawable, isSecondary, this.isNightMode);
     }
 
     /**
@@ -257,10 +257,10 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
             // The monitor exists only when ads are enabled and the arguments ask for it; otherwise
             // it is null and pause and resume skip it.
             boolean needMonitor = arguments != null && arguments.getBoolean("need_network_monitor", false);
-            if (AppUtils.adsEnabled && needMonitor) {
+            if (AppUtils.showAds && needMonitor) {
                 this.networkMonitor = new NetworkMonitor(getActivity(), new NetworkCallback() {
                     @Override
-                    public void onConnected() {
+                    public void onForeground() {
                         // Network events can arrive after the fragment is gone; they are dropped
                         // then instead of reaching the subclass hooks.
                         if (AppUtils.isFragmentGone(BaseDialogFragment.this)) {
@@ -270,7 +270,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
                     }
 
                     @Override
-                    public void onDisconnected() {
+                    public void onBackground() {
                         if (AppUtils.isFragmentGone(BaseDialogFragment.this)) {
                             return;
                         }

@@ -1,12 +1,16 @@
 package app.filters;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,6 +19,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.preference.PreferenceManager;
 
 import java.util.Locale;
@@ -118,5 +124,32 @@ public abstract class AppUtils {
         if (target instanceof TextView) {
             ((TextView) target).setTextColor(selected ? themeSecondaryColor : (nightMode ? 0xffeeeeee : 0xff212121));
         }
+    }
+
+    /** Bought: no ads. No purchase is known here, so it stays false. */
+    public static boolean isPro = false;
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    public static boolean isLifecycleAtLeast(Lifecycle lifecycle, Lifecycle.State state) {
+        return lifecycle.getCurrentState().isAtLeast(state);
+    }
+
+    /** True once the fragment is no longer added to a live activity. */
+    public static boolean isFragmentGone(Fragment fragment) {
+        return !fragment.isAdded() || !isActivityValid(fragment.getActivity());
+    }
+
+    /** Notes an app dialog about to show in the log, under the given tag or this class's. */
+    public static void prepareDialog(String tag, Dialog dialog) {
+        log(tag == null ? TAG : tag, "show " + dialog.getClass().getSimpleName());
+    }
+
+    public static void recycleArray(TypedArray array) {
+        if (array != null) array.recycle();
     }
 }

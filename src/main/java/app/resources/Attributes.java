@@ -23,4 +23,6 @@ public abstract class Attributes
 
 	public static int enterTransition = R.anim.enter_transition;
 	public static int exitTransitionLoading = R.anim.exit_transition_loading;
+
+	public static int bannerFadeIn = R.anim.banner_fade_in;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Static, non-final ints, so reads are not inlined by javac. Sorted by value, the names run a..z
  * and then A..Z, each larger than the last. dimen_z is 0x7f0700fe and dimen_A is 0x7f0700ff. Every
@@ -63,4 +65,7 @@ public abstract class Dimens
 	public static int dimen_x = 0x7f0700e4;
 	public static int dimen_y = 0x7f0700ed;
 	public static int dimen_z = 0x7f0700fe;
+
+	public static int bannerPadding = R.dimen.bannerPadding;
+	public static int inlineBannerRatio = R.dimen.inlineBannerRatio;
 }

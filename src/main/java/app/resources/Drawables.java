@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Holds only static int fields and cannot be instantiated. The fields are not final, so javac does
  * not copy their values into callers. Each use reads the field at run time, and none can serve as
@@ -400,4 +402,6 @@ public abstract class Drawables
 	public static int drawable_z2 = 0x7f080216;
 	public static int drawable_z3 = 0x7f080296;
 	public static int drawable_z4 = 0x7f0802ca;
+
+	public static int bannerBackground = R.drawable.bannerBackground;
 }

@@ -481,4 +481,7 @@ public abstract class IdResources {
     public static int iconView = R.id.iconView;
     public static int titleView = R.id.titleView;
     public static int pageContainer = R.id.pageContainer;
+
+    public static int bannerContainer = R.id.bannerContainer;
+    public static int cancelButton = R.id.cancelButton;
 }

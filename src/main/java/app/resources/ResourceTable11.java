@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Android resource identifiers.
  */
@@ -19,4 +21,6 @@ public abstract class ResourceTable11 {
     public static int layoutI = 2131427413;
     public static int layoutJ = 2131427414;
     public static int layoutK = 2131427415;
+
+    public static int bannerHeight = R.integer.bannerHeight;
 }

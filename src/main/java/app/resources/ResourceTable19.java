@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Android resource identifiers.
  */
@@ -147,4 +149,7 @@ public abstract class ResourceTable19 {
     public static int stringLowerZ = 2131951714;
     public static int stringLowerZ0 = 2131951920;
     public static int stringLowerZ1 = 2131952024;
+
+    public static int defaultMessage = R.string.defaultMessage;
+    public static int failureMessage = R.string.failureMessage;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Android resource identifiers.
  */
@@ -15,4 +17,6 @@ public abstract class ResourceTable20 {
     public static int id20F = 2132017458;
     public static int id20G = 2132017496;
     public static int id20H = 2132018365;
+
+    public static int bottomSheetDialogTheme = R.style.BottomSheetDialogTheme;
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.x0_2;
+import androidx.core.view.ViewKt;
 
 import app.filters.AppUtils;
 import app.resources.Colors;
@@ -155,7 +155,7 @@ public final class ViewUtils {
      */
     public static final Bitmap captureBitmap(final View view) {
         try {
-            return view != null ? x0_2.b(view, null, 1, null) : null;
+            return view != null ? ViewKt.drawToBitmap(view, Bitmap.Config.ARGB_8888) : null;
         } catch (Exception e) {
             return null;
         }

@@ -348,7 +348,7 @@ public class CropActivity extends BaseActivity {
     }
 
     private void initAndShowAds() {
-        lifecycleCallbacks.register(this);
+        lifecycleCallbacks.initBanner(this);
         // The banner loads only once the base activity reports it is ready, not during onCreate.
         runWhenReady(this::showAdsDeferred);
     }

@@ -281,7 +281,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
     }
 
     private void initViews() {
-        lifecycleHelper.attach(this);
+        lifecycleCallbacks.initBanner(this);
         runWhenReady(this::showBanner);
     }
 

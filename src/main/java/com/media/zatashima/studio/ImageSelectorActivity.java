@@ -293,7 +293,7 @@ public class ImageSelectorActivity extends BaseActivity {
     }
 
     private void setUpBanner() {
-        lifecycleCallbacks.attach(this);
+        lifecycleCallbacks.initBanner(this);
         runWhenReady(this::refreshBanner);
     }
 

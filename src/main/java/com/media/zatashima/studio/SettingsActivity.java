@@ -20,7 +20,7 @@ public class SettingsActivity extends BaseActivity {
     private SettingsFragment settingsFragment;
 
     private void initAndShowAds() {
-        lifecycleCallbacks.register(this);
+        lifecycleCallbacks.initBanner(this);
         runWhenReady(this::showAdsDeferred);
     }
 

@@ -587,7 +587,7 @@ public class DrawingActivity extends BaseActivity {
     }
 
     private void startLoading() {
-        adLoader.prepare(this);
+        lifecycleCallbacks.initBanner(this);
         runWhenReady(this::loadDefaultBanner);
     }
 

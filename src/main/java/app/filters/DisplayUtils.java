@@ -1,0 +1,13 @@
+package app.filters;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/** Screen measures. */
+public abstract class DisplayUtils {
+    /** The width of the activity's display in dp, 0 when unknown. */
+    public static int getScreenWidthDp(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return metrics.density > 0 ? (int) (metrics.widthPixels / metrics.density) : 0;
+    }
+}
