@@ -30,6 +30,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -38,6 +40,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.preference.PreferenceManager;
@@ -334,5 +338,20 @@ public abstract class AppUtils {
 
     public static void recycleBitmap(Bitmap bitmap) {
         if (isValidBitmap(bitmap)) bitmap.recycle();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    public static boolean isLifecycleAtLeast(Lifecycle lifecycle, Lifecycle.State state) {
+        return lifecycle.getCurrentState().isAtLeast(state);
+    }
+
+    /** True once the fragment is no longer added to a live activity. */
+    public static boolean isFragmentGone(Fragment fragment) {
+        return !fragment.isAdded() || !isActivityValid(fragment.getActivity());
     }
 }

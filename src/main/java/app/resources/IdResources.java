@@ -554,4 +554,5 @@ public abstract class IdResources {
     public static int idSortTimeDesc = R.id.secondLabel;
     public static int idSortNameAsc = R.id.thirdLabel;
     public static int idSortNameDesc = R.id.fourthLabel;
+    public static int bannerContainer = R.id.bannerContainer;
 }

@@ -19,4 +19,5 @@ public abstract class LayoutResources
 	public static int shareOptions = R.layout.share_options;
 	public static int videoInfo = R.layout.video_info;
 	public static int message = R.layout.message;
+	public static int dialogConfirm = R.layout.dialog_confirm;
 }

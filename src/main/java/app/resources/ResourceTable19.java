@@ -154,4 +154,6 @@ public abstract class ResourceTable19 {
     public static int processing_message = R.string.processing_message;
     public static int export_error = R.string.export_error;
     public static int saved_in_folder = R.string.saved_in_folder;
+    public static int defaultMessage = R.string.defaultMessage;
+    public static int failureMessage = R.string.failureMessage;
 }
