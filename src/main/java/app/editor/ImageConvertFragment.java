@@ -238,14 +238,14 @@ public class ImageConvertFragment extends BaseDialogFragment {
         private int width;
         private int height;
 
-        public ConvertTask(androidx.lifecycle.f_2 lifecycleOwner) {
+        public ConvertTask(androidx.lifecycle.Lifecycle lifecycleOwner) {
             super(lifecycleOwner);
         }
 
         @Override
         protected void onPreExecute() {
             // Non-cancelable, so the user cannot leave while the file is being written.
-            progressDialog = AppDialogs.createLoadingView(s(), true);
+            progressDialog = AppDialogs.createLoadingDialog(s(), true);
             progressDialog.setMessage(Z(Strings.processing_message));
             progressDialog.setCancelable(false);
         }
@@ -549,7 +549,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
         private ActionBarController progressDialog;
         private long startTime = 0;
 
-        public DeleteTask(androidx.lifecycle.f_2 lifecycleOwner) {
+        public DeleteTask(androidx.lifecycle.Lifecycle lifecycleOwner) {
             super(lifecycleOwner);
         }
 
@@ -560,7 +560,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
                 // right away.
                 return;
             }
-            progressDialog = AppDialogs.createLoadingView(s(), true);
+            progressDialog = AppDialogs.createLoadingDialog(s(), true);
             progressDialog.setMessage(Z(Strings.processing_message));
             progressDialog.setCancelable(false);
             startTime = System.currentTimeMillis();

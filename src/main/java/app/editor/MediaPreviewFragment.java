@@ -239,7 +239,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         private long startTime = 0;
         private ActionBarController progressDialog;
 
-        public DeleteTask(androidx.lifecycle.f_2 lifecycleOwner) {
+        public DeleteTask(androidx.lifecycle.Lifecycle lifecycleOwner) {
             super(lifecycleOwner);
         }
 
@@ -249,7 +249,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
             // for null for this case.
             if (!AppUtils.isActivityValid(getActivity())) return;
 
-            progressDialog = AppDialogs.createLoadingView(getActivity(), true);
+            progressDialog = AppDialogs.createLoadingDialog(getActivity(), true);
             progressDialog.setMessage(getString(Strings.title_deleting));
             progressDialog.setCancelable(false);
             startTime = System.currentTimeMillis();

@@ -149,7 +149,7 @@ public class MediaViewerFragment extends BaseFragment {
         mediaAdapter = new SectionAdapter(this, itemClickListener);
         seekBarPanel = rootView.findViewById(IdResources.idSeekBarPanel);
 
-        loadingDialog = AppDialogs.createLoadingView(s(), false);
+        loadingDialog = AppDialogs.createLoadingDialog(s(), false);
 
         zoomView = rootView.findViewById(IdResources.idZoomView);
         buttonContainer = rootView.findViewById(IdResources.idButtonContainer);
@@ -1676,13 +1676,13 @@ public class MediaViewerFragment extends BaseFragment {
         private ActionBarController progressDialog;
         private long startTime = 0;
 
-        public DeleteTask(androidx.lifecycle.f_2 lifecycleOwner) {
+        public DeleteTask(androidx.lifecycle.Lifecycle lifecycleOwner) {
             super(lifecycleOwner);
         }
 
         @Override
         protected void onPreExecute() {
-            progressDialog = AppDialogs.createLoadingView(s(), true);
+            progressDialog = AppDialogs.createLoadingDialog(s(), true);
             progressDialog.setTitle(getString(Strings.stringProcessing));
             progressDialog.setCancelable(false);
 

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -209,7 +209,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
         registerBackHandler(this::handleBack);
 
-        progressDialog = AppDialogs.createLoadingView(this, true);
+        progressDialog = AppDialogs.createLoadingDialog(this, true);
 
         setupViews();
         setupListeners();
@@ -619,7 +619,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             Toast.makeText(this, Strings.loadError, Toast.LENGTH_LONG).show();
         } else {
             // Frame decoding cannot be cancelled from the dialog.
-            progressDialog.setCancellable(false);
+            progressDialog.setCancelable(false);
             loadTask = new ExportImageActivity.LoadFramesTask(getComponentLifecycle());
             loadTask.execute(imageUri);
         }
@@ -778,7 +778,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         private long startTime;
         private String progressSuffix;
 
-        public LoadFramesTask(f_2 owner) {
+        public LoadFramesTask(Lifecycle owner) {
             super(owner);
         }
 
@@ -828,7 +828,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         }
 
         @Override
-        protected void onSuccess(Object param) {
+        protected void onPostExecute(Object param) {
             onResult((Void) param);
         }
 
@@ -997,7 +997,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         private int decodedHeight;
 
         public ExportFramesTask(
-                f_2 owner,
+                Lifecycle owner,
                 Uri imageUri,
                 int format) {
             super(owner);
@@ -1052,13 +1052,13 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         }
 
         @Override
-        protected void onSuccess(Object param) {
+        protected void onPostExecute(Object param) {
             onSaveFinished((ArrayList) param);
         }
 
         @Override
         protected void onPreExecute() {
-            progressDialog.setCancellable(
+            progressDialog.setCancelable(
                     AdUtils.shouldShowGifToImagesSaveAds(selectedItems.size()));
             showProgressText(0);
         }

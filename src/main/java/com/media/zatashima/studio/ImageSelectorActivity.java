@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +69,7 @@ import gallery.model.LabeledToggle;
 import model.MediaItem;
 import gallery.model.SortOrder;
 
-import ui.LoadingDialog;
+import app.ui.ActionBarController;
 import app.ui.ViewUtils;
 
 import app.filters.AppUtils;
@@ -90,7 +90,7 @@ public class ImageSelectorActivity extends BaseActivity {
     private View emptyView;
     private View zoomContainer;
     private MaterialSpinner folderSpinner;
-    private LoadingDialog loadingDialog;
+    private ActionBarController loadingDialog;
     private View overlayView;
     private View anchorView;
     private ImageButton toggleButton;
@@ -186,7 +186,7 @@ public class ImageSelectorActivity extends BaseActivity {
         isExport = getIntent().getBooleanExtra("IsExportImage", false);
         needThumbnail = getIntent().getBooleanExtra("NeedThumbnail", false);
 
-        loadingDialog = AppDialogs.createLoadingView(this, false);
+        loadingDialog = AppDialogs.createLoadingDialog(this, false);
         // Shown before the views are bound and hidden by onListLoaded.
         showLoading();
 
@@ -478,7 +478,7 @@ public class ImageSelectorActivity extends BaseActivity {
         if (!allowClick()) {
             return;
         }
-        AppDialogs.showSortDialog(this, this::onSortClick);
+        AppDialogs.showShareOptionsDialog(this, this::onSortClick);
     }
 
     private void onPermissionDialogClick(View v) {
@@ -786,7 +786,7 @@ public class ImageSelectorActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onResult(Object data) {
+                protected void onPostExecute(Object data) {
                     onProcessed((Void) data);
                 }
 
@@ -931,7 +931,7 @@ public class ImageSelectorActivity extends BaseActivity {
     private static class ZoomDecodeTask extends BackgroundTask {
         final ZoomInEndListener listener;
 
-        ZoomDecodeTask(ZoomInEndListener listener, f_2 owner) {
+        ZoomDecodeTask(ZoomInEndListener listener, Lifecycle owner) {
             super(owner);
             this.listener = listener;
         }
@@ -952,7 +952,7 @@ public class ImageSelectorActivity extends BaseActivity {
         }
 
         @Override
-        protected void onResult(Object data) {
+        protected void onPostExecute(Object data) {
             onBitmapLoaded((Bitmap) data);
         }
 
