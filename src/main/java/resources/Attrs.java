@@ -9,4 +9,12 @@ public abstract class Attrs
 	public static int MyTextView_fontStyle = R.styleable.MyTextView_fontStyle;
 	public static int[] MaxHeightFrameLayout = R.styleable.MaxHeightFrameLayout;
 	public static int MaxHeightFrameLayout_maxHeight = R.styleable.MaxHeightFrameLayout_maxHeight;
+
+	public static int[] HomeLargeItemView = R.styleable.HomeLargeItemView;
+	public static int HomeLargeItemView_topDrawable = R.styleable.HomeLargeItemView_topDrawable;
+	public static int HomeLargeItemView_overlayDrawable = R.styleable.HomeLargeItemView_overlayDrawable;
+	public static int HomeLargeItemView_contentWidth = R.styleable.HomeLargeItemView_contentWidth;
+	public static int HomeLargeItemView_drawableGap = R.styleable.HomeLargeItemView_drawableGap;
+	public static int HomeLargeItemView_extraPadding = R.styleable.HomeLargeItemView_extraPadding;
+	public static int HomeLargeItemView_minSpacing = R.styleable.HomeLargeItemView_minSpacing;
 }

@@ -599,7 +599,7 @@ public class GifEditorFragment extends BaseFragment {
         FragmentActivity activity = s();
         if (activity instanceof StudioActivity) {
             StudioActivity host = (StudioActivity) activity;
-            host.prepareMode(AppUtils.editorMode);
+            host.setMode(AppUtils.editorMode);
             runWhenReady(() -> applyActivityOptions(host));
         }
         J1(true);
@@ -678,7 +678,7 @@ public class GifEditorFragment extends BaseFragment {
     private void initLoadingDialog() {
         FragmentActivity activity = s();
         if (activity instanceof StudioActivity)
-            loadingDialog = ((StudioActivity) activity).getLoadingView();
+            loadingDialog = ((StudioActivity) activity).getActionBarController();
         else
             loadingDialog = AppDialogs.createLoadingDialog(s(), true);
 
@@ -1036,7 +1036,7 @@ public class GifEditorFragment extends BaseFragment {
                     else
                         new Handler().postDelayed(showAnim, 200 - delta);
 
-                    ((StudioActivity) x1()).setProgressState(100, true);
+                    ((StudioActivity) x1()).setLoadingState(100, true);
 
                 } catch (Exception e) {
                     AppUtils.logException(e);
@@ -1118,7 +1118,7 @@ public class GifEditorFragment extends BaseFragment {
 
         // The result bundle is always empty. Only the current mode is reported back.
         host.deliverResult(host.getCurrentMode(), result);
-        host.setProgressState(0, false);
+        host.setLoadingState(0, false);
 
         // 플래그가 설정된 경우에 한해 평가 팝업 시도
         if (saveAsCopyFlag.get() && AdUtils.shouldShowRateDialogAfterAds())

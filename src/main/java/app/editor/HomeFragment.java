@@ -38,9 +38,9 @@ public class HomeFragment extends BaseFragment {
     private String pendingUri;
 
     private void bindLabels() {
-        AppUtils.setItemLabels(binding.fifthItemView, getString(Strings.home_item_title), getString(Strings.home_item_subtitle));
-        AppUtils.setItemLabels(binding.fourthItemView, "GIF", getString(Strings.home_item_subtitle));
-        AppUtils.setItemLabels(binding.thirdTitle, "GIF", getString(Strings.home_gif_subtitle));
+        AppUtils.setLabel(binding.fifthItemView, getString(Strings.home_item_title), getString(Strings.home_item_subtitle));
+        AppUtils.setLabel(binding.fourthItemView, "GIF", getString(Strings.home_item_subtitle));
+        AppUtils.setLabel(binding.thirdTitle, "GIF", getString(Strings.home_gif_subtitle));
     }
 
     private void restoreSelection() {
@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         try {
-            ((StudioActivity) getActivity()).setLoading(false);
+            ((StudioActivity) getActivity()).setLoadingState(0, false);
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 StudioActivity activity = (StudioActivity) getActivity();
                 activity.setMode(AppUtils.getDefaultMode());
-                activity.setShowAds(AppUtils.adsEnabled);
+                activity.setAdsVisible(AppUtils.adsEnabled);
                 showLoading();
                 activity.setBusy(false);
                 ActionBarController actionBarController = activity.getActionBarController();
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment {
         // Ads are switched off while this screen is created.
         StudioActivity activity = (StudioActivity) requireActivity();
         activity.initialize();
-        activity.setShowAds(false);
+        activity.setAdsVisible(false);
     }
 
     protected void onItemClick(View view) {
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         try {
-            ((StudioActivity) getActivity()).setLoading(true);
+            ((StudioActivity) getActivity()).setLoadingState(0, true);
         } catch (Exception e) {
             AppUtils.logException(e);
         }

@@ -211,7 +211,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
                 if (activity instanceof StudioActivity) {
                     StudioActivity mainActivity = (StudioActivity) activity;
                     if (AppUtils.isActivityValid(s())) {
-                        mainActivity.showProgress(false);
+                        mainActivity.setLoadingState(0, false);
                     }
                 }
 
@@ -367,7 +367,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
         if (activity instanceof StudioActivity) {
             StudioActivity mainActivity = (StudioActivity) activity;
             if (AppUtils.isActivityValid(s())) {
-                mainActivity.showProgress(false);
+                mainActivity.setLoadingState(0, false);
                 Toast.makeText(s(), Strings.error_message, Toast.LENGTH_LONG).show();
             }
         }
@@ -529,7 +529,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
             // An interstitial is shown first only outside mode and only when AdUtils allows it;
             // showRunnable then opens the dialog.
             if (!isModeEnabled && AdUtils.shouldShowImagesResultAds()) {
-                 ((StudioActivity) activity).showInterstitialAd(showRunnable);
+                 ((StudioActivity) activity).showAdThen(showRunnable);
             } else {
                  showRunnable.run();
             }

@@ -195,7 +195,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
             // Ads run only for modes 0 and 3. If the activity is not a StudioActivity the cast
             // throws, and the catch still shows the fragment.
             if (AppUtils.showAds && (mode == 0 || mode == 3) && AdUtils.shouldShowGifResultAds(activity)) {
-                ((StudioActivity) activity).runAfterAd(showTask);
+                ((StudioActivity) activity).showAdThen(showTask);
             } else {
                 showTask.run();
             }
@@ -227,7 +227,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
                 titleText.setText(Strings.compress);
                 break;
             case 2:
-                AppUtils.setTextWithArg(titleText, "GIF", getString(Strings.replace_body));
+                AppUtils.setLabel(titleText, "GIF", getString(Strings.replace_body));
                 break;
             default:
                 titleText.setText(Strings.gif_info);
@@ -404,7 +404,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         if (activity instanceof StudioActivity) {
             StudioActivity studio = (StudioActivity) activity;
             if (AppUtils.isActivityValid(getActivity())) {
-                studio.showLoading(false);
+                studio.setLoadingState(0, false);
                 Toast.makeText(getActivity(), Strings.can_not_load_media, Toast.LENGTH_LONG).show();
             }
         }
@@ -635,7 +635,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
                                 StudioActivity studio = (StudioActivity) activity;
                                 // The loading indicator in StudioActivity is hidden only after the
                                 // header has finished entering.
-                                if (AppUtils.isActivityValid(getActivity())) studio.showLoading(false);
+                                if (AppUtils.isActivityValid(getActivity())) studio.setLoadingState(0, false);
                             }
                             fromRestore = false;
                         }
@@ -809,7 +809,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
             if (AppUtils.isActivityValid(getActivity())) {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof StudioActivity) {
-                    ((StudioActivity) activity).openScreen(3, bundle);
+                    ((StudioActivity) activity).navigateTo(3, bundle);
                     reloadAfterDelay();
                 }
             }

@@ -231,7 +231,7 @@ public class MediaViewerFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (AppUtils.isActivityValid(s())) {
-                    ((StudioActivity) s()).updateTopShadow(recyclerView.canScrollVertically(-1));
+                    ((StudioActivity) s()).setTopShadow(recyclerView.canScrollVertically(-1));
                 }
             }
         });
@@ -380,7 +380,7 @@ public class MediaViewerFragment extends BaseFragment {
 
             new Handler(Looper.getMainLooper()).postDelayed(pendingExit, 200L);
         } else {
-            ((StudioActivity) x1()).showPage(0, null);
+            ((StudioActivity) x1()).navigateTo(0, null);
         }
 
         // Back is always reported as handled.
@@ -550,7 +550,7 @@ public class MediaViewerFragment extends BaseFragment {
         final FragmentActivity activity = s();
         if (activity instanceof StudioActivity) {
             final StudioActivity studioActivity = (StudioActivity) activity;
-            studioActivity.setActivityMode(AppUtils.STUDIO_MODE);
+            studioActivity.setMode(AppUtils.STUDIO_MODE);
             runWhenReady(() -> applyActivityTitle(studioActivity));
         }
         J1(true);
@@ -558,7 +558,7 @@ public class MediaViewerFragment extends BaseFragment {
 
     private static void applyActivityTitle(StudioActivity studioActivity) {
         if (AppUtils.isActivityValid(studioActivity)) {
-            studioActivity.setToolbarMode(AppUtils.STUDIO_MODE);
+            studioActivity.applyMode(AppUtils.STUDIO_MODE);
         }
     }
 
@@ -738,7 +738,7 @@ public class MediaViewerFragment extends BaseFragment {
                             bundle.putParcelableArrayList("selected_list", selectedList);
                             bundle.putInt("input_type", 4361);
 
-                            ((StudioActivity) x1()).showPage(3, bundle);
+                            ((StudioActivity) x1()).navigateTo(3, bundle);
                         } catch (Exception e) {
                             AppUtils.logException(e);
                         }
@@ -1211,7 +1211,7 @@ public class MediaViewerFragment extends BaseFragment {
                 // This is set here and cleared only when loading finishes or fails. Clicks, taps
                 // and back are therefore ignored for the whole zoom plus the load.
                 animating = true;
-                ((StudioActivity) x1()).hideToolbar();
+                ((StudioActivity) x1()).setBarsVisible(false);
             }
 
             @Override
@@ -1421,7 +1421,7 @@ public class MediaViewerFragment extends BaseFragment {
         selectionActive = false;
 
         if (AppUtils.isActivityValid(s())) {
-            ((StudioActivity) s()).setTopShadowVisible(recyclerView != null && recyclerView.canScrollVertically(-1));
+            ((StudioActivity) s()).setTopShadow(recyclerView != null && recyclerView.canScrollVertically(-1));
             setHintEnabled(true);
         }
     }

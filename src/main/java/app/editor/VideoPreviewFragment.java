@@ -531,7 +531,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
             // The interstitial path casts to StudioActivity. Any exception, including a failed
             // cast, falls back to showing the preview directly.
             if (AppUtils.adsEnabled && AdUtils.shouldShowVideoResultAds(activity)) {
-                ((StudioActivity) activity).showInterstitialAd(showAd);
+                ((StudioActivity) activity).showAdThen(showAd);
             } else {
                 showAd.run();
             }

@@ -22,6 +22,7 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.content.Context;
@@ -325,6 +326,69 @@ public abstract class AppUtils {
             context.getContentResolver().delete(uri, null, null);
         } catch (Exception e) {
             logException(e);
+        }
+    }
+
+    /** The mode a pick of images opens the studio in: the editor, page 2. */
+    public static int getDefaultMode() {
+        return 2;
+    }
+
+    /**
+     * Opens the media picker (ImageSelectorActivity) for the image type; it answers the request
+     * with the picks under selected_list.
+     */
+    public static void launchPicker(Activity activity, int imageType, int requestCode, boolean isExport, boolean needThumbnail) {
+        Intent intent = new Intent().setClassName(activity, "com.media.zatashima.studio.ImageSelectorActivity")
+                .putExtra("ImageType", imageType)
+                .putExtra("IsExportImage", isExport)
+                .putExtra("NeedThumbnail", needThumbnail);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The media picker for a GIF (4361). */
+    public static void launchCapture(Activity activity, int requestCode, boolean isExport, boolean needThumbnail) {
+        launchPicker(activity, 4361, requestCode, isExport, needThumbnail);
+    }
+
+    /** The media picker for a video (4360). */
+    public static void launchViewer(Activity activity, int requestCode, boolean isExport) {
+        launchPicker(activity, 4360, requestCode, isExport, false);
+    }
+
+    /** A new image entry in the shared pictures, for a photo to be written to; null if none. */
+    public static String createImageUri(Context context) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, gifOutputDir);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return uri == null ? null : uri.toString();
+    }
+
+    public static void openUrl(Activity activity, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            logException(e);
+        }
+    }
+
+    /** Deletes the app's cached files. */
+    public static void resetCache(Context context) {
+        File[] files = context.getCacheDir().listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            if (!file.delete()) log(TAG, "cannot delete " + file);
+        }
+    }
+
+    /** Gives a page's root the theme's window background. */
+    public static void applyRootStyle(Activity activity, View root) {
+        TypedValue value = new TypedValue();
+        if (activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true)
+                && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+            root.setBackgroundColor(value.data);
         }
     }
 }

@@ -6,4 +6,6 @@ import com.media.zatashima.studio.R;
 public abstract class Anims
 {
 	public static int infoItemIn = R.anim.info_item_in;
+
+	public static int enter = R.anim.enter_transition;
 }

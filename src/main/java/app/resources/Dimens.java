@@ -68,4 +68,6 @@ public abstract class Dimens
 
 	public static int dialogPadding = R.dimen.dialog_padding;
 	public static int dialogTextSize = R.dimen.dialog_text_size;
+
+	public static int homeLargeItemWidth = R.dimen.home_large_item_width;
 }

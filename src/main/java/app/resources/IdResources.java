@@ -554,4 +554,26 @@ public abstract class IdResources {
     public static int idSortTimeDesc = R.id.secondLabel;
     public static int idSortNameAsc = R.id.thirdLabel;
     public static int idSortNameDesc = R.id.fourthLabel;
+
+    public static int toolbar = R.id.toolbar;
+    public static int topShadow = R.id.topShadow;
+    public static int homeMainLayout = R.id.homeMainLayout;
+    public static int homeFirstItemView = R.id.home_gallery;
+    public static int homeSecondItemView = R.id.home_camera;
+    public static int homeThirdItemView = R.id.home_capture;
+    public static int homeFourthItemView = R.id.home_open;
+    public static int homeFifthItemView = R.id.home_video;
+    public static int homeSixthItemView = R.id.home_preview;
+    public static int homeFirstFrame = R.id.home_gallery_alt;
+    public static int homeSecondFrame = R.id.home_convert;
+    public static int homeThirdFrame = R.id.home_preview_alt;
+    public static int homeFourthFrame = R.id.home_capture_multi;
+    public static int homeFifthFrame = R.id.home_settings;
+    public static int homeSixthFrame = R.id.home_privacy;
+    public static int homeFirstTitle = R.id.homeFirstTitle;
+    public static int homeSecondTitle = R.id.homeSecondTitle;
+    public static int homeThirdTitle = R.id.homeThirdTitle;
+    public static int homeFourthTitle = R.id.homeFourthTitle;
+    public static int homeFifthTitle = R.id.homeFifthTitle;
+    public static int homeSixthTitle = R.id.homeSixthTitle;
 }

@@ -19,4 +19,6 @@ public abstract class LayoutResources
 	public static int shareOptions = R.layout.share_options;
 	public static int videoInfo = R.layout.video_info;
 	public static int message = R.layout.message;
+
+	public static int homeLargeGrid = R.layout.home_large_grid;
 }

@@ -47,4 +47,12 @@ public abstract class Strings
 	public static int unlockMessage = R.string.unlock_message;
 	public static int noAdAvailable = R.string.no_ad_available;
 	public static int purchaseUnavailable = R.string.purchase_unavailable;
+
+	public static int error_request = R.string.error_request;
+	public static int message_photos_picked = R.string.message_photos_picked;
+	public static int privacy_dialog_message = R.string.privacy_dialog_message;
+	public static int home_item_title = R.string.home_item_title;
+	public static int home_item_subtitle = R.string.home_item_subtitle;
+	public static int home_gif_subtitle = R.string.home_gif_subtitle;
+	public static int selectedCount = R.string.selected_count;
 }
