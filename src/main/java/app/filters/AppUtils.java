@@ -25,12 +25,16 @@ import android.util.Pair;
 import android.util.TypedValue;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -41,6 +45,8 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.preference.PreferenceManager;
 
 import app.resources.Booleans;
@@ -271,6 +277,21 @@ public abstract class AppUtils {
 
     public static void styleCheckBox(CheckBox checkBox) {
         CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(getColor(checkBox.getContext(), Colors.theme_secondary)));
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    public static boolean isLifecycleAtLeast(Lifecycle lifecycle, Lifecycle.State state) {
+        return lifecycle.getCurrentState().isAtLeast(state);
+    }
+
+    /** True once the fragment is no longer added to a live activity. */
+    public static boolean isFragmentGone(Fragment fragment) {
+        return !fragment.isAdded() || !isActivityValid(fragment.getActivity());
     }
 
     public static void recycleArray(TypedArray array) {

@@ -576,4 +576,5 @@ public abstract class IdResources {
     public static int homeFourthTitle = R.id.homeFourthTitle;
     public static int homeFifthTitle = R.id.homeFifthTitle;
     public static int homeSixthTitle = R.id.homeSixthTitle;
+    public static int bannerContainer = R.id.bannerContainer;
 }

@@ -21,4 +21,5 @@ public abstract class LayoutResources
 	public static int message = R.layout.message;
 
 	public static int homeLargeGrid = R.layout.home_large_grid;
+	public static int dialogConfirm = R.layout.dialog_confirm;
 }
