@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import callbacks.BitmapInfoCallback;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decodes a drawable resource id into a BitmapInfo, delivering null on any failure.
@@ -24,9 +24,9 @@ public final class BitmapDecodeTask extends BackgroundTask {
 
     public BitmapDecodeTask(Activity activity, androidx.lifecycle.Lifecycle lifecycle, BitmapInfoCallback callback) {
         super(lifecycle);
-        NullChecks.checkParameter(activity, "context");
-        NullChecks.checkParameter(lifecycle, "lifecycle");
-        NullChecks.checkParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
         this.activityRef = new WeakReference(activity);
     }
@@ -38,7 +38,7 @@ public final class BitmapDecodeTask extends BackgroundTask {
 
     @Override
     protected void onError(Throwable throwable) {
-        NullChecks.checkParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Errors are delivered as a null result, not rethrown.
         this.deliverInfo((BitmapInfo)null);
     }
@@ -59,7 +59,7 @@ public final class BitmapDecodeTask extends BackgroundTask {
         // A gone activity or a null id yields null.
         if (AppUtils.isActivityValid((Activity)this.activityRef.get()) && resId != null) {
             Activity activity = (Activity)this.activityRef.get();
-            NullChecks.checkNotNull(activity);
+            Intrinsics.checkNotNull(activity);
 
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
             // An empty bitmap returns null straight away, without building a BitmapInfo.

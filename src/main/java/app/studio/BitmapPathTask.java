@@ -15,7 +15,7 @@ import callbacks.PathBitmapCallback;
 
 import gallery.model.ImageMetadata;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringChecks;
 
@@ -35,9 +35,9 @@ public final class BitmapPathTask extends BackgroundTask {
 
     public BitmapPathTask(Activity activity, androidx.lifecycle.Lifecycle lifecycle, int sampleSize, PathBitmapCallback callback) {
         super(lifecycle);
-        NullChecks.checkParameter(activity, "context");
-        NullChecks.checkParameter(lifecycle, "lifecycle");
-        NullChecks.checkParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.sampleSize = sampleSize;
         this.callback = callback;
         this.activityRef = new WeakReference(activity);
@@ -50,7 +50,7 @@ public final class BitmapPathTask extends BackgroundTask {
 
     @Override
     protected void onError(Throwable throwable) {
-        NullChecks.checkParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Errors deliver null together with whatever isAsset value decodePath last set.
         this.deliverBitmap((ImageDecoration)null);
     }
@@ -79,7 +79,7 @@ public final class BitmapPathTask extends BackgroundTask {
                 bitmap = BitmapLoader.loadAssetBitmap((Context)this.activityRef.get(), Uri.parse(path).getPath());
             } else {
                 Activity activity = (Activity)this.activityRef.get();
-                NullChecks.checkNotNull(activity);
+                Intrinsics.checkNotNull(activity);
                 bitmap = BitmapLoader.loadScaledBitmap(activity.getContentResolver(), Uri.parse(path), this.sampleSize, (ImageMetadata)null);
             }
 

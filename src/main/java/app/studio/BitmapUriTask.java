@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 
 import callbacks.BitmapInfoCallback;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decodes a Uri at the given sample size into a BitmapInfo, delivering null on any failure.
@@ -28,9 +28,9 @@ public final class BitmapUriTask extends BackgroundTask {
 
     public BitmapUriTask(Activity activity, androidx.lifecycle.Lifecycle lifecycle, int sampleSize, BitmapInfoCallback callback) {
         super(lifecycle);
-        NullChecks.checkParameter(activity, "context");
-        NullChecks.checkParameter(lifecycle, "lifecycle");
-        NullChecks.checkParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.sampleSize = sampleSize;
         this.callback = callback;
         this.activityRef = new WeakReference(activity);
@@ -43,7 +43,7 @@ public final class BitmapUriTask extends BackgroundTask {
 
     @Override
     protected void onError(Throwable throwable) {
-        NullChecks.checkParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Errors are delivered as a null result, not rethrown.
         this.deliverInfo((BitmapInfo)null);
     }
@@ -64,7 +64,7 @@ public final class BitmapUriTask extends BackgroundTask {
         // A gone activity or a null Uri yields null.
         if (AppUtils.isActivityValid((Activity)this.activityRef.get()) && uri != null) {
             Activity activity = (Activity)this.activityRef.get();
-            NullChecks.checkNotNull(activity);
+            Intrinsics.checkNotNull(activity);
 
             Bitmap bitmap = BitmapLoader.loadScaledBitmap(activity.getContentResolver(), uri, this.sampleSize, (ImageMetadata)null);
             // An empty bitmap returns null straight away, without building a BitmapInfo.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.media.zatashima.studio.controller.AppDialogs;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Little coterie of permission helpers—asks, nudges, and hands out the bare verdicts on storage access.
@@ -25,7 +25,7 @@ public final class StoragePermissions {
      * Checks whether every storage permission we care about is granted.
      */
     public static boolean hasAllPermissions(FragmentActivity activity) {
-        NullChecks.checkParameter(activity, "ctx");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
         for (String perm : requiredPermissions) {
             if (!instance.isGranted(activity, perm)) {
                 return false;
@@ -35,7 +35,7 @@ public final class StoragePermissions {
     }
 
     public static boolean hasAccessPermission(FragmentActivity activity) {
-        NullChecks.checkParameter(activity, "ctx");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
         // SDK 34 is Android 14.
         boolean isAndroid14 = Build.VERSION.SDK_INT >= 34;
         if (!isAndroid14) {
@@ -55,7 +55,7 @@ public final class StoragePermissions {
      * Shows a rationale or fires the system permission prompt.
      */
     public static void requestOrShowRationale(FragmentActivity activity, boolean openPropertiesOnMissing) {
-        NullChecks.checkParameter(activity, "ctx");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
         for (String perm : requiredPermissions) {
             // If any permission needs a rationale, the dialog is shown and no system request is
             // made.
@@ -70,12 +70,12 @@ public final class StoragePermissions {
     }
 
     public static void requestPermissions(FragmentActivity activity, int requestCode) {
-        NullChecks.checkParameter(activity, "ctx");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
         ActivityCompat.requestPermissions(activity, requiredPermissions, requestCode);
     }
 
     public static boolean hasPartialMediaAccess(FragmentActivity activity) {
-        NullChecks.checkParameter(activity, "ctx");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
         if (Build.VERSION.SDK_INT < 34) {
             return false;
         }

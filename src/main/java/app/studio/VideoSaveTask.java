@@ -11,7 +11,7 @@ import app.filters.BackgroundTask;
 
 import arrays.ByteArrays;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,9 +34,9 @@ public final class VideoSaveTask extends BackgroundTask {
 
     public VideoSaveTask(Activity activity, androidx.lifecycle.Lifecycle lifecycle, VideoSaveCallback listener) {
         super(lifecycle);
-        NullChecks.checkParameter(activity, "context");
-        NullChecks.checkParameter(lifecycle, "lifecycle");
-        NullChecks.checkParameter(listener, "onFinishedListener");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(listener, "onFinishedListener");
         this.listener = listener;
         // Held weakly so a running save does not keep the activity alive; finish clears it.
         this.contextRef = new WeakReference(activity);
@@ -51,7 +51,7 @@ public final class VideoSaveTask extends BackgroundTask {
             byte[] buffer = new byte[100 * 1024];
 
             while (true) {
-                NullChecks.checkNotNull(inputStream);
+                Intrinsics.checkNotNull(inputStream);
                 int read = inputStream.read(buffer, 0, buffer.length);
                 if (read == -1) {
                     break;
@@ -65,7 +65,7 @@ public final class VideoSaveTask extends BackgroundTask {
             byte[] allBytes = collector.toByteArray();
             collector.close();
 
-            NullChecks.checkNotNull(allBytes);
+            Intrinsics.checkNotNull(allBytes);
             // Keeps the bytes from (length - 4) up to the end of the source.
             byte[] metaBytes = ByteArrays.copyOfRange(allBytes, length - 4, allBytes.length);
             payload = new ByteArrayOutputStream();
@@ -85,7 +85,7 @@ public final class VideoSaveTask extends BackgroundTask {
 
     @Override
     protected void onError(Throwable throwable) {
-        NullChecks.checkParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Failures reach the listener as a null Uri, through the same path as success.
         finish((Uri) null);
     }
@@ -103,7 +103,7 @@ public final class VideoSaveTask extends BackgroundTask {
         // The weak reference must still hold an Activity here, since the result is cast to
         // Activity.
         Context contextInstance = (Context) contextRef.get();
-        NullChecks.checkNotNull(contextInstance);
+        Intrinsics.checkNotNull(contextInstance);
         ContentResolver resolver = ((Activity) contextInstance).getContentResolver();
 
         int fileSize = AppUtils.getFileLength(resolver, videoSourceUri);
@@ -113,7 +113,7 @@ public final class VideoSaveTask extends BackgroundTask {
             return null;
         }
 
-        NullChecks.checkNotNull(resolver);
+        Intrinsics.checkNotNull(resolver);
         ByteArrayOutputStream metadataBuffer = readVideoPayload(resolver, videoSourceUri, fileSize);
         if (metadataBuffer == null) {
             return null;
