@@ -22,12 +22,15 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -40,10 +43,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.preference.PreferenceManager;
 
 import app.resources.Booleans;
@@ -276,6 +279,21 @@ public abstract class AppUtils {
         CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(getColor(checkBox.getContext(), Colors.theme_secondary)));
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    public static boolean isLifecycleAtLeast(Lifecycle lifecycle, Lifecycle.State state) {
+        return lifecycle.getCurrentState().isAtLeast(state);
+    }
+
+    /** True once the fragment is no longer added to a live activity. */
+    public static boolean isFragmentGone(Fragment fragment) {
+        return !fragment.isAdded() || !isActivityValid(fragment.getActivity());
+    }
+
     public static void recycleArray(TypedArray array) {
         if (array != null) array.recycle();
     }
@@ -332,26 +350,74 @@ public abstract class AppUtils {
         }
     }
 
+    /** The mode a pick of images opens the studio in: the editor, page 2. */
+    public static int getDefaultMode() {
+        return 2;
+    }
+
+    /**
+     * Opens the media picker (ImageSelectorActivity) for the image type; it answers the request
+     * with the picks under selected_list.
+     */
+    public static void launchPicker(Activity activity, int imageType, int requestCode, boolean isExport, boolean needThumbnail) {
+        Intent intent = new Intent().setClassName(activity, "com.media.zatashima.studio.ImageSelectorActivity")
+                .putExtra("ImageType", imageType)
+                .putExtra("IsExportImage", isExport)
+                .putExtra("NeedThumbnail", needThumbnail);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The media picker for a GIF (4361). */
+    public static void launchCapture(Activity activity, int requestCode, boolean isExport, boolean needThumbnail) {
+        launchPicker(activity, 4361, requestCode, isExport, needThumbnail);
+    }
+
+    /** The media picker for a video (4360). */
+    public static void launchViewer(Activity activity, int requestCode, boolean isExport) {
+        launchPicker(activity, 4360, requestCode, isExport, false);
+    }
+
+    /** A new image entry in the shared pictures, for a photo to be written to; null if none. */
+    public static String createImageUri(Context context) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, gifOutputDir);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return uri == null ? null : uri.toString();
+    }
+
+    public static void openUrl(Activity activity, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            logException(e);
+        }
+    }
+
+    /** Deletes the app's cached files. */
+    public static void resetCache(Context context) {
+        File[] files = context.getCacheDir().listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            if (!file.delete()) log(TAG, "cannot delete " + file);
+        }
+    }
+
+    /** Gives a page's root the theme's window background. */
+    public static void applyRootStyle(Activity activity, View root) {
+        TypedValue value = new TypedValue();
+        if (activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true)
+                && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+            root.setBackgroundColor(value.data);
+        }
+    }
+
     public static boolean isValidBitmap(Bitmap bitmap) {
         return bitmap != null && !bitmap.isRecycled();
     }
 
     public static void recycleBitmap(Bitmap bitmap) {
         if (isValidBitmap(bitmap)) bitmap.recycle();
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
-        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-    }
-
-    public static boolean isLifecycleAtLeast(Lifecycle lifecycle, Lifecycle.State state) {
-        return lifecycle.getCurrentState().isAtLeast(state);
-    }
-
-    /** True once the fragment is no longer added to a live activity. */
-    public static boolean isFragmentGone(Fragment fragment) {
-        return !fragment.isAdded() || !isActivityValid(fragment.getActivity());
     }
 }
