@@ -24,12 +24,16 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -40,6 +44,8 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.preference.PreferenceManager;
 
 import app.resources.Booleans;
@@ -270,6 +276,27 @@ public abstract class AppUtils {
 
     public static void styleCheckBox(CheckBox checkBox) {
         CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(getColor(checkBox.getContext(), Colors.theme_secondary)));
+    /** Bought: no ads. No purchase is known here, so it stays false. */
+    public static boolean isPro = false;
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    public static boolean isLifecycleAtLeast(Lifecycle lifecycle, Lifecycle.State state) {
+        return lifecycle.getCurrentState().isAtLeast(state);
+    }
+
+    /** True once the fragment is no longer added to a live activity. */
+    public static boolean isFragmentGone(Fragment fragment) {
+        return !fragment.isAdded() || !isActivityValid(fragment.getActivity());
+    }
+
+    /** Notes an app dialog about to show in the log, under the given tag or this class's. */
+    public static void prepareDialog(String tag, Dialog dialog) {
+        log(tag == null ? TAG : tag, "show " + dialog.getClass().getSimpleName());
     }
 
     public static void recycleArray(TypedArray array) {
