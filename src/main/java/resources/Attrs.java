@@ -9,8 +9,4 @@ public abstract class Attrs
 	public static int MyTextView_fontStyle = R.styleable.MyTextView_fontStyle;
 	public static int[] MaxHeightFrameLayout = R.styleable.MaxHeightFrameLayout;
 	public static int MaxHeightFrameLayout_maxHeight = R.styleable.MaxHeightFrameLayout_maxHeight;
-/** Styleable attributes of the app's views. */
-public abstract class Attrs {
-    public static int[] MaxHeightFrameLayout = R.styleable.MaxHeightFrameLayout;
-    public static int MaxHeightFrameLayout_maxHeight = R.styleable.MaxHeightFrameLayout_maxHeight;
 }

@@ -24,12 +24,10 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.Window;
 import android.widget.CheckBox;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -276,8 +274,7 @@ public abstract class AppUtils {
 
     public static void styleCheckBox(CheckBox checkBox) {
         CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(getColor(checkBox.getContext(), Colors.theme_secondary)));
-    /** Bought: no ads. No purchase is known here, so it stays false. */
-    public static boolean isPro = false;
+    }
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -292,11 +289,6 @@ public abstract class AppUtils {
     /** True once the fragment is no longer added to a live activity. */
     public static boolean isFragmentGone(Fragment fragment) {
         return !fragment.isAdded() || !isActivityValid(fragment.getActivity());
-    }
-
-    /** Notes an app dialog about to show in the log, under the given tag or this class's. */
-    public static void prepareDialog(String tag, Dialog dialog) {
-        log(tag == null ? TAG : tag, "show " + dialog.getClass().getSimpleName());
     }
 
     public static void recycleArray(TypedArray array) {

@@ -555,5 +555,4 @@ public abstract class IdResources {
     public static int idSortNameAsc = R.id.thirdLabel;
     public static int idSortNameDesc = R.id.fourthLabel;
     public static int bannerContainer = R.id.bannerContainer;
-    public static int cancelButton = R.id.cancelButton;
 }
