@@ -13,6 +13,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,22 +52,22 @@ public class NestedListAdapter extends RecyclerView.Adapter {
         this.viewMode = availability;
         this.listener = listener;
         this.inflater = LayoutInflater.from(activity);
-        this.imageRequest = Glide.with(activity).g()
+        this.imageRequest = Glide.with(activity).asBitmap()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .f()
-                .k(Drawables.defaultThumbnail)
-                .i(k2.a_2.d)
-                .K0(com.bumptech.glide.load.resource.bitmap.g_2.k(80))
+                .centerCrop()
+                .placeholder(Drawables.defaultThumbnail)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transition(BitmapTransitionOptions.withCrossFade(80))
                 .priority(Priority.NORMAL)
-                .U()
-                .Y(AppUtils.PLACEHOLDER);
+                .disallowHardwareConfig()
+                .override(AppUtils.thumbnailSize);
 
     }
 
     // expands or collapses the children that follow a header
     private void toggleGroup(HeaderHolder headerHolder, View view) {
         try {
-            int position = headerHolder.k();
+            int position = headerHolder.getBindingAdapterPosition();
             if (AppUtils.isOutOfRange(position, this.visibleItems)) {
                 return;
             }
@@ -84,7 +86,7 @@ public class NestedListAdapter extends RecyclerView.Adapter {
                 if (sum >= position + 1) {
                     this.visibleItems.subList(position + 1, sum + 1).clear();
                 }
-                r(position + 1, playCount);
+                notifyItemRangeRemoved(position + 1, playCount);
                 return;
             }
             HeaderHolder.getArrow(headerHolder).animate().rotation(180.0f).setDuration(350).start();
@@ -95,7 +97,7 @@ public class NestedListAdapter extends RecyclerView.Adapter {
             for (int i = 1; i <= playCount; i++) {
                 this.visibleItems.add(position + i, (VideoItem) this.allItems.get(selectedIndex + i));
             }
-            q(1 + position, playCount);
+            notifyItemRangeInserted(1 + position, playCount);
         } catch (Exception e) {
             // Any failure, such as an index past the end of allItems, is logged rather than
             // thrown.
@@ -104,7 +106,7 @@ public class NestedListAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemSelected(ChildHolder childHolder, View view) {
-        int position = childHolder.k();
+        int position = childHolder.getBindingAdapterPosition();
         if (AppUtils.isValidIndex(position, this.visibleItems)) {
             // Reports the parent of the clicked button, not the button itself.
             this.listener.onActionClick((View) view.getParent(), (VideoItem) this.visibleItems.get(position), position);
@@ -112,7 +114,7 @@ public class NestedListAdapter extends RecyclerView.Adapter {
     }
 
     private void onChildClicked(ChildHolder childHolder, View view) {
-        int position = childHolder.k();
+        int position = childHolder.getBindingAdapterPosition();
         if (AppUtils.isOutOfRange(position, this.visibleItems)) {
             return;
         }
@@ -127,8 +129,8 @@ public class NestedListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder) {
-        super.B(viewHolder);
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        super.onViewRecycled(viewHolder);
         // Only child rows hold an image to clear, and only while the activity is alive, since
         // Glide.with throws for a destroyed activity.
         if (AppUtils.isActivityValid(this.activity) && (viewHolder instanceof ChildHolder)) {
@@ -151,15 +153,15 @@ public class NestedListAdapter extends RecyclerView.Adapter {
         this.allItems.clear();
         this.allItems.addAll(list);
         this.showActions = z;
-        l();
+        notifyDataSetChanged();
     }
 
     public void clearItems() {
-        // Read before clearing, because afterwards the count is zero and r would receive 0.
+        // Read before clearing, because afterwards the count is zero and notifyItemRangeRemoved would receive 0.
         int itemCount = getItemCount();
         this.visibleItems.clear();
         this.allItems.clear();
-        r(0, itemCount);
+        notifyItemRangeRemoved(0, itemCount);
     }
 
     public void reset() {

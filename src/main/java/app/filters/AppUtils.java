@@ -410,4 +410,125 @@ public abstract class AppUtils {
             root.setBackgroundColor(value.data);
         }
     }
+
+    // ===== Media picker (ImageSelectorActivity, ImageQuery, MediaSorter, NestedListAdapter) =====
+
+    /** Longest side, in pixels, of an image the editor takes in. */
+    public static int maxImageSize = 2048;
+    /** Size, in pixels, grid thumbnails are decoded at. */
+    public static int thumbnailSize = 256;
+    /** The app's cache folder, set when the application starts. */
+    public static String cacheDir;
+
+    public static boolean isValidIndex(int index, List<?> list) {
+        return list != null && index >= 0 && index < list.size();
+    }
+
+    public static boolean isOutOfRange(int index, List<?> list) {
+        return !isValidIndex(index, list);
+    }
+
+    public static boolean isValidBitmap(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0;
+    }
+
+    public static boolean isBitmapInvalid(Bitmap bitmap) {
+        return !isValidBitmap(bitmap);
+    }
+
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
+    }
+
+    /** The largest power of two that keeps the decoded image at or above maxPixels pixels. */
+    public static int calculateInSampleSize(int width, int height, int maxPixels) {
+        int sample = 1;
+        while ((long) (width / (sample * 2)) * (height / (sample * 2)) >= maxPixels) sample *= 2;
+        return sample;
+    }
+
+    /** The scale that brings width x height down to at most maxPixels pixels; 1 when it fits. */
+    public static float calculateScale(int width, int height, int maxPixels) {
+        long pixels = (long) width * height;
+        return pixels <= maxPixels ? 1f : (float) Math.sqrt((double) maxPixels / pixels);
+    }
+
+    /** True for a file in the app's own output folder: pictures it made. */
+    public static boolean isHighlightedPath(String path) {
+        return path != null && path.startsWith(storageRoot + File.separator + gifOutputDir + File.separator);
+    }
+
+    /** One number per local calendar day, e.g. 2024031 for 31 January 2024. */
+    public static long getDateKey(long millis) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar.get(java.util.Calendar.YEAR) * 1000L + calendar.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    /** A group header: its title and the number of items, e.g. "1/31/24 (3)". */
+    public static String formatGroupTitle(String title, int count) {
+        return title + " (" + count + ")";
+    }
+
+    /** The system photo picker (MediaStore.ACTION_PICK_IMAGES) is there from Android 13 on. */
+    public static boolean isPhotoPickerAvailable() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+    }
+
+    /** Keeps read access to a picked uri across restarts, where the uri allows it. */
+    public static void persistUriPermission(android.content.ContentResolver resolver, Uri uri) {
+        try {
+            resolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    /** Opens the app's page in the system settings, for a result under requestCode when asked. */
+    public static void openAppSettings(Activity activity, boolean forResult, int requestCode) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+        try {
+            if (forResult) activity.startActivityForResult(intent, requestCode);
+            else activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            logException(e);
+        }
+    }
+
+    public static void setItemAnimationDuration(androidx.recyclerview.widget.RecyclerView recyclerView, int duration) {
+        androidx.recyclerview.widget.RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
+        if (animator == null) return;
+        animator.setAddDuration(duration);
+        animator.setRemoveDuration(duration);
+        animator.setMoveDuration(duration);
+        animator.setChangeDuration(duration);
+    }
+
+    /** Empties an image view before it takes part in an animation. */
+    public static void clearImage(android.widget.ImageView imageView) {
+        if (imageView != null) imageView.setImageDrawable(null);
+    }
+
+    /** The base duration, longer by 1 ms for every 4 px between the two points, at most twice it. */
+    public static long computeAnimationDuration(android.graphics.PointF from, android.graphics.PointF to, long base) {
+        double distance = Math.hypot(to.x - from.x, to.y - from.y);
+        return Math.min(base * 2, base + (long) (distance / 4));
+    }
+
+    /** A thumbnail of the picture, at most thumbnailSize on its longer side; null if it cannot be read. */
+    public static Bitmap createThumbnail(Context context, Uri uri) {
+        return BitmapLoader.loadScaledBitmap(context.getContentResolver(), uri, thumbnailSize * thumbnailSize, null);
+    }
+
+    /** Saves the thumbnail of the latest pick as thumbnail.jpg in the cache folder. */
+    public static void saveThumbnail(Bitmap bitmap) {
+        if (isBitmapInvalid(bitmap) || cacheDir == null) return;
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new File(cacheDir, "thumbnail.jpg"))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            logException(e);
+        } finally {
+            recycleBitmap(bitmap);
+        }
+    }
 }

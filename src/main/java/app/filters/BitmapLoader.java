@@ -218,7 +218,7 @@ public abstract class BitmapLoader {
             }
 
             if (params != null) {
-                params.setRotation(rotationDegrees);
+                params.setOrientation(rotationDegrees);
                 String creationDate = exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
                 if (creationDate != null) {
                     params.setDateTaken(creationDate);

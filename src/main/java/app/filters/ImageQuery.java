@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
-import androidx.loader.app.a_2;
+import androidx.loader.app.LoaderManager;
 
-import s0.b_2;
-import s0.c_2;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import app.resources.ResourceTable19;
 
@@ -74,22 +74,22 @@ public class ImageQuery {
      * The callback receives null when the cursor is missing or closed, when no row has a path, or
      * after a background error.
      */
-    public void loadImages(e_2 fragment, int mediaType, String bucketName, ResultCallback callback) {
-        a_2.c(fragment).d(loaderId, null, new ImageLoaderCallbacks(this, bucketName, mediaType, fragment, callback));
+    public void loadImages(FragmentActivity fragment, int mediaType, String bucketName, ResultCallback callback) {
+        LoaderManager.getInstance(fragment).initLoader(loaderId, null, new ImageLoaderCallbacks(this, bucketName, mediaType, fragment, callback));
     }
 
     public interface ResultCallback {
         void onImagesLoaded(List folders);
     }
 
-    class ImageLoaderCallbacks implements a_2.a_3 {
+    class ImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         final String bucket;
         final int mediaType;
-        final e_2 fragment;
+        final FragmentActivity fragment;
         final ResultCallback callback;
         final ImageQuery imageQuery;
 
-        ImageLoaderCallbacks(ImageQuery imageQuery, String bucket, int mediaType, e_2 fragment, ResultCallback callback) {
+        ImageLoaderCallbacks(ImageQuery imageQuery, String bucket, int mediaType, FragmentActivity fragment, ResultCallback callback) {
             this.imageQuery = imageQuery;
             this.bucket = bucket;
             this.mediaType = mediaType;
@@ -98,12 +98,12 @@ public class ImageQuery {
         }
 
         @Override
-        public void a(c_2 loader, Object data) {
+        public void onLoadFinished(Loader loader, Object data) {
             deliverCursor(loader, (Cursor) data);
         }
 
         @Override
-        public c_2 b(int id, Bundle args) {
+        public Loader onCreateLoader(int id, Bundle args) {
             String[] selectionArgs;
             boolean hasBucket = !TextUtils.isEmpty(bucket);
             String order = hasBucket ? sortOrder : folderSortOrder;
@@ -160,22 +160,22 @@ public class ImageQuery {
                     }
                     break;
             }
-            return new b_2(fragment, MediaStore.Images.Media.getContentUri("external"), getProjection(imageQuery), selection, selectionArgs, order);
+            return new CursorLoader(fragment, MediaStore.Images.Media.getContentUri("external"), getProjection(imageQuery), selection, selectionArgs, order);
         }
 
         @Override
-        public void c(c_2 loader) {
+        public void onLoaderReset(Loader loader) {
         }
 
-        public void deliverCursor(c_2 loader, Cursor cursor) {
+        public void deliverCursor(Loader loader, Cursor cursor) {
             // A missing or closed cursor releases the loader and reports null at once, without
             // starting a task.
             if (cursor == null || cursor.isClosed()) {
-                a_2.c(fragment).a(loader.j());
+                LoaderManager.getInstance(fragment).destroyLoader(loader.getId());
                 callback.onImagesLoaded(null);
                 return;
             }
-            new CursorLoadTask(this, fragment.m()).execute(cursor);
+            new CursorLoadTask(this, fragment.getLifecycle()).execute(cursor);
         }
 
         class CursorLoadTask extends BackgroundTask {
@@ -258,7 +258,7 @@ public class ImageQuery {
                     if (time <= 0L) {
                         time = file.lastModified();
                     }
-                    VideoItem item = new VideoItem(file.getAbsolutePath(), entry.getUri(), time, entry.getSize(), entry.getModifiedTime(), AppUtils.getMediaType(file.getAbsolutePath()));
+                    VideoItem item = new VideoItem(file.getAbsolutePath(), entry.getUri(), time, entry.getSize(), entry.getModifiedTime(), AppUtils.isHighlightedPath(file.getAbsolutePath()));
                     allItems.add(item);
                     if (currentBucketItems != null) {
                         currentBucketItems.add(item);
@@ -270,7 +270,7 @@ public class ImageQuery {
                 Collections.sort(albums);
                 if (!allItems.isEmpty()) {
                     ImageLoaderCallbacks owner = callbacks;
-                    albums.add(0, new Album(owner.fragment.getString(owner.mediaType == MEDIA_TYPE_GIF ? ResourceTable19.allGifs : ResourceTable19.allImages), ((VideoItem) allItems.get(0)).getUri(), allItems));
+                    albums.add(0, new Album(owner.fragment.getString(owner.mediaType == MEDIA_TYPE_GIF ? ResourceTable19.allGifs : ResourceTable19.allImages), ((VideoItem) allItems.get(0)).getUri().toString(), allItems));
                 }
                 return albums;
             }
@@ -283,7 +283,7 @@ public class ImageQuery {
             }
 
             protected void releaseLoader(Void unused) {
-                a_2.c(callbacks.fragment).a(loaderId);
+                LoaderManager.getInstance(callbacks.fragment).destroyLoader(loaderId);
             }
         }
     }

@@ -77,7 +77,7 @@ public abstract class MediaSorter {
             items.sort(sortOrder == SortOrder.TIME_DSC ? getDateComparator() : null);
             // The selected album must not be empty; items.get(0) throws otherwise.
             long day = AppUtils.getDateKey(items.get(0).getDateAdded());
-            videoParent = new VideoItem("", null, items.get(0).getDateAdded(), System.currentTimeMillis(), 0, AppUtils.checkPath(items.get(0).getTitle()) && !isSelectedIndexZero);
+            videoParent = new VideoItem("", null, items.get(0).getDateAdded(), System.currentTimeMillis(), 0, AppUtils.isHighlightedPath(items.get(0).getTitle()) && !isSelectedIndexZero);
             videoParent.setLoaded(true);
             output.add(videoParent);
             videoParent.setSelectedIndex(0);
@@ -88,7 +88,7 @@ public abstract class MediaSorter {
                 if (AppUtils.getDateKey(video.getDateAdded()) != day) {
                     videoParent.setSubtitle(AppUtils.formatGroupTitle(videoParent.getFormattedDate(), videoParent.getPlayCount()));
                     videoParent.setFavorite(videoParent.isCompleted());
-                    videoParent = new VideoItem("", null, video.getDateAdded(), System.currentTimeMillis(), 0, AppUtils.checkPath(video.getTitle()) && !isSelectedIndexZero);
+                    videoParent = new VideoItem("", null, video.getDateAdded(), System.currentTimeMillis(), 0, AppUtils.isHighlightedPath(video.getTitle()) && !isSelectedIndexZero);
                     videoParent.setLoaded(true);
                     output.add(videoParent);
                     videoParent.setSelectedIndex(output.size() - 1);
@@ -115,11 +115,11 @@ public abstract class MediaSorter {
                 imageFolders.sort((f1, f2) -> compareFolderNames(sortOrder, f1, f2));
                 for (Album bucket : imageFolders) {
                     bucket.getImages().sort(videoComparator);
-                    videoParent = new VideoItem(bucket.getName(), null, System.currentTimeMillis(), System.currentTimeMillis(), 0, AppUtils.checkPath(bucket.getFirstImagePath()));
+                    videoParent = new VideoItem(bucket.getName(), null, System.currentTimeMillis(), System.currentTimeMillis(), 0, AppUtils.isHighlightedPath(bucket.getFirstImagePath()));
                     videoParent.setLoaded(true);
                     output.add(videoParent);
                     videoParent.setSelectedIndex(output.size() - 1);
-                    for (VideoItem video : bucket.getImages()) {
+                    for (VideoItem video : (List<VideoItem>) bucket.getImages()) {
                         video.setSelectedIndex(videoParent.getSelectedIndex());
                         output.add(video);
                         videoParent.incrementPlayCount();
@@ -134,7 +134,7 @@ public abstract class MediaSorter {
                 items.sort(videoComparator);
                 output.addAll(items);
                 Album bucket = albums.get(selectedIndex);
-                videoParent = new VideoItem(bucket.getName(), null, System.currentTimeMillis(), System.currentTimeMillis(), 0, AppUtils.checkPath(output.get(0).getTitle()));
+                videoParent = new VideoItem(bucket.getName(), null, System.currentTimeMillis(), System.currentTimeMillis(), 0, AppUtils.isHighlightedPath(output.get(0).getTitle()));
                 for (VideoItem video : output) {
                     video.setSelectedIndex(0);
                     if (video.isHidden()) videoParent.incrementCompletedCount();

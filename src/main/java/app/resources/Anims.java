@@ -8,4 +8,6 @@ public abstract class Anims
 	public static int infoItemIn = R.anim.info_item_in;
 
 	public static int enter = R.anim.enter_transition;
+	public static int exit = R.anim.picker_exit;
+	public static int gridLayout = R.anim.grid_layout;
 }

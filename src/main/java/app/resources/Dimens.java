@@ -72,4 +72,6 @@ public abstract class Dimens
 	public static int homeLargeItemWidth = R.dimen.home_large_item_width;
 	public static int bannerPadding = R.dimen.bannerPadding;
 	public static int inlineBannerRatio = R.dimen.inlineBannerRatio;
+	public static int gridSpacing = R.dimen.grid_spacing;
+	public static int headerHeight = R.dimen.header_height;
 }

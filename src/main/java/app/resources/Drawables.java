@@ -404,4 +404,7 @@ public abstract class Drawables
 	public static int drawable_z4 = 0x7f0802ca;
 
 	public static int bannerBackground = R.drawable.bannerBackground;
+	public static int visibleIcon = R.drawable.visible_icon;
+	public static int hiddenIcon = R.drawable.hidden_icon;
+	public static int defaultThumbnail = R.drawable.default_thumbnail;
 }

@@ -25,4 +25,7 @@ public abstract class Layouts
 	public static int frameRateDialog = R.layout.frame_rate_dialog;
 	public static int singleChoiceItem = R.layout.single_choice_item;
 	public static int loadingDialog = R.layout.loading_dialog;
+	public static int activityImageSelector = R.layout.activity_image_selector;
+	public static int groupHeaderItem = R.layout.group_header_item;
+	public static int groupChildItem = R.layout.group_child_item;
 }

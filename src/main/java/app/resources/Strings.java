@@ -55,4 +55,10 @@ public abstract class Strings
 	public static int home_item_subtitle = R.string.home_item_subtitle;
 	public static int home_gif_subtitle = R.string.home_gif_subtitle;
 	public static int selectedCount = R.string.selected_count;
+	public static int allGifs = R.string.all_gifs;
+	public static int allImages = R.string.all_images;
+	public static int loadFailed = R.string.load_failed;
+	public static int convertFailed = R.string.convert_failed;
+	public static int mediaCountPlural = R.string.media_count_plural;
+	public static int mediaCountSingular = R.string.media_count_singular;
 }

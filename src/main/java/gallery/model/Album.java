@@ -1,6 +1,6 @@
 package gallery.model;
 
-import m9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -22,9 +22,9 @@ public final class Album implements Serializable,
     private final List images;
 
     public Album(String name, String firstImagePath, List images) {
-        k_2.e(name, "name");
-        k_2.e(firstImagePath, "firstImagePath");
-        k_2.e(images, "images");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(firstImagePath, "firstImagePath");
+        Intrinsics.checkNotNullParameter(images, "images");
         this.name = name;
         this.firstImagePath = firstImagePath;
         this.images = images;
@@ -32,8 +32,8 @@ public final class Album implements Serializable,
 
     // Case-insensitive comparison of album names
     public int compareByName(Album other) {
-        k_2.e(other, "other");
-        return t9.d_2.d(this.name, other.name, true);
+        Intrinsics.checkNotNullParameter(other, "other");
+        return kotlin.text.StringsKt.compareTo(this.name, other.name, true);
     }
 
     @Override

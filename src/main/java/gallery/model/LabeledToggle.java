@@ -1,13 +1,13 @@
 package gallery.model;
 
-import m9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LabeledToggle {
     private final String label;
     private final boolean enabled;
 
     public LabeledToggle(String name, boolean enabled) {
-        k_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.label = name;
         this.enabled = enabled;
     }

@@ -2,7 +2,7 @@ package gallery.model;
 
 import android.net.Uri;
 
-import m9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Path, URI, timestamps and size of one media file. Natural order uses the path only, so entries
@@ -16,8 +16,8 @@ public final class MediaEntry implements Comparable<MediaEntry> {
     private final long size;
 
     public MediaEntry(String path, Uri uri, long createdTime, long modifiedTime, long size) {
-        k_2.e(path, "path");
-        k_2.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.path = path;
         this.uri = uri;
         this.createdTime = createdTime;
@@ -26,7 +26,7 @@ public final class MediaEntry implements Comparable<MediaEntry> {
     }
 
     public int compareByPath(MediaEntry other) {
-        k_2.e(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Case-sensitive lexicographic order, as given by String.compareTo.
         return this.path.compareTo(other.path);
     }

@@ -1,7 +1,7 @@
 package gallery.model;
 
-import app.util.enums.a_2;
-import app.util.enums.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes each constant's ordinal, so reordering the constants changes their
@@ -13,5 +13,5 @@ public enum SortOrder {
     NAME_ASC,
     NAME_DSC;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries<SortOrder> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -75,7 +75,17 @@ public class VideoItem implements Serializable, Comparable, Cloneable {
         return this.completedCount == this.playCount;
     }
 
+    /**
+     * The selection state, the same flag setFavorite sets.
+     */
     public boolean isHidden() {
+        return this.favorite;
+    }
+
+    /**
+     * The path flag given to the constructor.
+     */
+    public boolean isHighlighted() {
         return this.hidden;
     }
 

@@ -37,13 +37,13 @@ import adapters.NestedListAdapter;
 
 import ads.BannerAds;
 
-import app.Anims;
+import app.resources.Anims;
 import app.resources.Dimens;
 import app.resources.Drawables;
 import app.resources.IdResources;
-import app.Integers;
-import app.Layouts;
-import app.Strings;
+import app.resources.values.Integers;
+import app.resources.Layouts;
+import app.resources.Strings;
 import app.ZoomOutAction;
 
 import com.media.zatashima.studio.controller.AppDialogs;
@@ -54,7 +54,7 @@ import com.media.zatashima.studio.view.spinner.MaterialSpinner;
 import decorations.SpacingDecoration;
 
 import app.editor.HomeFragment;
-import fragments.PermissionDialog;
+import app.editor.ActionSheetDialog2;
 
 import helpers.ImageConvertTask;
 import app.studio.StoragePermissions;
@@ -66,7 +66,7 @@ import java.util.List;
 import gallery.model.Album;
 import gallery.model.ImageMetadata;
 import gallery.model.LabeledToggle;
-import model.MediaItem;
+import gallery.model.VideoItem;
 import gallery.model.SortOrder;
 
 import app.ui.ActionBarController;
@@ -78,11 +78,11 @@ import app.filters.BitmapLoader;
 import app.filters.ImageQuery;
 import app.filters.MediaSorter;
 
-import zoom.ZoomController;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageSelectorActivity extends BaseActivity {
     private ImageView zoomImageView;
-    private ZoomController zoomController;
+    private PhotoViewAttacher zoomController;
     private ZoomInView zoomInView;
     private TextView headerText;
     private RecyclerView recyclerView;
@@ -120,11 +120,11 @@ public class ImageSelectorActivity extends BaseActivity {
 
     private long startTime;
     private final ImageMetadata imageMetadata = new ImageMetadata();
-    private MediaItem selectedItem;
+    private VideoItem selectedItem;
 
     private SpacingDecoration gridSpacing;
 
-    private PermissionDialog permissionDialog = null;
+    private ActionSheetDialog2 permissionDialog = null;
 
     @Override
     public void finish() {
@@ -178,7 +178,7 @@ public class ImageSelectorActivity extends BaseActivity {
         }
         setContentView(Layouts.activityImageSelector);
 
-        setOnBackAction(this::finishIfIdle);
+        registerBackHandler(this::finishIfIdle);
 
         // Defaults to 4359 when the caller gives no type. imageType drives the capture tile,
         // spinner text, button visibility, picker MIME types and conversion.
@@ -202,7 +202,7 @@ public class ImageSelectorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.bumptech.glide.b_2.c(this).b();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         // Mirrors the cleanup in ZoomOutEndListener, because the activity can be destroyed while a
         // preview is open.
         if (zoomController != null) {
@@ -214,7 +214,7 @@ public class ImageSelectorActivity extends BaseActivity {
         finishAction = null;
         transitioning = false;
         if (recyclerView != null) {
-            recyclerView.w();
+            recyclerView.clearOnScrollListeners();
             recyclerView.setAdapter(null);
         }
         zoomInView = null;
@@ -338,7 +338,7 @@ public class ImageSelectorActivity extends BaseActivity {
         AppUtils.setItemAnimationDuration(recyclerView, 350);
         gridAdapter = new NestedListAdapter(this, showCaptureTile, imageType, new NestedListAdapter.OnRowActionListener() {
             @Override
-            public void onRowClick(MediaItem item, View anchorView, int position) {
+            public void onRowClick(VideoItem item, View anchorView, int position) {
                 if (imageType == 4355) {
                     ImageSelectorActivity.this.onItemZoomed(anchorView, item);
                     return;
@@ -347,7 +347,7 @@ public class ImageSelectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onActionClick(View anchorView, MediaItem item, int position) {
+            public void onActionClick(View anchorView, VideoItem item, int position) {
                 ImageSelectorActivity.this.onItemZoomed(anchorView, item);
             }
         });
@@ -483,9 +483,9 @@ public class ImageSelectorActivity extends BaseActivity {
 
     private void onPermissionDialogClick(View v) {
         int id = v.getId();
-        if (id == IdResources.openSettingsButton) {
+        if (id == IdResources.idRequestStorageButton) {
             AppUtils.openAppSettings(this, true, 514);
-        } else if (id == IdResources.allowAccessButton) {
+        } else if (id == IdResources.idRequestPermissionButton) {
             StoragePermissions.requestPermissions(this, 514);
         }
     }
@@ -493,11 +493,11 @@ public class ImageSelectorActivity extends BaseActivity {
     private void showPermissionDialog() {
         // Prevents a second permission dialog from stacking on top of an open one.
         if (permissionDialog != null && permissionDialog.isShowing()) return;
-        permissionDialog = PermissionDialog.show(this, this::onPermissionDialogClick);
+        permissionDialog = ActionSheetDialog2.show(this, this::onPermissionDialogClick);
     }
 
     private void onCaptureClick(View v) {
-        MediaItem item = selectedItem;
+        VideoItem item = selectedItem;
         finishWithUri(item.getUri());
     }
 
@@ -506,7 +506,7 @@ public class ImageSelectorActivity extends BaseActivity {
     }
 
     private void onToggleClick(View v) {
-        MediaItem item = selectedItem;
+        VideoItem item = selectedItem;
         finishWithUri(item.getUri());
     }
 
@@ -514,7 +514,7 @@ public class ImageSelectorActivity extends BaseActivity {
      * The toggle icon reflects the item's hidden state. On failure the grid stays as it is and a
      * toast is shown.
      */
-    private void onItemZoomed(View anchorView, MediaItem item) {
+    private void onItemZoomed(View anchorView, VideoItem item) {
         try {
             selectedItem = item;
             toggleButton.setImageResource(item.isHidden() ? Drawables.visibleIcon : Drawables.hiddenIcon);
@@ -529,7 +529,7 @@ public class ImageSelectorActivity extends BaseActivity {
         if (!allowClick()) {
             return;
         }
-        final MediaItem it = selectedItem;
+        final VideoItem it = selectedItem;
         if (it == null) {
             return;
         }
@@ -538,12 +538,12 @@ public class ImageSelectorActivity extends BaseActivity {
         // shown.
         if (size == 0) {
             try {
-                size = new File(it.getPath()).length();
+                size = new File(it.getTitle()).length();
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
         }
-        AppDialogs.showImageInfoDialog(this, it.getPath(), size, it.getDateAdded(), imageMetadata);
+        AppDialogs.showImageInfoDialog(this, it.getTitle(), size, it.getDateAdded(), imageMetadata);
     }
 
     /**
@@ -552,7 +552,7 @@ public class ImageSelectorActivity extends BaseActivity {
      * by the content area's global offset, so every range given to zoomInView is local to that
      * area.
      */
-    private void startZoomAnimation(View sourceView, MediaItem clickedItem) {
+    private void startZoomAnimation(View sourceView, VideoItem clickedItem) {
         ImageView thumbnailImage = sourceView.findViewById(IdResources.thumbnail);
         Drawable drawable = thumbnailImage.getDrawable();
         zoomInView.setImageDrawable(drawable);
@@ -672,11 +672,11 @@ public class ImageSelectorActivity extends BaseActivity {
         // Any view id not matched below sorts oldest first.
         SortOrder order = SortOrder.TIME_ASC;
         int id = v.getId();
-        if (id == IdResources.sortTimeDesc) {
+        if (id == IdResources.idSortTimeDesc) {
             order = SortOrder.TIME_DSC;
-        } else if (id == IdResources.sortNameAsc) {
+        } else if (id == IdResources.idSortNameAsc) {
             order = SortOrder.NAME_ASC;
-        } else if (id == IdResources.sortNameDesc) {
+        } else if (id == IdResources.idSortNameDesc) {
             order = SortOrder.NAME_DSC;
         }
         reloadSorted(order);
@@ -693,10 +693,10 @@ public class ImageSelectorActivity extends BaseActivity {
         ArrayList sortedItems = new ArrayList<>();
         // Fills sortedItems and returns whether group headers should be shown.
         boolean shouldShowHeader = MediaSorter.sortAndGroup(this, mediaList, order, folderIndex, sortedItems);
-        recyclerView.I1();
+        recyclerView.stopScroll();
         gridAdapter.setItems(sortedItems, shouldShowHeader);
         recyclerView.scheduleLayoutAnimation();
-        recyclerView.t1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -838,9 +838,9 @@ public class ImageSelectorActivity extends BaseActivity {
         final ImageSelectorActivity activity;
         final View view;
         final boolean wasHeaderShown;
-        final MediaItem item;
+        final VideoItem item;
 
-        ZoomInEndListener(ImageSelectorActivity activity, View view, boolean wasHeaderShown, MediaItem item) {
+        ZoomInEndListener(ImageSelectorActivity activity, View view, boolean wasHeaderShown, VideoItem item) {
             this.activity = activity;
             this.view = view;
             this.wasHeaderShown = wasHeaderShown;
@@ -978,7 +978,7 @@ public class ImageSelectorActivity extends BaseActivity {
                     listener.activity.zoomController.cleanup();
                 }
                 listener.activity.zoomController = null;
-                listener.activity.zoomController = new ZoomController(listener.activity.zoomImageView);
+                listener.activity.zoomController = new PhotoViewAttacher(listener.activity.zoomImageView);
                 listener.activity.zoomController.setOnMatrixChangeListener(this::updateContainerVisibility);
                 listener.activity.zoomController.setOnViewTapListener(this::fadeContainer);
                 listener.activity.busy = false;

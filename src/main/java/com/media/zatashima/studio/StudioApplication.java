@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import ads.AdUtils;
+import app.filters.AppUtils;
 
 /**
  * Loads the ads setting, prepares ads and consent, and keeps the activity in front for the
@@ -16,6 +17,7 @@ public class StudioApplication extends Application implements Application.Activi
     @Override
     public void onCreate() {
         super.onCreate();
+        AppUtils.cacheDir = getCacheDir().getAbsolutePath();
         AdUtils.loadAdsPreference(this);
         AdUtils.initAds(this);
         registerActivityLifecycleCallbacks(this);
