@@ -602,4 +602,6 @@ public abstract class IdResources {
     public static int removeButton = R.id.removeButton;
     public static int moreButton = R.id.moreButton;
     public static int subtitleText = R.id.subtitleText;
+    public static int idRequestPermissionButton = R.id.actionButton;
+    public static int idRequestStorageButton = R.id.cancelButton;
 }

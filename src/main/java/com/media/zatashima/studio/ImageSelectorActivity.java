@@ -49,7 +49,7 @@ import app.ZoomOutAction;
 import com.media.zatashima.studio.controller.AppDialogs;
 import com.media.zatashima.studio.view.MaxHeightFrameLayout;
 import com.media.zatashima.studio.view.ZoomInView;
-import com.media.zatashima.studio.view.spinner.MaterialSpinner;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import decorations.SpacingDecoration;
 
