@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -35,11 +36,11 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public PhotoAdapter(Fragment fragment, List uris, int i, int i2) {
         this.fragment = fragment;
         this.uris = uris;
-        this.inflater = LayoutInflater.from(fragment.z());
+        this.inflater = LayoutInflater.from(fragment.getContext());
         // Both requested sizes must be positive to be scaled; otherwise Integer.MIN_VALUE, Glide's
         // original-size marker, is passed to override.
         if (i > 0 && i2 > 0) {
-            float computeScale = AppUtils.computeScale((float) i, (float) i2, AppUtils.SCALE_LIMIT);
+            float computeScale = AppUtils.calculateScale(i, i2, AppUtils.maxImageSize * AppUtils.maxImageSize);
             // scaled size, rounded down to an even number
             this.thumbWidth = ((int) (((float) i) * computeScale)) & 0xfffffe;
             // Same even rounding as the width, e.g. a scaled 301 becomes 300.
@@ -50,11 +51,11 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         }
         // Built once and reused for every bind, so thumbWidth and thumbHeight must already be
         // assigned; decodes as RGB_565 at high priority.
-        this.glideRequest = Glide.with(fragment).g().format(DecodeFormat.PREFER_RGB_565).f().i(k2.a_2.d).priority(Priority.HIGH).U().override(this.thumbWidth, this.thumbHeight).k(Drawables.defaultThumbnail);
+        this.glideRequest = Glide.with(fragment).asBitmap().format(DecodeFormat.PREFER_RGB_565).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).priority(Priority.HIGH).fitCenter().override(this.thumbWidth, this.thumbHeight).error(Drawables.defaultThumbnail);
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         recycle((PhotoHolder) viewHolder);
     }
 
@@ -69,7 +70,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     }
 
     public void recycle(PhotoHolder photoHolder) {
-        super.B(photoHolder);
+        super.onViewRecycled(photoHolder);
         if (this.fragment != null) {
             // Glide.with can throw once the fragment is no longer attached; the error is logged so
             // recycling still completes.

@@ -55,7 +55,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
      * The network monitor for this fragment.
      * It may be null, as not all fragments need to monitor network state.
      */
-    private NetworkMonitor networkMonitor;
+    protected NetworkMonitor networkMonitor;
 
     /**
      * Runs a given [Runnable] if a condition is met AND the fragment's activity is ready.

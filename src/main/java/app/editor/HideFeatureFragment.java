@@ -73,7 +73,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
      * banner.
      */
     private final void scheduleInitialUpdate() {
-        LoadingHelper.show(s());
+        LoadingHelper.prepare(s());
         final HideFeatureFragment fragment = this;
         runWhenReady(() -> {
             HideFeatureFragment.runInitialUpdate(fragment);

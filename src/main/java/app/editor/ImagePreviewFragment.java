@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e_2;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.media.zatashima.studio.ExportImageActivity;
 import com.media.zatashima.studio.controller.AppDialogs;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import app.resources.Attributes;
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import app.resources.StringResources;
-import app.resources.StyleResources;
+import app.resources.Strings;
+import app.resources.Styles;
 
 import ads.AdUtils;
 import ads.BannerAds;
@@ -44,7 +44,7 @@ public class ImagePreviewFragment extends BaseDialogFragment {
     private View rootView;
     private RecyclerView thumbnailList;
     private LinearLayoutManager layoutManager;
-    private n_2 snapHelper;
+    private PagerSnapHelper snapHelper;
     private PhotoAdapter thumbnailAdapter;
     private TextView counterView, nameView, dimensionView, sizeView, pathView;
     private ArrayList selectedList;
@@ -53,22 +53,22 @@ public class ImagePreviewFragment extends BaseDialogFragment {
     private int imageFormat;
 
     private void exitPreview() {
-        W1();
+        dismiss();
         // The rate prompt comes after W1 and only when rating is enabled.
-        if (AdUtils.isRateEnabled()) {
-            AppDialogs.maybeShowRateUs(s(), false);
+        if (AdUtils.shouldShowRateDialogAfterAds()) {
+            AppDialogs.maybeShowRateUs(getActivity(), false);
         }
     }
 
     private int getCurrentPosition() {
-        final View snapView = snapHelper.f(layoutManager);
+        final View snapView = snapHelper.findSnapView(layoutManager);
         // Returns -1 when no view is snapped; callers check the position with isOutOfRange before
         // indexing the list.
-        return (snapView != null) ? layoutManager.l0(snapView) : -1;
+        return (snapView != null) ? layoutManager.getPosition(snapView) : -1;
     }
 
     private void scheduleAdDisplay() {
-        LoadingHelper.prepare(s());
+        LoadingHelper.prepare(getActivity());
         runWhenReady(this::displayAdDelayed);
     }
 
@@ -83,21 +83,21 @@ public class ImagePreviewFragment extends BaseDialogFragment {
     private void showImageInfo(int position, boolean animate) {
         if (AppUtils.isOutOfRange(position, selectedList)) return;
 
-        String path = AppUtils.getFilePath(s(), (Uri) selectedList.get(position));
+        String path = AppUtils.getPathFromUri(getActivity(), (Uri) selectedList.get(position));
         String fileName = "";
         String filePath = "";
         String fileSize = "";
 
         if (TextUtils.isEmpty(path)) {
             long[] size = new long[1];
-            String[] nameAndPath = AppUtils.queryFileInfo(s(), (Uri) selectedList.get(position), size);
+            String[] nameAndPath = AppUtils.queryFileDetails(getActivity(), (Uri) selectedList.get(position), size);
             if (nameAndPath != null && nameAndPath.length == 2) {
                 // An empty first element still yields the storage label followed by the separator.
-                filePath = Z(StringResources.storageName) + File.separator + (TextUtils.isEmpty(nameAndPath[0]) ? "" : nameAndPath[0]);
+                filePath = getString(Strings.storageName) + File.separator + (TextUtils.isEmpty(nameAndPath[0]) ? "" : nameAndPath[0]);
                 fileName = TextUtils.isEmpty(nameAndPath[1]) ? "" : nameAndPath[1];
                 // A zero or negative size from the query is shown as 100000 bytes rather than as
                 // an empty size.
-                fileSize = Formatter.formatFileSize(s(), (size[0] <= 0) ? 100000 : size[0]);
+                fileSize = Formatter.formatFileSize(getActivity(), (size[0] <= 0) ? 100000 : size[0]);
             } else fileSize ="1";
         }  else {
             File file = new File(path);
@@ -105,21 +105,21 @@ public class ImagePreviewFragment extends BaseDialogFragment {
             final String parentPath =  file.getParent();
             // storageRoot is used as a regular expression, and only its first match is replaced; a
             // file with no parent gets an empty path.
-            filePath = parentPath != null ? parentPath.replaceFirst(AppUtils.storageRoot, Z(StringResources.storageName)) : "";
-            fileSize = Formatter.formatFileSize(s(), file.length());
+            filePath = parentPath != null ? parentPath.replaceFirst(AppUtils.storageRoot, getString(Strings.storageName)) : "";
+            fileSize = Formatter.formatFileSize(getActivity(), file.length());
         }
 
-        nameView.setText(Z(StringResources.nameLabel) + ": " + fileName);
-        sizeView.setText(Z(StringResources.sizeLabel) + ": " + fileSize);
-        dimensionView.setText(Z(StringResources.resolutionLabel) + ": " + AppUtils.formatResolution(imageWidth, imageHeight));
-        pathView.setText(Z(StringResources.pathLabel) + ": " + filePath);
+        nameView.setText(getString(Strings.nameLabel) + ": " + fileName);
+        sizeView.setText(getString(Strings.sizeLabel) + ": " + fileSize);
+        dimensionView.setText(getString(Strings.resolutionLabel) + ": " + AppUtils.formatResolution(imageWidth, imageHeight));
+        pathView.setText(getString(Strings.pathLabel) + ": " + filePath);
 
         if (animate) {
             TextView[] views = {nameView, sizeView, dimensionView, pathView};
             // Starts at 1, so the name line is not animated; size, resolution and path start after
             // 200, 400 and 600 ms.
             for (int index = 1; index < 4; index++) {
-                final Animation animation = AnimationUtils.loadAnimation(s(), Attributes.textEnter);
+                final Animation animation = AnimationUtils.loadAnimation(getActivity(), Attributes.textEnter);
                 animation.setStartOffset(index * 200);
                 views[index].startAnimation(animation);
             }
@@ -142,32 +142,32 @@ public class ImagePreviewFragment extends BaseDialogFragment {
         sizeView = rootView.findViewById(IdResources.sizeText);
         pathView = rootView.findViewById(IdResources.pathText);
 
-        final Animation bottomAnimation = AnimationUtils.loadAnimation(s(), Attributes.bottomEnter);
+        final Animation bottomAnimation = AnimationUtils.loadAnimation(getActivity(), Attributes.bottomEnter);
         rootView.findViewById(IdResources.bottomPanel).startAnimation(bottomAnimation);
-        final Animation topAnimation = AnimationUtils.loadAnimation(s(), Attributes.topEnter);
+        final Animation topAnimation = AnimationUtils.loadAnimation(getActivity(), Attributes.topEnter);
         rootView.findViewById(IdResources.topPanel).startAnimation(topAnimation);
 
-        layoutManager = new LinearLayoutManager(z(), LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         thumbnailList.setLayoutManager(layoutManager);
 
         // Page info is refreshed after the animator's own S handling, so the counter follows the
         // list after a delete.
-        thumbnailList.setItemAnimator(new e_2() {
+        thumbnailList.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public void S(RecyclerView.f0_2 viewHolder) {
-                super.S(viewHolder);
+            public void onRemoveFinished(RecyclerView.ViewHolder viewHolder) {
+                super.onRemoveFinished(viewHolder);
                 updatePageInfo();
             }
         });
 
-        AppUtils.configureScroll(thumbnailList, 350);
+        AppUtils.setItemAnimationDuration(thumbnailList, 350);
 
-        snapHelper = new n_2();
-        snapHelper.b(thumbnailList);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(thumbnailList);
 
-        thumbnailList.n(new RecyclerView.u_2() {
+        thumbnailList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(final RecyclerView recyclerView, final int newState) {
+            public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                 // Only state 0 counts as idle; any other state blocks the action buttons until
                 // scrolling settles.
                 scrolling = (newState != 0);
@@ -177,7 +177,7 @@ public class ImagePreviewFragment extends BaseDialogFragment {
 
         // The first counter is set here because no scroll event has fired yet; an empty list
         // leaves it unset.
-        if (AppUtils.isInRange(0, selectedList))
+        if (AppUtils.isValidIndex(0, selectedList))
             counterView.setText(AppUtils.formatCounter(1, selectedList.size()));
     }
 
@@ -200,27 +200,27 @@ public class ImagePreviewFragment extends BaseDialogFragment {
         if (viewId == (IdResources.shareButton)) {
             try {
                 // A failed share is only logged; open has no such guard.
-                AppUtils.shareImage(s(), (Uri) selectedList.get(position), AppUtils.getMimeType(imageFormat));
+                AppUtils.shareFile(getActivity(), (Uri) selectedList.get(position), AppUtils.getMimeType(imageFormat));
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
         } else if (viewId == (IdResources.openButton)) {
-            AppUtils.openImage(s(), (Uri) selectedList.get(position), imageFormat);
+            AppUtils.openMedia(getActivity(), (Uri) selectedList.get(position), imageFormat);
         } else if (viewId == (IdResources.deleteButton)) {
             // Ignore repeated delete taps within 875 ms
             if (System.currentTimeMillis() - lastClickTime2 > 875) {
                 try {
-                    AppUtils.deleteImage(s(), (Uri) selectedList.get(position));
+                    AppUtils.deleteMedia(getActivity(), (Uri) selectedList.get(position));
                     // The file is deleted before the entry leaves the list, so if deleteImage
                     // throws, the list and the adapter stay unchanged.
                     selectedList.remove(position);
 
                     // With items left, only the removed position is passed to the adapter;
                     // removing the last image detaches the adapter and calls W1 instead.
-                    if (!selectedList.isEmpty()) thumbnailAdapter.s(position);
+                    if (!selectedList.isEmpty()) thumbnailAdapter.notifyItemRemoved(position);
                     else {
                         thumbnailList.setAdapter(null);
-                        W1();
+                        dismiss();
                     }
                 } catch (Exception e) {
                     AppUtils.logException(e);
@@ -244,12 +244,12 @@ public class ImagePreviewFragment extends BaseDialogFragment {
         args.putBoolean("need_network_monitor", true);
         args.putInt("image_format", imageFormat);
         final ImagePreviewFragment fragment = new ImagePreviewFragment();
-        fragment.H1(args);
-        final Runnable showPreview = () -> fragment.j2(activity.D(), null);
+        fragment.setArguments(args);
+        final Runnable showPreview = () -> fragment.show(activity.getSupportFragmentManager(), null);
         try {
             // If the activity is not an ExportImageActivity, the cast throws; the exception is
             // logged and the preview is shown at once.
-            if (AdUtils.isDeferredShowEnabled()) ((ExportImageActivity) activity).runDeferred(showPreview);
+            if (AdUtils.shouldShowImagesResultAds()) ((ExportImageActivity) activity).showInterstitial(showPreview);
             else showPreview.run();
         }catch (Exception e) {
             AppUtils.logException(e);
@@ -258,10 +258,10 @@ public class ImagePreviewFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        h2(0, StyleResources.previewDialogStyle);
-        final Bundle args = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, Styles.previewDialogStyle);
+        final Bundle args = getArguments();
         if (args != null) {
             selectedList = args.getParcelableArrayList("selected_list");
             imageWidth = args.getInt("image_width", 0);
@@ -269,11 +269,11 @@ public class ImagePreviewFragment extends BaseDialogFragment {
             imageFormat = args.getInt("image_format", 4359);
         }
         // Missing arguments or an empty list lead to W1 before any view is built.
-        if (AppUtils.isOutOfRange(0, selectedList)) W1();
+        if (AppUtils.isOutOfRange(0, selectedList)) dismiss();
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutResources.imagePreviewDialog, container, false);
         setupViews();
         showImageInfo(0, true);
@@ -282,20 +282,20 @@ public class ImagePreviewFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // thumbnailList stays null until setupViews has run.
-        if (thumbnailList != null) thumbnailList.w();
+        if (thumbnailList != null) thumbnailList.clearOnScrollListeners();
     }
 
     @Override
-    protected void onCloseRequested() {
+    protected void onBackPressed() {
         exitPreview();
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onNetworkConnected() {
+        super.onNetworkConnected();
         showAdFrame(AppUtils.showAds);
     }
 }

@@ -44,22 +44,22 @@ import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 import ads.AdUtils;
 import ads.BannerAds;
 
-import docs.DocumentEntry;
+import androidx.documentfile.provider.DocumentFile;
 
-import gif.FrameListener;
+import pl.droidsonroids.gif.transforms.Transform;
 
-import listeners.ResultListener;
+import callbacks.ResultCallback;
 
-import photoview.LoadTaskCallback;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import app.resources.Attributes;
 import app.resources.Colors;
 import app.resources.Drawables;
 import app.resources.IdResources;
-import resources.Integers;
-import resources.Layouts;
-import resources.Strings;
-import resources.Styles;
+import app.resources.values.Integers;
+import app.resources.Layouts;
+import app.resources.Strings;
+import app.resources.Styles;
 
 import app.filters.AppUtils;
 import app.filters.BackgroundTask;
@@ -81,7 +81,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
     private TextView countText;
     private View rootView;
     private GifImageView gifView;
-    private LoadTaskCallback photoAttacher;
+    private PhotoViewAttacher photoAttacher;
     private ArrayList selectedUris;
     private ImageView playButton;
     private View muteView;
@@ -105,7 +105,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
     private final Matrix frameMatrix = new Matrix();
 
     // Counts frames and loops itself and stops once the GIF's own loop count is reached
-    private final FrameListener frameListener = new FrameListener() {
+    private final Transform frameListener = new Transform() {
         @Override
         public void onDraw(Canvas canvas, Paint paint, Bitmap bitmap) {
             frameIndex++;
@@ -218,7 +218,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         // in onLoaded clears it, so back works only after a successful load.
         fromRestore = true;
         // Without a first URI there is nothing to preview, so the dialog closes right away.
-        if (AppUtils.isMissingIndex(0, selectedUris)) closeWithMessage();
+        if (AppUtils.isOutOfRange(0, selectedUris)) closeWithMessage();
     }
 
     private void updateTitle() {
@@ -352,7 +352,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
     private void updatePlayButton(boolean isPlaying) {
         if (playButton != null) {
             playButton.setImageResource(isPlaying ? Drawables.ic_pause : Drawables.ic_play);
-            if (ViewUtils.isHidden(playButton)) playButton.setVisibility(View.VISIBLE);
+            if (ViewUtils.isNotVisible(playButton)) playButton.setVisibility(View.VISIBLE);
         }
         // The seek bar shows while paused and hides while playing.
         animateSeekBar(!isPlaying);
@@ -361,13 +361,13 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
     private void finishIfAllowed() {
         // Dismisses first; the rate dialog may then show on the activity.
         dismiss();
-        if (AdUtils.shouldShowRateDialogAfterAds() && AppUtils.shouldAskRating(getActivity()))
+        if (AdUtils.shouldShowRateDialogAfterAds() && AppUtils.isRateDialogDue(getActivity()))
             AppDialogs.maybeShowRateUs(getActivity(), false);
     }
 
     private void exportImage(Uri uri) {
         try {
-            String outputDir = AppUtils.outputDirectory;
+            String outputDir = AppUtils.gifOutputDir;
             AppDialogs.showCompressDialog(getActivity(), uri.toString(), outputDir, gifDrawable.getIntrinsicWidth(),
                     gifDrawable.getIntrinsicHeight(), frameCount, this::reloadAfterDelay);
         } catch (Exception e) {
@@ -413,7 +413,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
 
     private void loadFileInfo() {
         // The banner loads once the fragment is ready and again in onNetworkConnected.
-        networkMonitor.register(getActivity());
+        networkMonitor.resume();
         runWhenReady(this::applyUpdates);
     }
 
@@ -450,7 +450,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
                 }
 
                 @Override
-                public void onTrackingCancelled(DiscreteSeekBar discreteSeekBar) {}
+                public void onProgressReleased(DiscreteSeekBar discreteSeekBar) {}
             });
             // Handler on the current looper, whose callback is onProgressMessage.
             progressHandler = new Handler(this::onProgressMessage);
@@ -461,18 +461,18 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         String fileName = "";
         String filePath = "";
         try {
-            String path = AppUtils.getFilePath(getActivity(), (Uri) selectedUris.get(0));
+            String path = AppUtils.getPathFromUri(getActivity(), (Uri) selectedUris.get(0));
 
             // fileSize was set in loadGif; the document branch may overwrite it with the
             // document's length.
             if (TextUtils.isEmpty(path)) {
                 // No file path: ask the provider for folder and name, or read the document itself
-                String[] arrayInfo = AppUtils.getFolderAndName(getActivity(), (Uri) selectedUris.get(0), null);
+                String[] arrayInfo = AppUtils.queryFileDetails(getActivity(), (Uri) selectedUris.get(0), null);
                 if (arrayInfo != null && arrayInfo.length == 2) {
                     filePath = TextUtils.isEmpty(arrayInfo[0]) ? "" : arrayInfo[0];
                     fileName = TextUtils.isEmpty(arrayInfo[1]) ? "" : arrayInfo[1];
                 } else if (DocumentsContract.isDocumentUri(getContext(), (Uri) selectedUris.get(0))) {
-                    DocumentEntry documentFile = DocumentEntry.fromUri(requireContext(), (Uri) selectedUris.get(0));
+                    DocumentFile documentFile = DocumentFile.fromSingleUri(requireContext(), (Uri) selectedUris.get(0));
                     if (documentFile != null) {
                         fileName = documentFile.getName();
                         fileSize = documentFile.length();
@@ -485,7 +485,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
                 if (dir != null) {
                     // Only the first match of the storage root pattern is replaced with the
                     // localized internal memory label.
-                    filePath = dir.replaceFirst(AppUtils.storageRootRegex, getString(Strings.internal_memory));
+                    filePath = dir.replaceFirst(AppUtils.storageRoot, getString(Strings.internal_memory));
                 }
             }
         } catch (Exception error) {
@@ -500,7 +500,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         TextView speedText = rootView.findViewById(IdResources.frames_text);
         ArrayList<TextView> animationViews = new ArrayList<>(Arrays.asList(nameText, sizeText, dimensionText, speedText, durationText, folderText));
 
-        String dimensionString = getString(Strings.dimensions) + ": " + AppUtils.formatDimension(gifDrawable.getIntrinsicWidth(), gifDrawable.getIntrinsicHeight());
+        String dimensionString = getString(Strings.dimensions) + ": " + AppUtils.formatResolution(gifDrawable.getIntrinsicWidth(), gifDrawable.getIntrinsicHeight());
         dimensionText.setText(dimensionString);
         String formatString = getString(Strings.format) + ": " + gifDrawable.getNumberOfFrames();
         speedText.setText(formatString);
@@ -526,7 +526,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         } else folderText.setText(pathString);
 
         // Red marks the size in mode 1, the compress mode.
-        sizeText.setTextColor(mode == 1 ? Color.RED : AppUtils.resolveColor(requireContext(), Colors.text_primary));
+        sizeText.setTextColor(mode == 1 ? Color.RED : AppUtils.getColor(requireContext(), Colors.text_primary));
 
         // Hidden rows were removed from the list, so offsets follow the visible rows. The loop
         // starts at 1, so the first row gets no enter animation; the row at index 3 starts 600 ms
@@ -541,7 +541,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
     private void loadGif() {
         // Without a first URI or a valid activity nothing is loaded, and the execute call below is
         // never reached.
-        if (AppUtils.isMissingIndex(0, selectedUris) || !AppUtils.isActivityValid(getActivity())) return;
+        if (AppUtils.isOutOfRange(0, selectedUris) || !AppUtils.isActivityValid(getActivity())) return;
 
         new BackgroundTask(getViewLifecycle()) {
             protected Void loadInBackground(Uri uri) {
@@ -602,15 +602,10 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
                     // view.
                     if (photoAttacher != null) photoAttacher.cleanup();
                     photoAttacher = null;
-                    photoAttacher = new LoadTaskCallback(gifView);
-                    photoAttacher.setZoomListener(new LoadTaskCallback.ZoomListener() {
+                    photoAttacher = new PhotoViewAttacher(gifView);
+                    photoAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                         @Override
-                        public void onTap(View view, float x, float y) {
-                            togglePlayback();
-                        }
-
-                        @Override
-                        public void onOutsideTap() {
+                        public void onViewTap(View view, float x, float y) {
                             togglePlayback();
                         }
                     });
@@ -709,7 +704,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
             if (gifView != null) gifView.setImageDrawable(null);
             gifView = null;
 
-            if (AppUtils.isUsable(gifDrawable)) {
+            if (!AppUtils.isNullOrRecycled(gifDrawable)) {
                 gifDrawable.setTransform(null);
                 gifDrawable.recycle();
             }
@@ -747,7 +742,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
 
     private boolean onProgressMessage(Message message) {
         frameText.setText(String.valueOf(message.what));
-        if (AppUtils.isUsable(gifDrawable)) {
+        if (!AppUtils.isNullOrRecycled(gifDrawable)) {
             // message.what is the 1-based seek bar value and seekToFrame is 0-based. frameIndex is
             // set one lower because the next onDraw increments it first; progress 5 seeks frame 4,
             // sets frameIndex to 3, and the draw lands it on 4.
@@ -767,7 +762,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
 
     private final View.OnClickListener controlClick = view -> {
         if (!allowClick()) return;
-        if (!AppUtils.isActivityValid(getActivity()) || AppUtils.isMissingIndex(0, selectedUris)) {
+        if (!AppUtils.isActivityValid(getActivity()) || AppUtils.isOutOfRange(0, selectedUris)) {
             Toast.makeText(getContext(), Strings.can_not_load_media, Toast.LENGTH_LONG).show();
             return;
         }
@@ -791,7 +786,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
 
     private void onToolClick(View view) {
         if (!allowClick()) return;
-        if (!AppUtils.isActivityValid(getActivity()) || AppUtils.isMissingIndex(0, selectedUris)) {
+        if (!AppUtils.isActivityValid(getActivity()) || AppUtils.isOutOfRange(0, selectedUris)) {
             Toast.makeText(getContext(), Strings.can_not_load_media, Toast.LENGTH_LONG).show();
             return;
         }
@@ -814,17 +809,17 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
                 }
             }
         } else if (id == IdResources.bottom_bar) {
-            AppUtils.sendMedia(getActivity(), (Uri) selectedUris.get(0), "image/gif");
+            AppUtils.shareFile(getActivity(), (Uri) selectedUris.get(0), "image/gif");
         } else if (id == IdResources.info) {
             // fileSize is 0 or less when no size could be read; the size dialog is skipped then.
             if (fileSize <= 0) return;
-            String output = AppUtils.outputDirectory;
+            String output = AppUtils.gifOutputDir;
             AppDialogs.showExportSizeDialog(getActivity(), ((Uri) selectedUris.get(0)).toString(), output, fileSize,
                     gifDrawable.getIntrinsicWidth(), gifDrawable.getIntrinsicHeight(), frameCount, this::reloadAfterDelay);
         } else if (id == IdResources.delete) {
             FragmentActivity activity = getActivity();
             if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).setDeleteListener(new ResultListener() {
+                ((BaseActivity) activity).setActivityResultCallback(new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         // On API 30 and above the system delete request in deleteFile removes the

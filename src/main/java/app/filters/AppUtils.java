@@ -420,4 +420,115 @@ public abstract class AppUtils {
     public static void recycleBitmap(Bitmap bitmap) {
         if (isValidBitmap(bitmap)) bitmap.recycle();
     }
+
+    // ===== Media and image preview (app.editor.MediaPreviewFragment, ImagePreviewFragment) =====
+
+    /** Longest side, in pixels, of an image the app shows or takes in. */
+    public static int maxImageSize = 2048;
+
+    public static boolean isValidIndex(int index, List<?> list) {
+        return list != null && index >= 0 && index < list.size();
+    }
+
+    public static boolean isOutOfRange(int index, List<?> list) {
+        return !isValidIndex(index, list);
+    }
+
+    public static boolean isNullOrRecycled(pl.droidsonroids.gif.GifDrawable drawable) {
+        return drawable == null || drawable.isRecycled();
+    }
+
+    /** The scale that brings width x height down to at most maxPixels pixels; 1 when it fits. */
+    public static float calculateScale(int width, int height, int maxPixels) {
+        long pixels = (long) width * height;
+        return pixels <= maxPixels ? 1f : (float) Math.sqrt((double) maxPixels / pixels);
+    }
+
+    /** "3/12": the position shown, of the count. */
+    public static String formatCounter(int position, int count) {
+        return position + "/" + count;
+    }
+
+    public static void setItemAnimationDuration(androidx.recyclerview.widget.RecyclerView recyclerView, int duration) {
+        androidx.recyclerview.widget.RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
+        if (animator == null) return;
+        animator.setAddDuration(duration);
+        animator.setRemoveDuration(duration);
+        animator.setMoveDuration(duration);
+        animator.setChangeDuration(duration);
+    }
+
+    /** Rating may be asked unless the user chose never to be asked (rateus: notshow). */
+    public static boolean isRateDialogDue(Context context) {
+        return !context.getSharedPreferences("rateus", 0).getBoolean("notshow", false);
+    }
+
+    /** The file behind a file: uri or a MediaStore row, or null when it has no readable path. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        String[] row = queryColumns(context, uri, MediaStore.MediaColumns.DATA);
+        return row == null || row[0] == null || !new File(row[0]).canRead() ? null : row[0];
+    }
+
+    /** {relative folder, display name} of a MediaStore row, its size in size[0] if given; null if none. */
+    public static String[] queryFileDetails(Context context, Uri uri, long[] size) {
+        String[] row = queryColumns(context, uri, MediaStore.MediaColumns.RELATIVE_PATH,
+                MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE);
+        if (row == null) return null;
+        if (size != null) size[0] = row[2] == null ? 0 : Long.parseLong(row[2]);
+        return new String[]{row[0], row[1]};
+    }
+
+    public static long getFileSize(Context context, Uri uri) {
+        String path = getPathFromUri(context, uri);
+        if (path != null) return new File(path).length();
+        long[] size = new long[1];
+        queryFileDetails(context, uri, size);
+        return size[0];
+    }
+
+    private static String[] queryColumns(Context context, Uri uri, String... columns) {
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            String[] row = new String[columns.length];
+            for (int i = 0; i < columns.length; i++) row[i] = cursor.getString(i);
+            return row;
+        } catch (Exception e) {
+            logException(e);
+            return null;
+        }
+    }
+
+    /** The MIME type of a media type code: 4357 JPEG, 4356 WebP, 4361 GIF, 4360 video, else PNG. */
+    public static String getMimeType(int type) {
+        switch (type) {
+            case 4357: return "image/jpeg";
+            case 4356: return "image/webp";
+            case 4361: return "image/gif";
+            case 4360: return "video/mp4";
+            default: return "image/png";
+        }
+    }
+
+    /** Hands the file to another app to be sent. */
+    public static void shareFile(Context context, Uri uri, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(mimeType).putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startChooser(context, intent);
+    }
+
+    /** Opens the media of the given type code in another app that edits it. */
+    public static void openMedia(Context context, Uri uri, int type) {
+        Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(uri, getMimeType(type))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startChooser(context, intent);
+    }
+
+    private static void startChooser(Context context, Intent intent) {
+        try {
+            context.startActivity(Intent.createChooser(intent, null));
+        } catch (ActivityNotFoundException e) {
+            logException(e);
+        }
+    }
 }

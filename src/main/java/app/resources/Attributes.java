@@ -25,4 +25,12 @@ public abstract class Attributes
 	public static int exitTransitionLoading = R.anim.exit_transition_loading;
 
 	public static int bannerFadeIn = R.anim.banner_fade_in;
+
+	public static int header_enter = R.anim.top_panel_in;
+	public static int body_enter = R.anim.bottom_panel_in;
+	public static int info_item_enter = R.anim.info_item_in;
+	public static int slide_in = R.anim.slide_in;
+	public static int textEnter = R.anim.info_item_in;
+	public static int bottomEnter = R.anim.bottom_panel_in;
+	public static int topEnter = R.anim.top_panel_in;
 }

@@ -404,4 +404,8 @@ public abstract class Drawables
 	public static int drawable_z4 = 0x7f0802ca;
 
 	public static int bannerBackground = R.drawable.bannerBackground;
+
+	public static int ic_pause = R.drawable.ic_pause;
+	public static int ic_play = R.drawable.ic_play;
+	public static int defaultThumbnail = R.drawable.default_thumbnail;
 }

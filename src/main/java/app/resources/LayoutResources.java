@@ -22,4 +22,6 @@ public abstract class LayoutResources
 
 	public static int homeLargeGrid = R.layout.home_large_grid;
 	public static int dialogConfirm = R.layout.dialog_confirm;
+
+	public static int imagePreviewDialog = R.layout.image_preview_dialog;
 }

@@ -25,4 +25,7 @@ public abstract class Layouts
 	public static int frameRateDialog = R.layout.frame_rate_dialog;
 	public static int singleChoiceItem = R.layout.single_choice_item;
 	public static int loadingDialog = R.layout.loading_dialog;
+
+	public static int fragment_media_preview = R.layout.fragment_media_preview;
+	public static int photoItem = R.layout.photo_item;
 }

@@ -55,4 +55,23 @@ public abstract class Strings
 	public static int home_item_subtitle = R.string.home_item_subtitle;
 	public static int home_gif_subtitle = R.string.home_gif_subtitle;
 	public static int selectedCount = R.string.selected_count;
+
+	public static int can_not_load_media = R.string.can_not_load_media;
+	public static int compress = R.string.compress;
+	public static int dimensions = R.string.resolution;
+	public static int done = R.string.done;
+	public static int duration_colons = R.string.duration;
+	public static int format = R.string.frames;
+	public static int gif_info = R.string.gif_info;
+	public static int internal_memory = R.string.internal_storage;
+	public static int location_colon = R.string.location;
+	public static int replace_body = R.string.convert_gif_label;
+	public static int title_colon = R.string.name;
+	public static int title_delele_confirm = R.string.delete_gif_confirm;
+	public static int title_deleting = R.string.deleting;
+	public static int storageName = R.string.internal_storage;
+	public static int nameLabel = R.string.name;
+	public static int sizeLabel = R.string.size;
+	public static int resolutionLabel = R.string.resolution;
+	public static int pathLabel = R.string.location;
 }

@@ -8,4 +8,7 @@ public abstract class Styles
 	public static int alertDialog = R.style.AlertDialogTheme;
 	public static int fullScreenDialog = R.style.FullScreenDialog;
 	public static int BottomSheetDialogTheme = R.style.BottomSheetDialogTheme;
+
+	public static int style_dialog = R.style.PreviewDialog;
+	public static int previewDialogStyle = R.style.PreviewDialog;
 }

@@ -851,7 +851,7 @@ public class MediaSaver {
             uriArrayList.add(uri);
             // If the preview cannot be shown, the user still gets a toast naming the save
             // directory.
-            MediaPreviewFragment.show((FragmentActivity) context, 4361, 3, uriArrayList);
+            MediaPreviewFragment.show2((FragmentActivity) context, 4361, 3, uriArrayList);
 
         } catch (final Exception e) {
             showToastOnMain(context, context.getString(ResourceTable19.savedIn , directory));
@@ -954,7 +954,7 @@ public class MediaSaver {
         try {
             ArrayList<Uri> uriArrayList = new ArrayList<>();
             uriArrayList.add(uri);
-            MediaPreviewFragment.show((FragmentActivity) context, 4361, 3, uriArrayList);
+            MediaPreviewFragment.show2((FragmentActivity) context, 4361, 3, uriArrayList);
 
         } catch (final Exception e) {
             showToastOnMain(context, context.getResources().getString(ResourceTable19.savedIn, directory));
