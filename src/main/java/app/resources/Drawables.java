@@ -406,5 +406,8 @@ public abstract class Drawables
 	public static int bannerBackground = R.drawable.bannerBackground;
 	public static int visibleIcon = R.drawable.visible_icon;
 	public static int hiddenIcon = R.drawable.hidden_icon;
+
+	public static int ic_pause = R.drawable.ic_pause;
+	public static int ic_play = R.drawable.ic_play;
 	public static int defaultThumbnail = R.drawable.default_thumbnail;
 }
