@@ -21,14 +21,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.GlideException;
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.controller.AppDialogs;
 import com.media.zatashima.studio.view.MaxHeightFrameLayout;
 
-import i2.a_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import ads.AdUtils;
 import ads.BannerAds;
@@ -49,7 +54,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import z2.i_2;
+import androidx.fragment.app.FragmentActivity;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Preview dialog for the first uri in selectedUris, with file details and share, edit and delete
@@ -66,7 +72,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
     private int imageWidth;
     private int imageHeight;
     private ImageView imageView;
-    private n8.d_2 loadTask;
+    private PhotoViewAttacher loadTask;
     private View rootView;
     private String mimeType;
     /**
@@ -80,7 +86,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(Layouts.image_convert_layout, container, false);
         setupViews();
@@ -95,23 +101,23 @@ public class ImageConvertFragment extends BaseDialogFragment {
     protected void onNetworkConnected() {
         super.onNetworkConnected();
         // Reloads the banner when the network comes back, keeping the current expanded setting.
-        showSheet(AppUtils.bannerExpanded);
+        showSheet(AppUtils.showAds);
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // loadTask is only set once the thumbnail has loaded, so it can still be null here.
         if (loadTask != null) {
-            loadTask.y();
+            loadTask.cleanup();
         }
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        h2(0, Styles.Translucent);
-        Bundle args = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, Styles.Translucent);
+        Bundle args = getArguments();
         if (args != null) {
             // These keys must match the ones written in showConverter.
             selectedUris = args.getParcelableArrayList("selected_list");
@@ -121,13 +127,13 @@ public class ImageConvertFragment extends BaseDialogFragment {
             modeEnabled = args.getBoolean("mode", false);
         }
         // Nothing can be shown without a first uri.
-        if (AppUtils.isMissingIndex(0, selectedUris)) {
+        if (AppUtils.isOutOfRange(0, selectedUris)) {
             showErrorAndClose();
         }
     }
 
     private void openSheetAfterLoad() {
-        showSheet(AppUtils.bannerExpanded);
+        showSheet(AppUtils.showAds);
     }
 
     private void showSheet(boolean isExpanded) {
@@ -144,17 +150,17 @@ public class ImageConvertFragment extends BaseDialogFragment {
         } else if (view.getId() == IdResources.share) {
             // Share failures are only logged; the user sees no message.
             try {
-                AppUtils.shareFile(s(), (Uri) selectedUris.get(0), mimeType);
+                AppUtils.shareFile(getActivity(), (Uri) selectedUris.get(0), mimeType);
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
         } else if (view.getId() == IdResources.edit) {
-            AppUtils.editFile(s(), (Uri) selectedUris.get(0), mimeType);
+            AppUtils.editFile(getActivity(), (Uri) selectedUris.get(0), mimeType);
         } else if (view.getId() == IdResources.delete) {
             // A second tap within 875 ms of the last opened confirmation is ignored, e.g. taps at
             // 0 ms and 600 ms open one dialog.
             if (System.currentTimeMillis() - lastClickTime3 > 875.0F) {
-                AppDialogs.showTextDialogWithButtons(s(), Z(Strings.delete_confirm), (dialog, which) -> {
+                AppDialogs.showTextDialogWithButtons(getActivity(), getString(Strings.delete_confirm), (dialog, which) -> {
                     onDeleteConfirmed(dialog, which);
                 }, null);
                 lastClickTime3 = System.currentTimeMillis();
@@ -162,8 +168,8 @@ public class ImageConvertFragment extends BaseDialogFragment {
         }
     }
 
-    private void showDialog(androidx.fragment.app.e_2 activity) {
-        this.j2(activity.D(), null);
+    private void showDialog(FragmentActivity activity) {
+        this.show(activity.getSupportFragmentManager(), null);
     }
 
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
@@ -172,7 +178,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
     }
 
     private void loadInBackground() {
-        LoadingHelper.prepare(s());
+        LoadingHelper.prepare(getActivity());
         // The banner is requested only after runWhenReady calls back.
         runWhenReady(this::openSheetAfterLoad);
     }
@@ -181,7 +187,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
         // The type label is only set outside mode.
         if (!modeEnabled) {
             ((TextView) rootView.findViewById(IdResources.import_type)).setText(mimeType.equals("image/webp") ? "WebP" : mimeType.equals("image/png") ?
-                    "PNG" : mimeType.equals("image/jpeg") ? "JPEG" : Z(Strings.other_format));
+                    "PNG" : mimeType.equals("image/jpeg") ? "JPEG" : getString(Strings.other_format));
         }
         imageView = rootView.findViewById(IdResources.imageView);
         View monetize = rootView.findViewById(IdResources.monetize);
@@ -196,7 +202,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
         sizeText = rootView.findViewById(IdResources.size);
         pathText = rootView.findViewById(IdResources.path);
 
-        Animation bounceAnimation = AnimationUtils.loadAnimation(s(), Attributes.content_enter);
+        Animation bounceAnimation = AnimationUtils.loadAnimation(getActivity(), Attributes.content_enter);
         bounceAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -205,12 +211,12 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                final androidx.fragment.app.e_2 activity = s();
+                final FragmentActivity activity = getActivity();
                 // Hides the activity's progress indicator once the content panel has entered, and
                 // only while the activity is still running.
                 if (activity instanceof StudioActivity) {
                     StudioActivity mainActivity = (StudioActivity) activity;
-                    if (AppUtils.isActivityValid(s())) {
+                    if (AppUtils.isActivityValid(getActivity())) {
                         mainActivity.setLoadingState(0, false);
                     }
                 }
@@ -223,7 +229,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
             }
         });
         rootView.findViewById(IdResources.contentPanel).startAnimation(bounceAnimation);
-        Animation flipAnimation = AnimationUtils.loadAnimation(s(), Attributes.panel_enter);
+        Animation flipAnimation = AnimationUtils.loadAnimation(getActivity(), Attributes.panel_enter);
         rootView.findViewById(IdResources.extraPanel).startAnimation(flipAnimation);
     }
 
@@ -245,8 +251,8 @@ public class ImageConvertFragment extends BaseDialogFragment {
         @Override
         protected void onPreExecute() {
             // Non-cancelable, so the user cannot leave while the file is being written.
-            progressDialog = AppDialogs.createLoadingDialog(s(), true);
-            progressDialog.setMessage(Z(Strings.processing_message));
+            progressDialog = AppDialogs.createLoadingDialog(getActivity(), true);
+            progressDialog.setMessage(getString(Strings.processing_message));
             progressDialog.setCancelable(false);
         }
 
@@ -271,20 +277,20 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
             // Returns null when the activity is going away or there is no source; onResult then
             // shows the error toast.
-            if (!AppUtils.isActivityValid(s()) || imagePath == null) {
+            if (!AppUtils.isActivityValid(getActivity()) || imagePath == null) {
                 return null;
             }
 
-            Bitmap src = BitmapLoader.loadScaledBitmap(s().getContentResolver(), imagePath, 12504960, null);
+            Bitmap src = BitmapLoader.loadScaledBitmap(getActivity().getContentResolver(), imagePath, 12504960, null);
 
-            if (AppUtils.isBitmapEmpty(src)) {
+            if (AppUtils.isBitmapInvalid(src)) {
                 return null;
             }
             // Kept so the new converter gets the real pixel size of the written image.
             width = src.getWidth();
             height = src.getHeight();
 
-            String relativePath = AppUtils.getSaveFolder(s());
+            String relativePath = AppUtils.getSaveFolder(getActivity());
 
             OutputStream out = null;
             Uri outFile = null;
@@ -296,11 +302,11 @@ public class ImageConvertFragment extends BaseDialogFragment {
             try {
                 // The name always ends in ".webp", matching the "image/webp" mime type of the
                 // media entry.
-                fileName = AppUtils.createFileName(4359) + ".webp";
+                fileName = AppUtils.generateFileName(4359) + ".webp";
 
-                outFile = AppUtils.createMediaUri(s(), Environment.DIRECTORY_PICTURES, fileName, "image/webp", relativePath, false);
+                outFile = AppUtils.createMediaUri(getActivity(), Environment.DIRECTORY_PICTURES, fileName, "image/webp", relativePath, false);
 
-                out = s().getContentResolver().openOutputStream(outFile, "rw");
+                out = getActivity().getContentResolver().openOutputStream(outFile, "rw");
                 src.compress(compressFormat, 100, Objects.requireNonNull(out));
                 out.flush();
                 out.close();
@@ -309,7 +315,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
                 if (outFile != null) {
                     // Setting outFile to null makes the method return null, so a failed write is
                     // reported as an error.
-                    AppUtils.deleteFile(s(), outFile);
+                    AppUtils.deleteMedia(getActivity(), outFile);
                     outFile = null;
                 }
             } finally {
@@ -326,17 +332,17 @@ public class ImageConvertFragment extends BaseDialogFragment {
          */
         protected void onResult(Uri uri) {
 
-            final androidx.fragment.app.e_2 activity = s();
-            AppUtils.runOnUiThread(activity, () -> {
+            final FragmentActivity activity = getActivity();
+            AppUtils.postAction(activity, () -> {
                 if (uri != null) {
-                    AppUtils.scanFile(activity, uri);
+                    AppUtils.scanMedia(activity, uri);
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(uri);
                     // Opened outside mode, so the new dialog shows the type label and no convert
                     // button.
                     ImageConvertFragment.showConverter(activity, arrayList, width, height, "image/webp", false);
                 } else {
-                    Toast.makeText(z(), Strings.error_message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), Strings.error_message, Toast.LENGTH_LONG).show();
                 }
             });
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -352,7 +358,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
             // Posting to the main looper makes W1 run on the UI thread 750 ms later, whichever
             // thread calls this.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                ImageConvertFragment.this.W1();
+                ImageConvertFragment.this.dismiss();
             }, 750);
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -363,23 +369,23 @@ public class ImageConvertFragment extends BaseDialogFragment {
      * Shows an error and closes the dialog when there is nothing to show.
      */
     private void showErrorAndClose() {
-        final androidx.fragment.app.e_2 activity = s();
+        final FragmentActivity activity = getActivity();
         if (activity instanceof StudioActivity) {
             StudioActivity mainActivity = (StudioActivity) activity;
-            if (AppUtils.isActivityValid(s())) {
+            if (AppUtils.isActivityValid(getActivity())) {
                 mainActivity.setLoadingState(0, false);
-                Toast.makeText(s(), Strings.error_message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), Strings.error_message, Toast.LENGTH_LONG).show();
             }
         }
-        W1();
+        dismiss();
     }
 
     private void showFileInfo() {
-        if (AppUtils.isMissingIndex(0, selectedUris)) {
+        if (AppUtils.isOutOfRange(0, selectedUris)) {
             return;
         }
         // A filesystem path is tried first; content-only uris fall back to getFileInfo.
-        String path = AppUtils.getFilePath(s(), (Uri) selectedUris.get(0));
+        String path = AppUtils.getPathFromUri(getActivity(), (Uri) selectedUris.get(0));
         String name = "";
         String folder = "";
         String size = "";
@@ -387,16 +393,16 @@ public class ImageConvertFragment extends BaseDialogFragment {
         if (TextUtils.isEmpty(path)) {
 
             long[] fileSize = new long[1];
-            String[] bitmapInfo = AppUtils.getFileInfo(s(), ((Uri) selectedUris.get(0)), fileSize);
+            String[] bitmapInfo = AppUtils.queryFileDetails(getActivity(), ((Uri) selectedUris.get(0)), fileSize);
             // getFileInfo must return exactly two entries, folder then name; anything else leaves
             // name and folder empty and size shows as "1".
             if (bitmapInfo == null || bitmapInfo.length != 2) {
                 size = "1";
             } else {
-                folder = Z(Strings.storage_label) + File.separator + (TextUtils.isEmpty(bitmapInfo[0]) ? "" : bitmapInfo[0]);
+                folder = getString(Strings.storage_label) + File.separator + (TextUtils.isEmpty(bitmapInfo[0]) ? "" : bitmapInfo[0]);
                 name = TextUtils.isEmpty(bitmapInfo[1]) ? "" : bitmapInfo[1];
                 // An unknown or zero size is shown as 100000 bytes.
-                size = Formatter.formatFileSize(s(), fileSize[0] <= 0 ? 100000L : fileSize[0]);
+                size = Formatter.formatFileSize(getActivity(), fileSize[0] <= 0 ? 100000L : fileSize[0]);
 
             }
         } else {
@@ -405,32 +411,32 @@ public class ImageConvertFragment extends BaseDialogFragment {
             name = file.getName();
             // replaceFirst treats storageRoot as a regular expression, so characters such as '.'
             // in it match more than themselves.
-            folder = file.getParent() == null ? "" : file.getParent().replaceFirst(AppUtils.storageRoot, Z(Strings.storage_label));
-            size = Formatter.formatFileSize(s(), file.length());
+            folder = file.getParent() == null ? "" : file.getParent().replaceFirst(AppUtils.storageRoot, getString(Strings.storage_label));
+            size = Formatter.formatFileSize(getActivity(), file.length());
         }
 
 
-        String nameValue = Z(Strings.name_label) + ": " + name;
+        String nameValue = getString(Strings.name_label) + ": " + name;
         nameText.setText(nameValue);
-        String sizeValue = Z(Strings.size_label) + ": " + size;
+        String sizeValue = getString(Strings.size_label) + ": " + size;
         sizeText.setText(sizeValue);
-        String dimensionValue = Z(Strings.resolution_label) + ": " + AppUtils.formatDimension(imageWidth, imageHeight);
+        String dimensionValue = getString(Strings.resolution_label) + ": " + AppUtils.formatResolution(imageWidth, imageHeight);
         dimensionText.setText(dimensionValue);
-        String pathValue = Z(Strings.folder_label) + ": " + folder;
+        String pathValue = getString(Strings.folder_label) + ": " + folder;
         pathText.setText(pathValue);
 
         View[] textViews = new View[]{nameText, sizeText, dimensionText, pathText};
 
         // Offsets grow by 200 ms per view: size 200, dimension 400, path 600.
         for (int i = 1; i < textViews.length; i++) {
-            Animation viewAnim = AnimationUtils.loadAnimation(s(), Attributes.item_enter);
+            Animation viewAnim = AnimationUtils.loadAnimation(getActivity(), Attributes.item_enter);
             viewAnim.setStartOffset(i * 200L);
             textViews[i].startAnimation(viewAnim);
         }
     }
 
     private void loadThumbnail() {
-        if (AppUtils.isMissingIndex(0, selectedUris) || !AppUtils.isActivityValid(s())) {
+        if (AppUtils.isOutOfRange(0, selectedUris) || !AppUtils.isActivityValid(getActivity())) {
             return;
         }
 
@@ -440,7 +446,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                ParcelFileDescriptor parcelFileDescriptor = s().getContentResolver().openFileDescriptor((Uri) selectedUris.get(0), "r");
+                ParcelFileDescriptor parcelFileDescriptor = getActivity().getContentResolver().openFileDescriptor((Uri) selectedUris.get(0), "r");
                 BitmapFactory.decodeFileDescriptor(Objects.requireNonNull(parcelFileDescriptor).getFileDescriptor(), null, options);
 
                 // On a failed decode these stay at -1, which the size check below treats as
@@ -465,43 +471,43 @@ public class ImageConvertFragment extends BaseDialogFragment {
                 (int) (imageHeight * AppUtils.getScale(imageWidth, imageHeight, AppUtils.maxImageSize)) :
                 Integer.MIN_VALUE;
 
-        ((j_2) ((j_2) ((j_2) ((j_2) ((j_2) ((j_2) ((j_2) com.bumptech.glide.b_2.u(ImageConvertFragment.this)
-                .g()
-                .l(i2.b_2.PREFER_RGB_565))
-                .f())
-                .D0((Uri) selectedUris.get(0))
-                .i(k2.a_2.d))
-                .a0(g_2.HIGH))
-                .U())
-                .Z(width, height))
-                .k(Drawables.image_placeholder))
-                .p0(new y2.e_2() {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(ImageConvertFragment.this)
+                .asBitmap()
+                .format(DecodeFormat.PREFER_RGB_565))
+                .centerInside())
+                .load((Uri) selectedUris.get(0))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .priority(Priority.HIGH))
+                .dontAnimate())
+                .override(width, height))
+                .error(Drawables.image_placeholder))
+                .listener(new RequestListener() {
                     @Override
-                    public boolean a(GlideException e, Object o, i_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
                         // Returning false from both callbacks leaves the result to the normal
                         // request flow.
                         return false;
                     }
 
                     @Override
-                    public boolean b(Object o, Object o2, i_2 target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean isFirstResource) {
                         return onBitmapReady((Bitmap) o, o2, target, dataSource, isFirstResource);
                     }
 
-                    public boolean onBitmapReady(Bitmap bitmap, Object o, i_2 target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onBitmapReady(Bitmap bitmap, Object o, Target target, DataSource dataSource, boolean isFirstResource) {
                         // Created on each successful load; F0 uses the latest one.
-                        loadTask = new n8.d_2(imageView);
+                        loadTask = new PhotoViewAttacher(imageView);
                         return false;
                     }
                 })
-                .B0(imageView);
+                .into(imageView);
     }
 
     private void closeStudioUi() {
-        W1();
+        dismiss();
         // The rate dialog is only offered after W1, and only when AdUtils allows it.
         if (AdUtils.shouldShowRateDialogAfterAds()) {
-            AppDialogs.maybeShowRateUs(s(), false);
+            AppDialogs.maybeShowRateUs(getActivity(), false);
         }
     }
 
@@ -512,7 +518,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
     /**
      * Builds the dialog with the arguments y0 reads; the keys here and there must stay in step.
      */
-    public static void showConverter(final androidx.fragment.app.e_2 activity, ArrayList selectedUris, int width, int height, String mime, boolean isModeEnabled) {
+    public static void showConverter(final FragmentActivity activity, ArrayList selectedUris, int width, int height, String mime, boolean isModeEnabled) {
         final ImageConvertFragment frag = new ImageConvertFragment();
         Bundle mArgs = new Bundle();
         mArgs.putParcelableArrayList("selected_list", selectedUris);
@@ -521,7 +527,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
         mArgs.putInt("image_height", height);
         mArgs.putString("image_mime", mime);
         mArgs.putBoolean("mode", isModeEnabled);
-        frag.H1(mArgs);
+        frag.setArguments(mArgs);
 
         try {
             Runnable showRunnable = () -> frag.showDialog(activity);
@@ -555,13 +561,13 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
         @Override
         protected void onPreExecute() {
-            if (!AppUtils.isActivityValid(s())) {
+            if (!AppUtils.isActivityValid(getActivity())) {
                 // Skipping leaves progressDialog null and startTime 0, so onDeleteFinished closes
                 // right away.
                 return;
             }
-            progressDialog = AppDialogs.createLoadingDialog(s(), true);
-            progressDialog.setMessage(Z(Strings.processing_message));
+            progressDialog = AppDialogs.createLoadingDialog(getActivity(), true);
+            progressDialog.setMessage(getString(Strings.processing_message));
             progressDialog.setCancelable(false);
             startTime = System.currentTimeMillis();
         }
@@ -582,15 +588,15 @@ public class ImageConvertFragment extends BaseDialogFragment {
         }
 
         protected Void deleteImage(Void v) {
-            if (AppUtils.isActivityValid(s())) {
-                AppUtils.deleteFile(s(), (Uri) selectedUris.get(0));
+            if (AppUtils.isActivityValid(getActivity())) {
+                AppUtils.deleteMedia(getActivity(), (Uri) selectedUris.get(0));
             }
             return null;
         }
 
         protected void onDeleteFinished(Void v) {
             // Nothing is shown or closed once the activity is finishing.
-            if (!AppUtils.isActivityValid(s())) {
+            if (!AppUtils.isActivityValid(getActivity())) {
                 return;
             }
 
@@ -599,8 +605,8 @@ public class ImageConvertFragment extends BaseDialogFragment {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(ImageConvertFragment.this.s(), Strings.delete, Toast.LENGTH_LONG).show();
-                    ImageConvertFragment.this.W1();
+                    Toast.makeText(ImageConvertFragment.this.getActivity(), Strings.delete, Toast.LENGTH_LONG).show();
+                    ImageConvertFragment.this.dismiss();
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }

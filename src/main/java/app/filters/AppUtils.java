@@ -531,4 +531,81 @@ public abstract class AppUtils {
             recycleBitmap(bitmap);
         }
     }
+
+    // ===== Image info and WebP conversion (app.editor.ImageConvertFragment) =====
+
+    /** The scale that fits width x height into maxSize on its longer side; 1 when it fits. */
+    public static float getScale(int width, int height, int maxSize) {
+        return Math.min(1f, (float) maxSize / Math.max(width, height));
+    }
+
+    /** The folder in the shared storage that converted images are saved in. */
+    public static String getSaveFolder(Context context) {
+        return gifOutputDir;
+    }
+
+    /**
+     * A new image entry in the shared storage, under relativePath (else directory), for the file to
+     * be written through openOutputStream; pending (hidden until scanMedia) when asked.
+     */
+    public static Uri createMediaUri(Context context, String directory, String name, String mimeType, String relativePath, boolean pending) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, TextUtils.isEmpty(relativePath) ? directory : relativePath);
+        if (pending) values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+        if (uri == null) throw new IOException("cannot create " + name);
+        return uri;
+    }
+
+    /** Opens the file in another app that edits files of the MIME type. */
+    public static void editFile(Context context, Uri uri, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(uri, mimeType)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startChooser(context, intent);
+    }
+
+    /** The file behind a file: uri or a MediaStore row, or null when it has no readable path. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        String[] row = queryColumns(context, uri, MediaStore.MediaColumns.DATA);
+        return row == null || row[0] == null || !new File(row[0]).canRead() ? null : row[0];
+    }
+
+    /** {relative folder, display name} of a MediaStore row, its size in size[0] if given; null if none. */
+    public static String[] queryFileDetails(Context context, Uri uri, long[] size) {
+        String[] row = queryColumns(context, uri, MediaStore.MediaColumns.RELATIVE_PATH,
+                MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE);
+        if (row == null) return null;
+        if (size != null) size[0] = row[2] == null ? 0 : Long.parseLong(row[2]);
+        return new String[]{row[0], row[1]};
+    }
+
+    private static String[] queryColumns(Context context, Uri uri, String... columns) {
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            String[] row = new String[columns.length];
+            for (int i = 0; i < columns.length; i++) row[i] = cursor.getString(i);
+            return row;
+        } catch (Exception e) {
+            logException(e);
+            return null;
+        }
+    }
+
+    /** Hands the file to another app to be sent. */
+    public static void shareFile(Context context, Uri uri, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(mimeType).putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startChooser(context, intent);
+    }
+
+    private static void startChooser(Context context, Intent intent) {
+        try {
+            context.startActivity(Intent.createChooser(intent, null));
+        } catch (ActivityNotFoundException e) {
+            logException(e);
+        }
+    }
 }

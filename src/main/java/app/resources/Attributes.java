@@ -25,4 +25,8 @@ public abstract class Attributes
 	public static int exitTransitionLoading = R.anim.exit_transition_loading;
 
 	public static int bannerFadeIn = R.anim.banner_fade_in;
+
+	public static int content_enter = R.anim.content_enter;
+	public static int panel_enter = R.anim.panel_enter;
+	public static int item_enter = R.anim.info_item_in;
 }

@@ -407,4 +407,6 @@ public abstract class Drawables
 	public static int visibleIcon = R.drawable.visible_icon;
 	public static int hiddenIcon = R.drawable.hidden_icon;
 	public static int defaultThumbnail = R.drawable.default_thumbnail;
+
+	public static int image_placeholder = R.drawable.image_placeholder;
 }

@@ -602,4 +602,17 @@ public abstract class IdResources {
     public static int removeButton = R.id.removeButton;
     public static int moreButton = R.id.moreButton;
     public static int subtitleText = R.id.subtitleText;
+
+    public static int bannerFrame = R.id.bannerFrame;
+    public static int close = R.id.close;
+    public static int contentPanel = R.id.contentPanel;
+    public static int delete = R.id.delete;
+    public static int dimension = R.id.dimension;
+    public static int edit = R.id.edit;
+    public static int extraPanel = R.id.extraPanel;
+    public static int imageView = R.id.imageView;
+    public static int import_type = R.id.import_type;
+    public static int monetize = R.id.monetize;
+    public static int path = R.id.path;
+    public static int share = R.id.share;
 }

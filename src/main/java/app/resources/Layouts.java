@@ -28,4 +28,6 @@ public abstract class Layouts
 	public static int activityImageSelector = R.layout.activity_image_selector;
 	public static int groupHeaderItem = R.layout.group_header_item;
 	public static int groupChildItem = R.layout.group_child_item;
+
+	public static int image_convert_layout = R.layout.image_convert_layout;
 }

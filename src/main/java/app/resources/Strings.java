@@ -61,4 +61,15 @@ public abstract class Strings
 	public static int convertFailed = R.string.convert_failed;
 	public static int mediaCountPlural = R.string.media_count_plural;
 	public static int mediaCountSingular = R.string.media_count_singular;
+
+	public static int error_message = R.string.error_request;
+	public static int delete = R.string.delete;
+	public static int delete_confirm = R.string.delete_confirm;
+	public static int name_label = R.string.name;
+	public static int size_label = R.string.size;
+	public static int resolution_label = R.string.resolution;
+	public static int folder_label = R.string.location;
+	public static int other_format = R.string.other_format;
+	public static int storage_label = R.string.internal_storage;
+	public static int processing_message = R.string.processing_message;
 }
