@@ -33,4 +33,7 @@ public abstract class Attributes
 	public static int textEnter = R.anim.info_item_in;
 	public static int bottomEnter = R.anim.bottom_panel_in;
 	public static int topEnter = R.anim.top_panel_in;
+	public static int content_enter = R.anim.content_enter;
+	public static int panel_enter = R.anim.panel_enter;
+	public static int item_enter = R.anim.info_item_in;
 }

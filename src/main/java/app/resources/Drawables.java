@@ -410,4 +410,6 @@ public abstract class Drawables
 	public static int ic_pause = R.drawable.ic_pause;
 	public static int ic_play = R.drawable.ic_play;
 	public static int defaultThumbnail = R.drawable.default_thumbnail;
+
+	public static int image_placeholder = R.drawable.image_placeholder;
 }

@@ -645,4 +645,15 @@ public abstract class IdResources {
     public static int thumbnailList = R.id.thumbnailList;
     public static int topPanel = R.id.topPanel;
     public static int photoImage = R.id.photoImage;
+
+    public static int bannerFrame = R.id.bannerFrame;
+    public static int close = R.id.close;
+    public static int contentPanel = R.id.contentPanel;
+    public static int dimension = R.id.dimension;
+    public static int edit = R.id.edit;
+    public static int extraPanel = R.id.extraPanel;
+    public static int imageView = R.id.imageView;
+    public static int import_type = R.id.import_type;
+    public static int monetize = R.id.monetize;
+    public static int path = R.id.path;
 }

@@ -31,4 +31,5 @@ public abstract class Layouts
 
 	public static int fragment_media_preview = R.layout.fragment_media_preview;
 	public static int photoItem = R.layout.photo_item;
+	public static int image_convert_layout = R.layout.image_convert_layout;
 }

@@ -80,4 +80,14 @@ public abstract class Strings
 	public static int sizeLabel = R.string.size;
 	public static int resolutionLabel = R.string.resolution;
 	public static int pathLabel = R.string.location;
+	public static int error_message = R.string.error_request;
+	public static int delete = R.string.delete;
+	public static int delete_confirm = R.string.delete_confirm;
+	public static int name_label = R.string.name;
+	public static int size_label = R.string.size;
+	public static int resolution_label = R.string.resolution;
+	public static int folder_label = R.string.location;
+	public static int other_format = R.string.other_format;
+	public static int storage_label = R.string.internal_storage;
+	public static int processing_message = R.string.processing_message;
 }

@@ -11,4 +11,5 @@ public abstract class Styles
 
 	public static int style_dialog = R.style.PreviewDialog;
 	public static int previewDialogStyle = R.style.PreviewDialog;
+	public static int Translucent = R.style.Translucent;
 }
