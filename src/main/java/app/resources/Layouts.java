@@ -28,4 +28,7 @@ public abstract class Layouts
 
 	public static int fragment_media_preview = R.layout.fragment_media_preview;
 	public static int photoItem = R.layout.photo_item;
+	public static int activityImageSelector = R.layout.activity_image_selector;
+	public static int groupHeaderItem = R.layout.group_header_item;
+	public static int groupChildItem = R.layout.group_child_item;
 }

@@ -74,4 +74,10 @@ public abstract class Strings
 	public static int sizeLabel = R.string.size;
 	public static int resolutionLabel = R.string.resolution;
 	public static int pathLabel = R.string.location;
+	public static int allGifs = R.string.all_gifs;
+	public static int allImages = R.string.all_images;
+	public static int loadFailed = R.string.load_failed;
+	public static int convertFailed = R.string.convert_failed;
+	public static int mediaCountPlural = R.string.media_count_plural;
+	public static int mediaCountSingular = R.string.media_count_singular;
 }
