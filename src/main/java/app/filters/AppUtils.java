@@ -436,6 +436,10 @@ public abstract class AppUtils {
         if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
     }
 
+    public static boolean isBitmapInvalid(Bitmap bitmap) {
+        return !isValidBitmap(bitmap);
+    }
+
     /** The largest power of two that keeps the decoded image at or above maxPixels pixels. */
     public static int calculateInSampleSize(int width, int height, int maxPixels) {
         int sample = 1;
@@ -542,6 +546,40 @@ public abstract class AppUtils {
     /** Rating may be asked unless the user chose never to be asked (rateus: notshow). */
     public static boolean isRateDialogDue(Context context) {
         return !context.getSharedPreferences("rateus", 0).getBoolean("notshow", false);
+    }
+
+    // ===== Image info and WebP conversion (app.editor.ImageConvertFragment) =====
+
+    /** The scale that fits width x height into maxSize on its longer side; 1 when it fits. */
+    public static float getScale(int width, int height, int maxSize) {
+        return Math.min(1f, (float) maxSize / Math.max(width, height));
+    }
+
+    /** The folder in the shared storage that converted images are saved in. */
+    public static String getSaveFolder(Context context) {
+        return gifOutputDir;
+    }
+
+    /**
+     * A new image entry in the shared storage, under relativePath (else directory), for the file to
+     * be written through openOutputStream; pending (hidden until scanMedia) when asked.
+     */
+    public static Uri createMediaUri(Context context, String directory, String name, String mimeType, String relativePath, boolean pending) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, TextUtils.isEmpty(relativePath) ? directory : relativePath);
+        if (pending) values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+        if (uri == null) throw new IOException("cannot create " + name);
+        return uri;
+    }
+
+    /** Opens the file in another app that edits files of the MIME type. */
+    public static void editFile(Context context, Uri uri, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(uri, mimeType)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startChooser(context, intent);
     }
 
     /** The file behind a file: uri or a MediaStore row, or null when it has no readable path. */

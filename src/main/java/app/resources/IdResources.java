@@ -645,4 +645,15 @@ public abstract class IdResources {
     public static int subtitleText = R.id.subtitleText;
     public static int idRequestPermissionButton = R.id.actionButton;
     public static int idRequestStorageButton = R.id.cancelButton;
+
+    public static int bannerFrame = R.id.bannerFrame;
+    public static int close = R.id.close;
+    public static int contentPanel = R.id.contentPanel;
+    public static int dimension = R.id.dimension;
+    public static int edit = R.id.edit;
+    public static int extraPanel = R.id.extraPanel;
+    public static int imageView = R.id.imageView;
+    public static int import_type = R.id.import_type;
+    public static int monetize = R.id.monetize;
+    public static int path = R.id.path;
 }
