@@ -25,11 +25,12 @@ public abstract class Layouts
 	public static int frameRateDialog = R.layout.frame_rate_dialog;
 	public static int singleChoiceItem = R.layout.single_choice_item;
 	public static int loadingDialog = R.layout.loading_dialog;
+
+	public static int fragment_media_preview = R.layout.fragment_media_preview;
+	public static int photoItem = R.layout.photo_item;
 	public static int activityImageSelector = R.layout.activity_image_selector;
 	public static int groupHeaderItem = R.layout.group_header_item;
 	public static int groupChildItem = R.layout.group_child_item;
 
-	public static int fragment_media_preview = R.layout.fragment_media_preview;
-	public static int photoItem = R.layout.photo_item;
 	public static int image_convert_layout = R.layout.image_convert_layout;
 }

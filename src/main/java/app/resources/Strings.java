@@ -55,12 +55,6 @@ public abstract class Strings
 	public static int home_item_subtitle = R.string.home_item_subtitle;
 	public static int home_gif_subtitle = R.string.home_gif_subtitle;
 	public static int selectedCount = R.string.selected_count;
-	public static int allGifs = R.string.all_gifs;
-	public static int allImages = R.string.all_images;
-	public static int loadFailed = R.string.load_failed;
-	public static int convertFailed = R.string.convert_failed;
-	public static int mediaCountPlural = R.string.media_count_plural;
-	public static int mediaCountSingular = R.string.media_count_singular;
 
 	public static int can_not_load_media = R.string.can_not_load_media;
 	public static int compress = R.string.compress;
@@ -80,6 +74,13 @@ public abstract class Strings
 	public static int sizeLabel = R.string.size;
 	public static int resolutionLabel = R.string.resolution;
 	public static int pathLabel = R.string.location;
+	public static int allGifs = R.string.all_gifs;
+	public static int allImages = R.string.all_images;
+	public static int loadFailed = R.string.load_failed;
+	public static int convertFailed = R.string.convert_failed;
+	public static int mediaCountPlural = R.string.media_count_plural;
+	public static int mediaCountSingular = R.string.media_count_singular;
+
 	public static int error_message = R.string.error_request;
 	public static int delete = R.string.delete;
 	public static int delete_confirm = R.string.delete_confirm;
