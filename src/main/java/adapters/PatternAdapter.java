@@ -16,7 +16,7 @@ import app.resources.Drawables;
 import app.resources.IdResources;
 import app.resources.Layouts;
 import app.resources.Strings;
-import app.ui.PatternType;
+import app.ui.LayoutMode;
 import app.ui.TouchHighlightListener;
 
 import com.bumptech.glide.Glide;
@@ -44,7 +44,7 @@ import patterns.SelectionPattern;
  * Selectable thumbnail grid. items is the adapter's own copy. selected is the caller's list, which
  * the adapter edits in step with each item's selected flag.
  */
-public class PatternAdapter extends RecyclerView.Adapter {
+public class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface SelectionListener {
         void onSelectionChanged();
@@ -107,18 +107,18 @@ public class PatternAdapter extends RecyclerView.Adapter {
         this.columnCount = columnCount;
 
         RequestBuilder base = (RequestBuilder) Glide.with(activity)
-                .g()
+                .asBitmap()
                 .format(DecodeFormat.PREFER_RGB_565);
 
         // Adds an 80 ms crossfade and shows emptyThumbnail while a load is pending.
         RequestBuilder configured = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) base
-                .f())
-                .diskCacheStrategy(DiskCacheStrategy.d))
+                .centerCrop())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .transition(BitmapTransitionOptions.withCrossFade(80))
-                .U())
-                .Y(AppUtils.thumbnailSize))
+                .disallowHardwareConfig())
+                .override(AppUtils.thumbnailSize))
                 .priority(Priority.NORMAL))
-                .k(Drawables.emptyThumbnail);
+                .placeholder(Drawables.emptyThumbnail);
 
         this.requestBuilder = configured;
     }
@@ -158,9 +158,9 @@ public class PatternAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        int position = holder.k();
+        int position = holder.getBindingAdapterPosition();
         // Stale or out-of-range positions are ignored.
-        if (AppUtils.isInvalidIndex(position, items)) {
+        if (AppUtils.isOutOfRange(position, items)) {
             return;
         }
 
@@ -173,7 +173,7 @@ public class PatternAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClicked(PatternViewHolder holder, View view) {
-        int position = holder.k();
+        int position = holder.getBindingAdapterPosition();
 
         if (AppUtils.isValidIndex(position, items)) {
             SortableItem item = items.get(position);
@@ -196,7 +196,7 @@ public class PatternAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         releaseHolder((PatternViewHolder) viewHolder);
     }
 
@@ -279,9 +279,9 @@ public class PatternAdapter extends RecyclerView.Adapter {
     }
 
     public void releaseHolder(PatternViewHolder holder) {
-        super.B(holder);
+        super.onViewRecycled(holder);
         // Glide.with rejects a destroyed activity, so clearing is skipped once the activity is
-        // gone. super.B has already run.
+        // gone. super.onViewRecycled has already run.
         if (!AppUtils.isActivityValid(activity)) {
             return;
         }
@@ -319,7 +319,7 @@ public class PatternAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void applyPattern(PatternType pattern) {
+    public void applyPattern(LayoutMode pattern) {
         if (pattern == null) {
             return;
         }
@@ -347,7 +347,7 @@ public class PatternAdapter extends RecyclerView.Adapter {
             case CROSS_EVEN:
                 generator = CrossEvenPattern.getInstance();
                 break;
-            // Any other PatternType value uses DefaultPattern.
+            // Any other LayoutMode value uses DefaultPattern.
             default:
                 generator = DefaultPattern.getInstance();
                 break;

@@ -650,4 +650,30 @@ public abstract class AppUtils {
             logException(e);
         }
     }
+
+    // ===== GIF to frame images (ExportImageActivity) =====
+
+    /** The colour transparent frame pixels are drawn on when a frame is flattened. */
+    public static int backgroundColor = android.graphics.Color.WHITE;
+
+    /** A paint that draws bitmaps smoothly: anti-aliased and filtered. */
+    public static android.graphics.Paint createPaint() {
+        return new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG | android.graphics.Paint.FILTER_BITMAP_FLAG);
+    }
+
+    /** Writes the bitmap as dir/name.png (or .jpg at the quality); its path, or null if it cannot be written. */
+    public static String saveBitmap(Bitmap bitmap, String dir, String name, int quality, boolean png) {
+        File file = new File(dir, name + (png ? ".png" : ".jpg"));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            return bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out) ? file.getAbsolutePath() : null;
+        } catch (IOException e) {
+            logException(e);
+            return null;
+        }
+    }
+
+    /** Lets the VM reclaim the memory of released bitmaps before and after work on many frames. */
+    public static void releaseResources() {
+        System.gc();
+    }
 }

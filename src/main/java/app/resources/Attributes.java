@@ -36,4 +36,7 @@ public abstract class Attributes
 	public static int content_enter = R.anim.content_enter;
 	public static int panel_enter = R.anim.panel_enter;
 	public static int item_enter = R.anim.info_item_in;
+
+	public static int gridLayoutAnimation = R.anim.grid_layout;
+	public static int closeTransition = R.anim.picker_exit;
 }

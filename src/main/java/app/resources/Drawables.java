@@ -412,4 +412,15 @@ public abstract class Drawables
 	public static int defaultThumbnail = R.drawable.default_thumbnail;
 
 	public static int image_placeholder = R.drawable.image_placeholder;
+
+	public static int emptyThumbnail = R.drawable.default_thumbnail;
+	public static int checkedIcon = R.drawable.hidden_icon;
+	public static int uncheckedIcon = R.drawable.visible_icon;
+	public static int modeColumnEven = R.drawable.mode_column_even;
+	public static int modeColumnOdd = R.drawable.mode_column_odd;
+	public static int modeRowEven = R.drawable.mode_row_even;
+	public static int modeRowOdd = R.drawable.mode_row_odd;
+	public static int modeCrossEven = R.drawable.mode_cross_even;
+	public static int modeCrossOdd = R.drawable.mode_cross_odd;
+	public static int modeNone = R.drawable.mode_none;
 }

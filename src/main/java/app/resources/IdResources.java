@@ -656,4 +656,17 @@ public abstract class IdResources {
     public static int import_type = R.id.import_type;
     public static int monetize = R.id.monetize;
     public static int path = R.id.path;
+
+    public static int clearButton = R.id.clearButton;
+    public static int previewContainer = R.id.previewContainer;
+    public static int zoomView = R.id.zoomView;
+    public static int fullImageLayer = R.id.fullImageLayer;
+    public static int layoutButton = R.id.layoutButton;
+    public static int selectAllCheckBox = R.id.selectAllCheckBox;
+    public static int listContainer = R.id.listContainer;
+    public static int exportButton = R.id.exportButton;
+    public static int check = R.id.check;
+    public static int indexLabel = R.id.indexLabel;
+    public static int checkMark = R.id.check;
+    public static int cellImage = R.id.thumbnail;
 }

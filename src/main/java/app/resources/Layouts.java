@@ -33,4 +33,7 @@ public abstract class Layouts
 	public static int groupChildItem = R.layout.group_child_item;
 
 	public static int image_convert_layout = R.layout.image_convert_layout;
+
+	public static int exportImage = R.layout.export_image;
+	public static int itemPattern = R.layout.item_pattern;
 }

@@ -91,4 +91,9 @@ public abstract class Strings
 	public static int other_format = R.string.other_format;
 	public static int storage_label = R.string.internal_storage;
 	public static int processing_message = R.string.processing_message;
+
+	public static int loadError = R.string.load_failed;
+	public static int progressLabel = R.string.progress_label;
+	public static int saveError = R.string.save_error;
+	public static int selectionError = R.string.selection_error;
 }

@@ -1,6 +1,6 @@
 package gallery.model;
 
-import m9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Natural order uses the position alone. Label and selection state play no part in comparison.
@@ -19,8 +19,8 @@ public final class SortableItem implements Comparable<SortableItem> {
     }
 
     public int compareByPosition(SortableItem other) {
-        k_2.e(other, "other");
-        return k_2.f(this.position, other.position);
+        Intrinsics.checkNotNullParameter(other, "other");
+        return Intrinsics.compare(this.position, other.position);
     }
 
     @Override

@@ -13,4 +13,6 @@ public abstract class Integers
 	public static int can_tron_long = R.integer.preview_anim_duration;
 	public static int gridColumns = R.integer.grid_columns;
 	public static int fadeDuration = R.integer.fade_duration;
+
+	public static int gridSpanCount = R.integer.grid_span_count;
 }

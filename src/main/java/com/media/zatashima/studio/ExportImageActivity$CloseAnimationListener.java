@@ -37,7 +37,7 @@ class ExportImageActivity$CloseAnimationListener extends AnimatorListenerAdapter
         ExportImageActivity.getFullImageLayer(activity).setVisibility(View.GONE);
         ExportImageActivity.getZoomView(activity).setVisibility(View.VISIBLE);
         ExportImageActivity.getImageView(activity).setVisibility(View.VISIBLE);
-        AppUtils.prepareViewForAnimation(ExportImageActivity.getImageView(activity));
+        AppUtils.clearImage(ExportImageActivity.getImageView(activity));
     }
 
     @Override
@@ -56,7 +56,7 @@ class ExportImageActivity$CloseAnimationListener extends AnimatorListenerAdapter
             ExportImageActivity.getZoomView(activity).setImageDrawable(null);
         }
         if (ExportImageActivity.getPhotoAttacher(activity) != null) {
-            ExportImageActivity.getPhotoAttacher(activity).reset();
+            ExportImageActivity.getPhotoAttacher(activity).cleanup();
         }
 
         ExportImageActivity.setPhotoAttacher(activity, null);

@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import app.filters.AppUtils;
 import app.filters.BackgroundTask;
 
-import app.resources.Integers;
+import app.resources.values.Integers;
 import app.resources.Strings;
 
 import app.ui.ActionBarController;
@@ -23,7 +23,7 @@ import com.media.zatashima.studio.controller.AppDialogs;
 
 import java.io.IOException;
 
-import photo.LoadTaskCallback;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -55,7 +55,7 @@ class ExportImageActivity$PreviewAnimationListener$LoadFullImageTask extends Bac
     }
 
     /**
-     * Each drag toggles the overlay layer with a fade. A visible layer fades 1 to 0 and is then
+     * Each tap toggles the overlay layer with a fade. A visible layer fades 1 to 0 and is then
      * set to GONE. A hidden layer is made visible first so it can fade in from 0 to 1.
      */
     private void fadeOnTransform(View view, float rotation, float scale) {
@@ -109,16 +109,16 @@ class ExportImageActivity$PreviewAnimationListener$LoadFullImageTask extends Bac
             // The item's position is the frame's index in the GIF, including empty frames.
             Bitmap result = gifDrawable.seekToFrameAndGet(previewListener.item.getPosition());
 
-            gifDrawable.h();
+            gifDrawable.recycle();
 
-            if (AppUtils.isEmptyBitmap(result)) {
+            if (AppUtils.isBitmapInvalid(result)) {
                 AppUtils.recycleBitmap(result);
                 return null;
             }
 
             // The limit is the screen's pixel area. For example, 1080x2340 gives 2527200.
             float imageScaleFactor =
-                    AppUtils.computeScaleFactor(
+                    AppUtils.calculateScale(
                             result.getWidth(),
                             result.getHeight(),
                             (int) (ExportImageActivity.getScreenHeight(previewListener.activity)
@@ -163,17 +163,17 @@ class ExportImageActivity$PreviewAnimationListener$LoadFullImageTask extends Bac
             ExportImageActivity.setCurrentBitmap(previewListener.activity, result);
 
             if (ExportImageActivity.getPhotoAttacher(previewListener.activity) != null) {
-                ExportImageActivity.getPhotoAttacher(previewListener.activity).reset();
+                ExportImageActivity.getPhotoAttacher(previewListener.activity).cleanup();
             }
 
             ExportImageActivity.setPhotoAttacher(previewListener.activity, null);
             ExportImageActivity.setPhotoAttacher(previewListener.activity,
-                    new LoadTaskCallback(ExportImageActivity.getImageView(previewListener.activity)));
+                    new PhotoViewAttacher(ExportImageActivity.getImageView(previewListener.activity)));
 
             ExportImageActivity.getPhotoAttacher(previewListener.activity)
                     .setOnMatrixChangeListener(this::updateVisibilityFromZoom);
             ExportImageActivity.getPhotoAttacher(previewListener.activity)
-                    .setOnViewDragListener(this::fadeOnTransform);
+                    .setOnViewTapListener(this::fadeOnTransform);
 
             ExportImageActivity.setLoading(previewListener.activity, false);
             ExportImageActivity.getZoomView(previewListener.activity).setVisibility(View.GONE);

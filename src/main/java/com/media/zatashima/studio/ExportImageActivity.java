@@ -60,7 +60,7 @@ import app.resources.Attributes;
 import app.resources.Dimens;
 import app.resources.Drawables;
 import app.resources.IdResources;
-import app.resources.Integers;
+import app.resources.values.Integers;
 import app.resources.Layouts;
 import app.resources.Strings;
 
@@ -70,7 +70,7 @@ import ads.BannerAds;
 
 import adapters.PatternAdapter;
 
-import photo.LoadTaskCallback;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import gif.frame.GifFrameIterator;
 
@@ -115,7 +115,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
     private ImageView imageView;
     private View fullImageLayer;
     private SortableItem lastClickedItem;
-    private LoadTaskCallback photoAttacher;
+    private PhotoViewAttacher photoAttacher;
     private Bitmap currentBitmap;
     /**
      * Set by showPreview to the reverse zoom and cleared by CloseAnimationListener. Non-null means
@@ -138,11 +138,11 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         return activity.fullImageLayer;
     }
 
-    static LoadTaskCallback getPhotoAttacher(ExportImageActivity activity) {
+    static PhotoViewAttacher getPhotoAttacher(ExportImageActivity activity) {
         return activity.photoAttacher;
     }
 
-    static void setPhotoAttacher(ExportImageActivity activity, LoadTaskCallback photoAttacher) {
+    static void setPhotoAttacher(ExportImageActivity activity, PhotoViewAttacher photoAttacher) {
         activity.photoAttacher = photoAttacher;
     }
 
@@ -241,7 +241,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         selectButton = findViewById(IdResources.selectButton);
         selectButton.setOnClickListener(this::onExportClicked);
 
-        AppUtils.tintCheckBox(selectAllCheckBox);
+        AppUtils.styleCheckBox(selectAllCheckBox);
 
         recyclerView = findViewById(IdResources.recyclerView);
         int spanCount = getResources().getInteger(Integers.gridSpanCount);
@@ -249,7 +249,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         recyclerView.setLayoutAnimation(
                 AnimationUtils.loadLayoutAnimation(this, Attributes.gridLayoutAnimation));
-        AppUtils.setAnimationDuration(recyclerView, 350);
+        AppUtils.setItemAnimationDuration(recyclerView, 350);
 
         adapter = new PatternAdapter(this, selectedItems, spanCount,
                 new PatternAdapter.SelectionListener() {
@@ -286,7 +286,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
     }
 
     private void showBanner() {
-        showBanner(AppUtils.bannerEnabled);
+        showBanner(AppUtils.adsEnabled);
     }
 
     private void onBackClicked(View v) {
@@ -306,14 +306,14 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             return;
         }
         if (adapter != null) {
-            adapter.applyLayoutMode(layoutMode);
+            adapter.applyPattern(layoutMode);
             updateLayoutMode(false);
         }
     }
 
     private void refreshItem() {
         if (adapter != null) {
-            adapter.toggleItem(lastClickedItem);
+            adapter.selectItem(lastClickedItem);
         }
     }
 
@@ -419,7 +419,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
     private void onZoomOutEndAction(View view, SortableItem item) {
         if (afterAnimationAction != null) {
             try {
-                if (item != null && item.isChecked()) {
+                if (item != null && item.isSelected()) {
                     if (view != null) {
                         view.findViewById(IdResources.checkMark).setVisibility(View.GONE);
                     }
@@ -455,7 +455,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         selectAllCheckBox.setOnCheckedChangeListener(this);
 
         selectAllCheckBox.setText(
-                AppUtils.formatSelectionCount(selectedItems.size(), frameCount));
+                AppUtils.formatCounter(selectedItems.size(), frameCount));
     }
 
     /**
@@ -571,7 +571,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         zoomView.setXRange(startX, endX);
         zoomView.setYRange(startY, endY);
 
-        AppUtils.prepareViewForAnimation(imageView);
+        AppUtils.clearImage(imageView);
 
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(
@@ -611,7 +611,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         if (getIntent() != null) {
             ArrayList list =
                     getIntent().getParcelableArrayListExtra("selected_list");
-            imageUri = AppUtils.hasElementAt(0, list) ? (Uri) list.get(0) : null;
+            imageUri = AppUtils.isValidIndex(0, list) ? (Uri) list.get(0) : null;
         }
 
         if (imageUri == null || TextUtils.isEmpty(imageUri.toString())) {
@@ -641,7 +641,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         try {
             lastClickedItem = item;
             selectButton.setImageResource(
-                    item.isChecked()
+                    item.isSelected()
                             ? Drawables.checkedIcon
                             : Drawables.uncheckedIcon);
 
@@ -667,7 +667,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             updateSelectAll();
 
             if (adapter != null) {
-                adapter.resetSelection();
+                adapter.clearSelection();
             }
 
             updateLayoutMode(true);
@@ -685,10 +685,10 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             loadTask.cancel();
         }
 
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
 
         if (recyclerView != null) {
-            recyclerView.w();
+            recyclerView.clearOnScrollListeners();
             recyclerView.setAdapter(null);
         }
 
@@ -702,7 +702,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
     @Override
     protected void onAppForeground() {
         super.onAppForeground();
-        showBanner(AppUtils.bannerEnabled);
+        showBanner(AppUtils.adsEnabled);
     }
 
     @Override
@@ -747,7 +747,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
             for (Object selectedItem : allItems) {
                 SortableItem item = (SortableItem) selectedItem;
-                item.setChecked(true);
+                item.setSelected(true);
                 selectedItems.add(item);
             }
 
@@ -758,7 +758,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
             for (Object selectedItem : allItems) {
                 SortableItem item = (SortableItem) selectedItem;
-                item.setChecked(false);
+                item.setSelected(false);
             }
 
             adapter.notifyItemRangeChanged(0, allItems.size(),
@@ -766,7 +766,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         }
 
         selectAllCheckBox.setText(
-                AppUtils.formatSelectionCount(selectedItems.size(), frameCount));
+                AppUtils.formatCounter(selectedItems.size(), frameCount));
     }
 
     /**
@@ -796,7 +796,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                 recyclerView.scheduleLayoutAnimation();
 
                 selectAllCheckBox.setText(
-                        AppUtils.formatSelectionCount(selectedItems.size(), frameCount));
+                        AppUtils.formatCounter(selectedItems.size(), frameCount));
                 selectAllCheckBox.setEnabled(true);
             }
         }
@@ -862,9 +862,9 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                         gifDecoder.open("", pfd.detachFd());
                 pfd.close();
 
-                frameCount = gifDrawable.f();
+                frameCount = gifDrawable.getNumberOfFrames();
 
-                gifDrawable.h();
+                gifDrawable.recycle();
                 Paint paint = AppUtils.createPaint();
 
                 int index = 0;
@@ -875,7 +875,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                     // Empty frames get no item, but index still advances. Item positions therefore
                     // equal frame numbers in the GIF, which ExportFramesTask and LoadFullImageTask
                     // rely on.
-                    if (AppUtils.isEmptyBitmap(frameBmp)) {
+                    if (AppUtils.isBitmapInvalid(frameBmp)) {
                         AppUtils.recycleBitmap(frameBmp);
                     } else {
                         int bitmapWidth = frameBmp.getWidth();
@@ -884,7 +884,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                         // The limit passed is maxImageSize squared times 0.75. For example,
                         // maxImageSize 1000 gives 750000.
                         float imageScaleFactor =
-                                AppUtils.computeScaleFactor(
+                                AppUtils.calculateScale(
                                         frameBmp.getWidth(),
                                         frameBmp.getHeight(),
                                         (int) (AppUtils.maxImageSize
@@ -928,7 +928,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                         String imagePath = AppUtils.saveBitmap(
                                 result,
                                 AppUtils.cacheDir,
-                                String.valueOf(System.currentTimeMillis()),
+                                System.currentTimeMillis() + "_" + index,
                                 80,
                                 false);
                         AppUtils.recycleBitmap(result);
@@ -1069,7 +1069,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         }
 
         protected ArrayList saveFrames(Void args) {
-            String subfolder = AppUtils.getSubfolderName(ExportImageActivity.this);
+            String subfolder = AppUtils.getSaveFolder(ExportImageActivity.this);
             ArrayList uriList = new ArrayList<>();
 
             try {
@@ -1149,13 +1149,13 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                         index++;
 
                         try {
-                            String fileName = AppUtils.buildFileName(
+                            String fileName = AppUtils.format(
                                     nameFormat,
-                                    AppUtils.getFilePrefix(4359),
+                                    AppUtils.generateFileName(4359),
                                     count + 1,
                                     fileExt);
 
-                            Uri uri = AppUtils.insertImage(
+                            Uri uri = AppUtils.createMediaUri(
                                     ExportImageActivity.this,
                                     Environment.DIRECTORY_PICTURES,
                                     fileName,
@@ -1203,7 +1203,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         }
 
         protected void onSaveFinished(ArrayList param) {
-            AppUtils.runSafely(
+            AppUtils.postAction(
                     ExportImageActivity.this,
                     () -> saveImages(param));
 
