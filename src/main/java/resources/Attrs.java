@@ -2,8 +2,11 @@ package resources;
 
 import com.media.zatashima.studio.R;
 
-/** Styleable attributes of the app's views. */
-public abstract class Attrs {
-    public static int[] MaxHeightFrameLayout = R.styleable.MaxHeightFrameLayout;
-    public static int MaxHeightFrameLayout_maxHeight = R.styleable.MaxHeightFrameLayout_maxHeight;
+/** Attribute sets of the app's own views. */
+public abstract class Attrs
+{
+	public static int[] MyTextView = R.styleable.MyTextView;
+	public static int MyTextView_fontStyle = R.styleable.MyTextView_fontStyle;
+	public static int[] MaxHeightFrameLayout = R.styleable.MaxHeightFrameLayout;
+	public static int MaxHeightFrameLayout_maxHeight = R.styleable.MaxHeightFrameLayout_maxHeight;
 }
