@@ -35,20 +35,20 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
 
   public FeatureListAdapter(FragmentActivity context, List features) {
     super();
-    Intrinsics.e(context, "context");
-    Intrinsics.e(features, "features");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(features, "features");
     this.context = context;
     this.features = features;
     LayoutInflater from = LayoutInflater.from(context);
-    Intrinsics.d(from, "from(...)");
+    Intrinsics.checkNotNullExpressionValue(from, "from(...)");
     this.inflater = from;
   }
 
   @Override
   public FeatureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Intrinsics.e(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View inflate = inflater.inflate(Layouts.itemFeatureToggle, parent, false);
-    Intrinsics.d(inflate, "inflate(...)");
+    Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
     // Listeners are attached once per holder and read its position at click time, so recycled rows
     // act on their current item.
     final FeatureViewHolder viewHolder = new FeatureViewHolder(inflate);
@@ -71,7 +71,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     FeatureViewHolder viewHolder = (FeatureViewHolder) holder;
-    Intrinsics.e(viewHolder, "holder");
+    Intrinsics.checkNotNullParameter(viewHolder, "holder");
     FeatureItem featureItem = (FeatureItem) features.get(position);
     // A full bind sets the title and icon from the item's type. The payload path refreshes only
     // the check state.
@@ -83,8 +83,8 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
     FeatureViewHolder viewHolder = (FeatureViewHolder) holder;
-    Intrinsics.e(viewHolder, "holder");
-    Intrinsics.e(payloads, "payloads");
+    Intrinsics.checkNotNullParameter(viewHolder, "holder");
+    Intrinsics.checkNotNullParameter(payloads, "payloads");
     // Only the first payload is read. "UPDATE_CHECK_PAYLOAD" must match the string handleClick
     // sends; anything else falls back through super to a full bind.
     if (!((Collection) payloads).isEmpty()
@@ -123,16 +123,16 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
      */
     public FeatureViewHolder(View view) {
       super(view);
-      Intrinsics.e(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       this.rootView = view;
       View findViewById = view.findViewById(IdResources.checkIcon);
-      Intrinsics.d(findViewById, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
       this.iconView = (ImageView) findViewById;
       View findViewById2 = view.findViewById(IdResources.featureTitle);
-      Intrinsics.d(findViewById2, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
       this.titleView = (TextView) findViewById2;
       View findViewById3 = view.findViewById(IdResources.thumbnail);
-      Intrinsics.d(findViewById3, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
       this.thumbnailView = (ImageView) findViewById3;
     }
 
@@ -156,8 +156,8 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
   private final void handleClick(FeatureViewHolder viewHolder) {
     if (viewHolder == null) return;
     try {
-      int position = viewHolder.k();
-      if (AppUtils.isIndexValid(position, features)) {
+      int position = viewHolder.getBindingAdapterPosition();
+      if (AppUtils.isValidIndex(position, features)) {
         ((FeatureItem) features.get(position)).toggleVisible();
         notifyItemChanged(position, "UPDATE_CHECK_PAYLOAD");
       }
@@ -168,15 +168,15 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
 
   private static final void onItemClick(
       FeatureListAdapter featureListAdapter, FeatureViewHolder featureViewHolder, View view) {
-    Intrinsics.e(featureListAdapter, "this$0");
-    Intrinsics.e(featureViewHolder, "$viewHolder");
+    Intrinsics.checkNotNullParameter(featureListAdapter, "this$0");
+    Intrinsics.checkNotNullParameter(featureViewHolder, "$viewHolder");
     featureListAdapter.handleClick(featureViewHolder);
   }
 
   private static final boolean onItemLongClick(
       FeatureListAdapter featureListAdapter, FeatureViewHolder featureViewHolder, View view) {
-    Intrinsics.e(featureListAdapter, "this$0");
-    Intrinsics.e(featureViewHolder, "$viewHolder");
+    Intrinsics.checkNotNullParameter(featureListAdapter, "this$0");
+    Intrinsics.checkNotNullParameter(featureViewHolder, "$viewHolder");
     featureListAdapter.handleClick(featureViewHolder);
     // Returning true consumes the long press, so it toggles once and no click follows.
     return true;

@@ -42,19 +42,19 @@ public final class FrameAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
         this.frames = frames;
 
-        LayoutInflater layoutInflater = LayoutInflater.from(fragment.z());
+        LayoutInflater layoutInflater = LayoutInflater.from(fragment.getContext());
         this.inflater = layoutInflater;
 
         // Request options are set once here, and each bind only adds the model through E0.
         RequestBuilder base = (RequestBuilder) Glide.with(fragment)
-                .g()
+                .asBitmap()
                 .format(DecodeFormat.PREFER_RGB_565);
 
         RequestBuilder configured = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) base
-                .f())
-                .diskCacheStrategy(DiskCacheStrategy.d))
-                .U())
-                .Y(128))
+                .centerCrop())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .dontAnimate())
+                .override(128))
                 .priority(Priority.NORMAL);
         this.requestBuilder = configured;
     }
@@ -91,7 +91,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         releaseHolder((FrameViewHolder) viewHolder);
     }
 
@@ -104,7 +104,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
 
         updateCheckIcon(holder, frame);
 
-        requestBuilder.E0(frame.getIndex()).into(holder.getPreview());
+        requestBuilder.load(frame.getIndex()).into(holder.getPreview());
     }
 
     private void updateCheckIcon(FrameViewHolder holder, FrameItem frame) {
@@ -145,7 +145,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
 
         itemView.setOnTouchListener(
                 new TouchHighlightListener(
-                        (Context) fragment.z(),
+                        (Context) fragment.getContext(),
                         true
                 )
         );
@@ -162,7 +162,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
             return;
         }
         try {
-            final int position = holder.k();
+            final int position = holder.getBindingAdapterPosition();
             // The holder may no longer map to a row in frames, and out-of-range taps are ignored.
             if (AppUtils.isValidIndex(position, frames)) {
                 FrameItem item = frames.get(position);
@@ -183,12 +183,12 @@ public final class FrameAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
         bindFramePayloads((FrameViewHolder) viewHolder, position, list);
     }
 
     public void releaseHolder(FrameViewHolder holder) {
-        super.B(holder);
+        super.onViewRecycled(holder);
         try {
             // Clearing cancels a pending preview load, so it cannot land in a view that is being
             // reused.

@@ -69,24 +69,24 @@ public final class ShapeAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
         this.shapes = shapes;
 
-        LayoutInflater layoutInflater = LayoutInflater.from(fragment.z());
+        LayoutInflater layoutInflater = LayoutInflater.from(fragment.getContext());
         this.inflater = layoutInflater;
 
         RequestBuilder base = (RequestBuilder) Glide.with(fragment)
-                .g()
+                .asBitmap()
                 .format(DecodeFormat.PREFER_RGB_565);
 
         RequestBuilder configured = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) base
-                .f())
-                .diskCacheStrategy(DiskCacheStrategy.d))
-                .U())
-                .Y(128))
+                .centerCrop())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .dontAnimate())
+                .override(128))
                 .priority(Priority.NORMAL);
         this.requestBuilder = configured;
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         releaseHolder((ShapeViewHolder) viewHolder);
     }
 
@@ -97,7 +97,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter {
 
         updateCheckIcon(holder, shape);
 
-        requestBuilder.E0(shape.getGroupId()).into(holder.getPreview());
+        requestBuilder.load(shape.getGroupId()).into(holder.getPreview());
     }
 
     private void updateCheckIcon(ShapeViewHolder holder, SectionItem shape) {
@@ -132,7 +132,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter {
 
         itemView.setOnTouchListener(
                 new TouchHighlightListener(
-                        (Context) fragment.z(),
+                        (Context) fragment.getContext(),
                         true
                 )
         );
@@ -149,7 +149,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter {
             return;
         }
         try {
-            final int position = holder.k();
+            final int position = holder.getBindingAdapterPosition();
             if (AppUtils.isValidIndex(position, shapes)) {
                 SectionItem item = shapes.get(position);
                 item.toggleExpanded();
@@ -166,12 +166,12 @@ public final class ShapeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
         bindShapePayloads((ShapeViewHolder) viewHolder, position, list);
     }
 
     public void releaseHolder(ShapeViewHolder holder) {
-        super.B(holder);
+        super.onViewRecycled(holder);
         try {
             Glide.with(fragment).clear(holder.getPreview());
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import app.databinding.PlaylistPanelBinding;
 import app.filters.AppUtils;
 import app.filters.FrameOptionBuilder;
 
-import app.resources.R;
+import com.media.zatashima.studio.R;
 
 import app.data.FrameStore;
 
@@ -69,8 +69,8 @@ public final class FramePickerFragment extends BaseDialogFragment {
     }
 
     private final void initAds() {
-        LoadingHelper.prepare(s());
-        runWhenReady(() -> showBanner(AppUtils.bannerEnabled));
+        getTracker().initBanner(getActivity());
+        runWhenReady(() -> showBanner(AppUtils.adsEnabled));
     }
 
     /**
@@ -78,7 +78,7 @@ public final class FramePickerFragment extends BaseDialogFragment {
      * it.
      */
     private final void setupFrameList(boolean flag) {
-        getBinding().emptyText.setText(Z(R.string.frame_picker_title));
+        getBinding().emptyText.setText(getString(R.string.frame_picker_title));
         getBinding().closeButton.setOnClickListener(view -> saveFrames());
         List list = FrameOptionBuilder.createFrameOptions(flag, false);
         Intrinsics.checkNotNullExpressionValue(list, "initFrameList(...)");
@@ -118,24 +118,24 @@ public final class FramePickerFragment extends BaseDialogFragment {
         }
 
         RecyclerView recyclerView = getBinding().playlistRecycler;
-        GridLayoutManager layoutManager = new GridLayoutManager(s(), recyclerView.getResources().getInteger(R.integer.grid_span_count));
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), recyclerView.getResources().getInteger(R.integer.grid_span_count));
         recyclerView.setLayoutManager(layoutManager);
-        AppUtils.setupRecyclerView(recyclerView, 350);
+        AppUtils.setItemAnimationDuration(recyclerView, 350);
         // The container shadow shows only while the list is scrolled away from the top, when
         // canScrollVertically(-1) is true.
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-                applyShadow(getBinding().listContainer, recyclerView.canScrollVertically(-1));
+                applyStyle(getBinding().listContainer, recyclerView.canScrollVertically(-1));
             }
         });
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(s(), R.anim.layout_fall_down_anim);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_fall_down_anim);
         recyclerView.setLayoutAnimation(controller);
         FrameAdapter adapter = null;
-        // The adapter is built only when s() is non-null. Otherwise the recycler is left without
+        // The adapter is built only when getActivity() is non-null. Otherwise the recycler is left without
         // one.
-        if (s() != null) {
+        if (getActivity() != null) {
             List items = frameList;
             if (items == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("frameList");
@@ -195,12 +195,12 @@ public final class FramePickerFragment extends BaseDialogFragment {
                     AppUtils.log("TAG12345", "save: " + getFrameStore().saveHiddenFrames(str));
                 }
             }
-            getBinding().playlistRecycler.w();
+            getBinding().playlistRecycler.clearOnScrollListeners();
         } catch (Exception e) {
             AppUtils.logException(e);
         } finally {
             // W1() sits in finally, so it runs even when saving throws.
-            this.W1();
+            this.dismiss();
         }
     }
 
@@ -216,9 +216,9 @@ public final class FramePickerFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        this.binding = PlaylistPanelBinding.inflateWithAttach(inflater, container, false);
+        this.binding = PlaylistPanelBinding.inflate(inflater, container, false);
         boolean enablePro = false;
-        Bundle arguments = this.x();
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             // The key must match the one Launcher.showDialog writes. Missing arguments mean no pro
             // frames.
@@ -233,8 +233,8 @@ public final class FramePickerFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
         // The lazy delegate keeps returning this same instance after close().
         this.getFrameStore().close();
@@ -250,12 +250,12 @@ public final class FramePickerFragment extends BaseDialogFragment {
     protected void onNetworkConnected() {
         super.onNetworkConnected();
         // Requests the banner again once the network is back.
-        this.showBanner(AppUtils.bannerEnabled);
+        this.showBanner(AppUtils.adsEnabled);
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 0 is DialogFragment.STYLE_NORMAL, so only the theme is changed.
         this.setStyle(0, R.style.PickerDialogTheme);
     }
@@ -276,8 +276,8 @@ public final class FramePickerFragment extends BaseDialogFragment {
                 // onCreateView reads this back under the same key.
                 bundle.putBoolean("enable_pro_frames", showPremiumFrames);
                 FramePickerFragment dialog = new FramePickerFragment();
-                dialog.H1(bundle);
-                dialog.j2(activity.D(), null);
+                dialog.setArguments(bundle);
+                dialog.show(activity.getSupportFragmentManager(), null);
             } catch (Exception e) {
                 // Any failure creating or showing the dialog is reported with a long Toast
                 // (duration 1) and not rethrown.

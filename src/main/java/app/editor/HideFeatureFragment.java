@@ -19,7 +19,7 @@ import adapters.FeatureListAdapter;
 import app.data.FeatureStore;
 import app.databinding.PlaylistPanelBinding;
 import app.filters.AppUtils;
-import app.resources.R;
+import com.media.zatashima.studio.R;
 import app.ui.FeatureKind;
 
 import com.google.gson.Gson;
@@ -73,7 +73,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
      * banner.
      */
     private final void scheduleInitialUpdate() {
-        LoadingHelper.show(s());
+        getTracker().initBanner(getActivity());
         final HideFeatureFragment fragment = this;
         runWhenReady(() -> {
             HideFeatureFragment.runInitialUpdate(fragment);
@@ -81,29 +81,29 @@ public final class HideFeatureFragment extends BaseDialogFragment {
     }
 
     private static final void runInitialUpdate(HideFeatureFragment hideFeatureFragment) {
-        hideFeatureFragment.updateButtonVisibility(AppUtils.defaultVisible);
+        hideFeatureFragment.updateButtonVisibility(AppUtils.adsEnabled);
     }
 
     @Override
-    public void y0(Bundle bundle) {
-        super.y0(bundle);
-        h2(0, R.style.GalleryDialogTheme);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(0, R.style.GalleryDialogTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // The binding exists only from here until F0 clears it. Outside that span getBinding
         // returns null.
-        this.binding = PlaylistPanelBinding.inflateWithAttach(inflater, group, false);
+        this.binding = PlaylistPanelBinding.inflate(inflater, group, false);
         setupViews();
         scheduleInitialUpdate();
-        RelativeLayout root = getBinding().getRoot();
+        RelativeLayout root = getBinding().getRootView();
         return root;
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // From here getBinding returns null, so later scroll callbacks or saves would get null.
         this.binding = null;
         getFeatureStore().release();
@@ -118,17 +118,17 @@ public final class HideFeatureFragment extends BaseDialogFragment {
     @Override
     protected void onNetworkConnected() {
         super.onNetworkConnected();
-        updateButtonVisibility(AppUtils.defaultVisible);
+        updateButtonVisibility(AppUtils.adsEnabled);
     }
 
     private void setupViews() {
-        getBinding().emptyText.setText(Z(R.string.manage_features_title));
+        getBinding().emptyText.setText(getString(R.string.manage_features_title));
         final HideFeatureFragment fragment = this;
         getBinding().closeButton.setOnClickListener(view -> {
             HideFeatureFragment.onSaveClicked(fragment, view);
         });
         // Every feature starts visible, and the stored ids only turn some off.
-        this.featureList = CollectionsKt.d(
+        this.featureList = CollectionsKt.mutableListOf(
                 new FeatureItem(FeatureKind.DECORATION, true),
                 new FeatureItem(FeatureKind.COLOR, true),
                 new FeatureItem(FeatureKind.EFFECT, true),
@@ -166,11 +166,11 @@ public final class HideFeatureFragment extends BaseDialogFragment {
             AppUtils.logException(e);
         }
         RecyclerView recyclerView = getBinding().playlistRecycler;
-        FragmentActivity activity = s();
+        FragmentActivity activity = getActivity();
         int integer = recyclerView.getResources().getInteger(R.integer.feature_grid_columns);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, integer));
-        AppUtils.setAnimationDuration(recyclerView, 350);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        AppUtils.setItemAnimationDuration(recyclerView, 350);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView2, int dx, int dy) {
                 // Passes whether the list has scrolled away from the top; canScrollVertically(-1)
@@ -178,9 +178,9 @@ public final class HideFeatureFragment extends BaseDialogFragment {
                 fragment.applyStyle(HideFeatureFragment.bindingOf(fragment).listContainer, recyclerView2.canScrollVertically(-1));
             }
         });
-        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(s(), R.anim.layout_animation));
+        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation));
         FeatureListAdapter featureListAdapter = null;
-        FragmentActivity s = s();
+        FragmentActivity s = getActivity();
         // With no activity the adapter stays null and the grid is empty.
         if (s != null) {
             List list2 = this.featureList;
@@ -217,8 +217,8 @@ public final class HideFeatureFragment extends BaseDialogFragment {
                     arrayList.add(Integer.valueOf(featureItem.getType().getId()));
                 }
             }
-            CollectionsKt.k(arrayList);
-            String r = getGson().r(arrayList);
+            CollectionsKt.sort(arrayList);
+            String r = getGson().toJson(arrayList);
             if (r != null) {
                 AppUtils.log("TAG12345", "str: " + r);
                 // Writes only when the string differs from what was loaded. If savedFeatures is
@@ -227,12 +227,12 @@ public final class HideFeatureFragment extends BaseDialogFragment {
                     AppUtils.log("TAG12345", "save: " + getFeatureStore().save(r));
                 }
             }
-            getBinding().playlistRecycler.w();
+            getBinding().playlistRecycler.clearOnScrollListeners();
         } catch (Exception e) {
             AppUtils.logException(e);
         } finally {
             // W1 runs whether saving succeeded or threw.
-            W1();
+            dismiss();
         }
     }
 
@@ -249,7 +249,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
         public void show(FragmentActivity activity) {
             try {
                 // Any failure while showing the dialog becomes a long toast instead of a crash.
-                new HideFeatureFragment().j2(activity.D(), null);
+                new HideFeatureFragment().show(activity.getSupportFragmentManager(), null);
             } catch (Exception e) {
                 Toast.makeText(activity, R.string.show_dialog_error, 1).show();
             }

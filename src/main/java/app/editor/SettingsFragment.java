@@ -22,7 +22,7 @@ import app.data.ShapeStore;
 import app.filters.AppUtils;
 import app.filters.StorageVolumeHelper;
 import app.resources.Layouts;
-import app.resources.R;
+import com.media.zatashima.studio.R;
 import app.resources.XmlResources;
 import app.ui.PreferenceClickListener;
 
@@ -60,7 +60,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * Stores the language, then finishes the activity with update_key.
      */
     private void applyLanguage(final String str, final String values) {
-        languagePref.z0(str);
+        languagePref.setSummary(str);
         editor.putString("setting_language", values).apply();
         notifyUpdated();
     }
@@ -70,7 +70,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      */
     private void showLanguageDialog(SharedPreferences preferences) {
         AppDialogs.showItemPickDialog(
-                s(),
+                getActivity(),
                 (str, values) -> applyLanguage(str, values),
                 R.string.language_title,
                 languageEntries,
@@ -81,32 +81,34 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private void sendFeedback() {
         AppDialogs.showTextDialogWithButtons(
-                s(),
-                Z(R.string.feedback_message),
+                getActivity(),
+                getString(R.string.feedback_message),
                 (dialog, which) -> requestStorage(dialog, which),
                 null
         );
     }
 
     private void shareApp() {
-        AppUtils.shareAppLink(s());
+        AppUtils.shareAppLink(getActivity());
     }
 
     private void openPrivacyPolicy(DialogInterface dialog, int which) {
-        AppUtils.openUrl(s(), "https://privacy-policy.example/");
+        AppUtils.openUrl(getActivity(), "https://privacy-policy.example/");
     }
 
     private void showPrivacyPolicy() {
         AppDialogs.showTextDialogWithButtons(
-                s(),
-                Z(R.string.privacy_policy_message),
+                getActivity(),
+                getString(R.string.privacy_policy_message),
                 (dialog, which) -> openPrivacyPolicy(dialog, which),
                 null
         );
     }
 
     private void openEffectManager() {
-        EffectPickerFragment.show(x1(), AdUtils.isRewardFilterAllowed(s()));
+        // Left out of the build: the effect list (FilterFactory.buildFilterList) needs the ~220 filter
+        // classes FilterFactory imports, none of which exist yet. Once they do, this opens the picker:
+        // EffectPickerFragment.showPicker(requireActivity(), AdUtils.isRewardFilterAllowed(getActivity()));
     }
 
     /**
@@ -115,7 +117,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      */
     private void manageEffects() {
         Runnable runnable = () -> openEffectManager();
-        FragmentActivity s = s();
+        FragmentActivity s = getActivity();
         if (s instanceof SettingsActivity) {
             ((SettingsActivity) s).showAdThen(runnable, true);
         } else {
@@ -124,12 +126,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void openFrameManager() {
-        FramePickerFragment.show(x1(), AdUtils.isRewardFrameAllowed(s()));
+        FramePickerFragment.show(requireActivity(), AdUtils.isRewardFrameAllowed(getActivity()));
     }
 
     private void manageFrames() {
         Runnable runnable = () -> openFrameManager();
-        FragmentActivity s = s();
+        FragmentActivity s = getActivity();
         if (s instanceof SettingsActivity) {
             ((SettingsActivity) s).showAdThen(runnable, true);
         } else {
@@ -138,12 +140,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void openFeatureManager() {
-        HideFeatureFragment.show(x1());
+        HideFeatureFragment.show(requireActivity());
     }
 
     private void manageFeatures() {
         Runnable runnable = () -> openFeatureManager();
-        FragmentActivity s = s();
+        FragmentActivity s = getActivity();
         if (s instanceof SettingsActivity) {
             ((SettingsActivity) s).showAdThen(runnable, true);
         } else {
@@ -156,18 +158,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * can tell them apart.
      */
     private void applyTheme(final String str, final String values) {
-        themePref.z0(str);
+        themePref.setSummary(str);
         editor.putString("setting_theme", values).apply();
         notifyThemeUpdated();
     }
 
     private void openShapeManager() {
-        ShapePickerFragment.show(x1(), AdUtils.isRewardShapeAllowed(s()));
+        ShapePickerFragment.show(requireActivity(), AdUtils.isRewardShapeAllowed(getActivity()));
     }
 
     private void manageShapes() {
         Runnable runnable = () -> openShapeManager();
-        FragmentActivity s = s();
+        FragmentActivity s = getActivity();
         if (s instanceof SettingsActivity) {
             ((SettingsActivity) s).showAdThen(runnable, true);
         } else {
@@ -177,7 +179,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private void showThemeDialog(SharedPreferences preferences) {
         AppDialogs.showItemPickDialog(
-                s(),
+                getActivity(),
                 (str, values) -> applyTheme(str, values),
                 R.string.theme_title,
                 themeEntries,
@@ -190,13 +192,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * Storage and grid changes are saved without finishing the activity or setting a result.
      */
     private void applyStorage(final String str, final String values) {
-        storagePref.z0(str);
+        storagePref.setSummary(str);
         editor.putString("setting_storage", values).apply();
     }
 
     private void showStorageDialog(SharedPreferences preferences) {
         AppDialogs.showItemPickDialog(
-                s(),
+                getActivity(),
                 (str, values) -> applyStorage(str, values),
                 R.string.storage_title,
                 storageEntries,
@@ -206,13 +208,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void applyGrid(final String str, final String values) {
-        gridPref.z0(str);
+        gridPref.setSummary(str);
         editor.putString("setting_grid", values).apply();
     }
 
     private void showGridDialog(SharedPreferences preferences) {
         AppDialogs.showItemPickDialog(
-                s(),
+                getActivity(),
                 (str, values) -> applyGrid(str, values),
                 R.string.grid_title,
                 gridEntries,
@@ -229,24 +231,24 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void resetSettings() {
         if (themePref != null) {
             editor.putString("setting_theme", "0");
-            themePref.z0(themeEntries.get(themeValues.indexOf("0")));
+            themePref.setSummary(themeEntries.get(themeValues.indexOf("0")));
         }
 
         // storagePref stays non-null even after its row is removed in onCreatePreferences. Storage
         // is therefore still reset to "0", matching what that branch wrote.
         if (storagePref != null) {
             editor.putString("setting_storage", "0");
-            storagePref.z0(storageEntries.get(storageValues.indexOf("0")));
+            storagePref.setSummary(storageEntries.get(storageValues.indexOf("0")));
         }
 
         if (languagePref != null) {
             editor.putString("setting_language", "en");
-            languagePref.z0((CharSequence) languageEntries.get(languageValues.indexOf("en")));
+            languagePref.setSummary((CharSequence) languageEntries.get(languageValues.indexOf("en")));
         }
 
         if (gridPref != null) {
             editor.putString("setting_grid", AppUtils.DEFAULT_GRID);
-            gridPref.z0(gridEntries.get(gridValues.indexOf(AppUtils.DEFAULT_GRID)));
+            gridPref.setSummary(gridEntries.get(gridValues.indexOf(AppUtils.DEFAULT_GRID)));
         }
 
         editor.apply();
@@ -256,12 +258,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         Intent intent = new Intent();
         intent.putExtra("reset_setting_key", true);
-        x1().setResult(-1, intent);
-        x1().finish();
+        requireActivity().setResult(-1, intent);
+        requireActivity().finish();
     }
 
     private void requestStorage(DialogInterface dialog, int which) {
-        AppUtils.requestStoragePermission(s(), false);
+        AppUtils.showFeedback(getActivity(), false);
     }
 
     /**
@@ -279,10 +281,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (recyclerView != null) {
-            recyclerView.w();
+            recyclerView.clearOnScrollListeners();
         }
     }
 
@@ -290,10 +292,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            recyclerView = V1();
+            recyclerView = getListView();
             if (recyclerView == null) return;
             recyclerView.setVerticalScrollBarEnabled(false);
-            recyclerView.n(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -301,8 +303,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         // Toolbar visibility follows scrolling only on large screens. The cast
                         // assumes the host is SettingsActivity; a ClassCastException from any
                         // other host is caught and logged.
-                        if (AppUtils.isLargeScreen(s())) {
-                            ((SettingsActivity) s()).setToolbarVisible(recyclerView.canScrollVertically(-1));
+                        if (AppUtils.isLargeScreen(getActivity())) {
+                            ((SettingsActivity) getActivity()).setToolbarVisible(recyclerView.canScrollVertically(-1));
                         }
                     } catch (Exception e) {
                         AppUtils.logException(e);
@@ -316,13 +318,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        i2(XmlResources.settings, rootKey);
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(x1());
+        setPreferencesFromResource(XmlResources.settings, rootKey);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         editor = preferences.edit();
 
         // Language is handled only when its preference exists. Otherwise languageEntries and
         // languageValues stay null, which is why resetSettings checks languagePref first.
-        languagePref = e("setting_language");
+        languagePref = findPreference("setting_language");
         if (languagePref != null) {
             String items = preferences.getString("setting_language", null);
             // On first run the default is seeded and written at once, so later reads and dialogs
@@ -331,94 +333,94 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 items = "en";
                 editor.putString("setting_language", items).apply();
             }
-            languageEntries = Arrays.asList(T().getStringArray(Layouts.languageEntries));
-            languageValues = Arrays.asList(T().getStringArray(Layouts.languageValues));
+            languageEntries = Arrays.asList(getResources().getStringArray(Layouts.languageEntries));
+            languageValues = Arrays.asList(getResources().getStringArray(Layouts.languageValues));
             // The stored value must appear in the values array. For example, values ["0","1"] with
             // stored "2" give indexOf -1, and get(-1) throws out of this method.
-            languagePref.z0((CharSequence) languageEntries.get(languageValues.indexOf(items)));
-            languagePref.x0(new PreferenceClickListener(() -> showLanguageDialog(preferences)));
+            languagePref.setSummary((CharSequence) languageEntries.get(languageValues.indexOf(items)));
+            languagePref.setOnPreferenceClickListener(new PreferenceClickListener(() -> showLanguageDialog(preferences)));
         }
 
         String items = preferences.getString("setting_theme", null);
-        themePref = e("setting_theme");
+        themePref = findPreference("setting_theme");
         if (items == null) {
             items = "0";
             editor.putString("setting_theme", items).apply();
         }
-        themeEntries = Arrays.asList(T().getStringArray(Layouts.themeEntries));
-        themeValues = Arrays.asList(T().getStringArray(Layouts.themeValues));
-        themePref.z0((CharSequence) themeEntries.get(themeValues.indexOf(items)));
-        themePref.x0(new PreferenceClickListener(() -> showThemeDialog(preferences)));
+        themeEntries = Arrays.asList(getResources().getStringArray(Layouts.themeEntries));
+        themeValues = Arrays.asList(getResources().getStringArray(Layouts.themeValues));
+        themePref.setSummary((CharSequence) themeEntries.get(themeValues.indexOf(items)));
+        themePref.setOnPreferenceClickListener(new PreferenceClickListener(() -> showThemeDialog(preferences)));
 
         items = preferences.getString("setting_storage", null);
-        storagePref = e("setting_storage");
-        storageEntries = Arrays.asList(T().getStringArray(Layouts.storageEntries));
-        storageValues = Arrays.asList(T().getStringArray(Layouts.storageValues));
+        storagePref = findPreference("setting_storage");
+        storageEntries = Arrays.asList(getResources().getStringArray(Layouts.storageEntries));
+        storageValues = Arrays.asList(getResources().getStringArray(Layouts.storageValues));
 
         // With a removable volume the user may choose. Without one the value is forced to "0" and
         // the row is removed from category_common.
-        if (StorageVolumeHelper.getInstance(x1().getApplication()).findRemovableVolume(s())) {
+        if (StorageVolumeHelper.getInstance(requireActivity().getApplication()).findRemovableVolume(getActivity())) {
             if (items == null) {
                 items = "0";
                 editor.putString("setting_storage", items).apply();
             }
-            storagePref.z0((CharSequence) storageEntries.get(storageValues.indexOf(items)));
-            storagePref.x0(new PreferenceClickListener(() -> showStorageDialog(preferences)));
+            storagePref.setSummary((CharSequence) storageEntries.get(storageValues.indexOf(items)));
+            storagePref.setOnPreferenceClickListener(new PreferenceClickListener(() -> showStorageDialog(preferences)));
         } else {
             // Overwrites any earlier choice, including one made while a removable volume was
             // present.
             editor.putString("setting_storage", "0").apply();
-            PreferenceCategory category = (PreferenceCategory) e("category_common");
-            if (category != null) category.R0(storagePref);
+            PreferenceCategory category = (PreferenceCategory) findPreference("category_common");
+            if (category != null) category.removePreference(storagePref);
         }
 
         items = preferences.getString("setting_grid", null);
-        gridPref = e("setting_grid");
+        gridPref = findPreference("setting_grid");
         if (items == null) {
             items = AppUtils.DEFAULT_GRID;
             editor.putString("setting_grid", items).apply();
         }
-        gridEntries = Arrays.asList(T().getStringArray(Layouts.gridEntries));
-        gridValues = Arrays.asList(T().getStringArray(Layouts.gridValues));
-        gridPref.z0((CharSequence) gridEntries.get(gridValues.indexOf(items)));
-        gridPref.x0(new PreferenceClickListener(() -> showGridDialog(preferences)));
+        gridEntries = Arrays.asList(getResources().getStringArray(Layouts.gridEntries));
+        gridValues = Arrays.asList(getResources().getStringArray(Layouts.gridValues));
+        gridPref.setSummary((CharSequence) gridEntries.get(gridValues.indexOf(items)));
+        gridPref.setOnPreferenceClickListener(new PreferenceClickListener(() -> showGridDialog(preferences)));
 
-        Preference resetPref = e("setting_reset");
+        Preference resetPref = findPreference("setting_reset");
 
         if (resetPref != null)
-            resetPref.x0(new PreferenceClickListener(() -> resetSettings()));
+            resetPref.setOnPreferenceClickListener(new PreferenceClickListener(() -> resetSettings()));
 
-        Preference versionPref = e("setting_ver");
+        Preference versionPref = findPreference("setting_ver");
         if (versionPref != null)
-            versionPref.C0(getString(R.string.version_format, "1.6.0.458Q"));
+            versionPref.setTitle(getString(R.string.version_format, "1.6.0.458Q"));
 
-        Preference feedbackPref = e("setting_send_feedback");
+        Preference feedbackPref = findPreference("setting_send_feedback");
         if (feedbackPref != null)
-            feedbackPref.x0(new PreferenceClickListener(() -> sendFeedback()));
+            feedbackPref.setOnPreferenceClickListener(new PreferenceClickListener(() -> sendFeedback()));
 
-        Preference sharePref = e("setting_share");
+        Preference sharePref = findPreference("setting_share");
         if (sharePref != null)
-            sharePref.x0(new PreferenceClickListener(() -> shareApp()));
+            sharePref.setOnPreferenceClickListener(new PreferenceClickListener(() -> shareApp()));
 
-        Preference privacyPref = e("setting_privacy_policy");
+        Preference privacyPref = findPreference("setting_privacy_policy");
         if (privacyPref != null)
-            privacyPref.x0(new PreferenceClickListener(() -> showPrivacyPolicy()));
+            privacyPref.setOnPreferenceClickListener(new PreferenceClickListener(() -> showPrivacyPolicy()));
 
-        Preference effectManagerPref = e("setting_manage_effect");
+        Preference effectManagerPref = findPreference("setting_manage_effect");
         if (effectManagerPref != null)
-            effectManagerPref.x0(new PreferenceClickListener(() -> manageEffects()));
+            effectManagerPref.setOnPreferenceClickListener(new PreferenceClickListener(() -> manageEffects()));
 
-        Preference frameManagerPref = e("setting_manage_frame");
+        Preference frameManagerPref = findPreference("setting_manage_frame");
         if (frameManagerPref != null)
-            frameManagerPref.x0(new PreferenceClickListener(() -> manageFrames()));
+            frameManagerPref.setOnPreferenceClickListener(new PreferenceClickListener(() -> manageFrames()));
 
-        Preference featureManagerPref = e("setting_manage_feature");
+        Preference featureManagerPref = findPreference("setting_manage_feature");
         if (featureManagerPref != null)
-            featureManagerPref.x0(new PreferenceClickListener(() -> manageFeatures()));
+            featureManagerPref.setOnPreferenceClickListener(new PreferenceClickListener(() -> manageFeatures()));
 
-        Preference shapeManagerPref = e("setting_manage_shape");
+        Preference shapeManagerPref = findPreference("setting_manage_shape");
         if (shapeManagerPref != null)
-            shapeManagerPref.x0(new PreferenceClickListener(() -> manageShapes()));
+            shapeManagerPref.setOnPreferenceClickListener(new PreferenceClickListener(() -> manageShapes()));
     }
 
     /**
@@ -428,20 +430,20 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void notifyUpdated() {
         Intent intent = new Intent();
         intent.putExtra("update_key", true);
-        x1().setResult(-1, intent);
-        x1().finish();
+        requireActivity().setResult(-1, intent);
+        requireActivity().finish();
     }
 
     public void notifyThemeUpdated() {
         Intent intent = new Intent();
         intent.putExtra("update_theme_key", true);
-        x1().setResult(-1, intent);
-        x1().finish();
+        requireActivity().setResult(-1, intent);
+        requireActivity().finish();
     }
 
     @Override
-    public void y0(Bundle bundle) {
-        super.y0(bundle);
-        J1(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 }

@@ -22,7 +22,7 @@ import app.databinding.PlaylistPanelBinding;
 import app.filters.AppUtils;
 import app.filters.OptionsMenuFactory;
 
-import app.resources.R;
+import com.media.zatashima.studio.R;
 
 import app.data.ShapeStore;
 
@@ -69,15 +69,15 @@ public final class ShapePickerFragment extends BaseDialogFragment {
    }
 
    private final void initAds() {
-      LoadingHelper.prepare(this.s());
-      this.runWhenReady(() -> showBanner(AppUtils.bannerEnabled));
+      getTracker().initBanner(this.getActivity());
+      this.runWhenReady(() -> showBanner(AppUtils.adsEnabled));
    }
 
    /**
     * shapeList must be assigned before the saved ids are applied, because the loop below reads it.
     */
    private final void setupShapeList(boolean flag) {
-      this.getBinding().emptyText.setText(this.Z(R.string.shape_picker_title));
+      this.getBinding().emptyText.setText(this.getString(R.string.shape_picker_title));
       this.getBinding().closeButton.setOnClickListener(view -> saveShapes());
       List list = OptionsMenuFactory.buildMenuEntries(flag, false);
       Intrinsics.checkNotNullExpressionValue(list, "initShapeList(...)");
@@ -117,23 +117,23 @@ public final class ShapePickerFragment extends BaseDialogFragment {
       }
 
       RecyclerView recyclerView = this.getBinding().playlistRecycler;
-      GridLayoutManager layoutManager = new GridLayoutManager(this.s(), recyclerView.getResources().getInteger(R.integer.grid_span_count));
+      GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), recyclerView.getResources().getInteger(R.integer.grid_span_count));
       recyclerView.setLayoutManager(layoutManager);
-      AppUtils.setupRecyclerView(recyclerView, 350);
+      AppUtils.setItemAnimationDuration(recyclerView, 350);
       // The container shadow shows only while the list is scrolled away from the top.
-      recyclerView.n(new RecyclerView.OnScrollListener() {
+      recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-            applyShadow(getBinding().listContainer, recyclerView.canScrollVertically(-1));
+            applyStyle(getBinding().listContainer, recyclerView.canScrollVertically(-1));
          }
       });
-      LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this.s(), R.anim.layout_fall_down_anim);
+      LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this.getActivity(), R.anim.layout_fall_down_anim);
       recyclerView.setLayoutAnimation(controller);
       ShapeAdapter adapter = null;
-      // The adapter is built only when s() is non-null. Otherwise the recycler is left without
+      // The adapter is built only when getActivity() is non-null. Otherwise the recycler is left without
       // one.
-      if (this.s() != null) {
+      if (this.getActivity() != null) {
          List items = this.shapeList;
          if (items == null) {
             Intrinsics.throwUninitializedPropertyAccessException("shapeList");
@@ -193,12 +193,12 @@ public final class ShapePickerFragment extends BaseDialogFragment {
                AppUtils.log("TAG12345", "save: " + this.getShapeStore().saveHiddenShapes(str));
             }
          }
-         this.getBinding().playlistRecycler.w();
+         this.getBinding().playlistRecycler.clearOnScrollListeners();
       } catch (Exception e) {
          AppUtils.logException(e);
       } finally {
          // W1() sits in finally, so it runs even when saving throws.
-         this.W1();
+         this.dismiss();
       }
 
    }
@@ -215,9 +215,9 @@ public final class ShapePickerFragment extends BaseDialogFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
-      this.binding = PlaylistPanelBinding.inflateWithAttach(inflater, container, false);
+      this.binding = PlaylistPanelBinding.inflate(inflater, container, false);
       boolean enablePro = false;
-      Bundle arguments = this.x();
+      Bundle arguments = this.getArguments();
       if (arguments != null) {
          // The key must match the one Launcher.showDialog writes. Missing arguments mean no pro
          // shapes.
@@ -232,8 +232,8 @@ public final class ShapePickerFragment extends BaseDialogFragment {
    }
 
    @Override
-   public void F0() {
-      super.F0();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.binding = null;
       // The lazy delegate keeps returning this same instance after close().
       this.getShapeStore().close();
@@ -249,12 +249,12 @@ public final class ShapePickerFragment extends BaseDialogFragment {
    protected void onNetworkConnected() {
       super.onNetworkConnected();
       // Requests the banner again once the network is back.
-      this.showBanner(AppUtils.bannerEnabled);
+      this.showBanner(AppUtils.adsEnabled);
    }
 
    @Override
-   public void y0(Bundle savedInstanceState) {
-      super.y0(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Style 0 is DialogFragment.STYLE_NORMAL, so only the theme is changed.
       this.setStyle(0, R.style.PickerDialogTheme);
    }
@@ -275,8 +275,8 @@ public final class ShapePickerFragment extends BaseDialogFragment {
             // onCreateView reads this back under the same key.
             bundle.putBoolean("enable_pro_shapes", showPremiumShapes);
             ShapePickerFragment dialog = new ShapePickerFragment();
-            dialog.H1(bundle);
-            dialog.j2(activity.D(), null);
+            dialog.setArguments(bundle);
+            dialog.show(activity.getSupportFragmentManager(), null);
          } catch (Exception e) {
             // Any failure creating or showing the dialog is reported with a long Toast (duration
             // 1) and not rethrown.

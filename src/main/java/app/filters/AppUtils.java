@@ -346,4 +346,44 @@ public abstract class AppUtils {
             logException(e);
         }
     }
+
+    /** Columns of the gallery grid until the user picks another (setting_grid). */
+    public static final String DEFAULT_GRID = "3";
+
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getBoolean(Booleans.large_screen);
+    }
+
+    /** Offers the app's store link to the apps that share text. */
+    public static void shareAppLink(Activity activity) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+            activity.startActivity(Intent.createChooser(intent, null));
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    public static void openUrl(Activity activity, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            logException(e);
+        }
+    }
+
+    public static boolean isValidIndex(int index, List<?> list) {
+        return list != null && index >= 0 && index < list.size();
+    }
+
+    public static void setItemAnimationDuration(androidx.recyclerview.widget.RecyclerView recyclerView, int duration) {
+        androidx.recyclerview.widget.RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
+        if (animator == null) return;
+        animator.setAddDuration(duration);
+        animator.setRemoveDuration(duration);
+        animator.setMoveDuration(duration);
+        animator.setChangeDuration(duration);
+    }
 }

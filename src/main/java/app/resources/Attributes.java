@@ -25,4 +25,6 @@ public abstract class Attributes
 	public static int exitTransitionLoading = R.anim.exit_transition_loading;
 
 	public static int bannerFadeIn = R.anim.banner_fade_in;
+
+	public static int exitTransitionSettings = R.anim.exit_transition_settings;
 }

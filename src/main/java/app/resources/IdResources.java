@@ -555,4 +555,19 @@ public abstract class IdResources {
     public static int idSortNameAsc = R.id.thirdLabel;
     public static int idSortNameDesc = R.id.fourthLabel;
     public static int bannerContainer = R.id.bannerContainer;
+
+    // settings and its manage dialogs
+    public static int checkIcon = R.id.checkIcon;
+    public static int featureTitle = R.id.featureTitle;
+    public static int thumbnail = R.id.thumbnail;
+    public static int check = R.id.check;
+    public static int preview = R.id.preview;
+    public static int badge = R.id.badge;
+    public static int contentFrame = R.id.contentFrame;
+    public static int listContainer = R.id.listContainer;
+    public static int listRecycler = R.id.listRecycler;
+    public static int headerText = R.id.headerText;
+    public static int fragmentContainer = R.id.fragmentContainer;
+    public static int toolbar = R.id.toolbar;
+    public static int settingsContainer = R.id.fragmentContainer;
 }

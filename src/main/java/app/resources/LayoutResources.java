@@ -20,4 +20,8 @@ public abstract class LayoutResources
 	public static int shareOptions = R.layout.share_options;
 	public static int videoInfo = R.layout.video_info;
 	public static int message = R.layout.message;
+
+	// settings and its manage dialogs
+	public static int playlistPanel = R.layout.playlist_panel;
+	public static int toolbarPanel = R.layout.toolbar_panel;
 }

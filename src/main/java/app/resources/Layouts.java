@@ -25,4 +25,17 @@ public abstract class Layouts
 	public static int frameRateDialog = R.layout.frame_rate_dialog;
 	public static int singleChoiceItem = R.layout.single_choice_item;
 	public static int loadingDialog = R.layout.loading_dialog;
+
+	// settings and its manage dialogs
+	public static int itemFeatureToggle = R.layout.item_feature_toggle;
+	public static int itemFrame = R.layout.item_frame;
+	public static int itemShape = R.layout.item_shape;
+	public static int languageEntries = R.array.languageEntries;
+	public static int languageValues = R.array.languageValues;
+	public static int themeEntries = R.array.themeEntries;
+	public static int themeValues = R.array.themeValues;
+	public static int storageEntries = R.array.storageEntries;
+	public static int storageValues = R.array.storageValues;
+	public static int gridEntries = R.array.gridEntries;
+	public static int gridValues = R.array.gridValues;
 }

@@ -1,24 +1,24 @@
 package gallery.model;
 
-import app.ui.FeatureType;
-import m9.k_2;
+import app.ui.FeatureKind;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a feature type with a visibility flag that can change.
  */
 public final class FeatureItem {
 
-    private final FeatureType type;
+    private final FeatureKind type;
 
     private boolean visible;
 
-    public FeatureItem(FeatureType type, boolean visible) {
-        k_2.e(type, "type");
+    public FeatureItem(FeatureKind type, boolean visible) {
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.visible = visible;
     }
 
-    public final FeatureType getType() {
+    public final FeatureKind getType() {
         return this.type;
     }
 
@@ -53,7 +53,7 @@ public final class FeatureItem {
     }
 
     public String toString() {
-        FeatureType featureType = this.type;
+        FeatureKind featureType = this.type;
         boolean isShow = this.visible;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("FeatureItem(type=");

@@ -1,7 +1,7 @@
 package gallery.model;
 
 import app.ui.FrameSide;
-import m9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A frame's size and index plus display flags. The hidden flag is fixed at construction and read
@@ -17,7 +17,7 @@ public final class FrameItem {
     private boolean selected;
 
     public FrameItem(int width, int height, int index, boolean hidden, FrameSide frameType) {
-        k_2.e(frameType, "frameType");
+        Intrinsics.checkNotNullParameter(frameType, "frameType");
         this.width = width;
         this.height = height;
         this.index = index;

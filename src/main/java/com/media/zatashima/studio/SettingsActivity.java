@@ -52,7 +52,7 @@ public class SettingsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (settingsFragment != null) {
             // Results reach the fragment only after it has been created in onCreate.
-            settingsFragment.t0(requestCode, resultCode, data);
+            settingsFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -65,18 +65,18 @@ public class SettingsActivity extends BaseActivity {
             settingsFragment = new SettingsFragment();
             // If the fragment cannot be added, the activity closes before the toolbar or ads are
             // set up.
-            D().l().q(0).n(IdResources.settingsContainer, settingsFragment).h();
+            getSupportFragmentManager().beginTransaction().setTransition(0).replace(IdResources.settingsContainer, settingsFragment).commit();
         } catch (Exception ex) {
             finish();
             return;
         }
-        W(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         // The action bar may be absent, so it is styled only when present.
-        androidx.appcompat.app.a_2 actionBar = M();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.t(false);
-            actionBar.v(Drawables.settingsTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeAsUpIndicator(Drawables.settingsTitle);
         }
         initAndShowAds();
     }

@@ -1,0 +1,8 @@
+package app.resources;
+
+import com.media.zatashima.studio.R;
+
+public abstract class XmlResources
+{
+	public static int settings = R.xml.settings;
+}
