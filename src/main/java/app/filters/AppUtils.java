@@ -385,6 +385,25 @@ public abstract class AppUtils {
         return uri == null ? null : uri.toString();
     }
 
+    /** Columns of the gallery grid until the user picks another (setting_grid). */
+    public static final String DEFAULT_GRID = "3";
+
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getBoolean(Booleans.large_screen);
+    }
+
+    /** Offers the app's store link to the apps that share text. */
+    public static void shareAppLink(Activity activity) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+            activity.startActivity(Intent.createChooser(intent, null));
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
     public static void openUrl(Activity activity, String url) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -434,10 +453,6 @@ public abstract class AppUtils {
 
     public static void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
-    }
-
-    public static boolean isBitmapInvalid(Bitmap bitmap) {
-        return !isValidBitmap(bitmap);
     }
 
     /** The largest power of two that keeps the decoded image at or above maxPixels pixels. */

@@ -656,4 +656,17 @@ public abstract class IdResources {
     public static int import_type = R.id.import_type;
     public static int monetize = R.id.monetize;
     public static int path = R.id.path;
+
+    // settings and its manage dialogs
+    public static int checkIcon = R.id.checkIcon;
+    public static int featureTitle = R.id.featureTitle;
+    public static int check = R.id.check;
+    public static int preview = R.id.preview;
+    public static int badge = R.id.badge;
+    public static int contentFrame = R.id.contentFrame;
+    public static int listContainer = R.id.listContainer;
+    public static int listRecycler = R.id.listRecycler;
+    public static int headerText = R.id.headerText;
+    public static int fragmentContainer = R.id.fragmentContainer;
+    public static int settingsContainer = R.id.fragmentContainer;
 }
