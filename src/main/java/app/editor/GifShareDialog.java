@@ -29,7 +29,7 @@ public final class GifShareDialog extends BottomSheetDialog {
       super(context, R.style.BottomSheetDialogTheme);
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(onClickCallback, "onClickCallback");
-      LabelListBinding binding = LabelListBinding.inflateWithAttach(context.getLayoutInflater(), null, false);
+      LabelListBinding binding = LabelListBinding.inflate(context.getLayoutInflater(), null, false);
       Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
       this.setContentView(binding.getRootView());
       View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -33,7 +33,7 @@ public final class RateUsDialog extends BottomSheetDialog {
       super(context, R.style.BottomSheetDialogTheme);
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(onShowRateDialogListener, "onShowRateDialogListener");
-      StatsRowBinding binding = StatsRowBinding.inflateWithAttach(context.getLayoutInflater(), null, false);
+      StatsRowBinding binding = StatsRowBinding.inflate(context.getLayoutInflater(), null, false);
       Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
       this.setContentView(binding.getRootView());
       binding.fourthStat.setOnClickListener(new View.OnClickListener() {

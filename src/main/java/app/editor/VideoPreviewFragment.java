@@ -40,7 +40,7 @@ import app.filters.DurationFormatter;
 import app.resources.Attributes;
 import app.resources.Drawables;
 import app.resources.IdResources;
-import app.resources.Integers;
+import app.resources.values.Integers;
 import app.resources.Layouts;
 import app.resources.Strings;
 import app.resources.Styles;
@@ -82,7 +82,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
     }
 
     private void scheduleAdLoad() {
-        LoadingHelper.prepare(getActivity());
+        AdUtils.gatherConsent(getActivity());
         runWhenReady(this::loadBannerAd);
     }
 
@@ -503,7 +503,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
         }
         boolean playing = videoView.isPlaying();
         playButton.setImageResource(playing ? Drawables.pauseIcon : Drawables.playIcon);
-        if (ViewUtils.isHidden(playButton)) {
+        if (ViewUtils.isNotVisible(playButton)) {
             playButton.setVisibility(View.VISIBLE);
         }
 

@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -417,5 +419,84 @@ public abstract class AppUtils {
                 && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             root.setBackgroundColor(value.data);
         }
+    }
+
+    // ===== Video preview (app.editor.VideoPreviewFragment) =====
+
+    public static boolean isValidIndex(int index, List<?> list) {
+        return list != null && index >= 0 && index < list.size();
+    }
+
+    public static boolean isInvalidIndex(int index, List<?> list) {
+        return !isValidIndex(index, list);
+    }
+
+    public static boolean isAtLeastOreo() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    /** The activity's window hides the status bar. */
+    public static boolean isFullscreenEnabled(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    /** Rating may be asked unless the user chose never to be asked (rateus: notshow). */
+    public static boolean isRateDialogDue(Context context) {
+        return !context.getSharedPreferences("rateus", 0).getBoolean("notshow", false);
+    }
+
+    /** The file behind a file: uri or a MediaStore row, or null when it has no readable path. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        String[] row = queryColumns(context, uri, MediaStore.MediaColumns.DATA);
+        return row == null || row[0] == null || !new File(row[0]).canRead() ? null : row[0];
+    }
+
+    /** {relative folder, display name} of a MediaStore row, its size in size[0]; null if none. */
+    public static String[] queryFileDetails(Context context, Uri uri, long[] size) {
+        String[] row = queryColumns(context, uri, MediaStore.MediaColumns.RELATIVE_PATH,
+                MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE);
+        if (row == null) return null;
+        size[0] = row[2] == null ? 0 : Long.parseLong(row[2]);
+        return new String[]{row[0], row[1]};
+    }
+
+    public static long getFileSize(Context context, Uri uri) {
+        String path = getPathFromUri(context, uri);
+        if (path != null) return new File(path).length();
+        long[] size = new long[1];
+        queryFileDetails(context, uri, size);
+        return size[0];
+    }
+
+    private static String[] queryColumns(Context context, Uri uri, String... columns) {
+        try (Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            String[] row = new String[columns.length];
+            for (int i = 0; i < columns.length; i++) row[i] = cursor.getString(i);
+            return row;
+        } catch (Exception e) {
+            logException(e);
+            return null;
+        }
+    }
+
+    /** Hands the media to another app; 4360 is a video, 4361 a GIF, else an image. */
+    public static void shareMedia(Activity activity, Uri uri, int type) {
+        String mime = type == 4360 ? "video/mp4" : type == 4361 ? "image/gif" : "image/*";
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(Intent.createChooser(intent, null));
+        } catch (ActivityNotFoundException e) {
+            logException(e);
+        }
+    }
+
+    /** The colour a theme attribute of the context names (a colour value or a colour resource). */
+    public static int getAttrColor(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(attr, value, true)) return 0;
+        return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
     }
 }

@@ -25,4 +25,8 @@ public abstract class Attributes
 	public static int exitTransitionLoading = R.anim.exit_transition_loading;
 
 	public static int bannerFadeIn = R.anim.banner_fade_in;
+
+	public static int fileInfoRowIn = R.anim.info_item_in;
+	public static int topPanelIn = R.anim.top_panel_in;
+	public static int bottomPanelIn = R.anim.bottom_panel_in;
 }

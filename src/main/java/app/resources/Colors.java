@@ -49,4 +49,6 @@ public abstract class Colors
 	public static int theme_secondary = R.color.theme_secondary;
 
 	public static int dialogText = R.color.dialog_text;
+
+	public static int disabledLinkColor = R.attr.disabledLinkColor;
 }

@@ -404,4 +404,7 @@ public abstract class Drawables
 	public static int drawable_z4 = 0x7f0802ca;
 
 	public static int bannerBackground = R.drawable.bannerBackground;
+
+	public static int playIcon = R.drawable.ic_play;
+	public static int pauseIcon = R.drawable.ic_pause;
 }

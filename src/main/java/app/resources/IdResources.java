@@ -577,4 +577,36 @@ public abstract class IdResources {
     public static int homeFifthTitle = R.id.homeFifthTitle;
     public static int homeSixthTitle = R.id.homeSixthTitle;
     public static int bannerContainer = R.id.bannerContainer;
+
+    public static int currentTimeText = R.id.currentTimeText;
+    public static int totalTimeText = R.id.totalTimeText;
+    public static int videoSeekBar = R.id.videoSeekBar;
+    public static int fileNameText = R.id.fileNameText;
+    public static int resolutionText = R.id.resolutionText;
+    public static int fileSizeText = R.id.fileSizeText;
+    public static int fileLocationText = R.id.fileLocationText;
+    public static int durationText = R.id.durationText;
+    public static int videoView = R.id.videoView;
+    public static int playButton = R.id.playButton;
+    public static int controlsPanel = R.id.controlsPanel;
+    public static int videoContainer = R.id.videoContainer;
+    public static int controlsPlaceholder = R.id.controlsPlaceholder;
+    public static int shareButton = R.id.shareButton;
+    public static int deleteButton = R.id.deleteButton;
+    public static int previewTopPanel = R.id.previewTopPanel;
+    public static int previewBottomPanel = R.id.previewBottomPanel;
+    public static int adContainer = R.id.adContainer;
+
+    public static int categoryDecoration = R.id.category_decoration;
+    public static int categoryColor = R.id.category_color;
+    public static int categoryEffect = R.id.category_effect;
+    public static int categoryFrame = R.id.category_frame;
+    public static int categoryRoundness = R.id.category_roundness;
+    public static int categoryRatio = R.id.category_ratio;
+    public static int categoryBorder = R.id.category_border;
+    public static int categoryBackground = R.id.category_background;
+    public static int categoryAdjustment = R.id.category_adjustment;
+    public static int categoryDrawing = R.id.category_drawing;
+    public static int categoryEraser = R.id.category_eraser;
+    public static int categoryShape = R.id.category_shape;
 }

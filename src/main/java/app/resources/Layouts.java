@@ -25,4 +25,6 @@ public abstract class Layouts
 	public static int frameRateDialog = R.layout.frame_rate_dialog;
 	public static int singleChoiceItem = R.layout.single_choice_item;
 	public static int loadingDialog = R.layout.loading_dialog;
+
+	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
 }

@@ -156,4 +156,7 @@ public abstract class ResourceTable19 {
     public static int saved_in_folder = R.string.saved_in_folder;
     public static int defaultMessage = R.string.defaultMessage;
     public static int failureMessage = R.string.failureMessage;
+
+    public static int linkText = R.string.link_text;
+    public static int linkPrefix = R.string.link_prefix;
 }

@@ -55,4 +55,16 @@ public abstract class Strings
 	public static int home_item_subtitle = R.string.home_item_subtitle;
 	public static int home_gif_subtitle = R.string.home_gif_subtitle;
 	public static int selectedCount = R.string.selected_count;
+
+	public static int storageLabel = R.string.internal_storage;
+	public static int fileNameLabel = R.string.name;
+	public static int fileSizeLabel = R.string.size;
+	public static int resolutionLabel = R.string.resolution;
+	public static int durationLabel = R.string.duration;
+	public static int locationLabel = R.string.location;
+	public static int deleteConfirmMessage = R.string.delete_confirm_message;
+	public static int deletingMessage = R.string.deleting_message;
+	public static int deletedMessage = R.string.deleted_message;
+	public static int playbackErrorMessage = R.string.playback_error_message;
+	public static int moviesFolderHint = R.string.movies_folder_hint;
 }

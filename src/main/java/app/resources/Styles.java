@@ -8,4 +8,6 @@ public abstract class Styles
 	public static int alertDialog = R.style.AlertDialogTheme;
 	public static int fullScreenDialog = R.style.FullScreenDialog;
 	public static int BottomSheetDialogTheme = R.style.BottomSheetDialogTheme;
+
+	public static int videoPreviewDialog = R.style.VideoPreviewDialog;
 }

@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
@@ -80,7 +81,7 @@ public final class ViewUtils {
             textSpannable.setSpan(new StyleSpan(/* bold italic */ 3), underlineStart, underlineEnd, spanFlags);
             textView.setText(textSpannable, TextView.BufferType.SPANNABLE);
             // Without this movement method the ClickableSpan never gets taps.
-            textView.setMovementMethod(ClickableMovementMethod.Companion.getInstance());
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -94,29 +95,29 @@ public final class ViewUtils {
         if (ids == null || ids.length == 0 || viewGroup == null) return;
         for (int id : ids) {
             final int viewId;
-            if (id == Category.DECORATION.getId()) {
+            if (id == FeatureKind.DECORATION.getId()) {
                 viewId = IdResources.categoryDecoration;
-            } else if (id == Category.COLOR.getId()) {
+            } else if (id == FeatureKind.COLOR.getId()) {
                 viewId = IdResources.categoryColor;
-            } else if (id == Category.EFFECT.getId()) {
+            } else if (id == FeatureKind.EFFECT.getId()) {
                 viewId = IdResources.categoryEffect;
-            } else if (id == Category.FRAME.getId()) {
+            } else if (id == FeatureKind.FRAME.getId()) {
                 viewId = IdResources.categoryFrame;
-            } else if (id == Category.ROUNDNESS.getId()) {
+            } else if (id == FeatureKind.ROUNDNESS.getId()) {
                 viewId = IdResources.categoryRoundness;
-            } else if (id == Category.RATIO.getId()) {
+            } else if (id == FeatureKind.RATIO.getId()) {
                 viewId = IdResources.categoryRatio;
-            } else if (id == Category.BORDER.getId()) {
+            } else if (id == FeatureKind.BORDER.getId()) {
                 viewId = IdResources.categoryBorder;
-            } else if (id == Category.BACKGROUND.getId()) {
+            } else if (id == FeatureKind.BACKGROUND.getId()) {
                 viewId = IdResources.categoryBackground;
-            } else if (id == Category.ADJUSTMENT.getId()) {
+            } else if (id == FeatureKind.ADJUSTMENT.getId()) {
                 viewId = IdResources.categoryAdjustment;
-            } else if (id == Category.DRAWING.getId()) {
+            } else if (id == FeatureKind.DRAWING.getId()) {
                 viewId = IdResources.categoryDrawing;
-            } else if (id == Category.ERASER.getId()) {
+            } else if (id == FeatureKind.ERASER.getId()) {
                 viewId = IdResources.categoryEraser;
-            } else if (id == Category.SHAPE.getId()) {
+            } else if (id == FeatureKind.SHAPE.getId()) {
                 viewId = IdResources.categoryShape;
             } else {
                 viewId = 0;

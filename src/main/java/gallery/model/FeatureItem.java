@@ -1,6 +1,6 @@
 package gallery.model;
 
-import app.ui.FeatureType;
+import app.ui.FeatureKind;
 import m9.k_2;
 
 /**
@@ -8,17 +8,17 @@ import m9.k_2;
  */
 public final class FeatureItem {
 
-    private final FeatureType type;
+    private final FeatureKind type;
 
     private boolean visible;
 
-    public FeatureItem(FeatureType type, boolean visible) {
+    public FeatureItem(FeatureKind type, boolean visible) {
         k_2.e(type, "type");
         this.type = type;
         this.visible = visible;
     }
 
-    public final FeatureType getType() {
+    public final FeatureKind getType() {
         return this.type;
     }
 
@@ -53,7 +53,7 @@ public final class FeatureItem {
     }
 
     public String toString() {
-        FeatureType featureType = this.type;
+        FeatureKind featureType = this.type;
         boolean isShow = this.visible;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("FeatureItem(type=");

@@ -1,5 +1,7 @@
 package app.resources.values;
 
+import com.media.zatashima.studio.R;
+
 /**
  * Single static, non-final field, so reads go through the field rather than being inlined by
  * javac.
@@ -7,4 +9,6 @@ package app.resources.values;
 public abstract class Integers
 {
 	public static int integer_a = 0x7f0800c0;
+
+	public static int controlsAnimDuration = R.integer.controls_anim_duration;
 }
