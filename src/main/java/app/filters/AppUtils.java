@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -45,6 +47,10 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.preference.PreferenceManager;
 
 import app.resources.Booleans;
@@ -348,6 +354,17 @@ public abstract class AppUtils {
         }
     }
 
+    public static boolean isValidBitmap(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled();
+    }
+
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (isValidBitmap(bitmap)) bitmap.recycle();
+    }
+
+
+
+
     /** The mode a pick of images opens the studio in: the editor, page 2. */
     public static int getDefaultMode() {
         return 2;
@@ -438,6 +455,7 @@ public abstract class AppUtils {
     public static int thumbnailSize = 256;
     /** The app's cache folder, set when the application starts. */
     public static String cacheDir;
+    // ===== Video preview (app.editor.VideoPreviewFragment) =====
 
     public static boolean isValidIndex(int index, List<?> list) {
         return list != null && index >= 0 && index < list.size();
@@ -447,13 +465,7 @@ public abstract class AppUtils {
         return !isValidIndex(index, list);
     }
 
-    public static boolean isValidBitmap(Bitmap bitmap) {
-        return bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0;
-    }
 
-    public static void recycleBitmap(Bitmap bitmap) {
-        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
-    }
 
     /** The largest power of two that keeps the decoded image at or above maxPixels pixels. */
     public static int calculateInSampleSize(int width, int height, int maxPixels) {
@@ -558,6 +570,19 @@ public abstract class AppUtils {
         return position + "/" + count;
     }
 
+    public static boolean isInvalidIndex(int index, List<?> list) {
+        return !isValidIndex(index, list);
+    }
+
+    public static boolean isAtLeastOreo() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    /** The activity's window hides the status bar. */
+    public static boolean isFullscreenEnabled(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
     /** Rating may be asked unless the user chose never to be asked (rateus: notshow). */
     public static boolean isRateDialogDue(Context context) {
         return !context.getSharedPreferences("rateus", 0).getBoolean("notshow", false);
@@ -622,7 +647,7 @@ public abstract class AppUtils {
     }
 
     private static String[] queryColumns(Context context, Uri uri, String... columns) {
-        try (android.database.Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null)) {
             if (cursor == null || !cursor.moveToFirst()) return null;
             String[] row = new String[columns.length];
             for (int i = 0; i < columns.length; i++) row[i] = cursor.getString(i);
@@ -664,5 +689,24 @@ public abstract class AppUtils {
         } catch (ActivityNotFoundException e) {
             logException(e);
         }
+    }
+
+    /** Hands the media to another app; 4360 is a video, 4361 a GIF, else an image. */
+    public static void shareMedia(Activity activity, Uri uri, int type) {
+        String mime = type == 4360 ? "video/mp4" : type == 4361 ? "image/gif" : "image/*";
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(Intent.createChooser(intent, null));
+        } catch (ActivityNotFoundException e) {
+            logException(e);
+        }
+    }
+
+    /** The colour a theme attribute of the context names (a colour value or a colour resource). */
+    public static int getAttrColor(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(attr, value, true)) return 0;
+        return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
     }
 }

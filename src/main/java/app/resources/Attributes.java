@@ -37,4 +37,7 @@ public abstract class Attributes
 	public static int panel_enter = R.anim.panel_enter;
 	public static int item_enter = R.anim.info_item_in;
 	public static int exitTransitionSettings = R.anim.exit_transition_settings;
+	public static int fileInfoRowIn = R.anim.info_item_in;
+	public static int topPanelIn = R.anim.top_panel_in;
+	public static int bottomPanelIn = R.anim.bottom_panel_in;
 }

@@ -91,4 +91,14 @@ public abstract class Strings
 	public static int other_format = R.string.other_format;
 	public static int storage_label = R.string.internal_storage;
 	public static int processing_message = R.string.processing_message;
+	public static int storageLabel = R.string.internal_storage;
+	public static int fileNameLabel = R.string.name;
+	public static int fileSizeLabel = R.string.size;
+	public static int durationLabel = R.string.duration;
+	public static int locationLabel = R.string.location;
+	public static int deleteConfirmMessage = R.string.delete_confirm_message;
+	public static int deletingMessage = R.string.deleting_message;
+	public static int deletedMessage = R.string.deleted_message;
+	public static int playbackErrorMessage = R.string.playback_error_message;
+	public static int moviesFolderHint = R.string.movies_folder_hint;
 }

@@ -12,4 +12,5 @@ public abstract class Styles
 	public static int style_dialog = R.style.PreviewDialog;
 	public static int previewDialogStyle = R.style.PreviewDialog;
 	public static int Translucent = R.style.Translucent;
+	public static int videoPreviewDialog = R.style.VideoPreviewDialog;
 }
