@@ -38,6 +38,10 @@ public class SettingsTest {
 
     @Before
     public void open() {
+        EffectDatabase.getInstance().clear();
+        FrameStore.getInstance().clear();
+        ShapeStore.getInstance().clear();
+        FeatureStore.getInstance().clear();
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         ShadowLooper.idleMainLooper();
         activity = controller.get();
@@ -87,5 +91,58 @@ public class SettingsTest {
         clickRow("setting_manage_frame");
         toggleAndClose(5, 2);
         assertEquals("[3,6]", FrameStore.getInstance().getHiddenFrames());
+
+        clickRow("setting_manage_frame");
+        RecyclerView grid = shownDialog().getView().findViewById(R.id.listRecycler);
+        for (int position = 0; position < 7; position++) {
+            android.widget.ImageView check = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.check);
+            int expected = position == 2 || position == 5 ? R.drawable.ic_unchecked : R.drawable.ic_checked;
+            assertEquals("frame " + (position + 1), activity.getDrawable(expected).getConstantState(), check.getDrawable().getConstantState());
+        }
+    }
+
+    @Test
+    public void hiddenShapesAndFeaturesAreSavedInTheirStores() {
+        clickRow("setting_manage_shape");
+        toggleAndClose(3, 0);
+        assertEquals("[1,4]", ShapeStore.getInstance().getHiddenShapes());
+
+        clickRow("setting_manage_feature");
+        toggleAndClose(11, 1, 4, 4);
+        assertEquals("[1,11]", FeatureStore.getInstance().load());
+    }
+
+    @Test
+    public void resetPutsTheSettingsBackAndEmptiesTheFourStores() {
+        preferences().edit().putString("setting_language", "de").putString("setting_theme", "2").putString("setting_grid", "4").apply();
+        EffectDatabase.getInstance().saveHiddenEffects("[7]");
+        FrameStore.getInstance().saveHiddenFrames("[1]");
+        ShapeStore.getInstance().saveHiddenShapes("[2]");
+        FeatureStore.getInstance().save("[3]");
+
+        clickRow("setting_reset");
+
+        assertEquals("en", preferences().getString("setting_language", null));
+        assertEquals("0", preferences().getString("setting_theme", null));
+        assertEquals("0", preferences().getString("setting_storage", null));
+        assertEquals(app.filters.AppUtils.DEFAULT_GRID, preferences().getString("setting_grid", null));
+        assertNull(EffectDatabase.getInstance().getHiddenEffects());
+        assertNull(FrameStore.getInstance().getHiddenFrames());
+        assertNull(ShapeStore.getInstance().getHiddenShapes());
+        assertNull(FeatureStore.getInstance().load());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("reset_setting_key", false));
+    }
+
+    @Test
+    public void theToolbarsHomeAndBackBothCloseSettings() {
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
+
+        open();
+        assertFalse(activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
