@@ -283,7 +283,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
             Bitmap src = BitmapLoader.loadScaledBitmap(getActivity().getContentResolver(), imagePath, 12504960, null);
 
-            if (AppUtils.isBitmapInvalid(src)) {
+            if (!AppUtils.isValidBitmap(src)) {
                 return null;
             }
             // Kept so the new converter gets the real pixel size of the written image.

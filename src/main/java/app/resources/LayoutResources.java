@@ -6,6 +6,7 @@ public abstract class LayoutResources
 {
 	public static int imageTextRow = R.layout.image_text_row;
 
+	public static int dialogConfirm = R.layout.dialog_confirm;
 	public static int labelGrid = R.layout.label_grid;
 	public static int labelList = R.layout.label_list;
 	public static int statsRow = R.layout.stats_row;
@@ -21,7 +22,9 @@ public abstract class LayoutResources
 	public static int message = R.layout.message;
 
 	public static int homeLargeGrid = R.layout.home_large_grid;
-	public static int dialogConfirm = R.layout.dialog_confirm;
 
 	public static int imagePreviewDialog = R.layout.image_preview_dialog;
+	// settings and its manage dialogs
+	public static int playlistPanel = R.layout.playlist_panel;
+	public static int toolbarPanel = R.layout.toolbar_panel;
 }

@@ -36,4 +36,17 @@ public abstract class Layouts
 
 	public static int exportImage = R.layout.export_image;
 	public static int itemPattern = R.layout.item_pattern;
+	// settings and its manage dialogs
+	public static int itemFeatureToggle = R.layout.item_feature_toggle;
+	public static int itemFrame = R.layout.item_frame;
+	public static int itemShape = R.layout.item_shape;
+	public static int languageEntries = R.array.languageEntries;
+	public static int languageValues = R.array.languageValues;
+	public static int themeEntries = R.array.themeEntries;
+	public static int themeValues = R.array.themeValues;
+	public static int storageEntries = R.array.storageEntries;
+	public static int storageValues = R.array.storageValues;
+	public static int gridEntries = R.array.gridEntries;
+	public static int gridValues = R.array.gridValues;
+	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
 }

@@ -150,14 +150,15 @@ public abstract class ResourceTable19 {
     public static int stringLowerZ0 = 2131951920;
     public static int stringLowerZ1 = 2131952024;
 
+    public static int defaultMessage = R.string.defaultMessage;
+    public static int failureMessage = R.string.failureMessage;
     public static int progress_label = R.string.progress_label;
     public static int processing_message = R.string.processing_message;
     public static int export_error = R.string.export_error;
     public static int saved_in_folder = R.string.saved_in_folder;
-    public static int defaultMessage = R.string.defaultMessage;
-    public static int failureMessage = R.string.failureMessage;
     public static int allGifs = R.string.all_gifs;
     public static int allImages = R.string.all_images;
     public static int linkPrefix = R.string.link_prefix;
     public static int linkText = R.string.link_text;
+
 }

@@ -96,4 +96,14 @@ public abstract class Strings
 	public static int progressLabel = R.string.progress_label;
 	public static int saveError = R.string.save_error;
 	public static int selectionError = R.string.selection_error;
+	public static int storageLabel = R.string.internal_storage;
+	public static int fileNameLabel = R.string.name;
+	public static int fileSizeLabel = R.string.size;
+	public static int durationLabel = R.string.duration;
+	public static int locationLabel = R.string.location;
+	public static int deleteConfirmMessage = R.string.delete_confirm_message;
+	public static int deletingMessage = R.string.deleting_message;
+	public static int deletedMessage = R.string.deleted_message;
+	public static int playbackErrorMessage = R.string.playback_error_message;
+	public static int moviesFolderHint = R.string.movies_folder_hint;
 }

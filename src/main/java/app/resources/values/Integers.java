@@ -15,4 +15,5 @@ public abstract class Integers
 	public static int fadeDuration = R.integer.fade_duration;
 
 	public static int gridSpanCount = R.integer.grid_span_count;
+	public static int controlsAnimDuration = R.integer.controls_anim_duration;
 }

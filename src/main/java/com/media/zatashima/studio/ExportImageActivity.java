@@ -875,7 +875,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                     // Empty frames get no item, but index still advances. Item positions therefore
                     // equal frame numbers in the GIF, which ExportFramesTask and LoadFullImageTask
                     // rely on.
-                    if (AppUtils.isBitmapInvalid(frameBmp)) {
+                    if (!AppUtils.isValidBitmap(frameBmp)) {
                         AppUtils.recycleBitmap(frameBmp);
                     } else {
                         int bitmapWidth = frameBmp.getWidth();

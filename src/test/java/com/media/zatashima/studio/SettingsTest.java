@@ -1,0 +1,148 @@
+package com.media.zatashima.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.data.EffectDatabase;
+import app.data.FeatureStore;
+import app.data.FrameStore;
+import app.data.ShapeStore;
+
+/** The settings screen as a user drives it: its rows, the manage dialogs, and closing it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private SettingsActivity activity;
+    private PreferenceFragmentCompat settings;
+
+    @Before
+    public void open() {
+        EffectDatabase.getInstance().clear();
+        FrameStore.getInstance().clear();
+        ShapeStore.getInstance().clear();
+        FeatureStore.getInstance().clear();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        activity = controller.get();
+        settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(activity);
+    }
+
+    /** Taps the row of the preference with this key, as a finger would. */
+    private void clickRow(String key) {
+        RecyclerView list = settings.getListView();
+        int position = ((androidx.preference.PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private DialogFragment shownDialog() {
+        return (DialogFragment) activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+    }
+
+    /** Taps the grid items at these positions, then the dialog's close button. */
+    private void toggleAndClose(int... positions) {
+        DialogFragment dialog = shownDialog();
+        RecyclerView grid = dialog.getView().findViewById(R.id.listRecycler);
+        for (int position : positions) {
+            grid.scrollToPosition(position);
+            ShadowLooper.idleMainLooper();
+            grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        dialog.getView().findViewById(R.id.closeButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void withoutARemovableVolumeStorageIsInternalAndItsRowIsGone() {
+        assertNull(settings.findPreference("setting_storage"));
+        assertEquals("0", preferences().getString("setting_storage", null));
+        assertEquals("Version 1.6.0.458Q", settings.findPreference("setting_ver").getTitle().toString());
+    }
+
+    @Test
+    public void hiddenFramesAreSavedSortedAndShownUntickedWhenTheDialogOpensAgain() {
+        clickRow("setting_manage_frame");
+        toggleAndClose(5, 2);
+        assertEquals("[3,6]", FrameStore.getInstance().getHiddenFrames());
+
+        clickRow("setting_manage_frame");
+        RecyclerView grid = shownDialog().getView().findViewById(R.id.listRecycler);
+        for (int position = 0; position < 7; position++) {
+            android.widget.ImageView check = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.check);
+            int expected = position == 2 || position == 5 ? R.drawable.ic_unchecked : R.drawable.ic_checked;
+            assertEquals("frame " + (position + 1), activity.getDrawable(expected).getConstantState(), check.getDrawable().getConstantState());
+        }
+    }
+
+    @Test
+    public void hiddenShapesAndFeaturesAreSavedInTheirStores() {
+        clickRow("setting_manage_shape");
+        toggleAndClose(3, 0);
+        assertEquals("[1,4]", ShapeStore.getInstance().getHiddenShapes());
+
+        clickRow("setting_manage_feature");
+        toggleAndClose(11, 1, 4, 4);
+        assertEquals("[1,11]", FeatureStore.getInstance().load());
+    }
+
+    @Test
+    public void resetPutsTheSettingsBackAndEmptiesTheFourStores() {
+        preferences().edit().putString("setting_language", "de").putString("setting_theme", "2").putString("setting_grid", "4").apply();
+        EffectDatabase.getInstance().saveHiddenEffects("[7]");
+        FrameStore.getInstance().saveHiddenFrames("[1]");
+        ShapeStore.getInstance().saveHiddenShapes("[2]");
+        FeatureStore.getInstance().save("[3]");
+
+        clickRow("setting_reset");
+
+        assertEquals("en", preferences().getString("setting_language", null));
+        assertEquals("0", preferences().getString("setting_theme", null));
+        assertEquals("0", preferences().getString("setting_storage", null));
+        assertEquals(app.filters.AppUtils.DEFAULT_GRID, preferences().getString("setting_grid", null));
+        assertNull(EffectDatabase.getInstance().getHiddenEffects());
+        assertNull(FrameStore.getInstance().getHiddenFrames());
+        assertNull(ShapeStore.getInstance().getHiddenShapes());
+        assertNull(FeatureStore.getInstance().load());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("reset_setting_key", false));
+    }
+
+    @Test
+    public void theToolbarsHomeAndBackBothCloseSettings() {
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
+
+        open();
+        assertFalse(activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
