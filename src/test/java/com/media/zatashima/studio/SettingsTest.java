@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.view.View;
+import android.widget.ListAdapter;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.data.EffectDatabase;
@@ -144,5 +151,83 @@ public class SettingsTest {
         assertFalse(activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The choice dialog a row opened: checks its listed names and checked item, then picks one. */
+    private void pick(String[] names, int checked, int choice) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        assertEquals(names.length, items.getCount());
+        for (int i = 0; i < names.length; i++) assertEquals(names[i], items.getItem(i).toString());
+        assertEquals(checked, dialog.getListView().getCheckedItemPosition());
+        shadowOf(dialog.getListView()).performItemClick(choice);
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aNewLanguageIsSavedReportedAndShownOnTheNextStart() {
+        clickRow("setting_language");
+        pick(activity.getResources().getStringArray(R.array.languageEntries), 0, 2);
+
+        assertEquals("de", preferences().getString("setting_language", null));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("update_key", false));
+
+        open();
+        assertEquals("Sprache", settings.findPreference("setting_language").getTitle().toString());
+        assertEquals("Deutsch", settings.findPreference("setting_language").getSummary().toString());
+    }
+
+    @Test
+    public void aNewThemeIsSavedReportedAndTheNextStartIsDark() {
+        clickRow("setting_theme");
+        pick(new String[]{"System default", "Light", "Dark"}, 0, 2);
+
+        assertEquals("2", preferences().getString("setting_theme", null));
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("update_theme_key", false));
+
+        open();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+    }
+
+    @Test
+    public void aNewGridIsSavedAndSettingsStayOpen() {
+        assertEquals(app.filters.AppUtils.DEFAULT_GRID, preferences().getString("setting_grid", null));
+        clickRow("setting_grid");
+        pick(new String[]{"2 columns", "3 columns", "4 columns"}, 1, 2);
+
+        assertEquals("4", preferences().getString("setting_grid", null));
+        assertEquals("4 columns", settings.findPreference("setting_grid").getSummary().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void feedbackWritesAMailShareOffersTheStoreLinkAndPrivacyOpensThePolicy() {
+        clickRow("setting_send_feedback");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+
+        clickRow("setting_share");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.media.zatashima.studio", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        clickRow("setting_privacy_policy");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://privacy-policy.example/", browser.getDataString());
+        assertFalse(activity.isFinishing());
     }
 }
