@@ -168,7 +168,7 @@ public class SettingsTest {
     @Test
     public void aNewLanguageIsSavedReportedAndShownOnTheNextStart() {
         clickRow("setting_language");
-        pick(activity.getResources().getStringArray(R.array.languageEntries), 0, 2);
+        pick(new String[]{"English", "Español", "Deutsch", "Tiếng Việt"}, 0, 2);
 
         assertEquals("de", preferences().getString("setting_language", null));
         assertTrue(activity.isFinishing());
