@@ -669,4 +669,14 @@ public abstract class IdResources {
     public static int headerText = R.id.headerText;
     public static int fragmentContainer = R.id.fragmentContainer;
     public static int settingsContainer = R.id.fragmentContainer;
+    public static int clearButton = R.id.clearButton;
+    public static int previewContainer = R.id.previewContainer;
+    public static int zoomView = R.id.zoomView;
+    public static int fullImageLayer = R.id.fullImageLayer;
+    public static int layoutButton = R.id.layoutButton;
+    public static int selectAllCheckBox = R.id.selectAllCheckBox;
+    public static int exportButton = R.id.exportButton;
+    public static int indexLabel = R.id.indexLabel;
+    public static int checkMark = R.id.check;
+    public static int cellImage = R.id.thumbnail;
 }

@@ -45,4 +45,7 @@ public abstract class Layouts
 	public static int storageValues = R.array.storageValues;
 	public static int gridEntries = R.array.gridEntries;
 	public static int gridValues = R.array.gridValues;
+
+	public static int exportImage = R.layout.export_image;
+	public static int itemPattern = R.layout.item_pattern;
 }
