@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -438,6 +440,7 @@ public abstract class AppUtils {
     public static int thumbnailSize = 256;
     /** The app's cache folder, set when the application starts. */
     public static String cacheDir;
+    // ===== Video preview (app.editor.VideoPreviewFragment) =====
 
     public static boolean isValidIndex(int index, List<?> list) {
         return list != null && index >= 0 && index < list.size();
@@ -558,6 +561,15 @@ public abstract class AppUtils {
         return position + "/" + count;
     }
 
+    public static boolean isAtLeastOreo() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    /** The activity's window hides the status bar. */
+    public static boolean isFullscreenEnabled(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
     /** Rating may be asked unless the user chose never to be asked (rateus: notshow). */
     public static boolean isRateDialogDue(Context context) {
         return !context.getSharedPreferences("rateus", 0).getBoolean("notshow", false);
@@ -666,6 +678,18 @@ public abstract class AppUtils {
         }
     }
 
+    /** Hands the media to another app; 4360 is a video, 4361 a GIF, else an image. */
+    public static void shareMedia(Activity activity, Uri uri, int type) {
+        String mime = type == 4360 ? "video/mp4" : type == 4361 ? "image/gif" : "image/*";
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(Intent.createChooser(intent, null));
+        } catch (ActivityNotFoundException e) {
+            logException(e);
+        }
+    }
+
     // ===== GIF to frame images (ExportImageActivity) =====
 
     /** The colour transparent frame pixels are drawn on when a frame is flattened. */
@@ -690,5 +714,12 @@ public abstract class AppUtils {
     /** Lets the VM reclaim the memory of released bitmaps before and after work on many frames. */
     public static void releaseResources() {
         System.gc();
+    }
+
+    /** The colour a theme attribute of the context names (a colour value or a colour resource). */
+    public static int getAttrColor(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(attr, value, true)) return 0;
+        return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
     }
 }

@@ -603,4 +603,6 @@ public abstract class Drawables
 	public static int modeCrossEven = R.drawable.mode_cross_even;
 	public static int modeCrossOdd = R.drawable.mode_cross_odd;
 	public static int modeNone = R.drawable.mode_none;
+	public static int playIcon = R.drawable.ic_play;
+	public static int pauseIcon = R.drawable.ic_pause;
 }

@@ -48,4 +48,5 @@ public abstract class Layouts
 
 	public static int exportImage = R.layout.export_image;
 	public static int itemPattern = R.layout.item_pattern;
+	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
 }
