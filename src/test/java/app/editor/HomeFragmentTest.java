@@ -1,0 +1,303 @@
+package app.editor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.media.zatashima.studio.R;
+import com.media.zatashima.studio.StudioActivity;
+
+import host.MediaStoreProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.resources.Ids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The studio's home page: each tile, run as a user taps it, and what its result opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private static final String[] STORAGE = {Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES};
+    private ActivityController<StudioActivity> controller;
+    private StudioActivity activity;
+
+    @Before
+    public void setUp() {
+        MediaStoreProvider.register();
+        controller = Robolectric.buildActivity(StudioActivity.class).setup();
+        activity = controller.get();
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+    }
+
+    @Test
+    public void withoutStorageAccessATapOnlyAsksForIt() {
+        assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
+        shadowOf(activity.getApplication()).denyPermissions(STORAGE);
+
+        tap(Ids.home_gallery);
+
+        // Only the system's permission prompt opens.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(513, request.requestCode);
+        assertEquals(List.of(STORAGE), List.of(request.requestedPermissions));
+    }
+
+    @Test
+    public void galleryPicksOpenTheEditorWithThem() throws Exception {
+        assertPicker(tap(Ids.home_gallery_alt), 4355, 4101);
+        IntentForResult pick = tap(Ids.home_gallery);
+        assertPicker(pick, 4359, 4101);
+        ArrayList<Uri> picks = uris(image("a.png"), image("b.png"));
+
+        answer(pick, picks);
+
+        Fragment page = activity.getCurrentFragment();
+        assertTrue(page instanceof EditFragment);
+        assertEquals(picks, page.getArguments().getParcelableArrayList("selected_list"));
+        assertEquals(2, activity.getCurrentMode());
+        Dialog loading = activity.getActionBarController();
+        assertTrue(loading.isShowing());
+        assertEquals(activity.getString(R.string.message_photos_picked), text(loading, R.id.loadingMessage));
+    }
+
+    @Test
+    public void cancelledPickStaysHome() {
+        IntentForResult pick = tap(Ids.home_gallery);
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        idle();
+
+        assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
+        assertFalse(activity.getActionBarController().isShowing());
+    }
+
+    @Test
+    public void cameraTileKeepsANewImageThatItsResultOpensInTheEditor() {
+        assertNull(tap(Ids.home_camera));
+
+        // Nothing here starts a camera; the result comes back under 4369 with no data of its own.
+        shadowOf(activity).callOnActivityResult(4369, Activity.RESULT_OK, new Intent());
+        idle();
+
+        ArrayList<Uri> picked = activity.getCurrentFragment().getArguments().getParcelableArrayList("selected_list");
+        assertEquals(1, picked.size());
+        try (Cursor cursor = activity.getContentResolver().query(picked.get(0),
+                new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertTrue(cursor.getString(0).startsWith("IMG_"));
+            assertEquals("image/jpeg", cursor.getString(1));
+        }
+    }
+
+    @Test
+    public void captureTileOpensTheGifPicker() throws Exception {
+        IntentForResult pick = tap(Ids.home_capture);
+        assertPicker(pick, 4361, 4105);
+
+        // Its result goes to page 3, the GIF editor, which is not in the build: home stays.
+        answer(pick, uris(gif()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void gifPreviewTilesOpenThePreviewToCompressOrToMakeAVideo() throws Exception {
+        IntentForResult compress = tap(Ids.home_preview);
+        assertPicker(compress, 4361, 4113);
+        answer(compress, uris(gif()));
+        assertEquals(1, opened(MediaPreviewFragment.class).getArguments().getInt("MODE"));
+
+        IntentForResult toVideo = tap(Ids.home_preview_alt);
+        assertPicker(toVideo, 4361, 4112);
+        answer(toVideo, uris(gif()));
+        assertEquals(2, opened(MediaPreviewFragment.class).getArguments().getInt("MODE"));
+    }
+
+    @Test
+    public void multiCaptureTileOpensTheGifPickerForExport() {
+        IntentForResult pick = tap(Ids.home_capture_multi);
+        assertPicker(pick, 4361, 4114);
+        assertTrue(pick.intent.getBooleanExtra("IsExportImage", false));
+    }
+
+    @Test
+    public void videoTileOpensTheVideoPreview() throws Exception {
+        IntentForResult pick = tap(Ids.home_video);
+        assertPicker(pick, 4360, 4134);
+        ArrayList<Uri> picks = uris(video());
+
+        answer(pick, picks);
+
+        assertEquals(picks, opened(VideoPreviewFragment.class).getArguments().getParcelableArrayList("selected_list"));
+    }
+
+    @Test
+    public void convertTileOpensTheConverterForPng() throws Exception {
+        IntentForResult pick = tap(Ids.home_convert);
+        assertPicker(pick, 4354, 4135);
+        ArrayList<Uri> picks = uris(image("c.png"));
+
+        answer(pick, picks);
+
+        Fragment converter = opened(ImageConvertFragment.class);
+        assertEquals(picks, converter.getArguments().getParcelableArrayList("selected_list"));
+        assertEquals("image/png", converter.getArguments().getString("image_mime"));
+    }
+
+    @Test
+    public void settingsChangesRecreateTheStudioElseTheCacheIsReset() throws Exception {
+        IntentForResult settings = tap(Ids.home_settings);
+        assertEquals("com.media.zatashima.studio.SettingsActivity", settings.intent.getComponent().getClassName());
+        assertEquals(4371, settings.requestCode);
+        File cached = new File(activity.getCacheDir(), "old.tmp");
+        assertTrue(cached.createNewFile());
+
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        assertFalse(cached.exists());
+        assertSame(activity, controller.get());
+
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, new Intent().putExtra("update_key", true));
+        idle();
+        assertNotSame(activity, controller.get());
+    }
+
+    @Test
+    public void privacyTileShowsTheDialogWhoseOkOpensTheStatement() {
+        tap(Ids.home_privacy);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), activity.getString(R.string.privacy_dialog_message)));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://legal.example/statement"), browser.getData());
+    }
+
+    @Test
+    public void backFromTheEditorReturnsHomeAndFromHomeLeaves() throws Exception {
+        IntentForResult pick = tap(Ids.home_gallery);
+        answer(pick, uris(image("d.png")));
+        assertTrue(activity.getCurrentFragment() instanceof EditFragment);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
+        assertFalse(activity.isFinishing());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private IntentForResult tap(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    private void answer(IntentForResult pick, ArrayList<Uri> picks) {
+        // As the picker answers: selected_list and input_type in the extras.
+        Intent data = new Intent().putParcelableArrayListExtra("selected_list", picks)
+                .putExtra("input_type", pick.intent.getIntExtra("ImageType", 0));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    private static void assertPicker(IntentForResult pick, int imageType, int requestCode) {
+        assertNotNull(pick);
+        assertEquals("com.media.zatashima.studio.ImageSelectorActivity", pick.intent.getComponent().getClassName());
+        assertEquals(imageType, pick.intent.getIntExtra("ImageType", 0));
+        assertEquals(requestCode, pick.requestCode);
+    }
+
+    private <T extends Fragment> T opened(Class<T> type) {
+        T found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) found = type.cast(fragment);
+        }
+        assertNotNull(type.getSimpleName() + " is open", found);
+        return found;
+    }
+
+    private Uri image(String name) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        return MediaStoreProvider.addImage(activity, "Camera", name, picture);
+    }
+
+    private Uri gif() throws Exception {
+        return MediaStoreProvider.addGif(activity, "Saved", "party.gif", 8, 6, Color.RED, Color.GREEN);
+    }
+
+    private Uri video() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/Saved");
+        Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            out.write(new byte[16]);
+        }
+        return uri;
+    }
+
+    private static ArrayList<Uri> uris(Uri... uris) {
+        return new ArrayList<>(List.of(uris));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
