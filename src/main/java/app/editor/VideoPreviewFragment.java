@@ -630,7 +630,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
         }
 
         // A missing or empty list dismisses at once. Later code reads index 0 without checking.
-        if (AppUtils.isOutOfRange(0, selectedUris)) {
+        if (AppUtils.isInvalidIndex(0, selectedUris)) {
             dismiss();
         }
     }

@@ -47,6 +47,10 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.preference.PreferenceManager;
 
 import app.resources.Booleans;
@@ -350,6 +354,17 @@ public abstract class AppUtils {
         }
     }
 
+    public static boolean isValidBitmap(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled();
+    }
+
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (isValidBitmap(bitmap)) bitmap.recycle();
+    }
+
+
+
+
     /** The mode a pick of images opens the studio in: the editor, page 2. */
     public static int getDefaultMode() {
         return 2;
@@ -450,13 +465,7 @@ public abstract class AppUtils {
         return !isValidIndex(index, list);
     }
 
-    public static boolean isValidBitmap(Bitmap bitmap) {
-        return bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0;
-    }
 
-    public static void recycleBitmap(Bitmap bitmap) {
-        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
-    }
 
     /** The largest power of two that keeps the decoded image at or above maxPixels pixels. */
     public static int calculateInSampleSize(int width, int height, int maxPixels) {
@@ -561,6 +570,10 @@ public abstract class AppUtils {
         return position + "/" + count;
     }
 
+    public static boolean isInvalidIndex(int index, List<?> list) {
+        return !isValidIndex(index, list);
+    }
+
     public static boolean isAtLeastOreo() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
@@ -634,7 +647,7 @@ public abstract class AppUtils {
     }
 
     private static String[] queryColumns(Context context, Uri uri, String... columns) {
-        try (android.database.Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null)) {
             if (cursor == null || !cursor.moveToFirst()) return null;
             String[] row = new String[columns.length];
             for (int i = 0; i < columns.length; i++) row[i] = cursor.getString(i);
@@ -678,18 +691,6 @@ public abstract class AppUtils {
         }
     }
 
-    /** Hands the media to another app; 4360 is a video, 4361 a GIF, else an image. */
-    public static void shareMedia(Activity activity, Uri uri, int type) {
-        String mime = type == 4360 ? "video/mp4" : type == 4361 ? "image/gif" : "image/*";
-        Intent intent = new Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            activity.startActivity(Intent.createChooser(intent, null));
-        } catch (ActivityNotFoundException e) {
-            logException(e);
-        }
-    }
-
     // ===== GIF to frame images (ExportImageActivity) =====
 
     /** The colour transparent frame pixels are drawn on when a frame is flattened. */
@@ -714,6 +715,18 @@ public abstract class AppUtils {
     /** Lets the VM reclaim the memory of released bitmaps before and after work on many frames. */
     public static void releaseResources() {
         System.gc();
+    }
+
+    /** Hands the media to another app; 4360 is a video, 4361 a GIF, else an image. */
+    public static void shareMedia(Activity activity, Uri uri, int type) {
+        String mime = type == 4360 ? "video/mp4" : type == 4361 ? "image/gif" : "image/*";
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(Intent.createChooser(intent, null));
+        } catch (ActivityNotFoundException e) {
+            logException(e);
+        }
     }
 
     /** The colour a theme attribute of the context names (a colour value or a colour resource). */

@@ -657,6 +657,16 @@ public abstract class IdResources {
     public static int monetize = R.id.monetize;
     public static int path = R.id.path;
 
+    public static int clearButton = R.id.clearButton;
+    public static int previewContainer = R.id.previewContainer;
+    public static int zoomView = R.id.zoomView;
+    public static int fullImageLayer = R.id.fullImageLayer;
+    public static int layoutButton = R.id.layoutButton;
+    public static int selectAllCheckBox = R.id.selectAllCheckBox;
+    public static int exportButton = R.id.exportButton;
+    public static int indexLabel = R.id.indexLabel;
+    public static int checkMark = R.id.check;
+    public static int cellImage = R.id.thumbnail;
     // settings and its manage dialogs
     public static int checkIcon = R.id.checkIcon;
     public static int featureTitle = R.id.featureTitle;
@@ -669,16 +679,6 @@ public abstract class IdResources {
     public static int headerText = R.id.headerText;
     public static int fragmentContainer = R.id.fragmentContainer;
     public static int settingsContainer = R.id.fragmentContainer;
-    public static int clearButton = R.id.clearButton;
-    public static int previewContainer = R.id.previewContainer;
-    public static int zoomView = R.id.zoomView;
-    public static int fullImageLayer = R.id.fullImageLayer;
-    public static int layoutButton = R.id.layoutButton;
-    public static int selectAllCheckBox = R.id.selectAllCheckBox;
-    public static int exportButton = R.id.exportButton;
-    public static int indexLabel = R.id.indexLabel;
-    public static int checkMark = R.id.check;
-    public static int cellImage = R.id.thumbnail;
     public static int currentTimeText = R.id.currentTimeText;
     public static int totalTimeText = R.id.totalTimeText;
     public static int videoSeekBar = R.id.videoSeekBar;
