@@ -586,6 +586,8 @@ public class VideoPreviewFragment extends BaseDialogFragment {
     public View onCreateView(final LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(Layouts.fragmentVideoPreview, container, false);
+        // The studio's loading, shown while the pick came back, ends as the preview opens.
+        if (getActivity() instanceof StudioActivity) ((StudioActivity) getActivity()).setLoadingState(0, false);
         initViews();
         scheduleAdLoad();
         return rootView;

@@ -93,9 +93,10 @@ public class HomeFragmentTest {
         assertTrue(page instanceof EditFragment);
         assertEquals(picks, page.getArguments().getParcelableArrayList("selected_list"));
         assertEquals(2, activity.getCurrentMode());
+        // The loading told of the picks and ended once the page showed.
         Dialog loading = activity.getActionBarController();
-        assertTrue(loading.isShowing());
         assertEquals(activity.getString(R.string.message_photos_picked), text(loading, R.id.loadingMessage));
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -166,6 +167,7 @@ public class HomeFragmentTest {
         answer(pick, picks);
 
         assertEquals(picks, opened(VideoPreviewFragment.class).getArguments().getParcelableArrayList("selected_list"));
+        assertFalse(activity.getActionBarController().isShowing());
     }
 
     @Test
