@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
 
+import app.editor.HomeFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,9 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(StudioActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, next).setup().get();
+        assertTrue(studio.getCurrentFragment() instanceof HomeFragment);
     }
 
     @Test
