@@ -133,9 +133,10 @@ public class HomeFragmentTest {
         IntentForResult pick = tap(Ids.home_capture);
         assertPicker(pick, 4361, 4105);
 
-        // Its result goes to page 3, the GIF editor, which is not in the build: home stays.
+        // Its result goes to page 3, the GIF editor, which is not in the build: home stays usable.
         answer(pick, uris(gif()));
         assertFalse(activity.isFinishing());
+        assertFalse(activity.getActionBarController().isShowing());
     }
 
     @Test
