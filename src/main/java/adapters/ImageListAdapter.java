@@ -99,7 +99,7 @@ public class ImageListAdapter extends RecyclerView.h_2 {
     }
 
     private void bindImage(ImageViewHolder viewHolder, int position) {
-        if (!AppUtils.isInvalidIndex(position, this.items)) {
+        if (!AppUtils.isOutOfRange(position, this.items)) {
             SectionItem sectionItem = (SectionItem) this.items.get(position);
             // Visible items show iconVisible. Otherwise selected items show iconActive, and all
             // others get resource 0.

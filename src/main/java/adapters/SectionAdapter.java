@@ -70,7 +70,7 @@ public class SectionAdapter extends RecyclerView.h_2 {
 
     public boolean isHeaderAt(int position) {
         // A position outside items is never a header.
-        return !AppUtils.isInvalidIndex(position, this.items) && ((VideoItem) this.items.get(position)).isLoaded();
+        return !AppUtils.isOutOfRange(position, this.items) && ((VideoItem) this.items.get(position)).isLoaded();
     }
 
     public void setItems(ArrayList imageList, boolean canCheck) {
@@ -160,7 +160,7 @@ public class SectionAdapter extends RecyclerView.h_2 {
     private void onHeaderClick(HeaderViewHolder viewHolder, View view) {
         try {
             int position = viewHolder.k();
-            if (!AppUtils.isInvalidIndex(position, this.items)) {
+            if (!AppUtils.isOutOfRange(position, this.items)) {
                 VideoItem headerItem = (VideoItem) this.items.get(position);
                 // getPlayCount() is used as the number of children, and getSelectedIndex() as the
                 // header's index in allItems.
@@ -198,7 +198,7 @@ public class SectionAdapter extends RecyclerView.h_2 {
 
     private void onItemClick(ItemViewHolder viewHolder, View view) {
         int position = viewHolder.k();
-        if (!AppUtils.isInvalidIndex(position, this.items) && this.listener != null) {
+        if (!AppUtils.isOutOfRange(position, this.items) && this.listener != null) {
             this.listener.onItemClick(view, position);
         }
     }
@@ -207,7 +207,7 @@ public class SectionAdapter extends RecyclerView.h_2 {
         // Always returns true, so the long press counts as handled even without a listener or a
         // valid position.
         int position = viewHolder.k();
-        if (!AppUtils.isInvalidIndex(position, this.items)) {
+        if (!AppUtils.isOutOfRange(position, this.items)) {
             if (this.listener != null) {
                 this.listener.onItemLongClick(view, position);
             }

@@ -97,7 +97,7 @@ public class ThumbnailAdapter extends RecyclerView.h_2 {
     }
 
     private void bindThumbnail(ThumbnailViewHolder viewHolder, int position) {
-        if (!AppUtils.isInvalidIndex(position, this.items)) {
+        if (!AppUtils.isOutOfRange(position, this.items)) {
             FrameItem frameItem = (FrameItem) this.items.get(position);
             // Visible items show iconVisible. Otherwise highlighted items show iconActive, and all
             // others get resource 0.

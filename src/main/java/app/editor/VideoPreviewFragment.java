@@ -632,7 +632,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
         }
 
         // A missing or empty list dismisses at once. Later code reads index 0 without checking.
-        if (AppUtils.isInvalidIndex(0, selectedUris)) {
+        if (AppUtils.isOutOfRange(0, selectedUris)) {
             dismiss();
         }
     }

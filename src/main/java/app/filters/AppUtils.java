@@ -570,10 +570,6 @@ public abstract class AppUtils {
         return position + "/" + count;
     }
 
-    public static boolean isInvalidIndex(int index, List<?> list) {
-        return !isValidIndex(index, list);
-    }
-
     public static boolean isAtLeastOreo() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
