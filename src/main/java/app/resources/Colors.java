@@ -51,4 +51,5 @@ public abstract class Colors
 	public static int dialogText = R.color.dialog_text;
 
 	public static int text_primary = R.color.text_color;
+	public static int disabledLinkColor = R.attr.disabledLinkColor;
 }

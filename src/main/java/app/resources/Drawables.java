@@ -594,4 +594,6 @@ public abstract class Drawables
 	public static int ic_allow_seek = R.drawable.ic_allow_seek;
 	public static int ic_audio_user_control = R.drawable.ic_audio_user_control;
 	public static int ic_long_operation_timeout = R.drawable.ic_long_operation_timeout;
+	public static int playIcon = R.drawable.ic_play;
+	public static int pauseIcon = R.drawable.ic_pause;
 }

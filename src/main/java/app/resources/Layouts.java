@@ -45,4 +45,5 @@ public abstract class Layouts
 	public static int storageValues = R.array.storageValues;
 	public static int gridEntries = R.array.gridEntries;
 	public static int gridValues = R.array.gridValues;
+	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
 }

@@ -160,4 +160,5 @@ public abstract class ResourceTable19 {
     public static int allImages = R.string.all_images;
     public static int linkPrefix = R.string.link_prefix;
     public static int linkText = R.string.link_text;
+
 }
