@@ -458,6 +458,10 @@ public abstract class AppUtils {
         if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
     }
 
+    public static boolean isBitmapInvalid(Bitmap bitmap) {
+        return !isValidBitmap(bitmap);
+    }
+
     /** The largest power of two that keeps the decoded image at or above maxPixels pixels. */
     public static int calculateInSampleSize(int width, int height, int maxPixels) {
         int sample = 1;
@@ -699,5 +703,31 @@ public abstract class AppUtils {
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true)) return 0;
         return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
+    }
+
+    // ===== GIF to frame images (ExportImageActivity) =====
+
+    /** The colour transparent frame pixels are drawn on when a frame is flattened. */
+    public static int backgroundColor = android.graphics.Color.WHITE;
+
+    /** A paint that draws bitmaps smoothly: anti-aliased and filtered. */
+    public static android.graphics.Paint createPaint() {
+        return new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG | android.graphics.Paint.FILTER_BITMAP_FLAG);
+    }
+
+    /** Writes the bitmap as dir/name.png (or .jpg at the quality); its path, or null if it cannot be written. */
+    public static String saveBitmap(Bitmap bitmap, String dir, String name, int quality, boolean png) {
+        File file = new File(dir, name + (png ? ".png" : ".jpg"));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            return bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out) ? file.getAbsolutePath() : null;
+        } catch (IOException e) {
+            logException(e);
+            return null;
+        }
+    }
+
+    /** Lets the VM reclaim the memory of released bitmaps before and after work on many frames. */
+    public static void releaseResources() {
+        System.gc();
     }
 }

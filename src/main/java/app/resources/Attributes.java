@@ -40,4 +40,7 @@ public abstract class Attributes
 	public static int fileInfoRowIn = R.anim.info_item_in;
 	public static int topPanelIn = R.anim.top_panel_in;
 	public static int bottomPanelIn = R.anim.bottom_panel_in;
+
+	public static int gridLayoutAnimation = R.anim.grid_layout;
+	public static int closeTransition = R.anim.picker_exit;
 }

@@ -697,4 +697,14 @@ public abstract class IdResources {
     public static int categoryDrawing = R.id.category_drawing;
     public static int categoryEraser = R.id.category_eraser;
     public static int categoryShape = R.id.category_shape;
+    public static int clearButton = R.id.clearButton;
+    public static int previewContainer = R.id.previewContainer;
+    public static int zoomView = R.id.zoomView;
+    public static int fullImageLayer = R.id.fullImageLayer;
+    public static int layoutButton = R.id.layoutButton;
+    public static int selectAllCheckBox = R.id.selectAllCheckBox;
+    public static int exportButton = R.id.exportButton;
+    public static int indexLabel = R.id.indexLabel;
+    public static int checkMark = R.id.check;
+    public static int cellImage = R.id.thumbnail;
 }

@@ -101,4 +101,9 @@ public abstract class Strings
 	public static int deletedMessage = R.string.deleted_message;
 	public static int playbackErrorMessage = R.string.playback_error_message;
 	public static int moviesFolderHint = R.string.movies_folder_hint;
+
+	public static int loadError = R.string.load_failed;
+	public static int progressLabel = R.string.progress_label;
+	public static int saveError = R.string.save_error;
+	public static int selectionError = R.string.selection_error;
 }

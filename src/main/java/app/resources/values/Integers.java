@@ -14,4 +14,6 @@ public abstract class Integers
 	public static int gridColumns = R.integer.grid_columns;
 	public static int fadeDuration = R.integer.fade_duration;
 	public static int controlsAnimDuration = R.integer.controls_anim_duration;
+
+	public static int gridSpanCount = R.integer.grid_span_count;
 }
