@@ -21,9 +21,9 @@ public final class ActionSheetDialog2 extends BottomSheetDialog {
 
     public ActionSheetDialog2(Activity activity, View.OnClickListener onClick) {
         super(activity, Styles.bottomSheetDialog);
-        SubtitleRowBinding inflate = SubtitleRowBinding.inflateWithAttach(activity.getLayoutInflater(), null, false);
+        SubtitleRowBinding inflate = SubtitleRowBinding.inflate(activity.getLayoutInflater(), null, false);
         setContentView(inflate.getRootView());
-        AppCompatTextView button = inflate.actionButton;
+        AppCompatTextView button = inflate.primaryText;
         // Joins the two strings with one space. The copy keeps both elements unchanged.
         String format = String.format("%s %s", Arrays.copyOf(new Object[]{activity.getString(Strings.sheetActionStart), activity.getString(Strings.sheetActionEnd)}, 2));
         button.setText(format);
@@ -32,7 +32,7 @@ public final class ActionSheetDialog2 extends BottomSheetDialog {
         button.setOnClickListener(view -> {
             onConfirmClick(ActionSheetDialog2.this, onClick, view);
         });
-        inflate.cancelButton.setOnClickListener(view2 -> {
+        inflate.secondaryText.setOnClickListener(view2 -> {
             onCancelClick(ActionSheetDialog2.this, onClick, view2);
         });
     }

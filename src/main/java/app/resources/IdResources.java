@@ -643,8 +643,8 @@ public abstract class IdResources {
     public static int removeButton = R.id.removeButton;
     public static int moreButton = R.id.moreButton;
     public static int subtitleText = R.id.subtitleText;
-    public static int idRequestPermissionButton = R.id.actionButton;
-    public static int idRequestStorageButton = R.id.cancelButton;
+    public static int idRequestPermissionButton = R.id.primaryText;
+    public static int idRequestStorageButton = R.id.secondaryText;
 
     public static int bannerFrame = R.id.bannerFrame;
     public static int close = R.id.close;
@@ -707,4 +707,6 @@ public abstract class IdResources {
     public static int indexLabel = R.id.indexLabel;
     public static int checkMark = R.id.check;
     public static int cellImage = R.id.thumbnail;
+    public static int primaryText = R.id.primaryText;
+    public static int secondaryText = R.id.secondaryText;
 }

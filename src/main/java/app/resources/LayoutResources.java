@@ -27,4 +27,5 @@ public abstract class LayoutResources
 	// settings and its manage dialogs
 	public static int playlistPanel = R.layout.playlist_panel;
 	public static int toolbarPanel = R.layout.toolbar_panel;
+	public static int subtitleRow = R.layout.subtitle_row;
 }

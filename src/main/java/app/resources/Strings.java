@@ -106,4 +106,7 @@ public abstract class Strings
 	public static int progressLabel = R.string.progress_label;
 	public static int saveError = R.string.save_error;
 	public static int selectionError = R.string.selection_error;
+	// the permission sheet (ActionSheetDialog2)
+	public static int sheetActionStart = R.string.sheet_action_start;
+	public static int sheetActionEnd = R.string.sheet_action_end;
 }

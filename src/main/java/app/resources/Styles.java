@@ -13,4 +13,5 @@ public abstract class Styles
 	public static int previewDialogStyle = R.style.PreviewDialog;
 	public static int Translucent = R.style.Translucent;
 	public static int videoPreviewDialog = R.style.VideoPreviewDialog;
+	public static int bottomSheetDialog = R.style.BottomSheetDialogTheme;
 }
