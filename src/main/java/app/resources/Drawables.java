@@ -412,6 +412,15 @@ public abstract class Drawables
 	public static int defaultThumbnail = R.drawable.default_thumbnail;
 
 	public static int image_placeholder = R.drawable.image_placeholder;
+
+	public static int emptyThumbnail = R.drawable.default_thumbnail;
+	public static int modeColumnEven = R.drawable.mode_column_even;
+	public static int modeColumnOdd = R.drawable.mode_column_odd;
+	public static int modeRowEven = R.drawable.mode_row_even;
+	public static int modeRowOdd = R.drawable.mode_row_odd;
+	public static int modeCrossEven = R.drawable.mode_cross_even;
+	public static int modeCrossOdd = R.drawable.mode_cross_odd;
+	public static int modeNone = R.drawable.mode_none;
 	// settings and its manage dialogs
 	public static int icChecked = R.drawable.ic_checked;
 	public static int icUnchecked = R.drawable.ic_unchecked;
@@ -596,13 +605,4 @@ public abstract class Drawables
 	public static int ic_long_operation_timeout = R.drawable.ic_long_operation_timeout;
 	public static int playIcon = R.drawable.ic_play;
 	public static int pauseIcon = R.drawable.ic_pause;
-
-	public static int emptyThumbnail = R.drawable.default_thumbnail;
-	public static int modeColumnEven = R.drawable.mode_column_even;
-	public static int modeColumnOdd = R.drawable.mode_column_odd;
-	public static int modeRowEven = R.drawable.mode_row_even;
-	public static int modeRowOdd = R.drawable.mode_row_odd;
-	public static int modeCrossEven = R.drawable.mode_cross_even;
-	public static int modeCrossOdd = R.drawable.mode_cross_odd;
-	public static int modeNone = R.drawable.mode_none;
 }

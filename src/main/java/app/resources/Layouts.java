@@ -33,6 +33,9 @@ public abstract class Layouts
 	public static int groupChildItem = R.layout.group_child_item;
 
 	public static int image_convert_layout = R.layout.image_convert_layout;
+
+	public static int exportImage = R.layout.export_image;
+	public static int itemPattern = R.layout.item_pattern;
 	// settings and its manage dialogs
 	public static int itemFeatureToggle = R.layout.item_feature_toggle;
 	public static int itemFrame = R.layout.item_frame;
@@ -46,7 +49,4 @@ public abstract class Layouts
 	public static int gridEntries = R.array.gridEntries;
 	public static int gridValues = R.array.gridValues;
 	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
-
-	public static int exportImage = R.layout.export_image;
-	public static int itemPattern = R.layout.item_pattern;
 }

@@ -91,6 +91,11 @@ public abstract class Strings
 	public static int other_format = R.string.other_format;
 	public static int storage_label = R.string.internal_storage;
 	public static int processing_message = R.string.processing_message;
+
+	public static int loadError = R.string.load_failed;
+	public static int progressLabel = R.string.progress_label;
+	public static int saveError = R.string.save_error;
+	public static int selectionError = R.string.selection_error;
 	public static int storageLabel = R.string.internal_storage;
 	public static int fileNameLabel = R.string.name;
 	public static int fileSizeLabel = R.string.size;
@@ -101,11 +106,6 @@ public abstract class Strings
 	public static int deletedMessage = R.string.deleted_message;
 	public static int playbackErrorMessage = R.string.playback_error_message;
 	public static int moviesFolderHint = R.string.movies_folder_hint;
-
-	public static int loadError = R.string.load_failed;
-	public static int progressLabel = R.string.progress_label;
-	public static int saveError = R.string.save_error;
-	public static int selectionError = R.string.selection_error;
 	// the permission sheet (ActionSheetDialog2)
 	public static int sheetActionStart = R.string.sheet_action_start;
 	public static int sheetActionEnd = R.string.sheet_action_end;

@@ -111,7 +111,7 @@ class ExportImageActivity$PreviewAnimationListener$LoadFullImageTask extends Bac
 
             gifDrawable.recycle();
 
-            if (AppUtils.isBitmapInvalid(result)) {
+            if (!AppUtils.isValidBitmap(result)) {
                 AppUtils.recycleBitmap(result);
                 return null;
             }
