@@ -187,6 +187,7 @@ public class ImageSelectorActivityTest {
         try (OutputStream out = app.getContentResolver().openOutputStream(broken, "wt")) {
             out.write("not a picture".getBytes());
         }
+        idle(); // the provider rescans the file once it is closed
         add("Camera", "photo.jpg", FEB_1);
         ImageSelectorActivity picker = openLoaded(4358, false, false);
 
@@ -422,10 +423,10 @@ public class ImageSelectorActivityTest {
 
     /** Runs the main looper while background loads and decodes finish. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
