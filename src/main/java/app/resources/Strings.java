@@ -106,4 +106,7 @@ public abstract class Strings
 	public static int deletedMessage = R.string.deleted_message;
 	public static int playbackErrorMessage = R.string.playback_error_message;
 	public static int moviesFolderHint = R.string.movies_folder_hint;
+	// the permission sheet (ActionSheetDialog2)
+	public static int sheetActionStart = R.string.sheet_action_start;
+	public static int sheetActionEnd = R.string.sheet_action_end;
 }
