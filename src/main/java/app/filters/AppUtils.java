@@ -674,9 +674,7 @@ public abstract class AppUtils {
 
     /** Opens the media of the given type code in another app that edits it. */
     public static void openMedia(Context context, Uri uri, int type) {
-        Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(uri, getMimeType(type))
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startChooser(context, intent);
+        editFile(context, uri, getMimeType(type));
     }
 
     private static void startChooser(Context context, Intent intent) {
@@ -713,16 +711,9 @@ public abstract class AppUtils {
         System.gc();
     }
 
-    /** Hands the media to another app; 4360 is a video, 4361 a GIF, else an image. */
+    /** Hands the media of the given type code to another app. */
     public static void shareMedia(Activity activity, Uri uri, int type) {
-        String mime = type == 4360 ? "video/mp4" : type == 4361 ? "image/gif" : "image/*";
-        Intent intent = new Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            activity.startActivity(Intent.createChooser(intent, null));
-        } catch (ActivityNotFoundException e) {
-            logException(e);
-        }
+        shareFile(activity, uri, getMimeType(type));
     }
 
     /** The colour a theme attribute of the context names (a colour value or a colour resource). */
