@@ -160,7 +160,7 @@ public abstract class AdDisplayHelper {
 
                     public void onLoaded(InterstitialAd interstitialAd) {
                         AdManager adManager = cb;
-                        // adsEnabled is checked again because it may have changed while the load
+                        // showAds is checked again because it may have changed while the load
                         // was pending; the slot is cleared instead.
                         if (!AppUtils.showAds) {
                             interstitialAd = null;
@@ -183,7 +183,7 @@ public abstract class AdDisplayHelper {
 
     /**
      * Same pattern as preloadInterstitial, but guarded by rewardedLoaded and the rewarded slot,
-     * and adsEnabled is not checked again on load.
+     * and showAds is not checked again on load.
      */
     public static void preloadAppOpen(BaseActivity activity) {
         if (AppUtils.isPro) {

@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void runWhenReady(Runnable runnable) {
-        if (!AppUtils.adsEnabled) {
+        if (!AppUtils.showAds) {
             runnable.run();
             return;
         }

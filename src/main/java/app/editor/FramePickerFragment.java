@@ -70,7 +70,7 @@ public final class FramePickerFragment extends BaseDialogFragment {
 
     private final void initAds() {
         getTracker().initBanner(getActivity());
-        runWhenReady(() -> showBanner(AppUtils.adsEnabled));
+        runWhenReady(() -> showBanner(AppUtils.showAds));
     }
 
     /**
@@ -250,7 +250,7 @@ public final class FramePickerFragment extends BaseDialogFragment {
     protected void onNetworkConnected() {
         super.onNetworkConnected();
         // Requests the banner again once the network is back.
-        this.showBanner(AppUtils.adsEnabled);
+        this.showBanner(AppUtils.showAds);
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
     }
 
     private static final void runInitialUpdate(HideFeatureFragment hideFeatureFragment) {
-        hideFeatureFragment.updateButtonVisibility(AppUtils.adsEnabled);
+        hideFeatureFragment.updateButtonVisibility(AppUtils.showAds);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
     @Override
     protected void onNetworkConnected() {
         super.onNetworkConnected();
-        updateButtonVisibility(AppUtils.adsEnabled);
+        updateButtonVisibility(AppUtils.showAds);
     }
 
     private void setupViews() {

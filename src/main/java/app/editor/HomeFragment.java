@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 StudioActivity activity = (StudioActivity) getActivity();
                 activity.setMode(AppUtils.getDefaultMode());
-                activity.setAdsVisible(AppUtils.adsEnabled);
+                activity.setAdsVisible(AppUtils.showAds);
                 showLoading();
                 activity.setBusy(false);
                 ActionBarController actionBarController = activity.getActionBarController();

@@ -70,7 +70,7 @@ public final class ShapePickerFragment extends BaseDialogFragment {
 
    private final void initAds() {
       getTracker().initBanner(this.getActivity());
-      this.runWhenReady(() -> showBanner(AppUtils.adsEnabled));
+      this.runWhenReady(() -> showBanner(AppUtils.showAds));
    }
 
    /**
@@ -249,7 +249,7 @@ public final class ShapePickerFragment extends BaseDialogFragment {
    protected void onNetworkConnected() {
       super.onNetworkConnected();
       // Requests the banner again once the network is back.
-      this.showBanner(AppUtils.adsEnabled);
+      this.showBanner(AppUtils.showAds);
    }
 
    @Override

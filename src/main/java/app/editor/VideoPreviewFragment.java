@@ -320,11 +320,11 @@ public class VideoPreviewFragment extends BaseDialogFragment {
     @Override
     protected void onNetworkConnected() {
         super.onNetworkConnected();
-        showBannerAd(AppUtils.adsEnabled);
+        showBannerAd(AppUtils.showAds);
     }
 
     private void loadBannerAd() {
-        showBannerAd(AppUtils.adsEnabled);
+        showBannerAd(AppUtils.showAds);
     }
 
     private void onPlayButtonClick(View view) {
@@ -530,7 +530,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
         try {
             // The interstitial path casts to StudioActivity. Any exception, including a failed
             // cast, falls back to showing the preview directly.
-            if (AppUtils.adsEnabled && AdUtils.shouldShowVideoResultAds(activity)) {
+            if (AppUtils.showAds && AdUtils.shouldShowVideoResultAds(activity)) {
                 ((StudioActivity) activity).showAdThen(showAd);
             } else {
                 showAd.run();

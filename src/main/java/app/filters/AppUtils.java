@@ -76,8 +76,6 @@ public abstract class AppUtils {
 
     /** Ads are shown (pref show_ads_key, see AdUtils.loadAdsPreference). */
     public static boolean showAds = true;
-    /** Deferred ad work waits for the ad status (runWhenReady). */
-    public static boolean adsEnabled = true;
     /** Activities follow the network (NetworkMonitor). */
     public static boolean monitorEnabled = true;
 

@@ -354,7 +354,7 @@ public class CropActivity extends BaseActivity {
     }
 
     private void showAdsDeferred() {
-        showAds(AppUtils.adsEnabled);
+        showAds(AppUtils.showAds);
     }
 
     private void showExitConfirm() {
@@ -372,7 +372,7 @@ public class CropActivity extends BaseActivity {
     protected void onAppForeground() {
         super.onAppForeground();
         // The banner is reloaded each time the app returns to the foreground.
-        showAds(AppUtils.adsEnabled);
+        showAds(AppUtils.showAds);
     }
 
     private void initToolButtons() {

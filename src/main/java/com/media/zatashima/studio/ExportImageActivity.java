@@ -286,7 +286,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
     }
 
     private void showBanner() {
-        showBanner(AppUtils.adsEnabled);
+        showBanner(AppUtils.showAds);
     }
 
     private void onBackClicked(View v) {
@@ -702,7 +702,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
     @Override
     protected void onAppForeground() {
         super.onAppForeground();
-        showBanner(AppUtils.adsEnabled);
+        showBanner(AppUtils.showAds);
     }
 
     @Override

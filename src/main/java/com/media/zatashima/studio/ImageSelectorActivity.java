@@ -161,7 +161,7 @@ public class ImageSelectorActivity extends BaseActivity {
     @Override
     protected void onAppForeground() {
         super.onAppForeground();
-        loadBanner(AppUtils.adsEnabled);
+        loadBanner(AppUtils.showAds);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class ImageSelectorActivity extends BaseActivity {
     }
 
     private void refreshBanner() {
-        loadBanner(AppUtils.adsEnabled);
+        loadBanner(AppUtils.showAds);
     }
 
     private void resetMetadata() {

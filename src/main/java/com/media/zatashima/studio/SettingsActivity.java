@@ -25,7 +25,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void showAdsDeferred() {
-        showAds(AppUtils.adsEnabled);
+        showAds(AppUtils.showAds);
     }
 
     private void showAds(boolean show) {
@@ -38,7 +38,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void onAppForeground() {
         super.onAppForeground();
-        showAds(AppUtils.adsEnabled);
+        showAds(AppUtils.showAds);
     }
 
     @Override
