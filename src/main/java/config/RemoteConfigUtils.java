@@ -3,14 +3,12 @@ package config;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
-import java.util.Random;
+import app.filters.AppUtils;
 
 /**
  * Reads remote settings; a key the server has not set answers the default the caller gives.
  */
 public abstract class RemoteConfigUtils {
-    private static final Random random = new Random();
-
     private static FirebaseRemoteConfigValue remoteValue(String key) {
         FirebaseRemoteConfigValue value = FirebaseRemoteConfig.getInstance().getValue(key);
         return value.getSource() == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE ? value : null;
@@ -30,7 +28,7 @@ public abstract class RemoteConfigUtils {
      * True for the given percentage of calls: 0 never, 100 always.
      */
     public static boolean checkRate(String key, long defaultPercent) {
-        return random.nextInt(100) < getLong(key, defaultPercent);
+        return AppUtils.checkChance(getLong(key, defaultPercent));
     }
 
     public static long getAdsCounterLimit() {
