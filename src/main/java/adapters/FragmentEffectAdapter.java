@@ -18,7 +18,7 @@ import com.media.zatashima.studio.view.ThumbnailBgImageView;
 
 import gallery.model.OptionItem;
 
-import imaging.LoadStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Collection;
 import java.util.List;
@@ -45,12 +45,12 @@ public final class FragmentEffectAdapter extends RecyclerView.Adapter {
 
   public FragmentEffectAdapter(Fragment fragment, List effects) {
     super();
-    Intrinsics.e(fragment, "fragment");
-    Intrinsics.e(effects, "effects");
+    Intrinsics.checkNotNullParameter(fragment, "fragment");
+    Intrinsics.checkNotNullParameter(effects, "effects");
     this.fragment = fragment;
     this.effects = effects;
-    LayoutInflater from = LayoutInflater.from(fragment.z());
-    Intrinsics.d(from, "from(...)");
+    LayoutInflater from = LayoutInflater.from(fragment.getContext());
+    Intrinsics.checkNotNullExpressionValue(from, "from(...)");
     this.inflater = from;
     // Built once and reused by every bind. PREFER_RGB_565 asks Glide for 2-byte pixels instead of
     // 4, halving thumbnail memory for images without alpha.
@@ -60,22 +60,22 @@ public final class FragmentEffectAdapter extends RecyclerView.Adapter {
                         ((RequestBuilder)
                                 ((RequestBuilder)
                                         ((RequestBuilder)
-                                                ((RequestBuilder) Glide.with(fragment).g().format(DecodeFormat.PREFER_RGB_565))
-                                                    .f())
-                                            .g0(FilterFactory.executor))
-                                    .i(LoadStrategy.PRESET))
-                            .U())
-                    .Y(128))
+                                                ((RequestBuilder) Glide.with(fragment).asBitmap().format(DecodeFormat.PREFER_RGB_565))
+                                                    .centerCrop())
+                                            .transform(FilterFactory.executor))
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                            .dontAnimate())
+                    .override(128))
             .priority(Priority.NORMAL);
-    Intrinsics.d(priority, "priority(...)");
+    Intrinsics.checkNotNullExpressionValue(priority, "priority(...)");
     this.requestBuilder = (RequestBuilder) priority;
   }
 
   @Override
   public EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Intrinsics.e(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View inflate = inflater.inflate(Layouts.itemEffectToggle, parent, false);
-    Intrinsics.d(inflate, "inflate(...)");
+    Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
     final EffectViewHolder viewHolder = new EffectViewHolder(inflate);
     // Listeners are attached once per holder and read that holder when the event arrives, so a
     // recycled row acts on the item it now shows.
@@ -91,14 +91,14 @@ public final class FragmentEffectAdapter extends RecyclerView.Adapter {
             return onItemLongClick(FragmentEffectAdapter.this, viewHolder, view);
           }
         });
-    viewHolder.itemView.setOnTouchListener(new TouchHighlightListener(fragment.z(), true));
+    viewHolder.itemView.setOnTouchListener(new TouchHighlightListener(fragment.getContext(), true));
     return viewHolder;
   }
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     EffectViewHolder viewHolder = (EffectViewHolder) holder;
-    Intrinsics.e(viewHolder, "holder");
+    Intrinsics.checkNotNullParameter(viewHolder, "holder");
     OptionItem optionItem = (OptionItem) effects.get(position);
     viewHolder.getTitleView().setText(optionItem.getName());
     // Resource 0 clears the image, so items that are not unlocked show no badge.
@@ -106,15 +106,15 @@ public final class FragmentEffectAdapter extends RecyclerView.Adapter {
     updateState(viewHolder, optionItem);
     // A full bind issues the thumbnail request again. The payload path below skips it.
     requestBuilder
-        .E0(optionItem.getSortIndex())
-        .y0(viewHolder.getThumbnailView().getGlideTarget());
+        .load(optionItem.getSortIndex())
+        .into(viewHolder.getThumbnailView().getGlideTarget());
   }
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
     EffectViewHolder viewHolder = (EffectViewHolder) holder;
-    Intrinsics.e(viewHolder, "holder");
-    Intrinsics.e(payloads, "payloads");
+    Intrinsics.checkNotNullParameter(viewHolder, "holder");
+    Intrinsics.checkNotNullParameter(payloads, "payloads");
     // Only the first payload is inspected. "UPDATE_CHECK_PAYLOAD" must match the string
     // handleClick sends. Any other payload, or none, falls back through super to a full bind.
     if (!((Collection) payloads).isEmpty()
@@ -131,14 +131,14 @@ public final class FragmentEffectAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void B(RecyclerView.ViewHolder holder) {
+  public void onViewRecycled(RecyclerView.ViewHolder holder) {
     EffectViewHolder viewHolder = (EffectViewHolder) holder;
-    Intrinsics.e(viewHolder, "holder");
-    super.B(holder);
+    Intrinsics.checkNotNullParameter(viewHolder, "holder");
+    super.onViewRecycled(holder);
     // Glide.with(fragment) can throw once the fragment is detached or destroyed. The failure is
-    // logged instead of being thrown from B().
+    // logged instead of being thrown from onViewRecycled().
     try {
-      Glide.with(fragment).n(viewHolder.getThumbnailView().getGlideTarget());
+      Glide.with(fragment).clear(viewHolder.getThumbnailView().getGlideTarget());
     } catch (Exception e) {
       AppUtils.logException(e);
     }
@@ -167,16 +167,16 @@ public final class FragmentEffectAdapter extends RecyclerView.Adapter {
      */
     public EffectViewHolder(View view) {
       super(view);
-      Intrinsics.e(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       this.rootView = view;
       View findViewById = view.findViewById(IdResources.checkIcon);
-      Intrinsics.d(findViewById, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
       this.iconView = (ImageView) findViewById;
       View findViewById2 = view.findViewById(IdResources.titleText);
-      Intrinsics.d(findViewById2, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
       this.titleView = (TextView) findViewById2;
       View findViewById3 = view.findViewById(IdResources.thumbnail);
-      Intrinsics.d(findViewById3, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
       this.thumbnailView = (ThumbnailBgImageView) findViewById3;
     }
 
@@ -194,14 +194,14 @@ public final class FragmentEffectAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * The position is read at click time and checked before indexing. Only positions isIndexValid
+   * The position is read at click time and checked before indexing. Only positions isValidIndex
    * accepts are toggled, and any exception is logged.
    */
   private final void handleClick(EffectViewHolder viewHolder) {
     if (viewHolder == null) return;
     try {
-      int position = viewHolder.k();
-      if (AppUtils.isIndexValid(position, effects)) {
+      int position = viewHolder.getBindingAdapterPosition();
+      if (AppUtils.isValidIndex(position, effects)) {
         ((OptionItem) effects.get(position)).toggleExpanded();
         // The payload limits the redraw to updateState, so the thumbnail load is not repeated.
         notifyItemChanged(position, "UPDATE_CHECK_PAYLOAD");
@@ -213,15 +213,15 @@ public final class FragmentEffectAdapter extends RecyclerView.Adapter {
 
   private static final void onItemClick(
       FragmentEffectAdapter fragmentEffectAdapter, EffectViewHolder effectViewHolder, View view) {
-    Intrinsics.e(fragmentEffectAdapter, "this$0");
-    Intrinsics.e(effectViewHolder, "$viewHolder");
+    Intrinsics.checkNotNullParameter(fragmentEffectAdapter, "this$0");
+    Intrinsics.checkNotNullParameter(effectViewHolder, "$viewHolder");
     fragmentEffectAdapter.handleClick(effectViewHolder);
   }
 
   private static final boolean onItemLongClick(
       FragmentEffectAdapter fragmentEffectAdapter, EffectViewHolder effectViewHolder, View view) {
-    Intrinsics.e(fragmentEffectAdapter, "this$0");
-    Intrinsics.e(effectViewHolder, "$viewHolder");
+    Intrinsics.checkNotNullParameter(fragmentEffectAdapter, "this$0");
+    Intrinsics.checkNotNullParameter(effectViewHolder, "$viewHolder");
     fragmentEffectAdapter.handleClick(effectViewHolder);
     // Returning true consumes the long press, so it toggles once and no click is delivered after
     // it.

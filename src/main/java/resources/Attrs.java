@@ -17,4 +17,6 @@ public abstract class Attrs
 	public static int HomeLargeItemView_drawableGap = R.styleable.HomeLargeItemView_drawableGap;
 	public static int HomeLargeItemView_extraPadding = R.styleable.HomeLargeItemView_extraPadding;
 	public static int HomeLargeItemView_minSpacing = R.styleable.HomeLargeItemView_minSpacing;
+	public static int[] RoundImageView = R.styleable.RoundImageView;
+	public static int RoundImageView_cornerRadius = R.styleable.RoundImageView_cornerRadius;
 }

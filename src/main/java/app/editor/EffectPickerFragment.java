@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +20,15 @@ import app.databinding.PlaylistPanelBinding;
 import app.filters.AppUtils;
 import app.filters.FilterFactory;
 import app.resources.Attributes;
-import app.resources.Integers;
+import app.resources.values.Integers;
 import app.resources.Strings;
 import app.resources.Styles;
 
-import c9.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 
@@ -50,18 +55,18 @@ public final class EffectPickerFragment extends BaseDialogFragment {
     private PlaylistPanelBinding binding;
     private List effectList;
 
-    private final b9.f_2 repository$delegate = b9.g_2.a(RepositoryProvider.instance);
-    private final b9.f_2 gson$delegate = b9.g_2.a(GsonProvider.instance);
+    private final Lazy repository$delegate = LazyKt.lazy(RepositoryProvider.instance);
+    private final Lazy gson$delegate = LazyKt.lazy(GsonProvider.instance);
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m9.k_2.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        binding = PlaylistPanelBinding.inflateWithAttach(inflater, container, false);
+        binding = PlaylistPanelBinding.inflate(inflater, container, false);
 
         // Pro effects stay off unless the arguments enable them.
         boolean isProUser = false;
-        Bundle args = x();
+        Bundle args = getArguments();
         if (args != null) {
             isProUser = args.getBoolean("enable_pro_effects", false);
         }
@@ -71,14 +76,14 @@ public final class EffectPickerFragment extends BaseDialogFragment {
         scheduleRefresh();
 
         RelativeLayout root = getBinding().getRootView();
-        m9.k_2.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
-    public void F0() {
-        super.F0();
-        // binding is null from here on, so getBinding must not be used after F0.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // binding is null from here on, so getBinding must not be used after onDestroyView.
         binding = null;
         // Closes the EffectDatabase returned by RepositoryProvider when the view goes.
         getRepository().close();
@@ -93,13 +98,13 @@ public final class EffectPickerFragment extends BaseDialogFragment {
     @Override
     protected void onNetworkConnected() {
         super.onNetworkConnected();
-        showSheet(AppUtils.bannerExpanded);
+        showSheet(AppUtils.showAds);
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        h2(0, Styles.Translucent);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, Styles.Translucent);
     }
 
     private EffectDatabase getRepository() {
@@ -111,22 +116,22 @@ public final class EffectPickerFragment extends BaseDialogFragment {
     }
 
     private void scheduleRefresh() {
-        LoadingHelper.prepare(s());
+        LoadingHelper.prepare(getActivity());
         EffectPickerFragment picker = this;
         runWhenReady(() -> refreshAfterDelay(picker));
     }
 
     private static final void refreshAfterDelay(EffectPickerFragment this$0) {
-        m9.k_2.e(this$0, "this$0");
-        this$0.showSheet(AppUtils.bannerExpanded);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.showSheet(AppUtils.showAds);
     }
 
     private final void setupList(boolean isProUser) {
-        getBinding().emptyText.setText(Z(Strings.effects_title));
+        getBinding().emptyText.setText(getString(Strings.effects_title));
         EffectPickerFragment picker = this;
         getBinding().closeButton.setOnClickListener(view -> onSaveClicked(picker, view));
         // Every effect starts expanded unless its id is in the stored hidden list.
-        effectList = FilterFactory.buildFilterList(isProUser, false, Z(Strings.default_effect_name));
+        effectList = FilterFactory.buildFilterList(isProUser, false, getString(Strings.default_effect_name));
 
         try {
             savedEffectsJson = getRepository().getHiddenEffects();
@@ -135,7 +140,7 @@ public final class EffectPickerFragment extends BaseDialogFragment {
 
             // The stored value is a JSON array of ids; a null string yields a null array and
             // nothing is hidden.
-            Integer[] present = (Integer[]) getGson().i(savedEffectsJson, Integer[].class);
+            Integer[] present = (Integer[]) getGson().fromJson(savedEffectsJson, Integer[].class);
 
             if (present != null) {
                 for (OptionItem option : (List<OptionItem>) effectList) {
@@ -156,26 +161,26 @@ public final class EffectPickerFragment extends BaseDialogFragment {
         }
 
         RecyclerView recyclerView = getBinding().playlistRecycler;
-        androidx.fragment.app.e_2 context = s();
-        int layoutId = recyclerView.getResources().getInteger(Integers.grid_span_count);
+        FragmentActivity context = getActivity();
+        int layoutId = recyclerView.getResources().getInteger(Integers.gridSpanCount);
         recyclerView.setLayoutManager(new GridLayoutManager(context, layoutId));
-        AppUtils.setupRecyclerView(recyclerView, 350);
-        recyclerView.n(new RecyclerView.u_2() {
+        AppUtils.setItemAnimationDuration(recyclerView, 350);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView rv, int dx, int dy) {
-                m9.k_2.e(rv, "recyclerView");
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                Intrinsics.checkNotNullParameter(rv, "recyclerView");
 
                 EffectPickerFragment fragment = EffectPickerFragment.this;
                 // The style depends on whether the list has scrolled away from the top.
                 fragment.applyStyle(EffectPickerFragment.getBindingOf(fragment).listContainer, rv.canScrollVertically(-1));
             }
         });
-        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(s(), Attributes.grid_layout_animation));
+        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getActivity(), Attributes.gridLayoutAnimation));
         FragmentEffectAdapter adapter = null;
         // The adapter stays null without an activity or effect list.
-        if (s() != null) {
+        if (getActivity() != null) {
             List effects = effectList;
-            if (effects == null) m9.k_2.q("effectList");
+            if (effects == null) Intrinsics.throwUninitializedPropertyAccessException("effectList");
             else adapter = new FragmentEffectAdapter(this, effects);
         }
         recyclerView.setAdapter(adapter);
@@ -183,7 +188,7 @@ public final class EffectPickerFragment extends BaseDialogFragment {
     }
 
     private static final void onSaveClicked(EffectPickerFragment this$0, View view) {
-        m9.k_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveEffects();
     }
 
@@ -191,7 +196,7 @@ public final class EffectPickerFragment extends BaseDialogFragment {
         BannerAds.loadBanner(this, getBinding().contentFrame, 3, false, isExpanded);
     }
 
-    public static final void showPicker(androidx.fragment.app.e_2 activity, boolean isProUser) {
+    public static final void showPicker(FragmentActivity activity, boolean isProUser) {
         launcher.showEffectPicker(activity, isProUser);
     }
 
@@ -200,7 +205,7 @@ public final class EffectPickerFragment extends BaseDialogFragment {
     }
 
     private final void saveEffects() {
-        // When allowClick refuses, nothing is saved and W1 is not reached.
+        // When allowClick refuses, nothing is saved and dismiss is not reached.
         if (!allowClick()) return;
 
         try {
@@ -212,32 +217,32 @@ public final class EffectPickerFragment extends BaseDialogFragment {
                     ids.add(Integer.valueOf(((OptionItem) option).getType().getId()));
                 }
             }
-            l_2.k(ids);
-            String encoded = getGson().r(ids);
+            CollectionsKt.sort(ids);
+            String encoded = getGson().toJson(ids);
 
             if (encoded != null) {
                 AppUtils.log("TAG12345", "str: " + encoded);
 
                 // Writes only when the JSON differs from what was loaded, so an unchanged list
                 // causes no database write.
-                if (!m9.k_2.a(encoded, savedEffectsJson)) {
+                if (!Intrinsics.areEqual(encoded, savedEffectsJson)) {
                     AppUtils.log("TAG12345", "save: " + getRepository().saveHiddenEffects(encoded));
                 }
             }
-            getBinding().playlistRecycler.w();
+            getBinding().playlistRecycler.clearOnScrollListeners();
         } catch (Exception e) {
 
             AppUtils.logException(e);
         } finally {
 
             // Runs whether saving succeeded or failed.
-            W1();
+            dismiss();
         }
     }
 
     private final PlaylistPanelBinding getBinding() {
         PlaylistPanelBinding binding = this.binding;
-        m9.k_2.b(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -245,22 +250,22 @@ public final class EffectPickerFragment extends BaseDialogFragment {
         /**
          * The marker argument is ignored; both constructors give the same launcher.
          */
-        public Launcher(m9.g_2 defaultConstructorMarker) {
+        public Launcher(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         private Launcher() {
         }
 
-        public final void showEffectPicker(androidx.fragment.app.e_2 activity, boolean isProUser) {
-            m9.k_2.e(activity, "activity");
+        public final void showEffectPicker(FragmentActivity activity, boolean isProUser) {
+            Intrinsics.checkNotNullParameter(activity, "activity");
             try {
                 Bundle args = new Bundle();
                 args.putBoolean("enable_pro_effects", isProUser);
                 EffectPickerFragment sheet = new EffectPickerFragment();
-                sheet.H1(args);
+                sheet.setArguments(args);
 
-                sheet.j2(activity.D(), null);
+                sheet.show(activity.getSupportFragmentManager(), null);
             } catch (Exception e) {
 
                 // Any failure while opening the picker shows the error toast instead.

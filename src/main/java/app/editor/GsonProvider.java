@@ -2,14 +2,13 @@ package app.editor;
 
 import com.google.gson.Gson;
 
-import l9.a_2;
-
-import m9.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the Gson used by EffectPickerFragment.
  */
-final class GsonProvider extends l_2 implements a_2 {
+final class GsonProvider extends Lambda implements Function0 {
     public static final GsonProvider instance = new GsonProvider();
 
     GsonProvider() {

@@ -2,14 +2,13 @@ package app.editor;
 
 import app.data.EffectDatabase;
 
-import l9.a_2;
-
-import m9.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the shared EffectDatabase used by EffectPickerFragment.
  */
-final class RepositoryProvider extends l_2 implements a_2 {
+final class RepositoryProvider extends Lambda implements Function0 {
     public static final RepositoryProvider instance = new RepositoryProvider();
 
     RepositoryProvider() {

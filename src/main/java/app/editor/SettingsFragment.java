@@ -106,9 +106,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void openEffectManager() {
-        // Left out of the build: the effect list (FilterFactory.buildFilterList) needs the ~220 filter
-        // classes FilterFactory imports, none of which exist yet. Once they do, this opens the picker:
-        // EffectPickerFragment.showPicker(requireActivity(), AdUtils.isRewardFilterAllowed(getActivity()));
+        EffectPickerFragment.showPicker(requireActivity(), AdUtils.isRewardFilterAllowed(getActivity()));
     }
 
     /**

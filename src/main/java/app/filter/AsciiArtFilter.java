@@ -3,6 +3,8 @@ package app.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
+import app.ids.ResourceIds;
+
 /**
  * Replaces each mesh cell with a glyph from a mapping atlas chosen by the cell's grey level, then
  * mixes it with the original colour. Fully transparent pixels output 0.

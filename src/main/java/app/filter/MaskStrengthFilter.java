@@ -3,6 +3,8 @@ package app.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
+import app.ids.ResourceIds;
+
 import java.util.Arrays;
 
 /**

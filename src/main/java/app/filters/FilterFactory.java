@@ -114,7 +114,7 @@ import imagefilter.AlphaBlendFilter;
 import imagefilter.AmaroLookupFilter;
 import imagefilter.AmatorkaLookupFilter;
 import imagefilter.AntiqueLookupFilter;
-import imagefilter.AsciiArtFilter;
+import app.filter.AsciiArtFilter;
 import imagefilter.BlackCatLookupFilter;
 import imagefilter.BlueOrangeFilter;
 import imagefilter.BrightnessAdjustFilter;
@@ -144,7 +144,7 @@ import imagefilter.EvergreenLookupFilter;
 import imagefilter.ExclusionBlendFilter;
 import app.filter.ExposureFilter;
 import imagefilter.FalseColorFilter;
-import imagefilter.FilterType;
+import app.filter.FilterType;
 import imagefilter.FlipHorizontalFilter;
 import imagefilter.FlipVerticalHorizontalFilter;
 import imagefilter.FreudLookupFilter;
@@ -153,7 +153,7 @@ import imagefilter.GaussianBlurFilter;
 import imagefilter.GlassSphere3Filter;
 import imagefilter.GlassSphereFilter;
 import app.filter.GlitchFilter;
-import imagefilter.GpuFilter;
+import app.filter.GpuFilter;
 import app.filter.GpuFilterGroup;
 import app.filter.GrayContourFilter;
 import imagefilter.GrayscaleFilter;
@@ -168,7 +168,7 @@ import imagefilter.HueBlendFilter;
 import imagefilter.HueFilter;
 import imagefilter.InkwellLookupFilter;
 import imagefilter.InvertFilter;
-import imagefilter.KuwaharaFilter;
+import app.filter.KuwaharaFilter;
 import imagefilter.LaplacianFilter;
 import imagefilter.LatteLookupFilter;
 import imagefilter.LevelsFilter;
@@ -193,7 +193,7 @@ import imagefilter.NostalgiaLookupFilter;
 import imagefilter.OpacityFilter;
 import imagefilter.OverlayBlendFilter;
 import app.filter.PaletteQuantizeFilter;
-import imagefilter.PixelateFilter;
+import app.filter.PixelationFilter;
 import app.filter.PosterizeFilter;
 import app.filter.RgbFilter;
 import imagefilter.RiseLookupFilter;
@@ -220,7 +220,7 @@ import imagefilter.SweetsLookupFilter;
 import imagefilter.SwirlAdjustFilter;
 import imagefilter.TenderLookupFilter;
 import app.filter.TextureFlipFilter;
-import imagefilter.ThreeByThreeConvolutionFilter;
+import app.filter.ConvolutionFilter;
 import imagefilter.Toaster2LookupFilter;
 import imagefilter.ToasterLookupFilter;
 import imagefilter.ToneCurveFilter;
@@ -243,7 +243,10 @@ import gallery.model.OptionItem;
 
 import app.resources.Drawables;
 
-import tasks.TaskExecutor;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -261,7 +264,7 @@ public final class FilterFactory {
     * reach the instance method instantiate.
     */
    public static final FilterFactory INSTANCE = new FilterFactory();
-   public static final TaskExecutor executor = new TaskExecutor(2);
+   public static final RoundedCorners executor = new RoundedCorners(2);
 
    /**
     * Private so that INSTANCE stays the single instance.
@@ -301,7 +304,7 @@ public final class FilterFactory {
       } else if (id == FilterType.INVERT.getId()) {
          filter = new InvertFilter();
       } else if (id == FilterType.PIXELATION.getId()) {
-         filter = new PixelateFilter();
+         filter = new PixelationFilter();
       } else if (id == FilterType.HUE.getId()) {
          filter = new HueFilter(90.0F);
       } else if (id == FilterType.BRIGHTNESS.getId()) {
@@ -322,9 +325,9 @@ public final class FilterFactory {
          // The kernel is set after construction on the instance already held in filter. It uses
          // ConvolutionGlFilter's default, the class createFilterForType builds for the same type,
          // so both families start from one kernel constant.
-         ThreeByThreeConvolutionFilter convolution = new ThreeByThreeConvolutionFilter();
+         ConvolutionFilter convolution = new ConvolutionFilter();
          filter = convolution;
-         convolution.setConvolutionKernel(ConvolutionGlFilter.DEFAULT_KERNEL);
+         convolution.setKernel(ConvolutionGlFilter.DEFAULT_KERNEL);
       } else if (id == FilterType.EMBOSS.getId()) {
          filter = new EmbossFilter();
       } else if (id == FilterType.POSTERIZE.getId()) {
@@ -1205,10 +1208,10 @@ public final class FilterFactory {
       items.add(new OptionItem("Mosaic 03", FilterType.MOSAIC_3, Drawables.MOSAIC_3, unlocked));
       items.add(new OptionItem("Mosaic 04", FilterType.MOSAIC_4, Drawables.MOSAIC_4, unlocked));
       // The entries above are sorted by name; the glitch entries below stay pinned at the top.
-      l9.p_2 nameComparator = NameComparator.INSTANCE;
+      Function2 nameComparator = NameComparator.INSTANCE;
       // The sort must run before the indexed inserts below. Inserting first would let the sort
       // move the pinned entries in among the named ones.
-      c9.l_2.l(items, (first, second) -> compareWith(nameComparator, first, second));
+      CollectionsKt.sortWith(items, (first, second) -> compareWith(nameComparator, first, second));
       // The indexes run 0..19 without gaps, so each entry lands right after the previous one in
       // the order written. A skipped or repeated index would shift entries into or around the
       // sorted block.
@@ -1248,7 +1251,7 @@ public final class FilterFactory {
     * Adapts the two-argument invoke to an int for the sort. A result that is not a Number throws
     * ClassCastException, and a null result throws NullPointerException.
     */
-   private static final int compareWith(l9.p_2 comparator, Object first, Object second) {
+   private static final int compareWith(Function2 comparator, Object first, Object second) {
       return ((Number) comparator.invoke(first, second)).intValue();
    }
 

@@ -1,11 +1,13 @@
 package app.filters;
 
-import m9.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import gallery.model.OptionItem;
 
 // Orders option items by their trimmed names, ignoring case.
-final class NameComparator extends l_2 implements l9.p_2 {
+final class NameComparator extends Lambda implements Function2 {
    public static final NameComparator INSTANCE = new NameComparator();
 
    NameComparator() {
@@ -13,7 +15,7 @@ final class NameComparator extends l_2 implements l9.p_2 {
    }
 
    public final Integer invoke(OptionItem o1, OptionItem o2) {
-      return t9.d_2.d(t9.d_2.F(o1.getName()).toString(), t9.d_2.F(o2.getName()).toString(), true);
+      return StringsKt.compareTo(StringsKt.trim(o1.getName()).toString(), StringsKt.trim(o2.getName()).toString(), true);
    }
 
    /**

@@ -38,6 +38,7 @@ public abstract class Layouts
 	public static int itemPattern = R.layout.item_pattern;
 	// settings and its manage dialogs
 	public static int itemFeatureToggle = R.layout.item_feature_toggle;
+	public static int itemEffectToggle = R.layout.item_effect_toggle;
 	public static int itemFrame = R.layout.item_frame;
 	public static int itemShape = R.layout.item_shape;
 	public static int languageEntries = R.array.languageEntries;

@@ -109,4 +109,6 @@ public abstract class Strings
 	// the permission sheet (ActionSheetDialog2)
 	public static int sheetActionStart = R.string.sheet_action_start;
 	public static int sheetActionEnd = R.string.sheet_action_end;
+	public static int effects_title = R.string.effect_picker_title;
+	public static int default_effect_name = R.string.default_effect_name;
 }

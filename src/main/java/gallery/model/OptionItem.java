@@ -1,7 +1,7 @@
 package gallery.model;
 
 import app.filter.FilterType;
-import m9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A named filter option. Its type, sort index and lock state are fixed when it is built.
@@ -15,8 +15,8 @@ public final class OptionItem {
     private boolean expanded;
 
     public OptionItem(String name, FilterType type, int sortIndex, boolean locked) {
-        k_2.e(name, "name");
-        k_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.name = name;
         this.type = type;
         this.sortIndex = sortIndex;

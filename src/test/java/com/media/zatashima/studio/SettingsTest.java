@@ -109,6 +109,28 @@ public class SettingsTest {
     }
 
     @Test
+    public void hiddenEffectsAreSavedSortedAndShownUntickedWithTheProMarkWhenTheDialogOpensAgain() {
+        clickRow("setting_manage_effect");
+        toggleAndClose(3, 0);
+        int vhs = app.filter.FilterType.VHS_12.getId();
+        int snow = app.filter.FilterType.SNOW_1.getId();
+        assertEquals("[" + Math.min(vhs, snow) + "," + Math.max(vhs, snow) + "]", EffectDatabase.getInstance().getHiddenEffects());
+
+        clickRow("setting_manage_effect");
+        RecyclerView grid = shownDialog().getView().findViewById(R.id.listRecycler);
+        for (int position = 0; position < 5; position++) {
+            View item = grid.findViewHolderForAdapterPosition(position).itemView;
+            android.widget.ImageView check = item.findViewById(R.id.checkIcon);
+            int expected = position == 0 || position == 3 ? R.drawable.ic_unchecked : R.drawable.ic_checked;
+            assertEquals("effect " + position, activity.getDrawable(expected).getConstantState(), check.getDrawable().getConstantState());
+        }
+        // "VHS 01" is a pro effect and carries the mark for a user who has not unlocked it; "VHS 02" does not.
+        assertEquals("VHS 01", ((android.widget.TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleText)).getText().toString());
+        assertTrue(((android.widget.ImageView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail)).getDrawable() != null);
+        assertNull(((android.widget.ImageView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnail)).getDrawable());
+    }
+
+    @Test
     public void hiddenShapesAndFeaturesAreSavedInTheirStores() {
         clickRow("setting_manage_shape");
         toggleAndClose(3, 0);

@@ -1,0 +1,56 @@
+package imagefilter;
+
+import android.opengl.GLES20;
+
+import app.filter.GpuFilter;
+
+/**
+ * Laplacian edge detection: grey edge strength from the luminance minus the mean of its eight
+ * neighbours.
+ */
+public class LaplacianFilter extends GpuFilter {
+
+    private static final String FRAGMENT_SHADER = """
+            precision highp float;
+            varying vec2 textureCoordinate;
+            uniform sampler2D inputImageTexture;
+            uniform vec2 texelSize;
+
+            float lum(vec2 p) {
+                return dot(texture2D(inputImageTexture, p).rgb, vec3(0.299, 0.587, 0.114));
+            }
+
+            void main() {
+                vec4 color = texture2D(inputImageTexture, textureCoordinate);
+                if (color.a == 0.0) {
+                    gl_FragColor = vec4(0.0);
+                } else {
+                    float sum = 0.0;
+                    for (int i = -1; i <= 1; i++) {
+                        for (int j = -1; j <= 1; j++) {
+                            sum += lum(textureCoordinate + vec2(float(i), float(j)) * texelSize);
+                        }
+                    }
+                    float edge = abs(9.0 * lum(textureCoordinate) - sum);
+                    gl_FragColor = vec4(vec3(clamp(edge, 0.0, 1.0)), color.a);
+                }
+            }""";
+
+    private int texelSizeLocation;
+
+    public LaplacianFilter() {
+        super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
+    }
+
+    @Override
+    protected void onInit() {
+        super.onInit();
+        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
+    }
+
+    @Override
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
+        setFloatVec2(texelSizeLocation, 1f / width, 1f / height);
+    }
+}

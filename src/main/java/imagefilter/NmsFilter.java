@@ -1,0 +1,65 @@
+package imagefilter;
+
+import android.opengl.GLES20;
+
+import app.filter.GpuFilter;
+
+/**
+ * Non-maximum suppression: keeps the Sobel edge strength only where it peaks across the edge,
+ * thinning edges to one pixel.
+ */
+public class NmsFilter extends GpuFilter {
+
+    private static final String FRAGMENT_SHADER = """
+            precision highp float;
+            varying vec2 textureCoordinate;
+            uniform sampler2D inputImageTexture;
+            uniform vec2 texelSize;
+
+            float lum(vec2 p) {
+                return dot(texture2D(inputImageTexture, p).rgb, vec3(0.299, 0.587, 0.114));
+            }
+
+            vec2 grad(vec2 p) {
+                vec2 dx = vec2(texelSize.x, 0.0);
+                vec2 dy = vec2(0.0, texelSize.y);
+                float tl = lum(p - dx - dy), t = lum(p - dy), tr = lum(p + dx - dy);
+                float l = lum(p - dx), r = lum(p + dx);
+                float bl = lum(p - dx + dy), b = lum(p + dy), br = lum(p + dx + dy);
+                return vec2(tr + 2.0 * r + br - tl - 2.0 * l - bl, bl + 2.0 * b + br - tl - 2.0 * t - tr);
+            }
+
+            void main() {
+                vec4 color = texture2D(inputImageTexture, textureCoordinate);
+                if (color.a == 0.0) {
+                    gl_FragColor = vec4(0.0);
+                } else {
+                    vec2 g = grad(textureCoordinate);
+                    float m = length(g);
+                    // the gradient direction snapped to one of the eight neighbours
+                    vec2 d = m > 0.0 ? floor(g / m * 1.4142 + 0.5) * texelSize : vec2(0.0);
+                    float ahead = length(grad(textureCoordinate + d));
+                    float behind = length(grad(textureCoordinate - d));
+                    float edge = m >= ahead && m >= behind ? m : 0.0;
+                    gl_FragColor = vec4(vec3(clamp(edge, 0.0, 1.0)), color.a);
+                }
+            }""";
+
+    private int texelSizeLocation;
+
+    public NmsFilter() {
+        super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
+    }
+
+    @Override
+    protected void onInit() {
+        super.onInit();
+        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
+    }
+
+    @Override
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
+        setFloatVec2(texelSizeLocation, 1f / width, 1f / height);
+    }
+}

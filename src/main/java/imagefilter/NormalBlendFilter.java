@@ -1,0 +1,31 @@
+package imagefilter;
+
+import app.filter.TwoInputFilter;
+
+/**
+ * Normal blend: the overlay composited over the base with both alphas (straight-alpha "over").
+ */
+public class NormalBlendFilter extends TwoInputFilter {
+
+    public NormalBlendFilter() {
+        super("""
+                precision mediump float;
+                varying highp vec2 textureCoordinate;
+                varying highp vec2 textureCoordinate2;
+                uniform sampler2D inputImageTexture;
+                uniform sampler2D inputImageTexture2;
+
+                void main()
+                {
+                    vec4 base = texture2D(inputImageTexture, textureCoordinate);
+                    vec4 overlay = texture2D(inputImageTexture2, textureCoordinate2);
+                    if (base.a == 0.0) {
+                        gl_FragColor = vec4(0.0);
+                    } else {
+                        float baseWeight = base.a * (1.0 - overlay.a);
+                        float alpha = overlay.a + baseWeight;
+                        gl_FragColor = vec4((overlay.rgb * overlay.a + base.rgb * baseWeight) / alpha, alpha);
+                    }
+                }""");
+    }
+}
