@@ -116,7 +116,7 @@ public final class EffectPickerFragment extends BaseDialogFragment {
     }
 
     private void scheduleRefresh() {
-        LoadingHelper.prepare(getActivity());
+        getTracker().initBanner(getActivity());
         EffectPickerFragment picker = this;
         runWhenReady(() -> refreshAfterDelay(picker));
     }

@@ -178,7 +178,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
     }
 
     private void loadInBackground() {
-        LoadingHelper.prepare(getActivity());
+        getTracker().initBanner(getActivity());
         // The banner is requested only after runWhenReady calls back.
         runWhenReady(this::openSheetAfterLoad);
     }

@@ -68,7 +68,7 @@ public class ImagePreviewFragment extends BaseDialogFragment {
     }
 
     private void scheduleAdDisplay() {
-        LoadingHelper.prepare(getActivity());
+        getTracker().initBanner(getActivity());
         runWhenReady(this::displayAdDelayed);
     }
 
