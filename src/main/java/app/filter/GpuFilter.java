@@ -190,8 +190,4 @@ public class GpuFilter {
     protected void setUniformMatrix3f(int location, float[] matrix) {
         runOnDraw(() -> GLES20.glUniformMatrix3fv(location, 1, false, matrix, 0));
     }
-
-    protected void setUniformMatrix4f(int location, float[] matrix) {
-        runOnDraw(() -> GLES20.glUniformMatrix4fv(location, 1, false, matrix, 0));
-    }
 }
