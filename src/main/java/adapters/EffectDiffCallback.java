@@ -8,10 +8,10 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import filter.EffectType;
+import app.filter.FilterType;
 
 /**
- * Items are identified by EffectType alone. They count as unchanged while their unlocked and
+ * Items are identified by FilterType alone. They count as unchanged while their unlocked and
  * checked flags match, the two flags bindThumbnail draws.
  */
 public final class EffectDiffCallback extends DiffUtil.Callback {
@@ -66,7 +66,7 @@ public final class EffectDiffCallback extends DiffUtil.Callback {
     try {
       List list = oldList;
       Intrinsics.checkNotNull(list);
-      EffectType oldItem = ((OptionItem) list.get(oldItemPosition)).getType();
+      FilterType oldItem = ((OptionItem) list.get(oldItemPosition)).getType();
       List list2 = newList;
       Intrinsics.checkNotNull(list2);
       return oldItem == ((OptionItem) list2.get(newItemPosition)).getType();

@@ -29,7 +29,7 @@ import app.resources.Drawables;
 import app.resources.IdResources;
 import app.resources.Layouts;
 
-import filter.EffectType;
+import app.filter.FilterType;
 
 /**
  * Effect picker list. View type 1 is the MANAGE_EFFECT entry with its own layout and no bound
@@ -139,7 +139,7 @@ public class EffectListAdapter extends RecyclerView.Adapter {
   public int getItemViewType(int position) {
     // Returns 1 for MANAGE_EFFECT and 0 otherwise. onCreateViewHolder picks the layout and holder
     // class from this.
-    return ((OptionItem) effects.get(position)).getType() == EffectType.MANAGE_EFFECT ? 1 : 0;
+    return ((OptionItem) effects.get(position)).getType() == FilterType.MANAGE_EFFECT ? 1 : 0;
   }
 
   @Override
@@ -162,7 +162,7 @@ public class EffectListAdapter extends RecyclerView.Adapter {
    * callback reads effects as the old list. newList must be a different list object, or clear()
    * would empty it too.
    */
-  public void submitEffects(EffectType selectedType, List newList) {
+  public void submitEffects(FilterType selectedType, List newList) {
     if (selectedType != null) {
       for (OptionItem newItem : (List<OptionItem>) newList) {
         newItem.setChecked(newItem.getType() == selectedType);

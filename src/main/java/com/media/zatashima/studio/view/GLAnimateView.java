@@ -16,7 +16,7 @@ import callback.OnBoundChangedListener;
 import callback.OnEffectInitCallback;
 import callback.UiCallback;
 
-import filter.FilterType;
+import app.filter.FilterType;
 import app.filter.GlUtil;
 
 import app.filters.AppUtils;
