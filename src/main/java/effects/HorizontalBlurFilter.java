@@ -10,11 +10,12 @@ import app.filter.GpuFilter;
  */
 public class HorizontalBlurFilter extends GlFilter {
 
-    private static final String FRAGMENT_SHADER = """
+    /** The shader of both passes; %s is STEP, the step between taps. */
+    static final String FRAGMENT_SHADER = """
             precision mediump float;
             varying vec2 textureCoordinate;
             uniform sampler2D inputImageTexture;
-            const vec2 STEP = vec2(0.004, 0.0);
+            const vec2 STEP = %s;
             
             vec4 pair(float k) {
                 return texture2D(inputImageTexture, textureCoordinate + STEP * k)
@@ -33,6 +34,7 @@ public class HorizontalBlurFilter extends GlFilter {
             }""";
 
     public HorizontalBlurFilter(Context context) {
-        super(context, new GpuFilter(GpuFilter.NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER));
+        super(context, new GpuFilter(GpuFilter.NO_FILTER_VERTEX_SHADER,
+                FRAGMENT_SHADER.formatted("vec2(0.004, 0.0)")));
     }
 }

@@ -10,29 +10,8 @@ import app.filter.GpuFilter;
  */
 public class VerticalBlurFilter extends GlFilter {
 
-    private static final String FRAGMENT_SHADER = """
-            precision mediump float;
-            varying vec2 textureCoordinate;
-            uniform sampler2D inputImageTexture;
-            const vec2 STEP = vec2(0.0, 0.004);
-            
-            vec4 pair(float k) {
-                return texture2D(inputImageTexture, textureCoordinate + STEP * k)
-                        + texture2D(inputImageTexture, textureCoordinate - STEP * k);
-            }
-            
-            void main()
-            {
-                vec4 color = texture2D(inputImageTexture, textureCoordinate);
-                if (color.a == 0.0) {
-                    gl_FragColor = vec4(0.0);
-                } else {
-                    gl_FragColor = color * 0.2734375 + pair(1.0) * 0.21875 + pair(2.0) * 0.109375
-                            + pair(3.0) * 0.03125 + pair(4.0) * 0.00390625;
-                }
-            }""";
-
     public VerticalBlurFilter(Context context) {
-        super(context, new GpuFilter(GpuFilter.NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER));
+        super(context, new GpuFilter(GpuFilter.NO_FILTER_VERTEX_SHADER,
+                HorizontalBlurFilter.FRAGMENT_SHADER.formatted("vec2(0.0, 0.004)")));
     }
 }

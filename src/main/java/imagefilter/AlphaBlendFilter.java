@@ -12,12 +12,7 @@ public class AlphaBlendFilter extends TwoInputFilter {
     private int mixturePercentLocation;
 
     public AlphaBlendFilter() {
-        super("""
-                precision mediump float;
-                varying highp vec2 textureCoordinate;
-                varying highp vec2 textureCoordinate2;
-                uniform sampler2D inputImageTexture;
-                uniform sampler2D inputImageTexture2;
+        super(SourceOverBlendFilter.HEAD + """
                 uniform float mixturePercent;
 
                 void main()

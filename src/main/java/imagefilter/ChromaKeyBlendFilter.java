@@ -15,12 +15,7 @@ public class ChromaKeyBlendFilter extends TwoInputFilter {
     private int smoothingLocation;
 
     public ChromaKeyBlendFilter() {
-        super("""
-                precision mediump float;
-                varying highp vec2 textureCoordinate;
-                varying highp vec2 textureCoordinate2;
-                uniform sampler2D inputImageTexture;
-                uniform sampler2D inputImageTexture2;
+        super(SourceOverBlendFilter.HEAD + """
                 uniform vec3 colorToReplace;
                 uniform float thresholdSensitivity;
                 uniform float smoothing;

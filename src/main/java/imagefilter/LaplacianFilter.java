@@ -10,16 +10,7 @@ import app.filter.GpuFilter;
  */
 public class LaplacianFilter extends GpuFilter {
 
-    private static final String FRAGMENT_SHADER = """
-            precision highp float;
-            varying vec2 textureCoordinate;
-            uniform sampler2D inputImageTexture;
-            uniform vec2 texelSize;
-
-            float lum(vec2 p) {
-                return dot(texture2D(inputImageTexture, p).rgb, vec3(0.299, 0.587, 0.114));
-            }
-
+    private static final String FRAGMENT_SHADER = SobelEdgeFilter.LUMINANCE + """
             void main() {
                 vec4 color = texture2D(inputImageTexture, textureCoordinate);
                 if (color.a == 0.0) {

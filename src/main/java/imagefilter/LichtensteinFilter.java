@@ -9,17 +9,8 @@ import app.filter.GpuFilter;
  */
 public class LichtensteinFilter extends GpuFilter {
 
-    private static final String FRAGMENT_SHADER = """
-            precision highp float;
-            varying vec2 textureCoordinate;
-            uniform sampler2D inputImageTexture;
-            uniform vec2 texelSize;
-
+    private static final String FRAGMENT_SHADER = SobelEdgeFilter.LUMINANCE + """
             const float CELLS = 80.0;
-
-            float lum(vec2 p) {
-                return dot(texture2D(inputImageTexture, p).rgb, vec3(0.299, 0.587, 0.114));
-            }
 
             void main() {
                 vec4 color = texture2D(inputImageTexture, textureCoordinate);

@@ -13,16 +13,13 @@ public class NoiseWrapFilter extends GpuFilter {
             varying vec2 textureCoordinate;
             uniform sampler2D inputImageTexture;
 
-            float hash(vec2 p) {
-                return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453);
-            }
-
+            """ + VhsFilter.NRAND + """
             float valueNoise(vec2 p) {
                 vec2 i = floor(p);
                 vec2 f = fract(p);
                 f = f * f * (3.0 - 2.0 * f);
-                return mix(mix(hash(i), hash(i + vec2(1.0, 0.0)), f.x),
-                        mix(hash(i + vec2(0.0, 1.0)), hash(i + vec2(1.0)), f.x), f.y);
+                return mix(mix(nrand(i), nrand(i + vec2(1.0, 0.0)), f.x),
+                        mix(nrand(i + vec2(0.0, 1.0)), nrand(i + vec2(1.0)), f.x), f.y);
             }
 
             void main() {

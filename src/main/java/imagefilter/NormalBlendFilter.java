@@ -8,13 +8,7 @@ import app.filter.TwoInputFilter;
 public class NormalBlendFilter extends TwoInputFilter {
 
     public NormalBlendFilter() {
-        super("""
-                precision mediump float;
-                varying highp vec2 textureCoordinate;
-                varying highp vec2 textureCoordinate2;
-                uniform sampler2D inputImageTexture;
-                uniform sampler2D inputImageTexture2;
-
+        super(SourceOverBlendFilter.HEAD + """
                 void main()
                 {
                     vec4 base = texture2D(inputImageTexture, textureCoordinate);

@@ -9,25 +9,9 @@ import app.filter.TwoInputFilter;
 public class OverlayBlendFilter extends TwoInputFilter {
 
     public OverlayBlendFilter() {
-        super("""
-                precision mediump float;
-                varying highp vec2 textureCoordinate;
-                varying highp vec2 textureCoordinate2;
-                uniform sampler2D inputImageTexture;
-                uniform sampler2D inputImageTexture2;
-
-                void main()
-                {
-                    vec4 base = texture2D(inputImageTexture, textureCoordinate);
-                    vec4 overlay = texture2D(inputImageTexture2, textureCoordinate2);
-                    if (base.a == 0.0) {
-                        gl_FragColor = vec4(0.0);
-                    } else {
-                        vec3 blended = mix(2.0 * base.rgb * overlay.rgb,
-                                vec3(1.0) - 2.0 * (vec3(1.0) - base.rgb) * (vec3(1.0) - overlay.rgb),
-                                step(0.5, base.rgb));
-                        gl_FragColor = vec4(mix(base.rgb, blended, overlay.a), base.a);
-                    }
-                }""");
+        super(SourceOverBlendFilter.shader("", """
+                mix(2.0 * base.rgb * overlay.rgb,
+                        vec3(1.0) - 2.0 * (vec3(1.0) - base.rgb) * (vec3(1.0) - overlay.rgb),
+                        step(0.5, base.rgb))"""));
     }
 }

@@ -9,7 +9,8 @@ import app.filter.GpuFilter;
  */
 public class SobelEdgeFilter extends GpuFilter {
 
-    private static final String FRAGMENT_SHADER = """
+    /** The declarations and lum(p), the image's luminance at p; texelSize is one pixel. */
+    static final String LUMINANCE = """
             precision highp float;
             varying vec2 textureCoordinate;
             uniform sampler2D inputImageTexture;
@@ -19,6 +20,10 @@ public class SobelEdgeFilter extends GpuFilter {
                 return dot(texture2D(inputImageTexture, p).rgb, vec3(0.299, 0.587, 0.114));
             }
 
+            """;
+
+    /** LUMINANCE and grad(p), the Sobel gradient of the luminance at p. */
+    public static final String SOBEL = LUMINANCE + """
             vec2 grad(vec2 p) {
                 vec2 dx = vec2(texelSize.x, 0.0);
                 vec2 dy = vec2(0.0, texelSize.y);
@@ -28,6 +33,9 @@ public class SobelEdgeFilter extends GpuFilter {
                 return vec2(tr + 2.0 * r + br - tl - 2.0 * l - bl, bl + 2.0 * b + br - tl - 2.0 * t - tr);
             }
 
+            """;
+
+    private static final String FRAGMENT_SHADER = SOBEL + """
             void main() {
                 vec4 color = texture2D(inputImageTexture, textureCoordinate);
                 if (color.a == 0.0) {

@@ -23,20 +23,9 @@ public class Vhs2Filter extends GpuFilter {
             {0.006f, 0.010f, 0.18f, 0.2f, 1.0f, 1.0f, 1.0f},
             {0.001f, 0.002f, 0.05f, 0.6f, 1.05f, 1.05f, 1.05f}};
 
-    private static final String FRAGMENT_SHADER = """
-            precision highp float;
-            varying vec2 textureCoordinate;
-            uniform sampler2D inputImageTexture;
-            uniform vec2 texSize;
-            uniform float u_time;
-            uniform float u_progress;
-            uniform vec4 u_look;
+    private static final String FRAGMENT_SHADER = VhsFilter.HEAD + """
             uniform vec3 u_tint;
-            
-            float nrand(vec2 p) {
-                return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453);
-            }
-            
+
             void main()
             {
                 vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);

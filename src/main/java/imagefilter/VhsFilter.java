@@ -24,7 +24,16 @@ public class VhsFilter extends GpuFilter {
             {0.015f, 0.25f, 0.8f, 0.006f},
             {0.002f, 0.05f, 0.15f, 0.001f}};
 
-    private static final String FRAGMENT_SHADER = """
+    /** nrand(p): a pseudo-random value from 0 to 1 for each p. */
+    public static final String NRAND = """
+            float nrand(vec2 p) {
+                return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453);
+            }
+
+            """;
+
+    /** The uniforms both VHS filters set, and NRAND. */
+    static final String HEAD = """
             precision highp float;
             varying vec2 textureCoordinate;
             uniform sampler2D inputImageTexture;
@@ -32,11 +41,10 @@ public class VhsFilter extends GpuFilter {
             uniform float u_time;
             uniform float u_progress;
             uniform vec4 u_look;
-            
-            float nrand(vec2 p) {
-                return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453);
-            }
-            
+
+            """ + NRAND;
+
+    private static final String FRAGMENT_SHADER = HEAD + """
             void main()
             {
                 vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);

@@ -2,6 +2,8 @@ package app.filter;
 
 import android.opengl.GLES20;
 
+import imagefilter.VhsFilter;
+
 /**
  * Snow drawn in the shader: three layers of flakes fall and sway, ROWS rows of cells per clip,
  * so the loop is seamless. Index 0 gives many small flakes, 1 fewer large ones.
@@ -19,11 +21,8 @@ public class SnowFilter extends GpuFilter {
             uniform float u_progress;
             uniform vec3 u_snow;
             const float ROWS = 12.0;
-            
-            float nrand(vec2 p) {
-                return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453);
-            }
-            
+
+            """ + VhsFilter.NRAND + """
             void main()
             {
                 vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);
