@@ -25,7 +25,10 @@ public class GlFilter {
     public void setFrameSize(int width, int height) {
         frameWidth = width;
         frameHeight = height;
-        filter.onOutputSizeChanged(width, height);
+        // Before the first draw the pass has no program; drawFrame hands it the size then.
+        if (filter.isInitialized()) {
+            filter.onOutputSizeChanged(width, height);
+        }
     }
 
     public void drawFrame(int texture, FloatBuffer textureCoordinates, FloatBuffer vertices) {
