@@ -1,7 +1,5 @@
 package imagefilter;
 
-import android.opengl.GLES20;
-
 import app.filter.GpuFilter;
 
 /**
@@ -32,21 +30,7 @@ public class EdgeDetectionFilter extends GpuFilter {
                 }
             }""";
 
-    private int texelSizeLocation;
-
     public EdgeDetectionFilter() {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
-    }
-
-    @Override
-    protected void onInit() {
-        super.onInit();
-        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
-    }
-
-    @Override
-    public void onOutputSizeChanged(int width, int height) {
-        super.onOutputSizeChanged(width, height);
-        setFloatVec2(texelSizeLocation, 1f / width, 1f / height);
     }
 }

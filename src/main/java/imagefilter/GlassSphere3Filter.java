@@ -1,7 +1,5 @@
 package imagefilter;
 
-import android.opengl.GLES20;
-
 import app.filter.GpuFilter;
 
 /**
@@ -21,21 +19,7 @@ public class GlassSphere3Filter extends GpuFilter {
             rgb.b = texture2D(inputImageTexture, 0.5 + refracted(n, 0.72).xy * 0.7).b;
             rgb *= 0.8 + 0.2 * n.z;""");
 
-    private int texelSizeLocation;
-
     public GlassSphere3Filter() {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
-    }
-
-    @Override
-    protected void onInit() {
-        super.onInit();
-        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
-    }
-
-    @Override
-    public void onOutputSizeChanged(int width, int height) {
-        super.onOutputSizeChanged(width, height);
-        setFloatVec2(texelSizeLocation, 1f / width, 1f / height);
     }
 }

@@ -1,7 +1,5 @@
 package imagefilter;
 
-import android.opengl.GLES20;
-
 import app.filter.GpuFilter;
 
 /**
@@ -47,22 +45,8 @@ public class GlassSphereFilter extends GpuFilter {
             vec3 lit = rgb * (0.75 + 0.25 * n.z) + highlight * 0.7 + rim * rim * 0.25;
             rgb = clamp(mix(rgb, lit, SHADE), 0.0, 1.0);""";
 
-    private int texelSizeLocation;
-
     public GlassSphereFilter(boolean refraction) {
         super(NO_FILTER_VERTEX_SHADER, SPHERE.formatted(
                 "const float RADIUS = 0.3;\nconst float SHADE = " + (refraction ? "1.0;" : "0.0;"), LENS));
-    }
-
-    @Override
-    protected void onInit() {
-        super.onInit();
-        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
-    }
-
-    @Override
-    public void onOutputSizeChanged(int width, int height) {
-        super.onOutputSizeChanged(width, height);
-        setFloatVec2(texelSizeLocation, 1f / width, 1f / height);
     }
 }

@@ -1,7 +1,5 @@
 package imagefilter;
 
-import android.opengl.GLES20;
-
 import app.filter.GpuFilter;
 
 /**
@@ -31,21 +29,7 @@ public class MicroscopeFilter extends GpuFilter {
                 }
             }""";
 
-    private int texelSizeLocation;
-
     public MicroscopeFilter() {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
-    }
-
-    @Override
-    protected void onInit() {
-        super.onInit();
-        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
-    }
-
-    @Override
-    public void onOutputSizeChanged(int width, int height) {
-        super.onOutputSizeChanged(width, height);
-        setFloatVec2(texelSizeLocation, 1f / width, 1f / height);
     }
 }

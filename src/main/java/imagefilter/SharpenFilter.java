@@ -32,7 +32,6 @@ public class SharpenFilter extends GpuFilter {
                 }
             }""";
 
-    private int texelSizeLocation;
     private int sharpnessLocation;
     private float sharpness;
 
@@ -48,7 +47,6 @@ public class SharpenFilter extends GpuFilter {
     @Override
     protected void onInit() {
         super.onInit();
-        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
         sharpnessLocation = GLES20.glGetUniformLocation(getProgram(), "sharpness");
     }
 
@@ -56,11 +54,5 @@ public class SharpenFilter extends GpuFilter {
     protected void onInitialized() {
         super.onInitialized();
         setSharpness(sharpness);
-    }
-
-    @Override
-    public void onOutputSizeChanged(int width, int height) {
-        super.onOutputSizeChanged(width, height);
-        setFloatVec2(texelSizeLocation, 1f / width, 1f / height);
     }
 }

@@ -9,7 +9,6 @@ public class ConvolutionFilter extends GpuFilter {
 
     private float[] kernel = {0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f};
     private int kernelLocation;
-    private int texelLocation;
 
     public ConvolutionFilter() {
         super(NO_FILTER_VERTEX_SHADER, """
@@ -49,18 +48,11 @@ public class ConvolutionFilter extends GpuFilter {
     protected void onInit() {
         super.onInit();
         kernelLocation = GLES20.glGetUniformLocation(getProgram(), "convolutionMatrix");
-        texelLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
     }
 
     @Override
     protected void onInitialized() {
         super.onInitialized();
         setKernel(kernel);
-    }
-
-    @Override
-    public void onOutputSizeChanged(int width, int height) {
-        super.onOutputSizeChanged(width, height);
-        setFloatVec2(texelLocation, 1f / width, 1f / height);
     }
 }

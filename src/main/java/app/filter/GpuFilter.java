@@ -11,7 +11,8 @@ import java.util.LinkedList;
  * values set before that are queued with runOnDraw and applied before the next draw. Subclasses
  * look up their uniforms in onInit, set their starting values in onInitialized and bind extra
  * textures in onDrawArraysPre. frame and duration are the frame index and frame count of the
- * output being rendered (animated filters read them).
+ * output being rendered (animated filters read them). A shader that declares
+ * uniform vec2 texelSize gets the size of one output pixel in it.
  */
 public class GpuFilter {
 
@@ -44,6 +45,7 @@ public class GpuFilter {
     protected int positionLocation;
     protected int textureCoordinateLocation;
     protected int inputImageTextureLocation;
+    private int texelSizeLocation = -1;
     protected int width;
     protected int height;
     protected int frame;
@@ -77,6 +79,7 @@ public class GpuFilter {
         positionLocation = GLES20.glGetAttribLocation(program, "position");
         inputImageTextureLocation = GLES20.glGetUniformLocation(program, "inputImageTexture");
         textureCoordinateLocation = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
+        texelSizeLocation = GLES20.glGetUniformLocation(program, "texelSize");
     }
 
     protected void onInitialized() {
@@ -94,6 +97,8 @@ public class GpuFilter {
     public void onOutputSizeChanged(int width, int height) {
         this.width = width;
         this.height = height;
+        // -1 (no such uniform, or no program yet) is ignored by GL.
+        setFloatVec2(texelSizeLocation, 1f / width, 1f / height);
     }
 
     /**

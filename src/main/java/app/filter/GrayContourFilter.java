@@ -1,8 +1,6 @@
 package app.filter;
 
 import android.content.Context;
-import android.opengl.GLES20;
-
 import imagefilter.SobelEdgeFilter;
 
 /**
@@ -22,21 +20,7 @@ public class GrayContourFilter extends GpuFilter {
                 }
             }""";
 
-    private int texelSizeLocation;
-
     public GrayContourFilter(Context context) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
-    }
-
-    @Override
-    protected void onInit() {
-        super.onInit();
-        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
-    }
-
-    @Override
-    public void onOutputSizeChanged(int width, int height) {
-        super.onOutputSizeChanged(width, height);
-        setFloatVec2(texelSizeLocation, 1f / width, 1f / height);
     }
 }
