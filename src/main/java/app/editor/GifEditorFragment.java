@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads.AdUtils;
 
-import render.FrameListener;
+import pl.droidsonroids.gif.transforms.Transform;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -58,7 +58,7 @@ import app.resources.Colors;
 import app.resources.Dimens;
 import app.resources.Drawables;
 import app.resources.IdResources;
-import app.resources.Integers;
+import app.resources.values.Integers;
 import app.resources.Layouts;
 import app.resources.Strings;
 
@@ -209,7 +209,7 @@ public class GifEditorFragment extends BaseFragment {
                 pausePlayback();
 
                 AppDialogs.showTextDialogWithButtons(
-                        s(),
+                        getActivity(),
                         getString(Strings.resetConfirm),
                         (dialog, which) -> onResetConfirmed(dialog, which),
                         (dialog, which) -> onReplayConfirmed(isPlaying, dialog, which)
@@ -299,8 +299,8 @@ public class GifEditorFragment extends BaseFragment {
 
     /** 컨트롤 패널 배경 색 갱신 */
     private void updateControlsBackground() {
-        if (controlsPanel != null && z() != null)
-            controlsPanel.setBackgroundColor(AppUtils.getColor(z(), panelOpen ? Colors.panelOpenBackground : Colors.panelBackground));
+        if (controlsPanel != null && getContext() != null)
+            controlsPanel.setBackgroundColor(AppUtils.getColor(getContext(), panelOpen ? Colors.panelOpenBackground : Colors.panelBackground));
     }
 
     /** 재생 상태에 따른 버튼 아이콘/프레임 컨트롤 전환 */
@@ -365,8 +365,9 @@ public class GifEditorFragment extends BaseFragment {
         int currentDuration = (int) durationScale / 10;
         speedWheel.setSelectedItem(AppUtils.rulerItemFor(currentDuration));
         frameSeekBar.setProgress(1);
-        gifDrawable.n(1); // 실제 재생 속도 1.0x
+        gifDrawable.setSpeed(1); // 실제 재생 속도 1.0x
         scaleSeekBar.setProgress(100);
+        scaleText.setText("100%(" + AppUtils.formatResolution(gifWidth, gifHeight) + ")");
 
         // 회전/줌/좌우/상하 상태 리셋
         rotation = 0;
@@ -378,7 +379,7 @@ public class GifEditorFragment extends BaseFragment {
         transformMatrix.reset();
 
         if (gifView != null) {
-            gifDrawable.k(0);
+            gifDrawable.seekToFrame(0);
             gifView.invalidate();
         }
 
@@ -542,7 +543,7 @@ public class GifEditorFragment extends BaseFragment {
             String uri = ((Uri) selectedUris.get(0)).toString();
             int speed = (int) (speedWheel.getCurrentProgress());
 
-            AppDialogs.showExportOptionsDialog(s(), uri, frameCount, speed, decodedFlipV, decodedFlipH,
+            AppDialogs.showExportOptionsDialog(getActivity(), uri, frameCount, speed, decodedFlipV, decodedFlipH,
                     scaleRatio, width, height, decodedRotation, saveAsCopyFlag);
 
         } catch (Exception e) {
@@ -580,8 +581,8 @@ public class GifEditorFragment extends BaseFragment {
                         mainHandler.removeCallbacksAndMessages(null);
                         autoAdvance = false;
 
-                        if (AppUtils.isGifUsable(gifDrawable) && currentFrame < frameCount && currentFrame >= 0)
-                            gifDrawable.k(currentFrame);
+                        if (!AppUtils.isNullOrRecycled(gifDrawable) && currentFrame < frameCount && currentFrame >= 0)
+                            gifDrawable.seekToFrame(currentFrame);
                     }
                     mainHandler.sendEmptyMessageDelayed(frameMessageId, delay);
                 }
@@ -593,29 +594,29 @@ public class GifEditorFragment extends BaseFragment {
     private final View.OnClickListener clickListener = v -> onPlayClicked(v);
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        FragmentActivity activity = s();
+        FragmentActivity activity = getActivity();
         if (activity instanceof StudioActivity) {
             StudioActivity host = (StudioActivity) activity;
             host.setMode(AppUtils.editorMode);
             runWhenReady(() -> applyActivityOptions(host));
         }
-        J1(true);
+        setHasOptionsMenu(true);
 
-        Bundle args = x();
+        Bundle args = getArguments();
         if (args != null)
             selectedUris = args.getParcelableArrayList("selected_list");
 
         // If no URI was passed, the failure toast appears and editing finishes.
-        if (AppUtils.isMissing(0, selectedUris))
+        if (AppUtils.isOutOfRange(0, selectedUris))
             onLoadFailed();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (gifView != null)
             gifView.setImageDrawable(null);
@@ -624,9 +625,9 @@ public class GifEditorFragment extends BaseFragment {
         gifView = null;
 
         // This pairs with the o(drawCallback) call made in onGifLoaded.
-        if (AppUtils.isGifUsable(gifDrawable)) {
-            gifDrawable.o(null);
-            gifDrawable.h();
+        if (!AppUtils.isNullOrRecycled(gifDrawable)) {
+            gifDrawable.setTransform(null);
+            gifDrawable.recycle();
         }
         gifDrawable = null;
 
@@ -660,8 +661,8 @@ public class GifEditorFragment extends BaseFragment {
         hiddenOffsetSmall = getResources().getDimensionPixelSize(Dimens.panelOffsetSmall);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        defaultBackground = AppUtils.defaultPanelBackground(z());
-        activeBackground = AppUtils.getDrawable(z(), Drawables.panelActiveBackground);
+        defaultBackground = AppUtils.defaultPanelBackground(getContext());
+        activeBackground = AppUtils.getDrawable(getContext(), Drawables.panelActiveBackground);
 
         initLoadingDialog();
         initTopMenu();
@@ -676,11 +677,11 @@ public class GifEditorFragment extends BaseFragment {
 
     /** 로딩 다이얼로그 초기화 */
     private void initLoadingDialog() {
-        FragmentActivity activity = s();
+        FragmentActivity activity = getActivity();
         if (activity instanceof StudioActivity)
             loadingDialog = ((StudioActivity) activity).getActionBarController();
         else
-            loadingDialog = AppDialogs.createLoadingDialog(s(), true);
+            loadingDialog = AppDialogs.createLoadingDialog(getActivity(), true);
 
         loadingDialog.setMessage(getString(Strings.loading));
         loadingDialog.setCancelable(false);
@@ -708,7 +709,7 @@ public class GifEditorFragment extends BaseFragment {
         // 프레임 탐색 슬라이더 리스너
         frameSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             public void onStopTrackingTouch(DiscreteSeekBar s) {}
-            public void onTouchCancel(DiscreteSeekBar s) {}
+            public void onProgressReleased(DiscreteSeekBar s) {}
             public void onProgressChanged(DiscreteSeekBar s, int value, boolean isUser) {
                 if (frameHandler != null && isUser) {
                     frameHandler.removeCallbacksAndMessages(null);
@@ -749,7 +750,7 @@ public class GifEditorFragment extends BaseFragment {
         AppUtils.applyPanelWidth(scalePanel, isTablet, screenWidth);
 
         scaleText = scalePanel.findViewById(IdResources.scaleText);
-        String scaleLabel = "100%(" + AppUtils.formatSize(gifWidth, gifHeight) + ")";
+        String scaleLabel = "100%(" + AppUtils.formatResolution(gifWidth, gifHeight) + ")";
         scaleText.setText(scaleLabel);
 
         scaleSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -764,7 +765,7 @@ public class GifEditorFragment extends BaseFragment {
                 }
             }
 
-            public void onTouchCancel(DiscreteSeekBar s) {}
+            public void onProgressReleased(DiscreteSeekBar s) {}
 
             public void onProgressChanged(DiscreteSeekBar s, int value, boolean isUser) {
                 if (!isUser) return;
@@ -792,7 +793,7 @@ public class GifEditorFragment extends BaseFragment {
                 }
 
                 String label = value + "%("
-                        + AppUtils.formatSize((((int) (w * newScale)) & ~1), (((int) (h * newScale)) & ~1))
+                        + AppUtils.formatResolution((((int) (w * newScale)) & ~1), (((int) (h * newScale)) & ~1))
                         + ")";
                 scaleText.setText(label);
             }
@@ -807,7 +808,7 @@ public class GifEditorFragment extends BaseFragment {
     }
 
     /** 프레임 그리기 콜백 */
-    private final FrameListener drawCallback = new FrameListener() {
+    private final Transform drawCallback = new Transform() {
         public void onBoundsChange(Rect bounds) {
         }
 
@@ -832,7 +833,7 @@ public class GifEditorFragment extends BaseFragment {
             transformMatrix.postScale(factor, factor, pivot.x, pivot.y);
             scaleFactor = targetFit / fitScale;
 
-            if (AppUtils.isBitmapUsable(frameBitmap))
+            if (AppUtils.isValidBitmap(frameBitmap))
                 canvas.drawBitmap(frameBitmap, transformMatrix, paint);
 
             // Setting this lets the next handler tick seek to currentFrame. The handler clears it
@@ -857,14 +858,14 @@ public class GifEditorFragment extends BaseFragment {
         speedWheel.setValues(AppUtils.rulerValues);
         speedWheel.setLinesCountBetweenMainDividerLines(4);
 
-        speedWheel.setOnProgressChangeListener(new RulerControlsWheel.OnRulerChangeListener() {
+        speedWheel.setOnProgressChangeListener(new RulerControlsWheel.OnProgressChangeListener() {
             public void onScrollStart(float progress) {
                 if (playing && mainHandler.hasMessages(frameMessageId))
                     mainHandler.removeMessages(frameMessageId);
             }
 
             public void onProgressChanged(float progress) {
-                if (AppUtils.isGifUsable(gifDrawable)) {
+                if (!AppUtils.isNullOrRecycled(gifDrawable)) {
                     // 눈금 값 × 10 = 프레임 간격(ms)
                     if (durationScale == 0)
                         durationScale = gifDrawable.getDuration() / (float) frameCount;
@@ -874,7 +875,7 @@ public class GifEditorFragment extends BaseFragment {
                     // ms per frame and a wheel value of 5 give speed 50 and pass 0.5.
                     float newSpd = speed / durationScale; // 재생 배속
 
-                    gifDrawable.n(newSpd);
+                    gifDrawable.setSpeed(newSpd);
                     // Total length is the interval times the frame count. For example, 50 ms
                     // across 20 frames is 1000 ms, and 1000/50 shows 20.00.
                     String duration = DurationFormatter.formatDuration(((long) speed) * frameCount);
@@ -891,7 +892,7 @@ public class GifEditorFragment extends BaseFragment {
                         --currentFrame;
                         clampCurrentFrame();
 
-                        gifDrawable.k(currentFrame);
+                        gifDrawable.seekToFrame(currentFrame);
                     } catch (Exception e) {
                         AppUtils.logException(e);
                     } finally {
@@ -903,8 +904,8 @@ public class GifEditorFragment extends BaseFragment {
     }
 
     private void showUnsupportedToast() {
-        if (AppUtils.isActivityValid(s())) {
-            Toast.makeText(s(), Strings.loadFailed, Toast.LENGTH_LONG).show();
+        if (AppUtils.isActivityValid(getActivity())) {
+            Toast.makeText(getActivity(), Strings.loadFailed, Toast.LENGTH_LONG).show();
             finishEditing();
         }
     }
@@ -912,17 +913,17 @@ public class GifEditorFragment extends BaseFragment {
     private boolean onFrameMessage(Message msg) {
         frameCounterText.setText(String.valueOf(msg.what));
 
-        if (AppUtils.isGifUsable(gifDrawable)) {
+        if (!AppUtils.isNullOrRecycled(gifDrawable)) {
             // Seek bar values are 1-based, while currentFrame is 0-based.
             currentFrame = msg.what - 1;
-            gifDrawable.k(currentFrame);
+            gifDrawable.seekToFrame(currentFrame);
         }
         return true;
     }
 
     /** GIF 비동기 로드 (BackgroundTask 사용) */
     private void loadGif() {
-        if (AppUtils.isMissing(0, selectedUris) || !AppUtils.isActivityValid(s()))
+        if (AppUtils.isOutOfRange(0, selectedUris) || !AppUtils.isActivityValid(getActivity()))
             return;
 
         long t0 = System.currentTimeMillis();
@@ -945,13 +946,13 @@ public class GifEditorFragment extends BaseFragment {
 
             private Void loadGifDrawable(Uri uri) {
                 // 호스트가 죽었으면 중단
-                if (!AppUtils.isActivityValid(s()) || uri == null)
+                if (!AppUtils.isActivityValid(getActivity()) || uri == null)
                     return null;
 
                 // -1 means the first onDraw increments to frame 0.
                 currentFrame = -1;
                 try {
-                    gifDrawable = new GifDrawable(x1().getContentResolver(), uri);
+                    gifDrawable = new GifDrawable(requireActivity().getContentResolver(), uri);
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
@@ -960,18 +961,18 @@ public class GifEditorFragment extends BaseFragment {
 
             private void onGifLoaded(Void result) {
                 // 실패한 케이스 조기 탈출
-                if (AppUtils.isGifUnusable(gifDrawable)) {
+                if (AppUtils.isNullOrRecycled(gifDrawable)) {
                     onLoadFailed();
                     return;
                 }
 
                 try {
-                    frameCount = gifDrawable.f();
-                    gifDrawable.m(0);
+                    frameCount = gifDrawable.getNumberOfFrames();
+                    gifDrawable.setLoopCount(0);
 
                     gifView.setImageDrawable(gifDrawable);
                     gifView.setVisibility(View.VISIBLE);
-                    gifDrawable.o(drawCallback);
+                    gifDrawable.setTransform(drawCallback);
 
                     // gifWidth and gifHeight are 0 until this point. The scale label built in
                     // initScaleControls therefore shows 0x0 until it is rewritten below.
@@ -1000,13 +1001,13 @@ public class GifEditorFragment extends BaseFragment {
                     speedText.setText(suffix);
                     transformMatrix.reset();
 
-                    gifDrawable.k(0);
+                    gifDrawable.seekToFrame(0);
                     gifDrawable.pause();
 
-                    String scaleMsg = "100%(" + AppUtils.formatSize(gifWidth, gifHeight) + ")";
+                    String scaleMsg = "100%(" + AppUtils.formatResolution(gifWidth, gifHeight) + ")";
                     scaleText.setText(scaleMsg);
 
-                    Animation anim = AnimationUtils.loadAnimation(s(), Attributes.controlsEnter);
+                    Animation anim = AnimationUtils.loadAnimation(getActivity(), Attributes.controlsEnter);
                     anim.setInterpolator(AppUtils.defaultInterpolator());
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         public void onAnimationRepeat(Animation a) {}
@@ -1036,7 +1037,7 @@ public class GifEditorFragment extends BaseFragment {
                     else
                         new Handler().postDelayed(showAnim, 200 - delta);
 
-                    ((StudioActivity) x1()).setLoadingState(100, true);
+                    ((StudioActivity) requireActivity()).setLoadingState(100, true);
 
                 } catch (Exception e) {
                     AppUtils.logException(e);
@@ -1055,7 +1056,7 @@ public class GifEditorFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        ((StudioActivity) x1()).setupEditorMenu();
+        ((StudioActivity) requireActivity()).setupEditorMenu();
     }
 
     @Override
@@ -1088,7 +1089,7 @@ public class GifEditorFragment extends BaseFragment {
                     : Strings.exitUnsaved;
 
             AppDialogs.showTextDialogWithButtons(
-                    s(),
+                    getActivity(),
                     getString(labelId),
                     negative,
                     positive
@@ -1100,7 +1101,7 @@ public class GifEditorFragment extends BaseFragment {
     }
 
     private void onSaveConfirmed(DialogInterface dialog, int which) {
-        if (AppUtils.isActivityValid(s())) {
+        if (AppUtils.isActivityValid(getActivity())) {
             finishEditing();
         }
     }
@@ -1114,7 +1115,7 @@ public class GifEditorFragment extends BaseFragment {
         cancelLoading();
 
         Bundle result = new Bundle();
-        StudioActivity host = (StudioActivity) x1();
+        StudioActivity host = (StudioActivity) requireActivity();
 
         // The result bundle is always empty. Only the current mode is reported back.
         host.deliverResult(host.getCurrentMode(), result);
@@ -1122,26 +1123,26 @@ public class GifEditorFragment extends BaseFragment {
 
         // 플래그가 설정된 경우에 한해 평가 팝업 시도
         if (saveAsCopyFlag.get() && AdUtils.shouldShowRateDialogAfterAds())
-            AppDialogs.maybeShowRateUs(s(), false);
+            AppDialogs.maybeShowRateUs(getActivity(), false);
     }
 
     private void onLoadFailed() {
         cancelLoading();
 
-        if (!AppUtils.isActivityValid(s()))
+        if (!AppUtils.isActivityValid(getActivity()))
             return;
 
         // The toast and finishEditing run through runOnUiThread.
-        s().runOnUiThread(this::showUnsupportedToast);
+        getActivity().runOnUiThread(this::showUnsupportedToast);
     }
 
     @Override
-    public boolean M0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return true;
     }
 
     @Override
-    public void Q0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         try {
             View actionView = menu.findItem(IdResources.actionExport).getActionView();
 
@@ -1157,8 +1158,8 @@ public class GifEditorFragment extends BaseFragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onPause() {
+        super.onPause();
         try {
             pausePlayback();
         } catch (Exception e) {

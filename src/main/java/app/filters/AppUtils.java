@@ -720,4 +720,90 @@ public abstract class AppUtils {
         if (!context.getTheme().resolveAttribute(attr, value, true)) return 0;
         return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
     }
+
+    // ===== GIF editor (app.editor.GifEditorFragment) =====
+
+    /** The mode the GIF editor opens the studio in: its page, 3. */
+    public static int editorMode = 3;
+
+    /** The frame intervals the editor's speed wheel offers, in units of 10 ms: 10 ms to 2 s. */
+    public static float[] rulerValues = new float[200];
+
+    static {
+        for (int i = 0; i < rulerValues.length; i++) rulerValues[i] = i + 1;
+    }
+
+    /** The wheel item of an interval in units of 10 ms, the nearest end for one out of range. */
+    public static int rulerItemFor(int interval) {
+        return Math.max(0, Math.min(interval, rulerValues.length) - 1);
+    }
+
+    /**
+     * The 2x2 swatch {1 2 / 3 4} as the editor's rotations and flips leave it, row by row, and in
+     * transformValues the same row's {rotation, flip vertical, flip horizontal}: the frame is
+     * rotated clockwise, then mirrored.
+     */
+    public static int[][] transformPatterns = {
+            {1, 2, 3, 4}, {3, 1, 4, 2}, {4, 3, 2, 1}, {2, 4, 1, 3},
+            {2, 1, 4, 3}, {1, 3, 2, 4}, {3, 4, 1, 2}, {4, 2, 3, 1}};
+    public static int[][] transformValues = {
+            {0, 0, 0}, {90, 0, 0}, {180, 0, 0}, {270, 0, 0},
+            {0, 0, 1}, {90, 0, 1}, {180, 0, 1}, {270, 0, 1}};
+
+    /** Animates the view's height from fromHeight to toHeight. */
+    public static void animatePanelHeight(View view, int toHeight, int fromHeight, android.animation.Animator.AnimatorListener listener) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(fromHeight, toHeight);
+        animator.setDuration(view.getResources().getInteger(android.R.integer.config_shortAnimTime));
+        animator.addUpdateListener(animation -> {
+            view.getLayoutParams().height = (int) animation.getAnimatedValue();
+            view.requestLayout();
+        });
+        animator.addListener(listener);
+        animator.start();
+    }
+
+    /** Shows the panel at the given height, centred on centerX as far as the screen's width allows. */
+    public static void positionPanel(View panel, int centerX, int height, int screenWidth) {
+        panel.getLayoutParams().height = height;
+        int width = panel.getLayoutParams().width > 0 ? panel.getLayoutParams().width : screenWidth;
+        panel.setTranslationX(Math.max(0, Math.min(centerX - width / 2, screenWidth - width)));
+        panel.setVisibility(View.VISIBLE);
+        panel.requestLayout();
+    }
+
+    /** A panel spans the screen, or two thirds of it on a large screen. */
+    public static void applyPanelWidth(View panel, boolean largeScreen, int screenWidth) {
+        panel.getLayoutParams().width = largeScreen ? screenWidth * 2 / 3 : android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+        panel.requestLayout();
+    }
+
+    public static boolean isWideLayout(DisplayMetrics metrics) {
+        return metrics.widthPixels > metrics.heightPixels;
+    }
+
+    /** The listener for every child of the group. */
+    public static void setChildClickListener(android.view.ViewGroup group, View.OnClickListener listener) {
+        for (int i = 0; i < group.getChildCount(); i++) group.getChildAt(i).setOnClickListener(listener);
+    }
+
+    /** The listener for every view inside the group that holds no other views. */
+    public static void setNestedClickListener(android.view.ViewGroup group, View.OnClickListener listener) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof android.view.ViewGroup) setNestedClickListener((android.view.ViewGroup) child, listener);
+            else child.setOnClickListener(listener);
+        }
+    }
+
+    public static android.view.animation.Interpolator defaultInterpolator() {
+        return new android.view.animation.DecelerateInterpolator();
+    }
+
+    public static Drawable defaultPanelBackground(Context context) {
+        return new ColorDrawable(getColor(context, Colors.panelBackground));
+    }
+
+    public static Drawable getDrawable(Context context, int drawableRes) {
+        return ContextCompat.getDrawable(context, drawableRes);
+    }
 }

@@ -52,4 +52,6 @@ public abstract class Colors
 
 	public static int text_primary = R.color.text_color;
 	public static int disabledLinkColor = R.attr.disabledLinkColor;
+	public static int panelBackground = R.color.panel_background;
+	public static int panelOpenBackground = R.color.panel_open_background;
 }

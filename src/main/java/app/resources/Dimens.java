@@ -74,4 +74,6 @@ public abstract class Dimens
 	public static int inlineBannerRatio = R.dimen.inlineBannerRatio;
 	public static int gridSpacing = R.dimen.grid_spacing;
 	public static int headerHeight = R.dimen.header_height;
+	public static int panelOffset = R.dimen.panel_offset;
+	public static int panelOffsetSmall = R.dimen.panel_offset_small;
 }

@@ -709,4 +709,27 @@ public abstract class IdResources {
     public static int categoryShape = R.id.category_shape;
     public static int primaryText = R.id.primaryText;
     public static int secondaryText = R.id.secondaryText;
+    // the GIF editor (app.editor.GifEditorFragment) and its menu
+    public static int menuContainer = R.id.menuContainer;
+    public static int gifView = R.id.gifView;
+    public static int speedPanel = R.id.speedPanel;
+    public static int rotatePanel = R.id.rotatePanel;
+    public static int scalePanel = R.id.scalePanel;
+    public static int speedWheel = R.id.speedWheel;
+    public static int frameControlPanel = R.id.frameControlPanel;
+    public static int frameInfoPanel = R.id.frameInfoPanel;
+    public static int frameCounter = R.id.frameCounter;
+    public static int frameTotal = R.id.frameTotal;
+    public static int frameSeekBar = R.id.frameSeekBar;
+    public static int scaleText = R.id.scaleText;
+    public static int speedText = R.id.speedText;
+    public static int speedButton = R.id.speedButton;
+    public static int rotateButton = R.id.rotateButton;
+    public static int scaleButton = R.id.scaleButton;
+    public static int resetButton = R.id.resetButton;
+    public static int rotateRight = R.id.rotateRight;
+    public static int rotateLeft = R.id.rotateLeft;
+    public static int flipHorizontal = R.id.flipHorizontal;
+    public static int flipVertical = R.id.flipVertical;
+    public static int actionExport = R.id.actionExport;
 }

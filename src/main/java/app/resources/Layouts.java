@@ -50,4 +50,5 @@ public abstract class Layouts
 	public static int gridEntries = R.array.gridEntries;
 	public static int gridValues = R.array.gridValues;
 	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
+	public static int gifEditor = R.layout.gif_editor;
 }

@@ -111,4 +111,11 @@ public abstract class Strings
 	public static int sheetActionEnd = R.string.sheet_action_end;
 	public static int effects_title = R.string.effect_picker_title;
 	public static int default_effect_name = R.string.default_effect_name;
+	// the GIF editor
+	public static int loading = R.string.loading;
+	public static int speedLabel = R.string.speed_label;
+	public static int speedSuffix = R.string.speed_suffix;
+	public static int resetConfirm = R.string.reset_confirm;
+	public static int exitUnsaved = R.string.exit_unsaved;
+	public static int exitSaved = R.string.exit_saved;
 }

@@ -133,10 +133,11 @@ public class HomeFragmentTest {
         IntentForResult pick = tap(Ids.home_capture);
         assertPicker(pick, 4361, 4105);
 
-        // Its result goes to page 3, the GIF editor, which is not in the build: home stays usable.
-        answer(pick, uris(gif()));
-        assertFalse(activity.isFinishing());
-        assertFalse(activity.getActionBarController().isShowing());
+        // Its result goes to page 3, the GIF editor, with the GIF.
+        ArrayList<Uri> picks = uris(gif());
+        answer(pick, picks);
+        assertEquals(picks, ((GifEditorFragment) activity.getCurrentFragment()).getArguments().getParcelableArrayList("selected_list"));
+        assertEquals(3, activity.getCurrentMode());
     }
 
     @Test

@@ -16,4 +16,5 @@ public abstract class Integers
 
 	public static int gridSpanCount = R.integer.grid_span_count;
 	public static int controlsAnimDuration = R.integer.controls_anim_duration;
+	public static int animDuration = R.integer.editor_anim_duration;
 }

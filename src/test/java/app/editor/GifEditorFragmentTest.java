@@ -1,0 +1,333 @@
+package app.editor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.media.zatashima.studio.R;
+import com.media.zatashima.studio.StudioActivity;
+
+import host.MediaStoreProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import app.resources.Ids;
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The GIF editor, page 3, as a user reaches it: home, the GIF tile, a GIF picked. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class GifEditorFragmentTest {
+    private static final int RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF, WHITE = 0xFFFFFFFF;
+    private StudioActivity activity;
+    private GifEditorFragment editor;
+    private GifImageView gifView;
+    private GifDrawable gif;
+
+    @Before
+    public void setUp() {
+        MediaStoreProvider.register();
+        activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    @Test
+    public void theGifLoadsPlaysAndSeeksThroughItsFrames() throws Exception {
+        open(gif(40, 30, RED, GREEN, BLUE));
+        assertEquals(3, gif.getNumberOfFrames());
+        assertEquals("1", text(R.id.frameCounter));
+        assertEquals("3", text(R.id.frameTotal));
+        assertShows(RED, -40, 40);
+
+        // Playing hides the frame controls and shows one frame after the other, round and round.
+        tap(R.id.playButton);
+        int shown = gif.getCurrentFrameIndex();
+        for (int i = 0; i < 4; i++) {
+            step(100);
+            assertEquals((shown + 1) % 3, gif.getCurrentFrameIndex());
+            shown = gif.getCurrentFrameIndex();
+        }
+        assertEquals(View.GONE, find(R.id.controlsPanel).getVisibility());
+
+        // A tap on the GIF (taps 550 ms apart count) pauses it on its frame; the seek bar then
+        // moves through the frames.
+        Thread.sleep(550);
+        tap(R.id.gifView);
+        step(300);
+        assertEquals(shown, gif.getCurrentFrameIndex());
+        assertEquals(View.VISIBLE, find(R.id.controlsPanel).getVisibility());
+        slide(find(R.id.frameSeekBar), 3);
+        step(20);
+        assertEquals(2, gif.getCurrentFrameIndex());
+        assertEquals("3", text(R.id.frameCounter));
+        assertShows(BLUE, -40, 40);
+    }
+
+    @Test
+    public void theSpeedWheelSetsTheFrameIntervalShownAndPlayed() throws Exception {
+        open(gif(40, 30, RED, GREEN, BLUE));
+        tap(R.id.speedButton);
+        assertEquals(View.VISIBLE, find(R.id.speedPanel).getVisibility());
+        // The GIF's own 100 ms a frame: 3 frames last 0.3 s, 10 frames a second.
+        assertEquals("Duration 00.30 - 10.00 fps", text(R.id.speedText));
+
+        // Ten lines to the left on the wheel: 200 ms a frame.
+        View wheel = find(R.id.speedWheel);
+        float x = wheel.getWidth() / 2f;
+        touch(wheel, MotionEvent.ACTION_DOWN, x);
+        touch(wheel, MotionEvent.ACTION_MOVE, x - 10 * 12 - 1);
+        touch(wheel, MotionEvent.ACTION_UP, x - 10 * 12 - 1);
+        assertEquals("Duration 00.60 - 5.00 fps", text(R.id.speedText));
+
+        tap(R.id.playButton);
+        step(0);
+        int first = gif.getCurrentFrameIndex();
+        step(100);
+        assertEquals(first, gif.getCurrentFrameIndex());
+        step(100);
+        assertEquals((first + 1) % 3, gif.getCurrentFrameIndex());
+    }
+
+    @Test
+    public void rotateFlipAndScaleShowOnTheGifAndResetAsksThenRestoresThem() throws Exception {
+        open(gif(40, 30, RED, GREEN, BLUE));
+        int height = extent(screen());
+        assertShows(WHITE, -40, -40);
+
+        tap(R.id.rotateButton);
+        tap(R.id.rotateRight);
+        assertShows(WHITE, 40, -40);
+        assertShows(RED, -40, -40);
+        tap(R.id.flipVertical);
+        assertShows(WHITE, 40, 40);
+        tap(R.id.rotateLeft);
+        tap(R.id.rotateLeft);
+        tap(R.id.flipHorizontal);
+        assertShows(WHITE, 40, -40);
+
+        // Turned a quarter, so the size shown swaps width and height, rounded down to even numbers.
+        int turned = extent(screen());
+        tap(R.id.scaleButton);
+        slide(find(R.id.scaleSeekBar), 51);
+        assertEquals("51%(14 x 20)", text(R.id.scaleText));
+        assertEquals(turned * 0.51, extent(screen()), 3);
+
+        tap(R.id.resetButton);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), activity.getString(R.string.reset_confirm)));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        step(300);
+        assertShows(WHITE, -40, -40);
+        assertShows(RED, 40, 40);
+        assertEquals(height, extent(screen()));
+        tap(R.id.scaleButton);
+        assertEquals("100%(40 x 30)", text(R.id.scaleText));
+    }
+
+    @Test
+    public void backAsksToExportOrLeaveAndLeavingGoesHome() throws Exception {
+        open(gif(40, 30, RED, GREEN, BLUE));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(exit.getWindow().getDecorView(), activity.getString(R.string.exit_unsaved)));
+        // Yes exports: the export options open; cancelling them writes nothing.
+        int files = count();
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        step(600);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(options.findViewById(R.id.formatGroup) != null);
+        options.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        step(0);
+        assertEquals(files, count());
+
+        // Still unexported: No leaves the editor for home.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(exit.getWindow().getDecorView(), activity.getString(R.string.exit_unsaved)));
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        step(0);
+        assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
+        assertFalse(activity.getActionBarController().isShowing());
+    }
+
+    /** Home → the GIF tile → the picker answers with the GIF → the editor shows it loaded. */
+    private void open(Uri picked) throws Exception {
+        activity.findViewById(Ids.home_capture).performClick();
+        step(0);
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ArrayList<Uri> picks = new ArrayList<>(List.of(picked));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selected_list", picks).putExtra("input_type", 4361));
+        step(0);
+        editor = (GifEditorFragment) activity.getCurrentFragment();
+        gifView = find(R.id.gifView);
+        for (int i = 0; i < 100 && find(R.id.frameControlPanel).getVisibility() != View.VISIBLE; i++) {
+            step(50);
+        }
+        assertEquals(View.VISIBLE, find(R.id.frameControlPanel).getVisibility());
+        assertFalse(activity.getActionBarController().isShowing());
+        gif = (GifDrawable) gifView.getDrawable();
+    }
+
+    /**
+     * Lets the time pass on the main thread and the GIF's decoder finish; the display then draws
+     * the GIF again if it changed.
+     */
+    private void step(long millis) throws Exception {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper();
+            if (gifView != null && gifView.isDirty()) screen();
+        }
+    }
+
+    private Bitmap screen() {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
+        Bitmap screen = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        return screen;
+    }
+
+    /** The screen shows about the colour at dx, dy from the middle of the GIF's view. */
+    private void assertShows(int color, int dx, int dy) {
+        int shown = at(screen(), dx, dy);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(Integer.toHexString(shown), color >> shift & 0xFF, shown >> shift & 0xFF, 24);
+        }
+    }
+
+    /** The colour at dx, dy from the middle of the GIF's view. */
+    private int at(Bitmap screen, int dx, int dy) {
+        int[] xy = new int[2];
+        gifView.getLocationInWindow(xy);
+        return screen.getPixel(xy[0] + gifView.getWidth() / 2 + dx, xy[1] + gifView.getHeight() / 2 + dy) | 0xFF000000;
+    }
+
+    /** How far up from the middle of its view the GIF shows, on the editor's background. */
+    private int extent(Bitmap screen) {
+        int height = 0;
+        for (int dy = -gifView.getHeight() / 2; dy < 0; dy++) {
+            if (at(screen, 0, dy) != 0xFF303030) height++;
+        }
+        return height;
+    }
+
+    private void tap(int id) throws Exception {
+        find(id).performClick();
+        step(300);
+    }
+
+    /** Puts a finger on the seek bar where the value lies and lifts it. */
+    private void slide(SeekBar bar, int value) throws Exception {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                * (value - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+        touch(bar, MotionEvent.ACTION_DOWN, x);
+        touch(bar, MotionEvent.ACTION_UP, x);
+        step(0);
+    }
+
+    private static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
+    }
+
+    private String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T find(int id) {
+        return (T) editor.getView().findViewById(id);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (!(view instanceof android.view.ViewGroup)) return false;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private int count() {
+        try (android.database.Cursor cursor = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    /**
+     * A GIF of solid frames, 10 a second, each with a white quarter in its top left corner, made
+     * by ffmpeg and put into the media store.
+     */
+    private Uri gif(int width, int height, int... colors) throws Exception {
+        File dir = Files.createTempDirectory("frames").toFile();
+        for (int i = 0; i < colors.length; i++) {
+            BufferedImage frame = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) frame.setRGB(x, y, x < width / 2 && y < height / 2 ? WHITE : colors[i]);
+            }
+            ImageIO.write(frame, "png", new File(dir, "f" + i + ".png"));
+        }
+        File out = new File(dir, "in.gif");
+        run("ffmpeg", "-v", "error", "-framerate", "10", "-i", dir + "/f%d.png", out.getPath());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "party.gif");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Saved");
+        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream stream = activity.getContentResolver().openOutputStream(uri)) {
+            stream.write(Files.readAllBytes(out.toPath()));
+        }
+        return uri;
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes()).trim();
+        assertEquals(output, 0, process.waitFor());
+        return output;
+    }
+}
