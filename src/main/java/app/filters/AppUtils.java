@@ -750,25 +750,25 @@ public abstract class AppUtils {
             {0, 0, 0}, {90, 0, 0}, {180, 0, 0}, {270, 0, 0},
             {0, 0, 1}, {90, 0, 1}, {180, 0, 1}, {270, 0, 1}};
 
-    /** Animates the view's height from fromHeight to toHeight. */
-    public static void animatePanelHeight(View view, int toHeight, int fromHeight, android.animation.Animator.AnimatorListener listener) {
+    /** Grows or shrinks the panel's height from one size to the other. */
+    public static void animatePanelHeight(View panel, int toHeight, int fromHeight, android.animation.Animator.AnimatorListener listener) {
         android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(fromHeight, toHeight);
-        animator.setDuration(view.getResources().getInteger(android.R.integer.config_shortAnimTime));
+        animator.setDuration(200);
         animator.addUpdateListener(animation -> {
-            view.getLayoutParams().height = (int) animation.getAnimatedValue();
-            view.requestLayout();
+            panel.getLayoutParams().height = (int) animation.getAnimatedValue();
+            panel.requestLayout();
         });
         animator.addListener(listener);
         animator.start();
     }
 
-    /** Shows the panel at the given height, centred on centerX as far as the screen's width allows. */
-    public static void positionPanel(View panel, int centerX, int height, int screenWidth) {
+    /** Shows the sub-panel at the given height, unfolding sideways from the tapped button's centre (the inset plays no part). */
+    public static void positionPanel(View panel, int centerX, int height, int topInset) {
         panel.getLayoutParams().height = height;
-        int width = panel.getLayoutParams().width > 0 ? panel.getLayoutParams().width : screenWidth;
-        panel.setTranslationX(Math.max(0, Math.min(centerX - width / 2, screenWidth - width)));
         panel.setVisibility(View.VISIBLE);
-        panel.requestLayout();
+        panel.setPivotX(centerX);
+        panel.setScaleX(0f);
+        panel.animate().scaleX(1f).setDuration(200).start();
     }
 
     /** A panel spans the screen, or two thirds of it on a large screen. */
