@@ -720,4 +720,71 @@ public abstract class AppUtils {
         if (!context.getTheme().resolveAttribute(attr, value, true)) return 0;
         return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
     }
+
+    // ===== Saving images, GIFs and videos (utils/MediaSaver) =====
+
+    /** Longest side, in pixels, of the picture a blurred background is made from. */
+    public static int blurSize = 360;
+    /** The encoders' scratch folder (the GIF between a video's two steps), set at the start. */
+    public static String tempDir;
+
+    /** Empties the scratch folder, making it when it is missing. */
+    public static void clearTempFiles() {
+        File dir = new File(tempDir);
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) file.delete();
+        }
+        dir.mkdirs();
+    }
+
+    /** The folder a save's title names, as a full path; a relative one lies in the shared storage. */
+    public static String resolveDirectory(String title) {
+        return title.startsWith(File.separator) ? title : storageRoot + File.separator + title;
+    }
+
+    /**
+     * The layer's crop in pixels of a width x height layer that covers its whole picture; when
+     * turned, the layer is rotated and flipped as the picture is. The matrix is left mapping the
+     * picture's unit square onto the layer.
+     */
+    public static android.graphics.RectF computeCropRect(BitmapInfo info, int width, int height, android.graphics.Matrix matrix, boolean turned) {
+        matrix.reset();
+        if (turned) {
+            matrix.postRotate(info.getDegree(), 0.5f, 0.5f);
+            matrix.postScale(info.isFlippedH() ? -1 : 1, info.isFlippedV() ? -1 : 1, 0.5f, 0.5f);
+        }
+        matrix.postScale(width, height);
+        android.graphics.RectF rect = new android.graphics.RectF(info.getCropRect());
+        matrix.mapRect(rect);
+        return rect;
+    }
+
+    /**
+     * The GIF encoder's command line, in gifsicle's terms (element 0 names the program): the inputs
+     * one after another (with loop, the second one backwards), turned by rotation degrees,
+     * mirrored and scaled, each frame delay set in hundredths of a second, lossy compression and
+     * an optimisation level, each only when not 0, written to output.
+     */
+    public static String[] buildCommand(int lossiness, String unused1, String unused2, int delay, float scale, int rotation,
+                                        boolean flipVertical, boolean flipHorizontal, int unused3, int unused4,
+                                        java.util.ArrayList<String> inputs, String output, boolean loop, int optimizeLevel) {
+        List<String> command = new java.util.ArrayList<>(List.of("gifsicle", "--no-warnings"));
+        if (inputs.size() > 1) command.add("--merge");
+        if (lossiness > 0) command.add("--lossy=" + lossiness);
+        if (optimizeLevel > 0) command.add("-O" + Math.min(optimizeLevel, 3));
+        if (delay > 0) command.add("--delay=" + delay);
+        if (scale > 0 && scale != 1) command.add("--scale=" + scale);
+        int degrees = (rotation % 360 + 360) % 360;
+        if (degrees == 90 || degrees == 180 || degrees == 270) command.add("--rotate-" + degrees);
+        if (flipHorizontal) command.add("--flip-horizontal");
+        if (flipVertical) command.add("--flip-vertical");
+        for (int i = 0; i < inputs.size(); i++) {
+            command.add(inputs.get(i));
+            if (loop && i == 1) command.add("#-1-0");
+        }
+        command.add("-o");
+        command.add(output);
+        return command.toArray(new String[0]);
+    }
 }

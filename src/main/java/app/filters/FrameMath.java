@@ -3,16 +3,15 @@ package app.filters;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import b9.j_2;
-import b9.n_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
 import app.ui.AspectRatio;
 import app.ui.BackgroundType;
 import app.ui.FrameSide;
-
-import m9.k_2;
 
 public final class FrameMath {
     public static final FrameMath instance = new FrameMath();
@@ -26,8 +25,8 @@ public final class FrameMath {
      * side stays centred. The matrix is reset and left holding the fit transform.
      */
     public static final RectF computeFrameRect(RectF frameDst, int side, int width, int height, Matrix matrix) {
-        k_2.e(frameDst, "frameDst");
-        k_2.e(matrix, "matrix");
+        Intrinsics.checkNotNullParameter(frameDst, "frameDst");
+        Intrinsics.checkNotNullParameter(matrix, "matrix");
         if (side == FrameSide.FULL.getValue()) {
             return frameDst;
         }
@@ -38,12 +37,12 @@ public final class FrameMath {
         // With frameDst (0,0,100,200), width 100 and height 50, the fit gives (0,75,100,125). TOP
         // shifts by -75 to (0,0,100,50) and BOTTOM by +75 to (0,150,100,200). The two values are
         // applied as dx and dy below.
-        j_2 offset = side == FrameSide.LEFT.getValue() ? n_2.a(frameDst.left - src.left, 0.0f)
-                : side == FrameSide.TOP.getValue() ? n_2.a(0.0f, frameDst.top - src.top)
-                        : side == FrameSide.RIGHT.getValue() ? n_2.a(src.left - frameDst.left, 0.0f)
-                                : side == FrameSide.BOTTOM.getValue() ? n_2.a(0.0f, src.top - frameDst.top)
-                                        : n_2.a(0.0f, 0.0f);
-        src.offset(((Number) offset.a()).floatValue(), ((Number) offset.b()).floatValue());
+        Pair offset = side == FrameSide.LEFT.getValue() ? TuplesKt.to(frameDst.left - src.left, 0.0f)
+                : side == FrameSide.TOP.getValue() ? TuplesKt.to(0.0f, frameDst.top - src.top)
+                        : side == FrameSide.RIGHT.getValue() ? TuplesKt.to(src.left - frameDst.left, 0.0f)
+                                : side == FrameSide.BOTTOM.getValue() ? TuplesKt.to(0.0f, src.top - frameDst.top)
+                                        : TuplesKt.to(0.0f, 0.0f);
+        src.offset(((Number) offset.getFirst()).floatValue(), ((Number) offset.getSecond()).floatValue());
         return src;
     }
 
@@ -70,7 +69,7 @@ public final class FrameMath {
      * treated as TRANSPARENT with both slots zeroed.
      */
     public static final BackgroundType applyBackground(int type, int[] colors) {
-        k_2.e(colors, "colors");
+        Intrinsics.checkNotNullParameter(colors, "colors");
         BackgroundType backgroundType = BackgroundType.BLACK;
         if (type == backgroundType.getValue()) {
             colors[0] = -16777216;

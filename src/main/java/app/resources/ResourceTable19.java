@@ -160,5 +160,8 @@ public abstract class ResourceTable19 {
     public static int allImages = R.string.all_images;
     public static int linkPrefix = R.string.link_prefix;
     public static int linkText = R.string.link_text;
+    public static int saveFailed = R.string.save_failed;
+    public static int savedIn = R.string.saved_in_folder;
+    public static int encodeFailed = R.string.encode_failed;
 
 }

@@ -18,6 +18,7 @@ public class StudioApplication extends Application implements Application.Activi
     public void onCreate() {
         super.onCreate();
         AppUtils.cacheDir = getCacheDir().getAbsolutePath();
+        AppUtils.tempDir = AppUtils.cacheDir + "/temp";
         AdUtils.loadAdsPreference(this);
         AdUtils.initAds(this);
         registerActivityLifecycleCallbacks(this);

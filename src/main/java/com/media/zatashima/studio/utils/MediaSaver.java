@@ -43,7 +43,7 @@ import app.filters.FilterFactory;
 import app.filters.FrameMath;
 import app.resources.ResourceTable19;
 
-import common.MediaOutput;
+import android.util.Pair;
 
 import ffmpeg.FfmpegCallback;
 import ffmpeg.FfmpegTask;
@@ -230,7 +230,7 @@ public class MediaSaver {
         int w = (int) source.width();
         int h = (int) source.height();
 
-        float ratio = AppUtils.computeScale(w, h, AppUtils.blurSize);
+        float ratio = AppUtils.getScale(w, h, AppUtils.blurSize);
 
         float scaledRatio = (1.0f - blurStrength) * ratio;
 
@@ -652,8 +652,8 @@ public class MediaSaver {
             showMessage(context, ResourceTable19.saveFailed);
             return;
         }
-        AppUtils.scanMediaFile(context, uri);
-        AppUtils.runOnUiThread((FragmentActivity) context, () -> openGifOrToast(uri, context, directory));
+        AppUtils.scanMedia(context, uri);
+        AppUtils.postAction((FragmentActivity) context, () -> openGifOrToast(uri, context, directory));
 
     }
 
@@ -762,7 +762,7 @@ public class MediaSaver {
 
         // The cast requires context to be a FragmentActivity.
         if (uri != null && directory != null) {
-            AppUtils.runOnUiThread((FragmentActivity) context, () -> openImageForShare(uri, context, targetWidth, targetHeight, pathArray, directory));
+            AppUtils.postAction((FragmentActivity) context, () -> openImageForShare(uri, context, targetWidth, targetHeight, pathArray, directory));
         } else {
             showMessage(context, ResourceTable19.saveFailed);
         }
@@ -817,13 +817,13 @@ public class MediaSaver {
             extension = ".png";
         }
 
-        String relativePath = AppUtils.getRelativePath(context);
+        String relativePath = AppUtils.getSaveFolder(context);
 
         try {
 
             String fileName = AppUtils.generateFileName(4359) + extension;
 
-            uri = AppUtils.createImageUri(context, Environment.DIRECTORY_PICTURES, fileName, pathArray[0], relativePath, true);
+            uri = AppUtils.createMediaUri(context, Environment.DIRECTORY_PICTURES, fileName, pathArray[0], relativePath, true);
 
             OutputStream fileOutputStream = context.getContentResolver().openOutputStream(uri, "rw");
 
@@ -833,7 +833,7 @@ public class MediaSaver {
             fileOutputStream.flush();
             fileOutputStream.close();
 
-            AppUtils.scanMediaFile(context, uri);
+            AppUtils.scanMedia(context, uri);
 
         } catch (Exception exception) {
             AppUtils.logException(exception);
@@ -887,23 +887,23 @@ public class MediaSaver {
 
             String mimeType = "image/gif";
 
-            String relativePath = AppUtils.getRelativePath(context);
+            String relativePath = AppUtils.getSaveFolder(context);
 
-            MediaOutput pfd = AppUtils.createMediaFile(context, localDir, gifTitle, mimeType, relativePath, true);
+            Pair<ParcelFileDescriptor, Uri> pfd = AppUtils.createOutputFile(context, localDir, gifTitle, mimeType, null, relativePath, false);
 
-            Uri uri = (Uri) pfd.uri;
+            Uri uri = pfd.second;
 
             // detachFd hands the raw descriptor to the native compressor, so the close that
             // follows releases only the wrapper and leaves the descriptor open. fd is the GIF
             // output and fd2 the input; -1 marks no second input.
-            int fd = ((ParcelFileDescriptor) pfd.descriptor).detachFd();
+            int fd = pfd.first.detachFd();
 
-            ((ParcelFileDescriptor) pfd.descriptor).close();
+            pfd.first.close();
 
-            final String path2 = AppUtils.getPath(context, uri);
+            final String path2 = AppUtils.getPathFromUri(context, uri);
 
             Uri uri2 = Uri.parse(path);
-            final String oldPath = AppUtils.getPath(context, uri2);
+            final String oldPath = AppUtils.getPathFromUri(context, uri2);
 
             ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri2, "r");
             Objects.requireNonNull(parcelFileDescriptor);
@@ -914,7 +914,7 @@ public class MediaSaver {
             ArrayList<String> sourceFiles = new ArrayList<>();
             sourceFiles.add(oldPath);
 
-            String commandStr = AppUtils.buildCommand(
+            String[] commandStr = AppUtils.buildCommand(
                     maxMotions,
                     null, null,
                     0,
@@ -945,9 +945,9 @@ public class MediaSaver {
             return;
         }
 
-        AppUtils.scanMediaFile(context, uri);
+        AppUtils.scanMedia(context, uri);
 
-        AppUtils.runOnUiThread((FragmentActivity) context, () -> openSavedImage(uri, context, directory));
+        AppUtils.postAction((FragmentActivity) context, () -> openSavedImage(uri, context, directory));
     }
 
     private static void openSavedImage(Uri uri, Context context, String directory) {
@@ -1007,7 +1007,7 @@ public class MediaSaver {
             int fd2 = pfdInput.detachFd();
             pfdInput.close();
 
-            final String path2 = AppUtils.getPath(context, uri2);
+            final String path2 = AppUtils.getPathFromUri(context, uri2);
 
             ArrayList<String> sourceFiles = new ArrayList<>();
             sourceFiles.add(path2);
@@ -1027,7 +1027,7 @@ public class MediaSaver {
                 fd3 = -1;
             }
 
-            String commandStr = AppUtils.buildCommand(0, null, null,
+            String[] commandStr = AppUtils.buildCommand(0, null, null,
                     fps, alphaRate, gifColor, generateSound, alphaTransparency, 0, 0,
                     sourceFiles,
                     tmpGifPath,
@@ -1055,14 +1055,14 @@ public class MediaSaver {
             float secondValue = 100.0f / frameDelay;
             String localDir = AppUtils.resolveDirectory(title);
             String mp4Title = AppUtils.generateFileName(4360) + ".mp4";
-            String relativePath = AppUtils.getRelativePath(context);
+            String relativePath = AppUtils.getSaveFolder(context);
 
             float actualVideoDegree = (float) fps;
-            MediaOutput pfd = AppUtils.createVideoFile(context, localDir, mp4Title, "video/mp4", String.valueOf(actualVideoDegree * alphaRate * 10.0f), relativePath, true);
+            Pair<ParcelFileDescriptor, Uri> pfd = AppUtils.createOutputFile(context, localDir, mp4Title, "video/mp4", String.valueOf(actualVideoDegree * alphaRate * 10.0f), relativePath, true);
 
-            Uri uri = (Uri) pfd.uri;
+            Uri uri = pfd.second;
 
-            ParcelFileDescriptor pfd2 = (ParcelFileDescriptor) pfd.descriptor;
+            ParcelFileDescriptor pfd2 = pfd.first;
 
             final String path2 = AppUtils.getFdPath(context, uri, pfd2.detachFd());
 
@@ -1072,7 +1072,7 @@ public class MediaSaver {
                 AppUtils.logException(e);
             }
 
-            float inputSendTime = AppUtils.limit(secondValue, 30.0f);
+            float inputSendTime = AppUtils.normalizeFps(secondValue, 30.0f);
 
             // scale=trunc(iw/2)*2 rounds each side down to even, which yuv420p output needs.
             // Example: 721x481 becomes 720x480. compressionType picks the main H.264 profile over
@@ -1155,8 +1155,8 @@ public class MediaSaver {
             return;
         }
 
-        AppUtils.scanMediaFile(context, uri);
-        AppUtils.runOnUiThread((FragmentActivity) context, () -> openVideoOrToast(uri, context, title));
+        AppUtils.scanMedia(context, uri);
+        AppUtils.postAction((FragmentActivity) context, () -> openVideoOrToast(uri, context, title));
     }
 
 
@@ -1172,17 +1172,17 @@ public class MediaSaver {
 
             String mimeType = "image/gif";
 
-            String relativePath = AppUtils.getRelativePath(context);
+            String relativePath = AppUtils.getSaveFolder(context);
 
-            MediaOutput pfd = AppUtils.createMediaFile(context, localDir, gifTitle, mimeType, relativePath, true);
+            Pair<ParcelFileDescriptor, Uri> pfd = AppUtils.createOutputFile(context, localDir, gifTitle, mimeType, null, relativePath, false);
 
-            Uri uri = (Uri) pfd.uri;
+            Uri uri = pfd.second;
 
-            int fd = ((ParcelFileDescriptor) pfd.descriptor).detachFd();
+            int fd = pfd.first.detachFd();
 
-            ((ParcelFileDescriptor) pfd.descriptor).close();
+            pfd.first.close();
 
-            final String path2 = AppUtils.getPath(context, uri);
+            final String path2 = AppUtils.getPathFromUri(context, uri);
 
 
             Uri uri2 = Uri.parse(path);
@@ -1191,7 +1191,7 @@ public class MediaSaver {
             int fd2 = parcelFileDescriptor.detachFd();
             parcelFileDescriptor.close();
 
-            final String oldPath = AppUtils.getPath(context, uri2);
+            final String oldPath = AppUtils.getPathFromUri(context, uri2);
 
             ArrayList<String> sourceFiles = new ArrayList<>();
             sourceFiles.add(oldPath);
@@ -1209,7 +1209,7 @@ public class MediaSaver {
                 sourceFiles.add(oldPath);
             }
 
-            String commandStr = AppUtils.buildCommand(
+            String[] commandStr = AppUtils.buildCommand(
                     compressionType ? 1 : 0,
                     null, null,
                     maxMotions, alphaRate,
