@@ -741,11 +741,11 @@ public abstract class AppUtils {
     /**
      * The 2x2 swatch {1 2 / 3 4} as the editor's rotations and flips leave it, row by row, and in
      * transformValues the same row's {rotation, flip vertical, flip horizontal}: the frame is
-     * rotated clockwise, then mirrored.
+     * mirrored, then rotated clockwise, as the GIF encoder does it.
      */
     public static int[][] transformPatterns = {
             {1, 2, 3, 4}, {3, 1, 4, 2}, {4, 3, 2, 1}, {2, 4, 1, 3},
-            {2, 1, 4, 3}, {1, 3, 2, 4}, {3, 4, 1, 2}, {4, 2, 3, 1}};
+            {2, 1, 4, 3}, {4, 2, 3, 1}, {3, 4, 1, 2}, {1, 3, 2, 4}};
     public static int[][] transformValues = {
             {0, 0, 0}, {90, 0, 0}, {180, 0, 0}, {270, 0, 0},
             {0, 0, 1}, {90, 0, 1}, {180, 0, 1}, {270, 0, 1}};

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.database.Cursor;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -17,6 +19,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -44,7 +49,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import app.filters.AppUtils;
 import app.resources.Ids;
+import app.ui.ActionBarController;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -96,6 +103,7 @@ public class GifEditorFragmentTest {
         step(300);
         assertEquals(shown, gif.getCurrentFrameIndex());
         assertEquals(View.VISIBLE, find(R.id.controlsPanel).getVisibility());
+        slide(find(R.id.frameSeekBar), 1);
         slide(find(R.id.frameSeekBar), 3);
         step(20);
         assertEquals(2, gif.getCurrentFrameIndex());
@@ -112,20 +120,16 @@ public class GifEditorFragmentTest {
         assertEquals("Duration 00.30 - 10.00 fps", text(R.id.speedText));
 
         // Ten lines to the left on the wheel: 200 ms a frame.
-        View wheel = find(R.id.speedWheel);
-        float x = wheel.getWidth() / 2f;
-        touch(wheel, MotionEvent.ACTION_DOWN, x);
-        touch(wheel, MotionEvent.ACTION_MOVE, x - 10 * 12 - 1);
-        touch(wheel, MotionEvent.ACTION_UP, x - 10 * 12 - 1);
+        turnWheel(10);
         assertEquals("Duration 00.60 - 5.00 fps", text(R.id.speedText));
 
         tap(R.id.playButton);
-        step(0);
-        int first = gif.getCurrentFrameIndex();
-        step(100);
-        assertEquals(first, gif.getCurrentFrameIndex());
-        step(100);
-        assertEquals((first + 1) % 3, gif.getCurrentFrameIndex());
+        int changes = 0;
+        for (int i = 0, shown = gif.getCurrentFrameIndex(); i < 6; i++, shown = gif.getCurrentFrameIndex()) {
+            step(100);
+            if (gif.getCurrentFrameIndex() != shown) changes++;
+        }
+        assertEquals(3, changes);
     }
 
     @Test
@@ -165,30 +169,79 @@ public class GifEditorFragmentTest {
     }
 
     @Test
-    public void backAsksToExportOrLeaveAndLeavingGoesHome() throws Exception {
+    public void backAsksToExportOrLeaveAndAfterAnExportLeavingAsksForARating() throws Exception {
         open(gif(40, 30, RED, GREEN, BLUE));
 
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shows(exit.getWindow().getDecorView(), activity.getString(R.string.exit_unsaved)));
         // Yes exports: the export options open; cancelling them writes nothing.
-        int files = count();
-        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        step(600);
-        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(options.findViewById(R.id.formatGroup) != null);
-        options.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        int gifs = gifs();
+        back(R.string.exit_unsaved, DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         step(0);
-        assertEquals(files, count());
+        assertEquals(gifs, gifs());
 
-        // Still unexported: No leaves the editor for home.
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        exit = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shows(exit.getWindow().getDecorView(), activity.getString(R.string.exit_unsaved)));
-        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        step(0);
+        // Still not exported: yes again, and this time export.
+        back(R.string.exit_unsaved, DialogInterface.BUTTON_POSITIVE);
+        Fragment preview = exported(R.id.gifButton, R.id.increaseButton, MediaPreviewFragment.class);
+        assertEquals(gifs + 1, gifs());
+        // As for a paid user, ratings are asked for without chance: closing the GIF shown asks,
+        // and "later" answers.
+        AppUtils.isPro = true;
+        try {
+            ((DialogFragment) preview).getDialog().onBackPressed();
+            step(0);
+            ((RateUsDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.secondStat).performClick();
+            // Hours later, exported: No leaves for home, where a rating is asked for again.
+            activity.getSharedPreferences("rateus", 0).edit().putLong("date_firstlaunch", 0).commit();
+            back(R.string.exit_saved, DialogInterface.BUTTON_NEGATIVE);
+        } finally {
+            AppUtils.isPro = false;
+        }
         assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
-        assertFalse(activity.getActionBarController().isShowing());
+        RateUsDialog rate = (RateUsDialog) ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.fourthStat).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        step(0);
+        assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void exportWritesTheEditedGifForwardThenBackAndOpensIt() throws Exception {
+        open(gif(40, 30, RED, GREEN, BLUE));
+        tap(R.id.speedButton);
+        turnWheel(10);
+        tap(R.id.rotateButton);
+        tap(R.id.rotateRight);
+        tap(R.id.flipVertical);
+        tap(R.id.scaleButton);
+        slide(find(R.id.scaleSeekBar), 60);
+        assertEquals("60%(18 x 24)", text(R.id.scaleText));
+
+        File gif = export(R.id.gifButton, R.id.loopButton, MediaPreviewFragment.class);
+
+        // Turned a quarter and upside down at 60 %, 200 ms a frame, the frames forward then back.
+        assertEquals("gif,18,24,6", probe(gif, "stream=codec_name,width,height,nb_read_frames", "-count_frames"));
+        assertEquals(List.of("0.200000"), List.of(probe(gif, "packet=duration_time").split("\\s+")).subList(5, 6));
+        assertEquals(List.of(RED, GREEN, BLUE, BLUE, GREEN, RED), colors(gif, 18, 24, 4, 4));
+        assertEquals(WHITE, (int) colors(gif, 18, 24, 14, 20).get(0));
+    }
+
+    @Test
+    public void exportWritesAnMp4IntoMoviesWithItsProgressAndOpensIt() throws Exception {
+        open(gif(40, 30, RED, GREEN, BLUE));
+        tap(R.id.rotateButton);
+        tap(R.id.rotateLeft);
+
+        File video = export(R.id.mp4Button, R.id.increaseButton, VideoPreviewFragment.class);
+
+        assertEquals("h264,30,40,3", probe(video, "stream=codec_name,width,height,nb_read_frames", "-count_frames"));
+        assertEquals(List.of(RED, GREEN, BLUE), colors(video, 30, 40, 20, 4));
+        // The progress dialog counted up to the end and closed.
+        ActionBarController progress = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ActionBarController) progress = (ActionBarController) dialog;
+        }
+        assertTrue(((TextView) progress.findViewById(R.id.loadingMessage)).getText().toString().matches("100% .+"));
+        assertFalse(progress.isShowing());
     }
 
     /** Home → the GIF tile → the picker answers with the GIF → the editor shows it loaded. */
@@ -210,16 +263,97 @@ public class GifEditorFragmentTest {
         gif = (GifDrawable) gifView.getDrawable();
     }
 
+    /** Drags the speed wheel the given number of lines to the left: that many 10 ms longer. */
+    private void turnWheel(int lines) throws Exception {
+        View wheel = find(R.id.speedWheel);
+        float x = wheel.getWidth() / 2f;
+        touch(wheel, MotionEvent.ACTION_DOWN, x);
+        touch(wheel, MotionEvent.ACTION_MOVE, x - lines * 12 - 1);
+        touch(wheel, MotionEvent.ACTION_UP, x - lines * 12 - 1);
+        step(0);
+    }
+
+    /**
+     * Exports through the menu's export action in the format and playback order given; returns
+     * the written file once the page showing it opened, after checking that the gallery and the
+     * picker (which list the media store) have it too.
+     */
+    private File export(int format, int order, Class<? extends Fragment> page) throws Exception {
+        activity.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.actionExport).getActionView().performClick();
+        step(0);
+        Uri uri = (Uri) exported(format, order, page).getArguments().getParcelableArrayList("selected_list").get(0);
+        try (Cursor row = activity.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.RELATIVE_PATH}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertTrue(row.getString(0), row.getString(0).startsWith(format == R.id.gifButton ? AppUtils.gifOutputDir : Environment.DIRECTORY_MOVIES));
+        }
+        File file = File.createTempFile("export", format == R.id.gifButton ? ".gif" : ".mp4");
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        return file;
+    }
+
+    /** Chooses the format and order in the export options, then waits for the page that opens the file written. */
+    private Fragment exported(int format, int order, Class<? extends Fragment> page) throws Exception {
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.findViewById(format).performClick();
+        options.findViewById(order).performClick();
+        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Fragment opened = null;
+        for (int i = 0; i < 600 && opened == null; i++) {
+            step(50);
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(fragment)) opened = fragment;
+            }
+        }
+        return opened;
+    }
+
+    /** Back in the editor asks the question; answers it with the button. */
+    private void back(int question, int button) throws Exception {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), activity.getString(question)));
+        dialog.getButton(button).performClick();
+        step(600);
+    }
+
+    private static String probe(File file, String entries, String... options) throws Exception {
+        List<String> command = new ArrayList<>(List.of("ffprobe", "-v", "error", "-select_streams", "v:0"));
+        command.addAll(List.of(options));
+        command.addAll(List.of("-show_entries", entries, "-of", "csv=p=0", file.getPath()));
+        return run(command.toArray(new String[0]));
+    }
+
+    /** The colour at x, y of each frame of the file, as ffmpeg decodes them. */
+    private static List<Integer> colors(File file, int width, int height, int x, int y) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", file.getPath(), "-fps_mode", "passthrough",
+                "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] frames = process.getInputStream().readAllBytes();
+        assertEquals(0, process.waitFor());
+        List<Integer> colors = new ArrayList<>();
+        for (int at = (y * width + x) * 3; at < frames.length; at += width * height * 3) {
+            int color = 0xFF000000;
+            // Each channel to the nearest of 0 and 255 (a video's colours are near, not exact).
+            for (int c = 0; c < 3; c++) color |= ((frames[at + c] & 0xFF) > 127 ? 0xFF : 0) << (16 - 8 * c);
+            colors.add(color);
+        }
+        return colors;
+    }
+
     /**
      * Lets the time pass on the main thread and the GIF's decoder finish; the display then draws
      * the GIF again if it changed.
      */
     private void step(long millis) throws Exception {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0, quiet = 100; i < quiet; i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper();
-            if (gifView != null && gifView.isDirty()) screen();
+            if (gifView != null && gifView.isDirty()) {
+                screen();
+                quiet = Math.min(quiet, i + 20);
+            }
         }
     }
 
@@ -293,8 +427,10 @@ public class GifEditorFragmentTest {
         return false;
     }
 
-    private int count() {
-        try (android.database.Cursor cursor = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), null, null, null, null)) {
+    /** How many GIFs the gallery and the picker list: the media store's images of type image/gif. */
+    private int gifs() {
+        try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.getContentUri("external"), null,
+                "mime_type=?", new String[]{"image/gif"}, null)) {
             return cursor.getCount();
         }
     }

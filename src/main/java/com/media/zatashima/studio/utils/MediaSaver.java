@@ -1055,7 +1055,7 @@ public class MediaSaver {
             float secondValue = 100.0f / frameDelay;
             String localDir = AppUtils.resolveDirectory(title);
             String mp4Title = AppUtils.generateFileName(4360) + ".mp4";
-            String relativePath = AppUtils.getSaveFolder(context);
+            String relativePath = AppUtils.getOutputDirectory(context);
 
             float actualVideoDegree = (float) fps;
             Pair<ParcelFileDescriptor, Uri> pfd = AppUtils.createOutputFile(context, localDir, mp4Title, "video/mp4", String.valueOf(actualVideoDegree * alphaRate * 10.0f), relativePath, true);
