@@ -227,14 +227,14 @@ public class MediaPreviewFragmentTest {
         MediaPreviewFragment exported = preview;
         waitFor(() -> exported.isAdded() ? null : true);
 
-        // Edit opens the GIF editor (page 3) as the capture tile does; it is not in the build yet.
+        // Edit opens the GIF editor (page 3) with the GIF, as the capture tile does.
         result.putParcelableArrayList("selected_list", new ArrayList<>(List.of(gif)));
         activity.deliverResult(3, result);
         MediaPreviewFragment edited = waitFor(() -> loadedPreviewOtherThan(null));
         click(edited, R.id.share);
         waitFor(() -> edited.isAdded() ? null : true);
-        assertFalse(activity.isFinishing());
-        assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
+        assertTrue(activity.getCurrentFragment() instanceof GifEditorFragment);
+        assertEquals(List.of(gif), activity.getCurrentFragment().getArguments().getParcelableArrayList("selected_list"));
     }
 
     // ---- helpers ----
