@@ -5,7 +5,8 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.lp;
 import com.google.android.gms.internal.ads.yb0;
 
-import ads.AdLoadRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Holds the arguments of one app-open ad load so the load can be handed to an executor and started
@@ -15,10 +16,10 @@ public final class AppOpenAdLoader implements Runnable {
     public final int loadFlags;
     public final Context context;
     public final String adUnitId;
-    public final AdLoadRequest requestFactory;
-    public final OpenAd.LoadCallback callback;
+    public final AdRequest requestFactory;
+    public final AppOpenAd.AppOpenAdLoadCallback callback;
 
-    public AppOpenAdLoader(Context context, String adUnitId, AdLoadRequest requestFactory, int loadFlags, OpenAd.LoadCallback callback) {
+    public AppOpenAdLoader(Context context, String adUnitId, AdRequest requestFactory, int loadFlags, AppOpenAd.AppOpenAdLoadCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.requestFactory = requestFactory;
@@ -31,8 +32,8 @@ public final class AppOpenAdLoader implements Runnable {
         Context context = this.context;
         int loadFlags = this.loadFlags;
         String adUnitId = this.adUnitId;
-        AdLoadRequest requestFactory = this.requestFactory;
-        OpenAd.LoadCallback callback = this.callback;
+        AdRequest requestFactory = this.requestFactory;
+        AppOpenAd.AppOpenAdLoadCallback callback = this.callback;
         // Only IllegalStateException is caught. It is passed on with the tag "AppOpenAd.load"
         // instead of leaving run(). Other exceptions still propagate.
         try {

@@ -1,5 +1,7 @@
 package concurrent;
 
+import com.google.common.util.concurrent.MoreExecutors;
+
 import java.util.concurrent.Executor;
 
 public abstract class DirectExecutors {
@@ -8,11 +10,11 @@ public abstract class DirectExecutors {
   }
 
   /**
-   * Each call wraps target in a new QueuedExecutor. Callers that must share one order need the
+   * Each call wraps target in a new sequential executor. Callers that must share one order need the
    * same instance.
    */
   public static Executor sequentialExecutor(Executor target) {
-    return new QueuedExecutor(target);
+    return MoreExecutors.newSequentialExecutor(target);
   }
 
   // Runs each task right away on the calling thread.

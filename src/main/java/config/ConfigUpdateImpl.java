@@ -1,5 +1,7 @@
 package config;
 
+import com.google.firebase.remoteconfig.ConfigUpdate;
+
 import java.util.Set;
 
 /**

@@ -5,11 +5,10 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import resources.ArrayAttrReader;
-import resources.AttrReader;
-import styles.StyleableAttrs;
-import styles.ThemeFlags;
-import theme.ThemeContextFactory;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * {@link TextView} with support for line height attributes.
@@ -40,7 +39,7 @@ public class LineHeightTextView extends androidx.appcompat.widget.AppCompatTextV
      *                     the view. Can be 0 to not look for defaults.
      */
     public LineHeightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(ThemeContextFactory.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
         // Runs after super, so the line height chosen here is applied on top of whatever the
         // superclass constructor set.
         applyStyleAttributes(attrs, defStyleAttr, 0);
@@ -51,9 +50,9 @@ public class LineHeightTextView extends androidx.appcompat.widget.AppCompatTextV
      * when neither gives a non-negative value, the current line height is left unchanged.
      */
     private void applyLineHeight(Resources.Theme theme, int resid) {
-        TypedArray a = theme.obtainStyledAttributes(resid, StyleableAttrs.LineHeightAppearance);
-        int lineHeight = findFirstAttrValue(this.getContext(), a, StyleableAttrs.LineHeightAppearance_lineHeight,
-                StyleableAttrs.LineHeightAppearance_lineHeightFallback);
+        TypedArray a = theme.obtainStyledAttributes(resid, R.styleable.MaterialTextAppearance);
+        int lineHeight = findFirstAttrValue(this.getContext(), a, R.styleable.MaterialTextAppearance_android_lineHeight,
+                R.styleable.MaterialTextAppearance_lineHeight);
         a.recycle();
         if (lineHeight >= 0) {
             setLineHeight(lineHeight);
@@ -65,15 +64,15 @@ public class LineHeightTextView extends androidx.appcompat.widget.AppCompatTextV
      * counts as enabled.
      */
     private static boolean isAppearanceEnabled(Context context) {
-        return AttrReader.resolveBoolean(context, ThemeFlags.lineHeightEnabled, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     /**
      * Returns -1 when the view, its style and the default style give no textAppearance.
      */
     private static int readStyleResId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = theme.obtainStyledAttributes(attrs, StyleableAttrs.LineHeightTextView, defStyleAttr, defStyleRes);
-        int resid = a.getResourceId(StyleableAttrs.LineHeightTextView_textAppearance, -1);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int resid = a.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         a.recycle();
         return resid;
     }
@@ -106,15 +105,15 @@ public class LineHeightTextView extends androidx.appcompat.widget.AppCompatTextV
     private static int findFirstAttrValue(Context context, TypedArray a, int... indices) {
         int result = -1;
         for (int i = 0; i < indices.length && result < 0; i++) {
-            result = ArrayAttrReader.readDimension(context, a, indices[i], -1);
+            result = MaterialResources.getDimensionPixelSize(context, a, indices[i], -1);
         }
         return result;
     }
 
     private static boolean hasLineHeightAttr(Context context, Resources.Theme theme, AttributeSet set, int defStyleAttr, int defStyleRes) {
-        TypedArray a = theme.obtainStyledAttributes(set, StyleableAttrs.LineHeightTextView, defStyleAttr, defStyleRes);
-        int lineHeight = findFirstAttrValue(context, a, StyleableAttrs.LineHeightTextView_lineHeight,
-                StyleableAttrs.LineHeightTextView_lineHeightFallback);
+        TypedArray a = theme.obtainStyledAttributes(set, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int lineHeight = findFirstAttrValue(context, a, R.styleable.MaterialTextView_android_lineHeight,
+                R.styleable.MaterialTextView_lineHeight);
         a.recycle();
         return lineHeight != -1;
     }

@@ -2,7 +2,7 @@ package ads.mediation;
 
 import com.google.android.gms.ads.mediation.MediationBannerAdapter;
 
-import s3.b_2;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Callbacks for a mediated banner ad; each one receives the adapter that raised it, so one
@@ -13,7 +13,7 @@ public interface BannerAdListener {
 
     void onAdClosed(MediationBannerAdapter mediationBannerAdapter);
 
-    void onAdFailedToLoad(MediationBannerAdapter mediationBannerAdapter, b_2 error);
+    void onAdFailedToLoad(MediationBannerAdapter mediationBannerAdapter, AdError error);
 
     void onAdLeftApplication(MediationBannerAdapter mediationBannerAdapter);
 

@@ -2,7 +2,7 @@ package ads.mediation;
 
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 
-import s3.b_2;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Callbacks for a mediated interstitial ad. A failed load can be reported either with an error
@@ -13,7 +13,7 @@ public interface InterstitialAdListener {
 
     void onAdClosed(MediationInterstitialAdapter mediationInterstitialAdapter);
 
-    void onAdFailedToLoad(MediationInterstitialAdapter mediationInterstitialAdapter, b_2 error);
+    void onAdFailedToLoad(MediationInterstitialAdapter mediationInterstitialAdapter, AdError error);
 
     void onAdFailedToLoadWithCode(MediationInterstitialAdapter mediationInterstitialAdapter, int errorCode);
 

@@ -1,9 +1,9 @@
 package ads.mediation;
 
 import com.google.android.gms.ads.mediation.MediationNativeAdapter;
-import com.google.android.gms.internal.ads.cz;
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 
-import s3.b_2;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Callbacks for a mediated native ad. A load can be reported three ways: with an ad object, with
@@ -14,13 +14,13 @@ public interface NativeAdListener {
 
     void onAdClosed(MediationNativeAdapter mediationNativeAdapter);
 
-    void onAdFailedToLoad(MediationNativeAdapter mediationNativeAdapter, b_2 error);
+    void onAdFailedToLoad(MediationNativeAdapter mediationNativeAdapter, AdError error);
 
     void onAdImpression(MediationNativeAdapter mediationNativeAdapter);
 
-    void onAdLoaded(MediationNativeAdapter mediationNativeAdapter, cz ad);
+    void onAdLoaded(MediationNativeAdapter mediationNativeAdapter, NativeCustomTemplateAd ad);
 
-    void onAdLoadedWithDetails(MediationNativeAdapter mediationNativeAdapter, cz ad, String name);
+    void onAdLoadedWithDetails(MediationNativeAdapter mediationNativeAdapter, NativeCustomTemplateAd ad, String name);
 
     void onAdLoadedWithMapper(MediationNativeAdapter mediationNativeAdapter, NativeAdMapper nativeAdMapper);
 

@@ -6,8 +6,8 @@ import android.view.View;
 import java.util.List;
 import java.util.Map;
 
-import s3.w_2;
-import v3.d_2;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Holds the assets of a mediated native ad. Subclasses must supply trackViews. The click, untrack
@@ -23,7 +23,7 @@ public abstract class NativeAdMapper {
 
     private String body;
 
-    private d_2 icon;
+    private NativeAd.Image icon;
 
     private String callToAction;
 
@@ -59,7 +59,7 @@ public abstract class NativeAdMapper {
      */
     private Double starRating;
 
-    private w_2 videoController;
+    private VideoController videoController;
 
     private Object adObject;
 
@@ -67,7 +67,7 @@ public abstract class NativeAdMapper {
         return this.mediaView;
     }
 
-    public final w_2 getVideoController() {
+    public final VideoController getVideoController() {
         return this.videoController;
     }
 
@@ -79,7 +79,7 @@ public abstract class NativeAdMapper {
         this.adObject = adObject;
     }
 
-    public final void setVideoController(w_2 videoController) {
+    public final void setVideoController(VideoController videoController) {
         this.videoController = videoController;
     }
 
@@ -118,7 +118,7 @@ public abstract class NativeAdMapper {
         return this.headline;
     }
 
-    public final d_2 getIcon() {
+    public final NativeAd.Image getIcon() {
         return this.icon;
     }
 
@@ -173,7 +173,7 @@ public abstract class NativeAdMapper {
         this.headline = headline;
     }
 
-    public final void setIcon(d_2 icon) {
+    public final void setIcon(NativeAd.Image icon) {
         this.icon = icon;
     }
 

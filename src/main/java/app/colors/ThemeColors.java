@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
+import com.google.android.material.resources.MaterialAttributes;
+
 import attrs.AttrReader;
 
 /**
@@ -57,7 +59,7 @@ public abstract class ThemeColors {
      * Attempts to resolve a color attribute but returns null when it is missing.
      */
     public static Integer findColorOrNull(Context context, int attrResId) {
-        TypedValue tv = AttrReader.resolve(context, attrResId);
+        TypedValue tv = MaterialAttributes.resolve(context, attrResId);
         if (tv == null) {
             return null;
         }
@@ -65,7 +67,7 @@ public abstract class ThemeColors {
     }
 
     public static ColorStateList resolveColorStateList(Context context, int attrResId) {
-        TypedValue tv = AttrReader.resolve(context, attrResId);
+        TypedValue tv = MaterialAttributes.resolve(context, attrResId);
         if (tv == null) {
             return null;
         }

@@ -39,6 +39,7 @@ import ads.AdUtils;
 import ads.BannerAds;
 
 import app.filters.AppUtils;
+import app.filters.PathResolver;
 import app.filters.BackgroundTask;
 import app.filters.BitmapLoader;
 import app.resources.Attributes;
@@ -385,7 +386,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
             return;
         }
         // A filesystem path is tried first; content-only uris fall back to getFileInfo.
-        String path = AppUtils.getPathFromUri(getActivity(), (Uri) selectedUris.get(0));
+        String path = PathResolver.getPath(getActivity(), (Uri) selectedUris.get(0));
         String name = "";
         String folder = "";
         String size = "";

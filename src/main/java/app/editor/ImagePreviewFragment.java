@@ -21,6 +21,7 @@ import com.media.zatashima.studio.ExportImageActivity;
 import com.media.zatashima.studio.controller.AppDialogs;
 
 import app.filters.AppUtils;
+import app.filters.PathResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class ImagePreviewFragment extends BaseDialogFragment {
     private void showImageInfo(int position, boolean animate) {
         if (AppUtils.isOutOfRange(position, selectedList)) return;
 
-        String path = AppUtils.getPathFromUri(getActivity(), (Uri) selectedList.get(position));
+        String path = PathResolver.getPath(getActivity(), (Uri) selectedList.get(position));
         String fileName = "";
         String filePath = "";
         String fileSize = "";

@@ -62,6 +62,7 @@ import app.resources.Strings;
 import app.resources.Styles;
 
 import app.filters.AppUtils;
+import app.filters.PathResolver;
 import app.filters.BackgroundTask;
 import app.filters.DurationFormatter;
 
@@ -461,7 +462,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         String fileName = "";
         String filePath = "";
         try {
-            String path = AppUtils.getPathFromUri(getActivity(), (Uri) selectedUris.get(0));
+            String path = PathResolver.getPath(getActivity(), (Uri) selectedUris.get(0));
 
             // fileSize was set in loadGif; the document branch may overwrite it with the
             // document's length.

@@ -35,6 +35,7 @@ import ads.AdUtils;
 import ads.BannerAds;
 
 import app.filters.AppUtils;
+import app.filters.PathResolver;
 import app.filters.BackgroundTask;
 import app.filters.DurationFormatter;
 import app.resources.Attributes;
@@ -207,7 +208,7 @@ public class VideoPreviewFragment extends BaseDialogFragment {
     private void showFileInfo() {
         String folderName = "";
         String folderPath = "";
-        String path = AppUtils.getPathFromUri(getActivity(), (Uri) selectedUris.get(0));
+        String path = PathResolver.getPath(getActivity(), (Uri) selectedUris.get(0));
         if (TextUtils.isEmpty(path)) {
             long[] fileSize = new long[1];
             String[] entry = AppUtils.queryFileDetails(getActivity(), (Uri) selectedUris.get(0), fileSize);

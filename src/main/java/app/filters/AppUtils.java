@@ -616,13 +616,6 @@ public abstract class AppUtils {
         startChooser(context, intent);
     }
 
-    /** The file behind a file: uri or a MediaStore row, or null when it has no readable path. */
-    public static String getPathFromUri(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) return uri.getPath();
-        String[] row = queryColumns(context, uri, MediaStore.MediaColumns.DATA);
-        return row == null || row[0] == null || !new File(row[0]).canRead() ? null : row[0];
-    }
-
     /** {relative folder, display name} of a MediaStore row, its size in size[0] if given; null if none. */
     public static String[] queryFileDetails(Context context, Uri uri, long[] size) {
         String[] row = queryColumns(context, uri, MediaStore.MediaColumns.RELATIVE_PATH,
@@ -633,7 +626,7 @@ public abstract class AppUtils {
     }
 
     public static long getFileSize(Context context, Uri uri) {
-        String path = getPathFromUri(context, uri);
+        String path = PathResolver.getPath(context, uri);
         if (path != null) return new File(path).length();
         long[] size = new long[1];
         queryFileDetails(context, uri, size);

@@ -67,13 +67,13 @@ public abstract class PathResolver {
                     final String type = split[0];
 
                     if ("primary".equalsIgnoreCase(type)) {
-                        return AppUtils.externalStorageRoot + File.separator + split[1];
+                        return AppUtils.storageRoot + File.separator + split[1];
                     }
                     if ("downloads".equalsIgnoreCase(type)) {
-                        return AppUtils.externalStorageRoot + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + split[1];
+                        return AppUtils.storageRoot + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + split[1];
                     }
                     if ("home".equalsIgnoreCase(type)) {
-                        return AppUtils.externalStorageRoot + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + split[1];
+                        return AppUtils.storageRoot + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + split[1];
                     }
                     // Any other volume type becomes "/storage/<type>/<rest>".
                     return "/storage/" + split[0] + File.separator + split[1];

@@ -2,11 +2,11 @@ package app.pool;
 
 import java.util.Queue;
 
-import app.util.QueueUtils;
+import com.bumptech.glide.util.Util;
 
 abstract class ObjectPool {
 
-    private final Queue pool = QueueUtils.createQueue(20);
+    private final Queue pool = Util.createQueue(20);
 
     abstract PoolItem createItem();
 

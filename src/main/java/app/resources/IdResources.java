@@ -709,4 +709,12 @@ public abstract class IdResources {
     public static int categoryShape = R.id.category_shape;
     public static int primaryText = R.id.primaryText;
     public static int secondaryText = R.id.secondaryText;
+    public static int selectCheckBox = R.id.selectCheckBox;
+    public static int iconImage = R.id.iconImage;
+    public static int sectionTitle = R.id.sectionTitle;
+    // the three options of radio_group.xml are the image formats to save to
+    public static int optionGroup = R.id.formatGroup;
+    public static int firstOption = R.id.primaryFormatButton;
+    public static int secondOption = R.id.secondaryFormatButton;
+    public static int thirdOption = R.id.pngFormatButton;
 }

@@ -11,7 +11,6 @@ public abstract class LayoutResources
 	public static int labelList = R.layout.label_list;
 	public static int statsRow = R.layout.stats_row;
 	public static int dialogMessage = R.layout.dialog_message;
-	public static int formatDialog = R.layout.format_dialog;
 	public static int gifShare = R.layout.gif_share;
 	public static int imageInfo = R.layout.image_info;
 	public static int rateDialog = R.layout.rate_dialog;
@@ -28,4 +27,8 @@ public abstract class LayoutResources
 	public static int playlistPanel = R.layout.playlist_panel;
 	public static int toolbarPanel = R.layout.toolbar_panel;
 	public static int subtitleRow = R.layout.subtitle_row;
+	public static int checkableRow = R.layout.checkable_row;
+	public static int emptyLayout = R.layout.empty_layout;
+	public static int itemTitle = R.layout.item_title;
+	public static int radioGroup = R.layout.radio_group;
 }

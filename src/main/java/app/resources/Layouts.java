@@ -50,4 +50,6 @@ public abstract class Layouts
 	public static int gridEntries = R.array.gridEntries;
 	public static int gridValues = R.array.gridValues;
 	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
+	public static int preferenceCategory = R.layout.preference_category;
+	public static int preferenceCategoryTop = R.layout.preference_category_top;
 }

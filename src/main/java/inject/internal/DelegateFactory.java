@@ -1,7 +1,7 @@
 package inject.internal;
 
-import inject.Provider;
-import inject.ProviderCallback;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.inject.Deferred.DeferredHandler;
 
 /**
  * A provider whose target is set later, exactly once. Until then get() goes to the placeholder
@@ -9,13 +9,13 @@ import inject.ProviderCallback;
  */
 class DelegateFactory implements Provider {
 
-    private static final ProviderCallback noopConsumer = provider -> ignore(provider);
+    private static final DeferredHandler noopConsumer = provider -> ignore(provider);
     private static final Provider uninitializedProvider = () -> uninitializedValue();
 
-    private ProviderCallback consumer;
+    private DeferredHandler consumer;
     private volatile Provider delegate;
 
-    private DelegateFactory(ProviderCallback consumer, Provider delegate) {
+    private DelegateFactory(DeferredHandler consumer, Provider delegate) {
         this.consumer = consumer;
         this.delegate = delegate;
     }
@@ -38,7 +38,7 @@ class DelegateFactory implements Provider {
         } else {
             // The consumer is swapped out under the lock but run outside it, so its callback never
             // holds this monitor.
-            ProviderCallback myConsumer;
+            DeferredHandler myConsumer;
             synchronized (this) {
                 myConsumer = consumer;
                 consumer = null;

@@ -1,6 +1,6 @@
 package inject.internal;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 import java.util.Collection;
 import java.util.Collections;

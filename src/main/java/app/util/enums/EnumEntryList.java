@@ -1,24 +1,22 @@
 package app.util.enums;
 
-import c9.b_2;
-import c9.f_2;
-
-import app.util.enums.a_2;
-
 import java.io.Serializable;
 
-import m9.k_2;
+import kotlin.collections.AbstractList;
+import kotlin.collections.ArraysKt;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only list view over an enum's constants, where a constant is expected at the position equal
  * to its ordinal.
  */
 final class
-EnumEntryList extends b_2 implements a_2, Serializable {
+EnumEntryList extends AbstractList implements EnumEntries, Serializable {
     private final Enum[] entries;
 
     public EnumEntryList(Enum[] entries) {
-        k_2.e(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         this.entries = entries;
     }
 
@@ -32,14 +30,14 @@ EnumEntryList extends b_2 implements a_2, Serializable {
     }
 
     @Override
-    public int e() {
+    public int getSize() {
         return this.entries.length;
     }
 
     public boolean containsEnum(Enum element) {
-        k_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Only the slot at the element's ordinal is compared, and by identity.
-        return f_2.l(this.entries, element.ordinal()) == element;
+        return ArraysKt.getOrNull(this.entries, element.ordinal()) == element;
     }
 
     @Override
@@ -52,7 +50,7 @@ EnumEntryList extends b_2 implements a_2, Serializable {
 
     @Override
     public Enum get(int index) {
-        b_2.m.a(index, this.entries.length);
+        AbstractList.Companion.checkElementIndex$kotlin_stdlib(index, this.entries.length);
         return this.entries[index];
     }
 
@@ -65,13 +63,13 @@ EnumEntryList extends b_2 implements a_2, Serializable {
     }
 
     public int indexOfEnum(Enum element) {
-        k_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
-        return f_2.l(this.entries, ordinal) != element ? -1 : ordinal;
+        return ArraysKt.getOrNull(this.entries, ordinal) != element ? -1 : ordinal;
     }
 
     public int lastIndexOfEnum(Enum element) {
-        k_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Only the ordinal position can ever match, so the first and last index are always the
         // same.
         return indexOf(element);

@@ -2,6 +2,11 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
+    /** The request in the form the SDK's loaders take; the stand-in has no other form. */
+    public AdRequest toInternal() {
+        return this;
+    }
+
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

@@ -4,19 +4,20 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
-import m6.h_2;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 
-public abstract class b_2 extends c_2 {
+public abstract class b_2 extends GwtFuturesCatchingSpecialization {
 
-    private static final class a_2 implements Runnable {
+    private static final class CallbackListener implements Runnable {
 
-        final com.google.common.util.concurrent.a_2 n;
+        final FutureCallback callback;
 
-        final Future m;
+        final Future future;
 
-        a_2(Future future, com.google.common.util.concurrent.a_2 callback) {
-            this.m = future;
-            this.n = callback;
+        CallbackListener(Future future, FutureCallback callback) {
+            this.future = future;
+            this.callback = callback;
         }
 
         @Override // java.lang.Runnable
@@ -26,35 +27,35 @@ public abstract class b_2 extends c_2 {
                 // Error and RuntimeException go straight to the failure path, and an
                 // ExecutionException is unwrapped so the failure path gets its cause. The success
                 // path runs only if none of these was thrown.
-                result = b_2.b(this.m);
+                result = b_2.getDone(this.future);
             } catch (Error e) {
-                this.n.b(e);
+                this.callback.onFailure(e);
                 return;
             } catch (RuntimeException e) {
-                this.n.b(e);
+                this.callback.onFailure(e);
                 return;
             } catch (ExecutionException e) {
-                this.n.b(e.getCause());
+                this.callback.onFailure(e.getCause());
                 return;
             }
             // This runs outside the try, so an exception thrown by the success path never reaches
             // the failure path.
-            this.n.a(result);
+            this.callback.onSuccess(result);
         }
 
         @Override
         public String toString() {
-            return m6.d_2.a(this).c(this.n).toString();
+            return MoreObjects.toStringHelper(this).addValue(this.callback).toString();
         }
     }
 
-    public static void a(d_2 future, com.google.common.util.concurrent.a_2 callback, Executor executor) {
-        h_2.i(callback);
-        future.c(new a_2(future, callback), executor);
+    public static void addCallback(ListenableFuture future, FutureCallback callback, Executor executor) {
+        Preconditions.checkNotNull(callback);
+        future.addListener(new CallbackListener(future, callback), executor);
     }
 
-    public static Object b(Future future) throws ExecutionException {
-        h_2.p(future.isDone(), "Future was expected to be done: %s", future);
-        return e_2.a(future);
+    public static Object getDone(Future future) throws ExecutionException {
+        Preconditions.checkState(future.isDone(), "Future was expected to be done: %s", future);
+        return Uninterruptibles.getUninterruptibly(future);
     }
 }

@@ -41,8 +41,8 @@ import app.editor.RateUsDialog;
 import app.filters.AppUtils;
 import app.filters.DurationFormatter;
 
+import app.databinding.RadioGroupBinding;
 import databinding.DialogMessageBinding;
-import databinding.FormatDialogBinding;
 import databinding.GifShareBinding;
 import databinding.ImageInfoBinding;
 import databinding.InfoCloseBinding;
@@ -860,13 +860,13 @@ public abstract class AppDialogs {
     }
 
     public static void showFormatDialog(Context context, FormatListener formatListener) {
-        FormatDialogBinding binding = FormatDialogBinding.inflate(LayoutInflater.from(context));
+        RadioGroupBinding binding = RadioGroupBinding.inflate(LayoutInflater.from(context));
         applyAndShow(context, new AlertDialog.Builder(context, Styles.alertDialog)
-                .setView(binding.getRoot())
+                .setView(binding.getRootView())
                 .setCancelable(true)
                 .setNegativeButton(Strings.cancel, null)
                 .setPositiveButton(Strings.ok, (dialogInterface, which) -> {
-                    int checkedRadioButtonId = binding.formatGroup.getCheckedRadioButtonId();
+                    int checkedRadioButtonId = binding.optionGroup.getCheckedRadioButtonId();
                     // formatListener must not be null. An unmatched selection sends 4359.
                     formatListener.onFormatSelected(checkedRadioButtonId == IdResources.primaryFormatButton ? 4357 : checkedRadioButtonId == IdResources.secondaryFormatButton ? 4356 : 4359);
                 }).create());

@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceViewHolder;
 
-import resources.Layouts;
+import app.resources.Layouts;
 
 /**
- * Every constructor chains to the three-argument one, so v0 always receives
+ * Every constructor chains to the three-argument one, so setLayoutResource always receives
  * Layouts.preferenceCategoryTop.
  */
 public class MyPreferenceCategoryTop extends PreferenceCategory {
@@ -24,7 +24,7 @@ public class MyPreferenceCategoryTop extends PreferenceCategory {
 	public MyPreferenceCategoryTop(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		v0(Layouts.preferenceCategoryTop);
+		setLayoutResource(Layouts.preferenceCategoryTop);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class MyPreferenceCategoryTop extends PreferenceCategory {
 		// super runs first, so the two calls below act on the holder after the base binding.
 		super.onBindViewHolder(holder);
 		// hide the dividers around the category
-		holder.S(false);
-		holder.R(false);
+		holder.setDividerAllowedAbove(false);
+		holder.setDividerAllowedBelow(false);
 	}
 }

@@ -6,13 +6,13 @@ import android.widget.ListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseSpinnerAdapter;
+import com.jaredrummler.materialspinner.MaterialSpinnerBaseAdapter;
 
 /**
- * Hides the item at the split position from the wrapped adapter. getRawItem still uses unshifted
+ * Hides the item at the split position from the wrapped adapter. get still uses unshifted
  * positions.
  */
-final class SkipFirstListAdapter extends BaseSpinnerAdapter {
+final class SkipFirstListAdapter extends MaterialSpinnerBaseAdapter {
     private final ListAdapter adapter;
 
     public SkipFirstListAdapter(Context context, ListAdapter adapter) {
@@ -21,7 +21,7 @@ final class SkipFirstListAdapter extends BaseSpinnerAdapter {
     }
 
     @Override
-    public Object getRawItem(int position) {
+    public Object get(int position) {
         return adapter.getItem(position);
     }
 
@@ -47,6 +47,6 @@ final class SkipFirstListAdapter extends BaseSpinnerAdapter {
     @Override
     public Object getItem(int position) {
         // With split position 2, positions 0 and 1 map unchanged and position 2 maps to 3.
-        return position >= this.getSplitPosition() ? adapter.getItem(position + 1) : adapter.getItem(position);
+        return position >= this.getSelectedIndex() ? adapter.getItem(position + 1) : adapter.getItem(position);
     }
 }
