@@ -22,7 +22,7 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
      * lookup gives false.
      */
     @Override
-    public boolean a(int i, int i2) {
+    public boolean areContentsTheSame(int i, int i2) {
         try {
             List list = this.oldItems;
             Intrinsics.checkNotNull(list);
@@ -40,7 +40,7 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
      * exception gives false.
      */
     @Override
-    public boolean b(int i, int i2) {
+    public boolean areItemsTheSame(int i, int i2) {
         try {
             List list = this.oldItems;
             Intrinsics.checkNotNull(list);
@@ -59,10 +59,10 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
     }
 
     /**
-     * A null list counts as empty; e applies the same rule to oldItems.
+     * A null list counts as empty; getOldListSize applies the same rule to oldItems.
      */
     @Override
-    public int d() {
+    public int getNewListSize() {
         List list = this.newItems;
         if (list != null) {
             return list.size();
@@ -71,7 +71,7 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         List list = this.oldItems;
         if (list != null) {
             return list.size();

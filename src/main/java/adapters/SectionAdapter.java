@@ -7,9 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,31 +34,32 @@ import listeners.ItemClickListener;
  * sections left out. A row is a header when isLoaded() is true, and its children follow it
  * directly in allItems.
  */
-public class SectionAdapter extends RecyclerView.h_2 {
+public class SectionAdapter extends RecyclerView.Adapter {
     private final ArrayList items = new ArrayList();
     private final ArrayList allItems = new ArrayList();
     private final Fragment fragment;
     private final LayoutInflater inflater;
-    private final j_2 glideRequest;
+    private final RequestBuilder glideRequest;
     private final ItemClickListener listener;
     private boolean showCheckbox = true;
 
     public SectionAdapter(Fragment f, ItemClickListener listener) {
         this.fragment = f;
         this.listener = listener;
-        this.inflater = LayoutInflater.from(f.z());
+        this.inflater = LayoutInflater.from(f.requireContext());
         // Built once and reused for every item bind. RGB_565 decoding keeps 2 bytes per pixel
         // instead of 4.
-        this.glideRequest = (j_2) ((j_2) ((j_2) ((j_2) ((j_2) ((j_2) com.bumptech.glide.b_2.u(f).g().l(i2.b_2.PREFER_RGB_565)).f())
-                .k(Drawables.placeholderDrawable)).i(k2.a_2.d)).K0(com.bumptech.glide.load.resource.bitmap.g_2.k(80)).U()).Y(AppUtils.thumbnailSize);
+        this.glideRequest = Glide.with(f).asBitmap().format(DecodeFormat.PREFER_RGB_565).centerCrop()
+                .placeholder(Drawables.placeholderDrawable).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transition(BitmapTransitionOptions.withCrossFade(80)).disallowHardwareConfig().override(AppUtils.thumbnailSize);
     }
 
     public void clearItems() {
-        // The count must be read before clear(), because afterwards g() returns 0.
-        int itemCount = g();
+        // The count must be read before clear(), because afterwards getItemCount() returns 0.
+        int itemCount = getItemCount();
         this.items.clear();
         this.allItems.clear();
-        r(0, itemCount);
+        notifyItemRangeRemoved(0, itemCount);
     }
 
     public ArrayList getAllItems() {
@@ -80,41 +86,41 @@ public class SectionAdapter extends RecyclerView.h_2 {
         this.allItems.clear();
         this.allItems.addAll(imageList);
         this.showCheckbox = canCheck;
-        l();
+        notifyDataSetChanged();
     }
 
     public void updateItems(ArrayList newList) {
         // The callback holds items itself, so the diff must be taken before clear(). newList must
         // be neither items nor allItems, or clear() would empty it before addAll. Every section
         // ends up expanded again.
-        androidx.recyclerview.widget.f_2.b_2 callback = new ItemDiffCallback(this.items, newList);
-        androidx.recyclerview.widget.f_2.e_2 diff = androidx.recyclerview.widget.f_2.b(callback);
+        DiffUtil.Callback callback = new ItemDiffCallback(this.items, newList);
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(callback);
         this.items.clear();
         this.items.addAll(newList);
         this.allItems.clear();
         this.allItems.addAll(newList);
-        diff.c(this);
+        diff.dispatchUpdatesTo(this);
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public long h(int position) {
+    public long getItemId(int position) {
         return (long) position;
     }
 
     @Override
-    public int i(int position) {
-        // Headers must stay view type 0, because w() builds a header holder only for 0; all other
+    public int getItemViewType(int position) {
+        // Headers must stay view type 0, because onCreateViewHolder builds a header holder only for 0; all other
         // rows use 256.
         return isHeaderAt(position) ? 0 : 256;
     }
 
     @Override
-    public void v(RecyclerView.f0_2 fVar, int i, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i, List list) {
         if (fVar instanceof ItemViewHolder) {
             ItemViewHolder viewHolder = (ItemViewHolder) fVar;
             // Only the first payload is checked. "UPDATE_CHECK_PAYLOAD" toggles just the selected
@@ -124,14 +130,14 @@ public class SectionAdapter extends RecyclerView.h_2 {
                 return;
             }
         }
-        super.v(fVar, i, list);
+        super.onBindViewHolder(fVar, i, list);
     }
 
     @Override
-    public RecyclerView.f0_2 w(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 0) {
             final HeaderViewHolder headerViewHolder = new HeaderViewHolder(this.inflater.inflate(Layouts.layoutSectionHeader, viewGroup, false));
-            headerViewHolder.a.setOnClickListener(new View.OnClickListener() {
+            headerViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SectionAdapter.this.onHeaderClick(headerViewHolder, view);
@@ -140,26 +146,26 @@ public class SectionAdapter extends RecyclerView.h_2 {
             return headerViewHolder;
         }
         final ItemViewHolder viewHolder = new ItemViewHolder(this.inflater.inflate(Layouts.layoutMediaItem, viewGroup, false));
-        viewHolder.a.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SectionAdapter.this.onItemClick(viewHolder, view);
             }
         });
-        viewHolder.a.setOnLongClickListener(new View.OnLongClickListener() {
+        viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 return SectionAdapter.this.onItemLongClick(viewHolder, view);
             }
         });
         // Only item rows get the touch highlight; headers get a plain click.
-        viewHolder.a.setOnTouchListener(new TouchHighlightListener(this.fragment.z(), true));
+        viewHolder.itemView.setOnTouchListener(new TouchHighlightListener(this.fragment.requireContext(), true));
         return viewHolder;
     }
 
     private void onHeaderClick(HeaderViewHolder viewHolder, View view) {
         try {
-            int position = viewHolder.k();
+            int position = viewHolder.getBindingAdapterPosition();
             if (!AppUtils.isOutOfRange(position, this.items)) {
                 VideoItem headerItem = (VideoItem) this.items.get(position);
                 // getPlayCount() is used as the number of children, and getSelectedIndex() as the
@@ -170,15 +176,15 @@ public class SectionAdapter extends RecyclerView.h_2 {
                 boolean isCollapsed = this.items.size() == nextPosition || ((VideoItem) this.items.get(nextPosition)).isLoaded();
                 if (isCollapsed) {
                     // The arrow turns to 180 when expanding and back to 0 when collapsing, over
-                    // 350 ms. These match the rotations u() sets when binding.
+                    // 350 ms. These match the rotations onBindViewHolder sets when binding.
                     HeaderViewHolder.getArrowView(viewHolder).animate().rotation(180.0f).setDuration(350).start();
                     int sourceIndex = headerItem.getSelectedIndex();
                     // Example: header at position 3 with sourceIndex 10 and childCount 4.
-                    // allItems[11..14] become items[4..7], then q(4, 4) runs.
+                    // allItems[11..14] become items[4..7], then notifyItemRangeInserted(4, 4) runs.
                     for (int i = 1; i <= childCount; i++) {
                         this.items.add(position + i, (VideoItem) this.allItems.get(sourceIndex + i));
                     }
-                    q(nextPosition, childCount);
+                    notifyItemRangeInserted(nextPosition, childCount);
                 } else {
                     HeaderViewHolder.getArrowView(viewHolder).animate().rotation(0.0f).setDuration(350).start();
                     // Example: for the same header, lastIndex is 7 and subList(4, 8) removes
@@ -187,17 +193,17 @@ public class SectionAdapter extends RecyclerView.h_2 {
                     if (lastIndex >= nextPosition) {
                         this.items.subList(nextPosition, lastIndex + 1).clear();
                     }
-                    r(nextPosition, childCount);
+                    notifyItemRangeRemoved(nextPosition, childCount);
                 }
             }
         } catch (Exception e) {
-            // Any exception here goes to AppUtils.handleException instead of propagating.
+            // Any exception here goes to AppUtils.logException instead of propagating.
             AppUtils.logException(e);
         }
     }
 
     private void onItemClick(ItemViewHolder viewHolder, View view) {
-        int position = viewHolder.k();
+        int position = viewHolder.getBindingAdapterPosition();
         if (!AppUtils.isOutOfRange(position, this.items) && this.listener != null) {
             this.listener.onItemClick(view, position);
         }
@@ -206,7 +212,7 @@ public class SectionAdapter extends RecyclerView.h_2 {
     private boolean onItemLongClick(ItemViewHolder viewHolder, View view) {
         // Always returns true, so the long press counts as handled even without a listener or a
         // valid position.
-        int position = viewHolder.k();
+        int position = viewHolder.getBindingAdapterPosition();
         if (!AppUtils.isOutOfRange(position, this.items)) {
             if (this.listener != null) {
                 this.listener.onItemLongClick(view, position);
@@ -217,14 +223,14 @@ public class SectionAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void u(RecyclerView.f0_2 fVar, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i) {
         VideoItem item = (VideoItem) this.items.get(i);
         boolean z = fVar instanceof HeaderViewHolder;
         int i2 = 8;
         if (z) {
             HeaderViewHolder viewHolder = (HeaderViewHolder) fVar;
             HeaderViewHolder.getTitleView(viewHolder).setText(item.getSubtitle());
-            HeaderViewHolder.getDividerView(viewHolder).setVisibility(item.isMarked() ? 0 : 8);
+            HeaderViewHolder.getDividerView(viewHolder).setVisibility(item.isHighlighted() ? 0 : 8);
             // Uses the same test as onHeaderClick: the section is expanded when a next row exists
             // and is not a header.
             boolean isExpanded = this.items.size() != i + 1 && !((VideoItem) this.items.get(i + 1)).isLoaded();
@@ -237,31 +243,31 @@ public class SectionAdapter extends RecyclerView.h_2 {
             ItemViewHolder viewHolder2 = (ItemViewHolder) fVar;
             // The check view shows only when showCheckbox is set and the item is marked. 8 is GONE
             // and 0 is VISIBLE.
-            ItemViewHolder.getCheckView(viewHolder2).setVisibility((!this.showCheckbox || !item.isMarked()) ? 8 : 0);
+            ItemViewHolder.getCheckView(viewHolder2).setVisibility((!this.showCheckbox || !item.isHighlighted()) ? 8 : 0);
             if (item.isHidden()) {
                 i2 = 0;
             }
             ItemViewHolder.getSelectedView(viewHolder2).setVisibility(i2);
-            this.glideRequest.D0(item.getUri()).B0(ItemViewHolder.getImageView(viewHolder2));
+            this.glideRequest.load(item.getUri()).into(ItemViewHolder.getImageView(viewHolder2));
         }
     }
 
     @Override
-    public void B(RecyclerView.f0_2 fVar) {
-        super.B(fVar);
+    public void onViewRecycled(RecyclerView.ViewHolder fVar) {
+        super.onViewRecycled(fVar);
         Fragment frag = this.fragment;
         // Header holders load no image, so only item holders are passed on. Exceptions go to
-        // AppUtils.handleException.
+        // AppUtils.logException.
         if (frag != null && (fVar instanceof ItemViewHolder)) {
             try {
-                com.bumptech.glide.b_2.u(frag).j(ItemViewHolder.getImageView((ItemViewHolder) fVar));
+                Glide.with(frag).clear(ItemViewHolder.getImageView((ItemViewHolder) fVar));
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
         }
     }
 
-    private static class HeaderViewHolder extends RecyclerView.f0_2 {
+    private static class HeaderViewHolder extends RecyclerView.ViewHolder {
         private final View arrowView;
         private final View dividerView;
         private final TextView titleView;
@@ -286,7 +292,7 @@ public class SectionAdapter extends RecyclerView.h_2 {
         }
     }
 
-    private static class ItemViewHolder extends RecyclerView.f0_2 {
+    private static class ItemViewHolder extends RecyclerView.ViewHolder {
         private final View checkView;
         private final ImageView imageView;
         private final View selectedView;

@@ -61,7 +61,7 @@ import app.resources.Attributes;
 import app.resources.Dimens;
 import app.resources.Drawables;
 import app.resources.IdResources;
-import app.resources.Integers;
+import app.resources.values.Integers;
 import app.resources.Layouts;
 import app.resources.Strings;
 
@@ -80,11 +80,11 @@ import gallery.model.Album;
 import gallery.model.SortOrder;
 import gallery.model.VideoItem;
 
-import frames.FrameListener;
+import pl.droidsonroids.gif.transforms.Transform;
 
 import listeners.ItemClickListener;
 
-import zoom.LoadTaskCallback;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import adapters.SectionAdapter;
 
@@ -109,7 +109,7 @@ public class MediaViewerFragment extends BaseFragment {
     private boolean animating = false;
     private boolean selectionActive = false;
     private View emptyView;
-    private LoadTaskCallback zoomController;
+    private PhotoViewAttacher zoomController;
     private SpacingDecoration spacingDecoration;
     private View playControlsView;
     private TextView hintText;
@@ -149,7 +149,7 @@ public class MediaViewerFragment extends BaseFragment {
         mediaAdapter = new SectionAdapter(this, itemClickListener);
         seekBarPanel = rootView.findViewById(IdResources.idSeekBarPanel);
 
-        loadingDialog = AppDialogs.createLoadingDialog(s(), false);
+        loadingDialog = AppDialogs.createLoadingDialog(getActivity(), false);
 
         zoomView = rootView.findViewById(IdResources.idZoomView);
         buttonContainer = rootView.findViewById(IdResources.idButtonContainer);
@@ -202,7 +202,7 @@ public class MediaViewerFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onTrackingFinished(DiscreteSeekBar seekBar) {
+                public void onProgressReleased(DiscreteSeekBar seekBar) {
                     // Do nothing
                 }
             });
@@ -214,34 +214,34 @@ public class MediaViewerFragment extends BaseFragment {
 
     private void setupRecyclerView() {
         // Set up the RecyclerView with a GridLayoutManager
-        final GridLayoutManager layoutManager = new GridLayoutManager(s(),getResources().getInteger(Integers.integerGridColumns));
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),getResources().getInteger(Integers.integerGridColumns));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(s(), Attributes.gridLayoutAnimation));
+        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getActivity(), Attributes.gridLayoutAnimation));
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return mediaAdapter.isHeader(position) ? layoutManager.X2() : 1;
+                return mediaAdapter.isHeaderAt(position) ? layoutManager.getSpanCount() : 1;
             }
         });
 
-        AppUtils.setFlingSpeed(recyclerView, 350);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        AppUtils.setItemAnimationDuration(recyclerView, 350);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (AppUtils.isActivityValid(s())) {
-                    ((StudioActivity) s()).setTopShadow(recyclerView.canScrollVertically(-1));
+                if (AppUtils.isActivityValid(getActivity())) {
+                    ((StudioActivity) getActivity()).setTopShadow(recyclerView.canScrollVertically(-1));
                 }
             }
         });
 
         // With partial media access, a hint linking to the permission menu is shown and the grid
         // gets spacing. onPermissionResult disables that spacing once full access is granted.
-        if (StoragePermissions.hasPartialMediaAccess(x1())) {
+        if (StoragePermissions.hasPartialMediaAccess(requireActivity())) {
             hintText.setVisibility(View.VISIBLE);
             spacingDecoration = new SpacingDecoration(getResources().getDimensionPixelOffset(Dimens.gridSpacing));
-            recyclerView.j(spacingDecoration);
+            recyclerView.addItemDecoration(spacingDecoration);
 
             ViewUtils.applyClickableLink(hintText,this::showMenuDialog);
         } else {
@@ -260,11 +260,11 @@ public class MediaViewerFragment extends BaseFragment {
     }
 
     private void queryMediaList() {
-        new ImageQuery().loadImages(s(), 4361, null, this::onMediaLoaded);
+        new ImageQuery().loadImages(getActivity(), 4361, null, this::onMediaLoaded);
     }
 
     private void onMediaLoaded(List list) {
-        if (!AppUtils.isActivityValid(s())) {
+        if (!AppUtils.isActivityValid(getActivity())) {
             dismissLoadingDialog();
             return;
         }
@@ -292,7 +292,7 @@ public class MediaViewerFragment extends BaseFragment {
     private void showLoadedItems(ArrayList items) {
         final Runnable finishAction = this::dismissLoadingDialog;
 
-        if (!AppUtils.isActivityValid(s()) || items == null || recyclerView == null) {
+        if (!AppUtils.isActivityValid(getActivity()) || items == null || recyclerView == null) {
             finishAction.run();
             return;
         }
@@ -317,7 +317,7 @@ public class MediaViewerFragment extends BaseFragment {
             }
 
             mediaAdapter.setItems(listItems, true);
-            recyclerView.I1();
+            recyclerView.stopScroll();
             recyclerView.scheduleLayoutAnimation();
 
             showLongPressHint();
@@ -341,17 +341,17 @@ public class MediaViewerFragment extends BaseFragment {
      * preference is written when the hint's callback runs.
      */
     private void showLongPressHint() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || !AppUtils.isActivityValid(s())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || !AppUtils.isActivityValid(getActivity())) {
             return;
         }
 
-        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(s());
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         if (prefs.getBoolean("MAIN_LONG_PRESS", false)) {
             return;
         }
 
-        WindowUtils.dismissHint(s());
-        WindowUtils.showHint(s(), Strings.stringLongPressTitle, Strings.stringLongPressMessage, view -> markLongPressHintShown(prefs, view));
+        WindowUtils.dismissHint(getActivity());
+        WindowUtils.showHint(getActivity(), Strings.stringLongPressTitle, Strings.stringLongPressMessage, view -> markLongPressHintShown(prefs, view));
     }
 
     // Back navigation: clears the selection, closes the open viewer or returns to the first page
@@ -370,8 +370,8 @@ public class MediaViewerFragment extends BaseFragment {
         // Closing the viewer stops the drawable and hides the seek bar; pendingExit then runs 200
         // ms later on the main thread.
         if (pendingExit != null && ViewUtils.isNotGone(gifView)) {
-            if (AppUtils.isNotNull(gifDrawable)) {
-                gifDrawable.k(0);
+            if (!AppUtils.isNullOrRecycled(gifDrawable)) {
+                gifDrawable.seekToFrame(0);
                 gifDrawable.stop();
             }
 
@@ -380,7 +380,7 @@ public class MediaViewerFragment extends BaseFragment {
 
             new Handler(Looper.getMainLooper()).postDelayed(pendingExit, 200L);
         } else {
-            ((StudioActivity) x1()).navigateTo(0, null);
+            ((StudioActivity) requireActivity()).navigateTo(0, null);
         }
 
         // Back is always reported as handled.
@@ -394,12 +394,12 @@ public class MediaViewerFragment extends BaseFragment {
     }
 
     @Override
-    public boolean M0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return true;
     }
 
     @Override
-    public void Q0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         try {
             View deleteView = menu.findItem(IdResources.idMenuDelete).getActionView();
             if (deleteView != null) {
@@ -436,9 +436,9 @@ public class MediaViewerFragment extends BaseFragment {
         // Full access hides the partial-access hint and its spacing before reloading. Partial
         // access only reloads, and no access does nothing.
         if (requestCode == 514) {
-            if (StoragePermissions.hasAllPermissions(x1())) {
+            if (StoragePermissions.hasAllPermissions(requireActivity())) {
                 onPermissionResult(true);
-            } else if (StoragePermissions.hasAccessPermission(x1())) {
+            } else if (StoragePermissions.hasAccessPermission(requireActivity())) {
                 onPermissionResult(false);
             }
         }
@@ -460,13 +460,13 @@ public class MediaViewerFragment extends BaseFragment {
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onPause() {
+        super.onPause();
         try {
             pausePlayback();
         } catch (Exception e) {
@@ -475,25 +475,25 @@ public class MediaViewerFragment extends BaseFragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The drawable is taken off gifView before it is released.
         if (gifView != null) {
             gifView.setImageDrawable(null);
         }
 
-        if (AppUtils.isNotNull(gifDrawable)) {
-            gifDrawable.h();
+        if (!AppUtils.isNullOrRecycled(gifDrawable)) {
+            gifDrawable.recycle();
         }
 
         if (recyclerView != null) {
-            recyclerView.w();
+            recyclerView.clearOnScrollListeners();
             recyclerView.setAdapter(null);
         }
 
         gifDrawable = null;
-        mediaAdapter.clear2();
+        mediaAdapter.clearItems();
         recyclerView = null;
         mediaAdapter = null;
         gifView = null;
@@ -511,10 +511,10 @@ public class MediaViewerFragment extends BaseFragment {
         }
 
         // The cache, the hint and Glide are released only while the activity is valid.
-        if (AppUtils.isActivityValid(s())) {
-            AppUtils.releaseMediaCache(s());
-            WindowUtils.dismissHint(s());
-            Glide.c(s()).b();
+        if (AppUtils.isActivityValid(getActivity())) {
+            AppUtils.resetCache(getActivity());
+            WindowUtils.dismissHint(getActivity());
+            Glide.get(getActivity()).clearMemory();
         }
     }
 
@@ -522,7 +522,7 @@ public class MediaViewerFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 514 is the request code onActionClick uses for both storage requests.
         if (requestCode == 514) {
-            if (StoragePermissions.hasAllPermissions(x1())) {
+            if (StoragePermissions.hasAllPermissions(requireActivity())) {
                 onPermissionResult(true);
             }
         } else if (requestCode == 4121) {
@@ -532,28 +532,28 @@ public class MediaViewerFragment extends BaseFragment {
             // every selected item.
             if (resultCode == Activity.RESULT_OK) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    Toast.makeText(s(), Strings.stringDeleted, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), Strings.stringDeleted, Toast.LENGTH_LONG).show();
                     finishDeleteSelection();
                 } else {
                     new DeleteTask(getViewLifecycle()).execute(null);
                 }
             } else {
                 // A cancel or failure leaves the files and the selection as they were.
-                Toast.makeText(s(), Strings.stringError, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), Strings.stringError, Toast.LENGTH_LONG).show();
             }
         }
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        final FragmentActivity activity = s();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final FragmentActivity activity = getActivity();
         if (activity instanceof StudioActivity) {
             final StudioActivity studioActivity = (StudioActivity) activity;
             studioActivity.setMode(AppUtils.STUDIO_MODE);
             runWhenReady(() -> applyActivityTitle(studioActivity));
         }
-        J1(true);
+        setHasOptionsMenu(true);
     }
 
     private static void applyActivityTitle(StudioActivity studioActivity) {
@@ -582,7 +582,7 @@ public class MediaViewerFragment extends BaseFragment {
             if (selectedItems.isEmpty()) {
                 final VideoItem selected = mediaAdapter.getItem(position);
                 if (selected == null) {
-                    Toast.makeText(s(), Strings.stringItemUnavailable, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), Strings.stringItemUnavailable, Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {
@@ -592,7 +592,7 @@ public class MediaViewerFragment extends BaseFragment {
                     animateOpenViewer(v, selected.getUri());
                 } catch (Exception e) {
                     AppUtils.logException(e);
-                    Toast.makeText(s(), Strings.stringError, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), Strings.stringError, Toast.LENGTH_LONG).show();
                 }
             } else {
                 toggleSelection(position);
@@ -605,7 +605,7 @@ public class MediaViewerFragment extends BaseFragment {
      * updated. An empty selection leaves selection mode.
      */
     private void toggleSelection(int position) {
-        if (!AppUtils.isActivityValid(s())) {
+        if (!AppUtils.isActivityValid(getActivity())) {
             return;
         }
 
@@ -621,15 +621,15 @@ public class MediaViewerFragment extends BaseFragment {
             // selected.
             if (!selectionActive) {
                 selectionActive = true;
-                ((StudioActivity) s()).setTopShadow(recyclerView.canScrollVertically(-1));
+                ((StudioActivity) getActivity()).setTopShadow(recyclerView.canScrollVertically(-1));
                 setHintEnabled(false);
             }
 
             // count == listSize reports every media item as selected, since header rows are not
             // counted in listSize.
             final int count = selectedItems.size();
-            ((StudioActivity) s()).setSelectedCount(count);
-            ((StudioActivity) s()).setAllSelected(count == listSize);
+            ((StudioActivity) getActivity()).setSelectedCount(count);
+            ((StudioActivity) getActivity()).setAllSelected(count == listSize);
         } else {
             resetSelectionState();
         }
@@ -656,7 +656,7 @@ public class MediaViewerFragment extends BaseFragment {
                 item.setFavorite(true);
             }
 
-            ((StudioActivity) x1()).setSelectedCount(selectedItems.size());
+            ((StudioActivity) requireActivity()).setSelectedCount(selectedItems.size());
             mediaAdapter.notifyItemRangeChanged(0, mediaAdapter.getItemCount(), "UPDATE_CHECK_PAYLOAD");
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -692,8 +692,8 @@ public class MediaViewerFragment extends BaseFragment {
             final VideoItem selected = mediaAdapter.getItem(selectedPosition);
             // A loaded drawable is required and no animation may be running, so buttons do nothing
             // while the viewer opens or closes.
-            if (!AppUtils.isActivityValid(s()) || selected == null || selected.getUri() == null
-                    || AppUtils.isNull(gifDrawable) || animating) {
+            if (!AppUtils.isActivityValid(getActivity()) || selected == null || selected.getUri() == null
+                    || AppUtils.isNullOrRecycled(gifDrawable) || animating) {
                 return;
             }
 
@@ -702,26 +702,26 @@ public class MediaViewerFragment extends BaseFragment {
 
             final int id = view.getId();
             if (id == IdResources.idOpenEditorButton) {
-                AppUtils.openWithEditor(s(), selected.getUri(), 4361);
+                AppUtils.openMedia(getActivity(), selected.getUri(), 4361);
             } else if (id == IdResources.idOpenWithButton) {
-                AppUtils.openWithMime(s(), selected.getUri(), "image/gif");
+                AppUtils.openWithMime(getActivity(), selected.getUri(), "image/gif");
             } else if (id == IdResources.idEditButton) {
-                final StudioActivity studioActivity = (StudioActivity) s();
+                final StudioActivity studioActivity = (StudioActivity) getActivity();
                 final ActionBarController progressBar = studioActivity.getActionBarController();
 
                 progressBar.setTitle(getString(Strings.stringProcessing));
                 progressBar.setCancelable(false);
 
-                final Animation translateNegative = AnimationUtils.loadAnimation(s(), Attributes.buttonsExit);
-                translateNegative.setInterpolator(AppUtils.getInterpolator());
+                final Animation translateNegative = AnimationUtils.loadAnimation(getActivity(), Attributes.buttonsExit);
+                translateNegative.setInterpolator(AppUtils.getDefaultInterpolator());
                 translateNegative.setAnimationListener(new Animation.AnimationListener() {
                     // As the animation starts, the drawable is stopped and its bitmap is handed to
                     // the activity, before the page switch at the end.
                     @Override
                     public void onAnimationStart(Animation animation) {
                         gifDrawable.stop();
-                        final Bitmap frameBitmap = gifDrawable.l(0);
-                        ((StudioActivity) x1()).setPreviewBitmap(frameBitmap);
+                        final Bitmap frameBitmap = gifDrawable.seekToFrameAndGet(0);
+                        ((StudioActivity) requireActivity()).setPreviewBitmap(frameBitmap);
                     }
 
                     @Override
@@ -738,7 +738,7 @@ public class MediaViewerFragment extends BaseFragment {
                             bundle.putParcelableArrayList("selected_list", selectedList);
                             bundle.putInt("input_type", 4361);
 
-                            ((StudioActivity) x1()).navigateTo(3, bundle);
+                            ((StudioActivity) requireActivity()).navigateTo(3, bundle);
                         } catch (Exception e) {
                             AppUtils.logException(e);
                         }
@@ -758,13 +758,13 @@ public class MediaViewerFragment extends BaseFragment {
                     fileSize = file.length();
                 }
 
-                AppDialogs.showShareDialog(s(), selected.getUri().toString(),
+                AppDialogs.showShareDialog(getActivity(), selected.getUri().toString(),
                             gifDrawable.getDuration(), gifDrawable.getIntrinsicWidth(),
                     gifDrawable.getIntrinsicHeight(), frameCount, fileSize, () -> exportItem(selected),
                             null, null, null);
             } else if (id == IdResources.idDeleteButton) {
                 final DialogInterface.OnClickListener positiveListener = (dialog, which) -> deleteItem(selected, dialog, which);
-                AppDialogs.showTextDialogWithButtons(s(), getString(Strings.stringDeleteItem), positiveListener, null);
+                AppDialogs.showTextDialogWithButtons(getActivity(), getString(Strings.stringDeleteItem), positiveListener, null);
             }
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -875,8 +875,8 @@ public class MediaViewerFragment extends BaseFragment {
     private boolean onSeekMessage(Message message) {
         frameText.setText(String.valueOf(message.what));
 
-        if (AppUtils.isNotNull(gifDrawable)) {
-            gifDrawable.k(message.what - 1);
+        if (!AppUtils.isNullOrRecycled(gifDrawable)) {
+            gifDrawable.seekToFrame(message.what - 1);
             currentFrame = message.what - 1;
         }
         return true;
@@ -888,17 +888,17 @@ public class MediaViewerFragment extends BaseFragment {
             uriList.add(item.getUri());
         }
         // The user's decision returns to onActivityResult with request code 4121.
-        final PendingIntent pendingIntent = MediaStore.createDeleteRequest(x1().getContentResolver(), uriList);
-        x1().startIntentSenderForResult(pendingIntent.getIntentSender(), 4121, null, 0, 0, 0, null);
+        final PendingIntent pendingIntent = MediaStore.createDeleteRequest(requireActivity().getContentResolver(), uriList);
+        requireActivity().startIntentSenderForResult(pendingIntent.getIntentSender(), 4121, null, 0, 0, 0, null);
     }
 
     private void onActionClick(View view) {
         final int id = view.getId();
         if (id == IdResources.idRequestStorageButton) {
             // Both requests use 514, which onRequestPermissionsResult and onActivityResult handle.
-            AppUtils.requestStorage(x1(), true, 514);
+            AppUtils.openAppSettings(requireActivity(), true, 514);
         } else if (id == IdResources.idRequestPermissionButton) {
-            StoragePermissions.requestPermissions(x1(), 514);
+            StoragePermissions.requestPermissions(requireActivity(), 514);
         }
     }
 
@@ -908,11 +908,11 @@ public class MediaViewerFragment extends BaseFragment {
         items.add(selected.getUri());
         bundle.putParcelableArrayList("selected_list", items);
 
-        final Intent exportActivity = new Intent(s(), ExportImageActivity.class);
+        final Intent exportActivity = new Intent(getActivity(), ExportImageActivity.class);
         exportActivity.putExtras(bundle);
 
-        s().startActivity(exportActivity);
-        s().overridePendingTransition(Attributes.exportEnter, 0);
+        getActivity().startActivity(exportActivity);
+        getActivity().overridePendingTransition(Attributes.exportEnter, 0);
     }
 
     private void showDeleteConfirm(View view) {
@@ -923,7 +923,7 @@ public class MediaViewerFragment extends BaseFragment {
         final DialogInterface.OnClickListener positiveListener = (dialog, which) -> confirmDelete(dialog, which);
 
         final String question = getString(selectedItems.size() > 1 ? Strings.stringDeleteItems : Strings.stringDeleteItem);
-        AppDialogs.showTextDialogWithButtons(s(), question, positiveListener, null);
+        AppDialogs.showTextDialogWithButtons(getActivity(), question, positiveListener, null);
     }
 
     private void confirmDelete(DialogInterface dialog, int which) {
@@ -979,23 +979,23 @@ public class MediaViewerFragment extends BaseFragment {
                 fileSize = file.length();
             }
 
-            final String videoSize = Formatter.formatFileSize(s(), fileSize);
+            final String videoSize = Formatter.formatFileSize(getActivity(), fileSize);
             final String frames = String.valueOf(frameCount);
             final String duration = DurationFormatter.formatDurationWithCentis(gifDrawable.getDuration());
 
             // The title holds the full path. Its prefix is replaced by the storage root label and
             // the file name is cut out, leaving the folder. replace removes every occurrence of
             // the name.
-            String path = selected.getTitle().replaceFirst(AppUtils.PATH_PREFIX_REGEX,
+            String path = selected.getTitle().replaceFirst(AppUtils.storageRoot,
                     getString(Strings.stringStorageRoot)).replace(title, "");
 
             String dateTime = selected.getFormattedDateTime();
 
-            AppDialogs.showPhotoInfoDialog(s(), title, videoSize,
+            AppDialogs.showPhotoInfoDialog(getActivity(), title, videoSize,
                     gifDrawable.getIntrinsicWidth(), gifDrawable.getIntrinsicHeight(),
                     frames, duration, path, dateTime);
         } catch (Exception e) {
-            Toast.makeText(z(), Strings.stringError, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), Strings.stringError, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1003,7 +1003,7 @@ public class MediaViewerFragment extends BaseFragment {
         if (!allowClick()) {
             return;
         }
-        AppDialogs.showShareOptionsDialog(s(), this::onSortClick);
+        AppDialogs.showShareOptionsDialog(getActivity(), this::onSortClick);
     }
 
     private void onSortClick(View view) {
@@ -1160,7 +1160,7 @@ public class MediaViewerFragment extends BaseFragment {
         // simply half the area's width and height. The distance from the cell's center to that
         // point, with 400 passed as the base, sets how long the zoom runs.
         final PointF startCenter = new PointF(startLeft + (float) startWidth / 2, startTop + (float) startHeight / 2);
-        final long duration = AppUtils.calculateAnimDuration(finalCenter, startCenter, 400);
+        final long duration = AppUtils.computeAnimationDuration(finalCenter, startCenter, 400);
 
         final int xFrom = startLeft;
         final int xTo = (finalRect.width() - finalWidth) / 2;
@@ -1211,7 +1211,7 @@ public class MediaViewerFragment extends BaseFragment {
                 // This is set here and cleared only when loading finishes or fails. Clicks, taps
                 // and back are therefore ignored for the whole zoom plus the load.
                 animating = true;
-                ((StudioActivity) x1()).setBarsVisible(false);
+                ((StudioActivity) requireActivity()).hideToolbar();
             }
 
             @Override
@@ -1241,7 +1241,7 @@ public class MediaViewerFragment extends BaseFragment {
                         try {
                             // This is assigned on the background thread; finishLoading reads it
                             // after the task completes.
-                            gifDrawable = new GifDrawable(x1().getContentResolver(), gifUri);
+                            gifDrawable = new GifDrawable(requireActivity().getContentResolver(), gifUri);
                         } catch (Exception e) {
                             AppUtils.logException(e);
                         }
@@ -1264,15 +1264,15 @@ public class MediaViewerFragment extends BaseFragment {
                         // No drawable means the load failed. animating must be false before
                         // shouldLoad, which otherwise returns at once. shouldLoad then runs
                         // pendingExit to zoom back into the grid.
-                        if (AppUtils.isNull(gifDrawable)) {
+                        if (AppUtils.isNullOrRecycled(gifDrawable)) {
                             animating = false;
                             shouldLoad();
-                            Toast.makeText(s(), Strings.stringError, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), Strings.stringError, Toast.LENGTH_LONG).show();
                             return;
                         }
 
                         try {
-                            frameCount = gifDrawable.f();
+                            frameCount = gifDrawable.getNumberOfFrames();
 
                             if (frameSeekBar != null) {
                                 // The seek bar is 1-based, with values 1..frameCount, while
@@ -1283,13 +1283,13 @@ public class MediaViewerFragment extends BaseFragment {
                                 frameSeekBar.setProgress(1);
                             }
 
-                            loopCount = gifDrawable.e();
-                            gifDrawable.m(0);
+                            loopCount = gifDrawable.getLoopCount();
+                            gifDrawable.setLoopCount(0);
                             gifView.setImageDrawable(gifDrawable);
 
                             // Set initially paused
-                            gifDrawable.o(frameListener);
-                            gifDrawable.k(0);
+                            gifDrawable.setTransform(frameListener);
+                            gifDrawable.seekToFrame(0);
                             gifDrawable.pause();
 
                             // Hide this view
@@ -1305,23 +1305,16 @@ public class MediaViewerFragment extends BaseFragment {
                             animateControls(false);
 
                             if (zoomController != null) {
-                                zoomController.reset();
+                                zoomController.cleanup();
                             }
                             zoomController = null;
 
-                            zoomController = new LoadTaskCallback(gifView);
-                            zoomController.setZoomListener(new LoadTaskCallback.ZoomListener() {
+                            zoomController = new PhotoViewAttacher(gifView);
+                            zoomController.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                                 @Override
                                 public void onViewTap(View view, float x, float y) {
                                     // Taps inside and outside the image both toggle playback, but
                                     // not during an animation.
-                                    if (!animating) {
-                                        togglePlayback();
-                                    }
-                                }
-
-                                @Override
-                                public void onOutsideTap() {
                                     if (!animating) {
                                         togglePlayback();
                                     }
@@ -1361,11 +1354,11 @@ public class MediaViewerFragment extends BaseFragment {
         if (menuDialog != null && menuDialog.isShowing()) {
             return;
         }
-        menuDialog = ActionSheetDialog2.show(x1(), this::onActionClick);
+        menuDialog = ActionSheetDialog2.show(requireActivity(), this::onActionClick);
     }
 
     private void pausePlayback() {
-        if (AppUtils.isNull(gifDrawable)) {
+        if (AppUtils.isNullOrRecycled(gifDrawable)) {
             return;
         }
 
@@ -1377,7 +1370,7 @@ public class MediaViewerFragment extends BaseFragment {
     }
 
     private void togglePlayback() {
-        if (AppUtils.isNull(gifDrawable)) {
+        if (AppUtils.isNullOrRecycled(gifDrawable)) {
             return;
         }
 
@@ -1420,8 +1413,9 @@ public class MediaViewerFragment extends BaseFragment {
     private void resetSelectionState() {
         selectionActive = false;
 
-        if (AppUtils.isActivityValid(s())) {
-            ((StudioActivity) s()).setTopShadow(recyclerView != null && recyclerView.canScrollVertically(-1));
+        if (AppUtils.isActivityValid(getActivity())) {
+            ((StudioActivity) getActivity()).setTopShadow(recyclerView != null && recyclerView.canScrollVertically(-1));
+            ((StudioActivity) getActivity()).setSelectedCount(0);
             setHintEnabled(true);
         }
     }
@@ -1463,14 +1457,14 @@ public class MediaViewerFragment extends BaseFragment {
         }
 
         if (zoomController != null) {
-            zoomController.reset();
+            zoomController.cleanup();
         }
         zoomController = null;
 
-        if (AppUtils.isNotNull(gifDrawable)) {
+        if (!AppUtils.isNullOrRecycled(gifDrawable)) {
             // The frame listener is detached before the drawable is released.
-            gifDrawable.o(null);
-            gifDrawable.h();
+            gifDrawable.setTransform(null);
+            gifDrawable.recycle();
         }
 
         gifDrawable = null;
@@ -1524,7 +1518,7 @@ public class MediaViewerFragment extends BaseFragment {
             if (itemsToRemove != null) {
                 mediaAdapter.updateItems(listItems);
             } else {
-                recyclerView.I1();
+                recyclerView.stopScroll();
                 final SortOrder sortOrder = this.sortOrder;
                 // The second setItems argument is false for name sorts and true for date sorts;
                 // showLoadedItems always passes true.
@@ -1532,7 +1526,7 @@ public class MediaViewerFragment extends BaseFragment {
 
                 mediaAdapter.setItems(listItems, !addHeader);
                 recyclerView.scheduleLayoutAnimation();
-                recyclerView.t1(0);
+                recyclerView.scrollToPosition(0);
             }
         }
 
@@ -1569,15 +1563,15 @@ public class MediaViewerFragment extends BaseFragment {
                 // and one on the next give [header 0, a, b, header 3, c].
                 header.setSelectedIndex(0);
 
-                long lastKey = AppUtils.toDayKey(header.getDateAdded());
+                long lastKey = AppUtils.getDateKey(header.getDateAdded());
 
                 for (final Iterator it = mediaItems.iterator(); it.hasNext(); ) {
                     final VideoItem item = (VideoItem) it.next();
-                    long key = AppUtils.toDayKey(item.getDateAdded());
+                    long key = AppUtils.getDateKey(item.getDateAdded());
                     // A new day key closes the current group: its subtitle gets the count so far
                     // before the next header starts.
                     if (key != lastKey) {
-                        header.setSubtitle(AppUtils.buildSubtitle(header.getFormattedDate(),
+                        header.setSubtitle(AppUtils.formatGroupTitle(header.getFormattedDate(),
                                 header.getPlayCount()));
 
                         header = new VideoItem("", null, item.getDateAdded(),
@@ -1586,13 +1580,13 @@ public class MediaViewerFragment extends BaseFragment {
                         listItems.add(header);
                         header.setSelectedIndex(listItems.size() - 1);
 
-                        lastKey = AppUtils.toDayKey(header.getDateAdded());
+                        lastKey = AppUtils.getDateKey(header.getDateAdded());
                     }
                     listItems.add(item);
                     header.incrementPlayCount();
                 }
                 // The last group is never closed inside the loop, so its subtitle is set here.
-                header.setSubtitle(AppUtils.buildSubtitle(header.getFormattedDate(),
+                header.setSubtitle(AppUtils.formatGroupTitle(header.getFormattedDate(),
                         header.getPlayCount()));
             } else {
                 // SORT BY NAME AND TIME
@@ -1626,7 +1620,7 @@ public class MediaViewerFragment extends BaseFragment {
 
                     VideoItem header = new VideoItem(album.getFirstImagePath(), null,
                             System.currentTimeMillis(), System.currentTimeMillis(), 0,
-                            AppUtils.isHiddenPath(album.getFirstImagePath()));
+                            AppUtils.isHighlightedPath(album.getFirstImagePath()));
                     header.setLoaded(true);
                     listItems.add(header);
                     header.setSelectedIndex(listItems.size() - 1);
@@ -1637,7 +1631,7 @@ public class MediaViewerFragment extends BaseFragment {
                         listItems.add(item);
                         header.incrementPlayCount();
                     }
-                    header.setSubtitle(AppUtils.buildSubtitle(album.getName(), header.getPlayCount()));
+                    header.setSubtitle(AppUtils.formatGroupTitle(album.getName(), header.getPlayCount()));
                 }
             }
         }
@@ -1682,7 +1676,7 @@ public class MediaViewerFragment extends BaseFragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = AppDialogs.createLoadingDialog(s(), true);
+            progressDialog = AppDialogs.createLoadingDialog(getActivity(), true);
             progressDialog.setTitle(getString(Strings.stringProcessing));
             progressDialog.setCancelable(false);
 
@@ -1699,7 +1693,7 @@ public class MediaViewerFragment extends BaseFragment {
             // This runs on the background thread over selectedItems, which finishDelete clears
             // only afterwards.
             for (final VideoItem imageItem : (ArrayList<VideoItem>) selectedItems) {
-                AppUtils.deleteMediaFile(s(), imageItem.getUri());
+                AppUtils.deleteMedia(getActivity(), imageItem.getUri());
             }
             return null;
         }
@@ -1739,7 +1733,7 @@ public class MediaViewerFragment extends BaseFragment {
             if (progressDialog != null) {
                 progressDialog.hide();
             }
-            Toast.makeText(s(), Strings.stringDeleted, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), Strings.stringDeleted, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1748,8 +1742,8 @@ public class MediaViewerFragment extends BaseFragment {
             return;
         }
 
-        if (pendingExit != null && ViewUtils.isNotGone(gifView) && AppUtils.isNotNull(gifDrawable)) {
-            gifDrawable.k(0);
+        if (pendingExit != null && ViewUtils.isNotGone(gifView) && !AppUtils.isNullOrRecycled(gifDrawable)) {
+            gifDrawable.seekToFrame(0);
             gifDrawable.stop();
 
             pendingExit.run();
@@ -1771,11 +1765,11 @@ public class MediaViewerFragment extends BaseFragment {
                     // Below R, only the first selected item is deleted here; deleteItem puts
                     // exactly one item in the selection.
                     final Uri uri = ((VideoItem) selectedItems.get(0)).getUri();
-                    final int deletedRows = x1().getContentResolver().delete(uri, null, null);
+                    final int deletedRows = requireActivity().getContentResolver().delete(uri, null, null);
                     if (deletedRows >= 0) {
-                        Toast.makeText(s(), Strings.stringDeleted, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), Strings.stringDeleted, Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(s(), Strings.stringError, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), Strings.stringError, Toast.LENGTH_LONG).show();
                     }
                     finishDeleteSelection();
                 } catch (Exception e) {
@@ -1787,19 +1781,19 @@ public class MediaViewerFragment extends BaseFragment {
                         final IntentSender intentSender = rse.getUserAction()
                                 .getActionIntent()
                                 .getIntentSender();
-                        x1().startIntentSenderForResult(intentSender, 4121, null, 0, 0, 0, null);
+                        requireActivity().startIntentSenderForResult(intentSender, 4121, null, 0, 0, 0, null);
                     }
                 }
             }
         } catch (Exception e) {
             AppUtils.logException(e);
-            Toast.makeText(s(), Strings.stringError, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), Strings.stringError, Toast.LENGTH_LONG).show();
         }
     }
 
-    private final FrameListener frameListener = new FrameListener() {
+    private final Transform frameListener = new Transform() {
         @Override
-        public void onFrameDrawn(Canvas canvas, Paint paint, Bitmap bitmap) {
+        public void onDraw(Canvas canvas, Paint paint, Bitmap bitmap) {
             // Increment current frame
             currentFrame++;
 
@@ -1827,11 +1821,11 @@ public class MediaViewerFragment extends BaseFragment {
             // forever. The counter restarts so the next play runs loopCount passes again.
             completedLoops = 0;
             pausePlayback();
-            gifDrawable.k(0);
+            gifDrawable.seekToFrame(0);
         }
 
         @Override
-        public void onBoundsChanged(Rect bounds) {
+        public void onBoundsChange(Rect bounds) {
 
         }
     };

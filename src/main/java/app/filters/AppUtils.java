@@ -363,6 +363,9 @@ public abstract class AppUtils {
 
 
 
+    /** The mode of the studio's page 1, my GIFs. */
+    public static final int STUDIO_MODE = 1;
+
     /** The mode a pick of images opens the studio in: the editor, page 2. */
     public static int getDefaultMode() {
         return 2;
@@ -529,6 +532,16 @@ public abstract class AppUtils {
         animator.setChangeDuration(duration);
     }
 
+    /** The easing of the app's view animations: fast at first, slowing to the end. */
+    public static android.view.animation.Interpolator getDefaultInterpolator() {
+        return new android.view.animation.DecelerateInterpolator();
+    }
+
+    /** Gives each child of the group the click listener. */
+    public static void setChildClickListener(android.view.ViewGroup group, View.OnClickListener listener) {
+        for (int i = 0; i < group.getChildCount(); i++) group.getChildAt(i).setOnClickListener(listener);
+    }
+
     /** Empties an image view before it takes part in an animation. */
     public static void clearImage(android.widget.ImageView imageView) {
         if (imageView != null) imageView.setImageDrawable(null);
@@ -614,6 +627,12 @@ public abstract class AppUtils {
         Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(uri, mimeType)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startChooser(context, intent);
+    }
+
+    /** Opens the file in another app that shows files of the MIME type. */
+    public static void openWithMime(Context context, Uri uri, String mimeType) {
+        startChooser(context, new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** The file behind a file: uri or a MediaStore row, or null when it has no readable path. */

@@ -714,4 +714,7 @@ public abstract class Drawables
 	public static int WHITE_CAT = R.drawable.effect_white_cat;
 	public static int XPROII = R.drawable.effect_xproii;
 	public static int ZOOM_BLUR = R.drawable.effect_zoom_blur;
+	public static int iconPlaying = R.drawable.ic_pause;
+	public static int iconPaused = R.drawable.ic_play;
+	public static int placeholderDrawable = R.drawable.default_thumbnail;
 }

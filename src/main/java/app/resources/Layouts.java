@@ -50,4 +50,7 @@ public abstract class Layouts
 	public static int gridEntries = R.array.gridEntries;
 	public static int gridValues = R.array.gridValues;
 	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
+	public static int layoutMediaViewer = R.layout.media_viewer;
+	public static int layoutMediaItem = R.layout.media_item;
+	public static int layoutSectionHeader = R.layout.group_header_item;
 }

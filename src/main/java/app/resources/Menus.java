@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.media.zatashima.studio.R;
+
 /**
  * menu_a (0x7f0401c4) stands apart. menu_b through menu_k rise by 1 from 0x7f04048e to 0x7f040497.
  */
@@ -16,4 +18,5 @@ public abstract class Menus
 	public static int menu_i = 0x7f040495;
 	public static int menu_j = 0x7f040496;
 	public static int menu_k = 0x7f040497;
+	public static int gallery = R.menu.gallery;
 }

@@ -111,4 +111,13 @@ public abstract class Strings
 	public static int sheetActionEnd = R.string.sheet_action_end;
 	public static int effects_title = R.string.effect_picker_title;
 	public static int default_effect_name = R.string.default_effect_name;
+	public static int stringDeleteItem = R.string.delete_gif;
+	public static int stringDeleteItems = R.string.delete_gifs;
+	public static int stringDeleted = R.string.deleted_message;
+	public static int stringError = R.string.error_generic;
+	public static int stringItemUnavailable = R.string.gif_unavailable;
+	public static int stringLongPressTitle = R.string.long_press_title;
+	public static int stringLongPressMessage = R.string.long_press_message;
+	public static int stringProcessing = R.string.processing_message;
+	public static int stringStorageRoot = R.string.internal_storage;
 }

@@ -16,4 +16,6 @@ public abstract class Integers
 
 	public static int gridSpanCount = R.integer.grid_span_count;
 	public static int controlsAnimDuration = R.integer.controls_anim_duration;
+	public static int integerGridColumns = R.integer.grid_columns;
+	public static int integerControlsDuration = R.integer.controls_anim_duration;
 }
