@@ -1216,7 +1216,7 @@ public class MediaViewerFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // F0 sets the grid to null, and the animation can end after that.
+                // onDestroyView sets the grid to null, and the animation can end after that.
                 if (recyclerView != null) {
                     recyclerView.setVisibility(View.INVISIBLE);
                 }

@@ -171,7 +171,8 @@ public class MediaViewerFragmentTest {
         View bar = activity.findViewById(R.id.frameSeekBar);
         drag(bar, bar.getWidth() - 1);
         assertEquals("2", text(R.id.frameText));
-        assertEquals(1, gif.getCurrentFrameIndex());
+        // The drawable seeks on its own thread.
+        waitFor(() -> gif.getCurrentFrameIndex() == 1);
 
         tap(activity.findViewById(R.id.gifImage));
         assertTrue(gif.isRunning());
