@@ -52,4 +52,7 @@ public abstract class Layouts
 	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
 	public static int preferenceCategory = R.layout.preference_category;
 	public static int preferenceCategoryTop = R.layout.preference_category_top;
+	public static int layoutMediaViewer = R.layout.media_viewer;
+	public static int layoutMediaItem = R.layout.media_item;
+	public static int layoutSectionHeader = R.layout.group_header_item;
 }
