@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,8 +278,9 @@ public class HomeFragment extends BaseFragment {
             if (itemId == Ids.home_gallery) {
                 AppUtils.launchPicker(getActivity(), 4359, 4101, false, true);
             } else if (itemId == Ids.home_camera) {
-                // Only stores a new image Uri; the 4369 result later reads it.
+                // The camera writes its picture into a new image Uri; the 4369 result later reads it.
                 pendingUri = AppUtils.createImageUri(getActivity());
+                getActivity().startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse(pendingUri)), 4369);
             } else if (itemId == Ids.home_capture) {
                 AppUtils.launchCapture(getActivity(), 4105, false, true);
             } else if (itemId == Ids.home_preview) {

@@ -26,8 +26,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Loads rows from the external MediaStore images table and groups them into folder albums on a
- * background task.
+ * Loads rows from the external MediaStore images table (the video table for 4360) and groups them
+ * into folder albums on a background task.
  */
 public class ImageQuery {
     // Media type codes accepted by loadImages
@@ -35,6 +35,7 @@ public class ImageQuery {
     private static final int MEDIA_TYPE_JPEG = 4358;
     private static final int MEDIA_TYPE_IMAGE = 4359;
     private static final int MEDIA_TYPE_GIF = 4361;
+    private static final int MEDIA_TYPE_VIDEO = 4360;
 
     private static final String MIME_TYPE_PNG = "image/png";
     private static final String MIME_TYPE_GIF = "image/gif";
@@ -160,7 +161,7 @@ public class ImageQuery {
                     }
                     break;
             }
-            return new CursorLoader(fragment, MediaStore.Images.Media.getContentUri("external"), getProjection(imageQuery), selection, selectionArgs, order);
+            return new CursorLoader(fragment, mediaType == MEDIA_TYPE_VIDEO ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Images.Media.getContentUri("external"), getProjection(imageQuery), selection, selectionArgs, order);
         }
 
         @Override
@@ -222,7 +223,7 @@ public class ImageQuery {
                     String path = cursor.getString(dataIdx);
                     if (!TextUtils.isEmpty(path)) {
                         long id = cursor.getLong(idIdx);
-                        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                        Uri uri = ContentUris.withAppendedId(callbacks.mediaType == MEDIA_TYPE_VIDEO ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                         long dateTaken = cursor.getLong(takenIdx);
                         // date_modified is in seconds, so 1,000 becomes 1,000,000 ms to match
                         // datetaken.

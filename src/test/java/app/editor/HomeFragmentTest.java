@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.media.zatashima.studio.ImageSelectorActivity;
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
 
@@ -36,11 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.resources.Ids;
 
+import static app.editor.UiSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -111,20 +115,29 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void cameraTileKeepsANewImageThatItsResultOpensInTheEditor() {
-        assertNull(tap(Ids.home_camera));
+    public void cameraTileTakesAPictureThatOpensInTheEditor() throws Exception {
+        IntentForResult capture = tap(Ids.home_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(4369, capture.requestCode);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
-        // Nothing here starts a camera; the result comes back under 4369 with no data of its own.
-        shadowOf(activity).callOnActivityResult(4369, Activity.RESULT_OK, new Intent());
+        // The camera (a device) writes its picture into the uri and answers with no data of its own.
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         idle();
 
-        ArrayList<Uri> picked = activity.getCurrentFragment().getArguments().getParcelableArrayList("selected_list");
-        assertEquals(1, picked.size());
-        try (Cursor cursor = activity.getContentResolver().query(picked.get(0),
-                new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
+        Fragment page = activity.getCurrentFragment();
+        assertTrue(page instanceof EditFragment);
+        assertEquals(List.of(output), page.getArguments().getParcelableArrayList("selected_list"));
+        try (Cursor cursor = activity.getContentResolver().query(output,
+                new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH}, null, null, null)) {
             assertTrue(cursor.moveToFirst());
-            assertTrue(cursor.getString(0).startsWith("IMG_"));
+            assertTrue(cursor.getString(0).matches("IMG_.*\\.jpg"));
             assertEquals("image/jpeg", cursor.getString(1));
+            assertEquals(40, cursor.getInt(2));
         }
     }
 
@@ -160,14 +173,25 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void videoTileOpensTheVideoPreview() throws Exception {
+    public void videoTileListsTheVideosAndItsPickOpensTheVideoPreview() throws Exception {
         IntentForResult pick = tap(Ids.home_video);
         assertPicker(pick, 4360, 4134);
-        ArrayList<Uri> picks = uris(video());
+        image("still.png");
+        Uri clip = video();
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        // one date header and the video; the picture is left out
+        assertEquals(2, list.getAdapter().getItemCount());
 
-        answer(pick, picks);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(List.of(clip), result.getParcelableArrayListExtra("selected_list"));
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), result);
+        idle();
 
-        assertEquals(picks, opened(VideoPreviewFragment.class).getArguments().getParcelableArrayList("selected_list"));
+        assertEquals(List.of(clip), opened(VideoPreviewFragment.class).getArguments().getParcelableArrayList("selected_list"));
         assertFalse(activity.getActionBarController().isShowing());
     }
 
@@ -271,14 +295,19 @@ public class HomeFragmentTest {
         return MediaStoreProvider.addGif(activity, "Saved", "party.gif", 8, 6, Color.RED, Color.GREEN);
     }
 
+    /** A half-second MP4 made by ffmpeg, in Movies/Saved. */
     private Uri video() throws Exception {
+        File mp4 = File.createTempFile("clip", ".mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:s=32x24:d=0.5",
+                "-pix_fmt", "yuv420p", mp4.getPath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/Saved");
         Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
-            out.write(new byte[16]);
+            out.write(Files.readAllBytes(mp4.toPath()));
         }
         return uri;
     }
