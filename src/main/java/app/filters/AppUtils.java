@@ -300,9 +300,9 @@ public abstract class AppUtils {
         if (array != null) array.recycle();
     }
 
-    /** A name from the current time, e.g. GIF_20240131_235959_123; 4360 is a video. */
+    /** A name from the current time, e.g. GIF_20240131_235959_123; 4360 is a video, 4359 an image. */
     public static String generateFileName(int type) {
-        return (type == 4360 ? "VID_" : "GIF_") + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+        return (type == 4360 ? "VID_" : type == 4359 ? "IMG_" : "GIF_") + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
 
     /** Where exported videos go inside the shared storage. */

@@ -1,59 +1,142 @@
 package app.editor;
 
-import android.database.Cursor;
+import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
+import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.media.zatashima.studio.ImageSelectorActivity;
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
 
+import app.resources.Ids;
+
 import host.MediaStoreProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static app.editor.UiSteps.chosen;
+import static app.editor.UiSteps.idle;
+import static app.editor.UiSteps.later;
+import static app.editor.UiSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home's "convert image" result: the converter shows a picture's details. */
+/** Image info and convert, from home's convert tile: a PNG picked in the picker, shown, converted, shared, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageConvertFragmentTest {
+    private StudioActivity activity;
+    private File picture;
+    private ImageConvertFragment converter;
 
-    @Test
-    public void showsTheImageDetails() throws Exception {
+    @Before
+    public void pickFromTheConvertTile() throws Exception {
         MediaStoreProvider.register();
-        StudioActivity activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        Uri uri = MediaStoreProvider.addImage(activity, "Camera", "photo.png", picture);
-        ArrayList<Uri> uris = new ArrayList<>(List.of(uri));
+        activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        MediaStoreProvider.addImage(activity, "Camera", "photo.png", bitmap);
+        picture = new File(Environment.getExternalStorageDirectory(), "Pictures/Camera/photo.png");
 
-        ImageConvertFragment.showConverter(activity, uris, 0, 0, "image/png", true);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View converter = converters(activity).get(0).getView();
-        assertEquals("Name: photo.png", text(converter, R.id.name));
-        assertEquals("Resolution: 40 x 30", text(converter, R.id.dimension));
-        assertEquals("Size: " + Formatter.formatFileSize(activity, size(activity, uri)), text(converter, R.id.size));
+        activity.findViewById(Ids.home_convert).performClick();
+        idle();
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(picker::isFinishing);
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        converter = shown().get(0);
     }
 
-    private static List<ImageConvertFragment> converters(StudioActivity activity) {
+    @Test
+    public void showsThePicturesDetails() {
+        View view = converter.getView();
+        assertEquals("Name: photo.png", text(view, R.id.name));
+        assertEquals("Resolution: 40 x 30", text(view, R.id.dimension));
+        assertEquals("Size: " + Formatter.formatFileSize(activity, picture.length()), text(view, R.id.size));
+        assertTrue(text(view, R.id.path), text(view, R.id.path).matches("Location: .*/Pictures/Camera"));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.monetize).getVisibility());
+        assertEquals("image/png", converter.getArguments().getString("image_mime"));
+    }
+
+    @Test
+    public void convertWritesAWebpCopyAndOpensItsOwnConverter() throws Exception {
+        converter.getView().findViewById(R.id.monetize).performClick();
+        waitFor(() -> shown().size() == 1 && shown().get(0) != converter);
+
+        File[] written = new File(Environment.getExternalStorageDirectory(), "Pictures/GIF Studio").listFiles();
+        assertEquals(1, written.length);
+        assertTrue(written[0].getName(), written[0].getName().matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.webp"));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(written[0].getPath(), bounds);
+        assertEquals("image/webp", bounds.outMimeType);
+        assertEquals(40, bounds.outWidth);
+        assertEquals(30, bounds.outHeight);
+        assertEquals(Color.RED, BitmapFactory.decodeFile(written[0].getPath()).getPixel(20, 15));
+        assertTrue(picture.exists());
+
+        // the copy's converter names its type and offers no second conversion
+        View view = shown().get(0).getView();
+        assertEquals("WebP", text(view, R.id.import_type));
+        assertEquals("Name: " + written[0].getName(), text(view, R.id.name));
+        assertEquals("Resolution: 40 x 30", text(view, R.id.dimension));
+        assertEquals(View.GONE, view.findViewById(R.id.monetize).getVisibility());
+    }
+
+    @Test
+    public void sharesEditsAndDeletesThePicture() throws Exception {
+        Uri uri = (Uri) converter.getArguments().getParcelableArrayList("selected_list").get(0);
+        View view = converter.getView();
+        view.findViewById(R.id.share).performClick();
+        Intent share = chosen(activity, Intent.ACTION_SEND);
+        assertEquals("image/png", share.getType());
+        assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        later();
+        view.findViewById(R.id.edit).performClick();
+        Intent edit = chosen(activity, Intent.ACTION_EDIT);
+        assertEquals(uri, edit.getData());
+        assertEquals("image/png", edit.getType());
+
+        later();
+        view.findViewById(R.id.delete).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shown().isEmpty());
+        assertFalse(picture.exists());
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    private List<ImageConvertFragment> shown() {
         List<ImageConvertFragment> found = new ArrayList<>();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ImageConvertFragment && fragment.getView() != null) {
@@ -61,13 +144,6 @@ public class ImageConvertFragmentTest {
             }
         }
         return found;
-    }
-
-    private static long size(StudioActivity activity, Uri uri) {
-        try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.SIZE}, null, null, null)) {
-            cursor.moveToFirst();
-            return cursor.getLong(0);
-        }
     }
 
     private static String text(View root, int id) {

@@ -97,7 +97,7 @@ class ExportImageActivity$PreviewAnimationListener$LoadFullImageTask extends Bac
         progressDialog = AppDialogs.createLoadingDialog(
                 previewListener.activity,
                 false);
-        progressDialog.setCancelable(false);
+        progressDialog.show(false);
     }
 
     protected Bitmap loadFullBitmap(Void input) {

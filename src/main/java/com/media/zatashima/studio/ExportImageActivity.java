@@ -619,7 +619,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             Toast.makeText(this, Strings.loadError, Toast.LENGTH_LONG).show();
         } else {
             // Frame decoding cannot be cancelled from the dialog.
-            progressDialog.setCancelable(false);
+            progressDialog.show(false);
             loadTask = new ExportImageActivity.LoadFramesTask(getComponentLifecycle());
             loadTask.execute(imageUri);
         }
@@ -1058,7 +1058,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
         @Override
         protected void onPreExecute() {
-            progressDialog.setCancelable(
+            progressDialog.show(
                     AdUtils.shouldShowGifToImagesSaveAds(selectedItems.size()));
             showProgressText(0);
         }
