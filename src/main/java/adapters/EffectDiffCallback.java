@@ -27,13 +27,13 @@ public final class EffectDiffCallback extends DiffUtil.Callback {
    * A null list counts as empty.
    */
   @Override
-  public int e() {
+  public int getOldListSize() {
     List list = oldList;
     return list != null ? list.size() : 0;
   }
 
   @Override
-  public int d() {
+  public int getNewListSize() {
     List list = newList;
     return list != null ? list.size() : 0;
   }
@@ -43,7 +43,7 @@ public final class EffectDiffCallback extends DiffUtil.Callback {
    * the diff.
    */
   @Override
-  public boolean a(int oldItemPosition, int newItemPosition) {
+  public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
     try {
       List list = oldList;
       Intrinsics.checkNotNull(list);
@@ -62,7 +62,7 @@ public final class EffectDiffCallback extends DiffUtil.Callback {
    * Two entries of the same type match each other here. Failures give false.
    */
   @Override
-  public boolean b(int oldItemPosition, int newItemPosition) {
+  public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
     try {
       List list = oldList;
       Intrinsics.checkNotNull(list);

@@ -17,7 +17,7 @@ import com.media.zatashima.studio.view.ThumbnailBgImageView;
 
 import gallery.model.OptionItem;
 
-import imaging.LoadStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class EffectListAdapter extends RecyclerView.Adapter {
     this.effects = effects;
     this.fragment = fragment;
     this.listener = listener;
-    this.inflater = LayoutInflater.from(fragment.z());
+    this.inflater = LayoutInflater.from(fragment.getContext());
     // Built once and reused for every thumbnail bind.
     this.requestBuilder =
         (RequestBuilder)
@@ -55,12 +55,12 @@ public class EffectListAdapter extends RecyclerView.Adapter {
                     ((RequestBuilder)
                             ((RequestBuilder)
                                     ((RequestBuilder)
-                                            ((RequestBuilder) Glide.with(fragment).g().format(DecodeFormat.PREFER_RGB_565))
-                                                .f())
-                                        .g0(FilterFactory.executor))
-                                .i(LoadStrategy.PRESET))
-                        .U())
-                .Y(128)
+                                            ((RequestBuilder) Glide.with(fragment).asBitmap().format(DecodeFormat.PREFER_RGB_565))
+                                                .centerCrop())
+                                        .transform(FilterFactory.executor))
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                        .dontAnimate())
+                .override(128)
                 .priority(Priority.NORMAL);
   }
 
@@ -94,8 +94,8 @@ public class EffectListAdapter extends RecyclerView.Adapter {
       ThumbnailViewHolder.getTitleView(h).setText(option.getName());
       bindThumbnail(h, position);
       requestBuilder
-          .E0(option.getSortIndex())
-          .y0(ThumbnailViewHolder.getThumbnailView(h).getGlideTarget());
+          .load(option.getSortIndex())
+          .into(ThumbnailViewHolder.getThumbnailView(h).getGlideTarget());
     }
   }
 
@@ -104,7 +104,7 @@ public class EffectListAdapter extends RecyclerView.Adapter {
    * shows the selected badge or, via resource 0, nothing. Out-of-range positions are ignored.
    */
   private void bindThumbnail(ThumbnailViewHolder holder, int position) {
-    if (AppUtils.isIndexInvalid(position, effects)) return;
+    if (AppUtils.isOutOfRange(position, effects)) return;
     OptionItem option = (OptionItem) effects.get(position);
     if (option.isUnlocked()) {
       ThumbnailViewHolder.getThumbnailView(holder)
@@ -143,13 +143,13 @@ public class EffectListAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void B(RecyclerView.ViewHolder holder) {
-    super.B(holder);
+  public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    super.onViewRecycled(holder);
     if (fragment != null && holder instanceof ThumbnailViewHolder) {
       ThumbnailViewHolder h = (ThumbnailViewHolder) holder;
       try {
         Glide.with(fragment)
-            .n(ThumbnailViewHolder.getThumbnailView(h).getGlideTarget());
+            .clear(ThumbnailViewHolder.getThumbnailView(h).getGlideTarget());
       } catch (Exception e) {
         AppUtils.logException(e);
       }
@@ -202,12 +202,12 @@ public class EffectListAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * The listener gets the position, not the item, and only for an index isIndexValid accepts. With
+   * The listener gets the position, not the item, and only for an index isValidIndex accepts. With
    * no listener, clicks do nothing.
    */
   private void onItemClick(RecyclerView.ViewHolder holder, View view) {
-    int position = holder.k();
-    if (listener != null && AppUtils.isIndexValid(position, effects)) {
+    int position = holder.getBindingAdapterPosition();
+    if (listener != null && AppUtils.isValidIndex(position, effects)) {
       listener.onItemClick(position);
     }
   }

@@ -1,16 +1,18 @@
 package adapters;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import gallery.model.SectionItem;
 
 import java.util.List;
 
-import m9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Compares two SectionItem lists. a looks at the visible and selected flags, and b looks at the
- * sort key.
+ * Compares two SectionItem lists. areContentsTheSame looks at the visible and selected flags, and
+ * areItemsTheSame looks at the sort key.
  */
-public final class ImageDiffCallback extends androidx.recyclerview.widget.f_2.b_2 {
+public final class ImageDiffCallback extends DiffUtil.Callback {
     private final List oldItems;
     private final List newItems;
 
@@ -20,13 +22,13 @@ public final class ImageDiffCallback extends androidx.recyclerview.widget.f_2.b_
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // True only when both flags match. Any exception, such as an out-of-range position or a
         // wrong element type, gives false.
         try {
-            k_2.b(this.oldItems);
+            Intrinsics.checkNotNull(this.oldItems);
             SectionItem oldItem = (SectionItem) this.oldItems.get(oldItemPosition);
-            k_2.b(this.newItems);
+            Intrinsics.checkNotNull(this.newItems);
             SectionItem newItem = (SectionItem) this.newItems.get(newItemPosition);
             if (oldItem.isVisible() == newItem.isVisible() && oldItem.isSelected() == newItem.isSelected()) {
                 return true;
@@ -38,12 +40,12 @@ public final class ImageDiffCallback extends androidx.recyclerview.widget.f_2.b_
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Equal sort keys give true. Any exception gives false.
         try {
-            k_2.b(this.oldItems);
+            Intrinsics.checkNotNull(this.oldItems);
             int oldSortKey = ((SectionItem) this.oldItems.get(oldItemPosition)).getSortKey();
-            k_2.b(this.newItems);
+            Intrinsics.checkNotNull(this.newItems);
             SectionItem newItem = (SectionItem) this.newItems.get(newItemPosition);
             return oldSortKey == newItem.getSortKey();
         } catch (Exception e) {
@@ -52,8 +54,9 @@ public final class ImageDiffCallback extends androidx.recyclerview.widget.f_2.b_
     }
 
     @Override
-    public int d() {
-        // A null list reports size 0. d counts the new list and e the old one.
+    public int getNewListSize() {
+        // A null list reports size 0. getNewListSize counts the new list and getOldListSize the
+        // old one.
         List list = this.newItems;
         if (list != null) {
             return list.size();
@@ -62,7 +65,7 @@ public final class ImageDiffCallback extends androidx.recyclerview.widget.f_2.b_
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         List list = this.oldItems;
         if (list != null) {
             return list.size();

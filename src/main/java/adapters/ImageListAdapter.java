@@ -6,10 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,37 +31,37 @@ import app.filters.AppUtils;
  * Lists SectionItem images. A row whose sort key is Integer.MAX_VALUE is a footer; every other row
  * is an image row with separate badge and image views.
  */
-public class ImageListAdapter extends RecyclerView.h_2 {
+public class ImageListAdapter extends RecyclerView.Adapter {
     private final List items;
     private final PositionListener listener;
     private final Fragment fragment;
     private final LayoutInflater inflater;
-    private final j_2 glideRequest;
+    private final RequestBuilder glideRequest;
 
     public ImageListAdapter(Fragment frag, List items, PositionListener listener) {
         this.fragment = frag;
         this.items = items;
         this.listener = listener;
-        this.inflater = LayoutInflater.from(frag.z());
+        this.inflater = LayoutInflater.from(frag.getContext());
         // Built once and reused for every bind. RGB_565 decoding keeps 2 bytes per pixel instead
         // of the 4 used by ARGB_8888.
-        this.glideRequest = (j_2) ((j_2) ((j_2) ((j_2) ((j_2) ((j_2) com.bumptech.glide.b_2.u(frag).g().l(i2.b_2.PREFER_RGB_565)).f())
-                .i(k2.a_2.d)).U()).Y(128)).a0(g_2.NORMAL);
+        this.glideRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(frag).asBitmap().format(DecodeFormat.PREFER_RGB_565)).centerCrop())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).dontAnimate()).override(128)).priority(Priority.NORMAL);
     }
 
     @Override
-    public void v(RecyclerView.f0_2 fVar, int i, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i, List list) {
         if (fVar instanceof ImageViewHolder) {
             ImageViewHolder viewHolder = (ImageViewHolder) fVar;
             // Only the first payload is checked. When it is "UPDATE_SELECTED_PAYLOAD", only the
             // badge is rebound and the image is not requested again. Any other payload, or none,
-            // goes to super.v.
+            // goes to super.onBindViewHolder.
             if (!list.isEmpty() && "UPDATE_SELECTED_PAYLOAD".equals(list.get(0))) {
                 bindImage(viewHolder, i);
                 return;
             }
         }
-        super.v(fVar, i, list);
+        super.onBindViewHolder(fVar, i, list);
     }
 
     public interface PositionListener {
@@ -65,18 +69,18 @@ public class ImageListAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public int i(int position) {
+    public int getItemViewType(int position) {
         // Items with sort key Integer.MAX_VALUE use the footer view type
         return ((SectionItem) this.items.get(position)).getSortKey() == Integer.MAX_VALUE ? 1 : 0;
     }
 
     @Override
-    public RecyclerView.f0_2 w(ViewGroup viewGroup, final int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         // View type 1 gets the footer layout and holder; type 0 gets the image ones.
         View view = this.inflater.inflate(i == 1 ? Layouts.layoutFooter : Layouts.layoutImageItem, viewGroup, false);
-        final RecyclerView.f0_2 fVar = i == 1 ? new FooterViewHolder(view) : new ImageViewHolder(view);
+        final RecyclerView.ViewHolder fVar = i == 1 ? new FooterViewHolder(view) : new ImageViewHolder(view);
         // Footers get the click listener too, so a tap on a footer also reports its position.
-        fVar.a.setOnClickListener(new View.OnClickListener() {
+        fVar.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
                 ImageListAdapter.this.onItemClicked(fVar, view2);
@@ -84,13 +88,13 @@ public class ImageListAdapter extends RecyclerView.h_2 {
         });
         // Only image rows get the touch highlight.
         if (i == 0) {
-            fVar.a.setOnTouchListener(new TouchHighlightListener(viewGroup.getContext(), true));
+            fVar.itemView.setOnTouchListener(new TouchHighlightListener(viewGroup.getContext(), true));
         }
         return fVar;
     }
 
-    private void onItemClicked(RecyclerView.f0_2 fVar, View view) {
-        int k = fVar.k();
+    private void onItemClicked(RecyclerView.ViewHolder fVar, View view) {
+        int k = fVar.getBindingAdapterPosition();
         PositionListener positionListener = this.listener;
         // The click is dropped when there is no listener or when the position falls outside items.
         if (positionListener != null && AppUtils.isValidIndex(k, this.items)) {
@@ -116,14 +120,14 @@ public class ImageListAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void B(RecyclerView.f0_2 fVar) {
-        super.B(fVar);
+    public void onViewRecycled(RecyclerView.ViewHolder fVar) {
+        super.onViewRecycled(fVar);
         Fragment fragment2 = this.fragment;
         // Footer holders load no image, so only image holders are passed on. Exceptions go to
         // AppUtils.handleException instead of propagating.
         if (fragment2 != null && (fVar instanceof ImageViewHolder)) {
             try {
-                com.bumptech.glide.b_2.u(fragment2).j(ImageViewHolder.getImageView((ImageViewHolder) fVar));
+                Glide.with(fragment2).clear(ImageViewHolder.getImageView((ImageViewHolder) fVar));
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -147,20 +151,20 @@ public class ImageListAdapter extends RecyclerView.h_2 {
         // The callback holds items itself, not a copy, so the diff must be taken before clear()
         // empties that list. newList must be a different list object from items, or clear() would
         // empty both before addAll.
-        androidx.recyclerview.widget.f_2.e_2 diff = androidx.recyclerview.widget.f_2.b(new ImageDiffCallback(this.items, newList));
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ImageDiffCallback(this.items, newList));
         this.items.clear();
         this.items.addAll(newList);
-        diff.c(this);
+        diff.dispatchUpdatesTo(this);
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         // A null list counts as empty.
         return this.items == null ? 0 : this.items.size();
     }
 
     @Override
-    public void u(RecyclerView.f0_2 fVar, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i) {
         if (fVar instanceof ImageViewHolder) {
             ImageViewHolder imageViewHolder = (ImageViewHolder) fVar;
             SectionItem sectionItem = (SectionItem) this.items.get(i);
@@ -170,18 +174,18 @@ public class ImageListAdapter extends RecyclerView.h_2 {
             if (sectionItem.getGroupId() == 0) {
                 ImageViewHolder.getImageView(imageViewHolder).setImageDrawable(null);
             } else {
-                this.glideRequest.E0(sectionItem.getGroupId()).B0(ImageViewHolder.getImageView(imageViewHolder));
+                this.glideRequest.load(sectionItem.getGroupId()).into(ImageViewHolder.getImageView(imageViewHolder));
             }
         }
     }
 
-    private static class FooterViewHolder extends RecyclerView.f0_2 {
+    private static class FooterViewHolder extends RecyclerView.ViewHolder {
         public FooterViewHolder(View view) {
             super(view);
         }
     }
 
-    private static class ImageViewHolder extends RecyclerView.f0_2 {
+    private static class ImageViewHolder extends RecyclerView.ViewHolder {
         private final ImageView badgeView;
         private final ImageView imageView;
 

@@ -5,10 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.media.zatashima.studio.view.ThumbnailBgImageView;
 
 import java.util.Iterator;
@@ -26,37 +30,37 @@ import gallery.model.FrameItem;
  * Lists FrameItem thumbnails. A row whose width is Integer.MAX_VALUE is a footer; every other row
  * is a thumbnail.
  */
-public class ThumbnailAdapter extends RecyclerView.h_2 {
+public class ThumbnailAdapter extends RecyclerView.Adapter {
     private final List items;
     private final PositionListener listener;
     private final Fragment fragment;
     private final LayoutInflater inflater;
-    private final j_2 glideRequest;
+    private final RequestBuilder glideRequest;
 
     public ThumbnailAdapter(Fragment frag, List items, PositionListener listener) {
         this.fragment = frag;
         this.listener = listener;
         this.items = items;
-        this.inflater = LayoutInflater.from(frag.z());
+        this.inflater = LayoutInflater.from(frag.getContext());
         // Built once and reused for every bind. RGB_565 decoding keeps 2 bytes per pixel instead
         // of the 4 used by ARGB_8888.
-        this.glideRequest = (j_2) ((j_2) ((j_2) ((j_2) ((j_2) ((j_2) com.bumptech.glide.b_2.u(frag).g().l(i2.b_2.PREFER_RGB_565)).f())
-                .i(k2.a_2.d)).U()).Y(128)).a0(g_2.NORMAL);
+        this.glideRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(frag).asBitmap().format(DecodeFormat.PREFER_RGB_565)).centerCrop())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).dontAnimate()).override(128)).priority(Priority.NORMAL);
     }
 
     @Override
-    public void v(RecyclerView.f0_2 fVar, int i, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i, List list) {
         if (fVar instanceof ThumbnailViewHolder) {
             ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) fVar;
             // Only the first payload is checked. When it is "UPDATE_SELECTED_PAYLOAD", only
             // bindThumbnail runs and no image request is made. Any other payload, or none, goes to
-            // super.v.
+            // super.onBindViewHolder.
             if (!list.isEmpty() && "UPDATE_SELECTED_PAYLOAD".equals(list.get(0))) {
                 bindThumbnail(viewHolder, i);
                 return;
             }
         }
-        super.v(fVar, i, list);
+        super.onBindViewHolder(fVar, i, list);
     }
 
     public interface PositionListener {
@@ -64,18 +68,18 @@ public class ThumbnailAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public int i(int i) {
+    public int getItemViewType(int i) {
         // Items with width Integer.MAX_VALUE use the footer view type
         return ((FrameItem) this.items.get(i)).getWidth() == Integer.MAX_VALUE ? 1 : 0;
     }
 
     @Override
-    public RecyclerView.f0_2 w(ViewGroup viewGroup, final int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         // View type 1 gets the footer layout and holder; type 0 gets the thumbnail ones.
         View view = this.inflater.inflate(i == 1 ? Layouts.layoutFooter : Layouts.layoutThumbnailItem, viewGroup, false);
-        final RecyclerView.f0_2 fVar = i == 1 ? new FooterViewHolder(view) : new ThumbnailViewHolder(view);
+        final RecyclerView.ViewHolder fVar = i == 1 ? new FooterViewHolder(view) : new ThumbnailViewHolder(view);
         // Footers get the click listener too, so a tap on a footer also reports its position.
-        fVar.a.setOnClickListener(new View.OnClickListener() {
+        fVar.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
                 ThumbnailAdapter.this.onItemClicked(fVar, view2);
@@ -83,13 +87,13 @@ public class ThumbnailAdapter extends RecyclerView.h_2 {
         });
         // Only thumbnail rows get the touch highlight.
         if (i == 0) {
-            fVar.a.setOnTouchListener(new TouchHighlightListener(viewGroup.getContext(), true));
+            fVar.itemView.setOnTouchListener(new TouchHighlightListener(viewGroup.getContext(), true));
         }
         return fVar;
     }
 
-    private void onItemClicked(RecyclerView.f0_2 fVar, View view) {
-        int k = fVar.k();
+    private void onItemClicked(RecyclerView.ViewHolder fVar, View view) {
+        int k = fVar.getBindingAdapterPosition();
         PositionListener positionListener = this.listener;
         if (positionListener != null && AppUtils.isValidIndex(k, this.items)) {
             this.listener.onPositionClick(k);
@@ -114,14 +118,14 @@ public class ThumbnailAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void B(RecyclerView.f0_2 fVar) {
-        super.B(fVar);
+    public void onViewRecycled(RecyclerView.ViewHolder fVar) {
+        super.onViewRecycled(fVar);
         Fragment fragment2 = this.fragment;
         // Footer holders load no image, so only thumbnail holders are passed on. Exceptions go to
         // AppUtils.handleException instead of propagating.
         if (fragment2 != null && (fVar instanceof ThumbnailViewHolder)) {
             try {
-                com.bumptech.glide.b_2.u(fragment2).n(ThumbnailViewHolder.getThumbnailView((ThumbnailViewHolder) fVar).getGlideTarget());
+                Glide.with(fragment2).clear(ThumbnailViewHolder.getThumbnailView((ThumbnailViewHolder) fVar).getGlideTarget());
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -145,37 +149,37 @@ public class ThumbnailAdapter extends RecyclerView.h_2 {
         // The callback holds items itself, not a copy, so the diff must be taken before clear()
         // empties that list. newList must be a different list object from items, or clear() would
         // empty both before addAll.
-        androidx.recyclerview.widget.f_2.e_2 diff = androidx.recyclerview.widget.f_2.b(new ThumbnailDiffCallback(this.items, newList));
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ThumbnailDiffCallback(this.items, newList));
         this.items.clear();
         this.items.addAll(newList);
-        diff.c(this);
+        diff.dispatchUpdatesTo(this);
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void u(RecyclerView.f0_2 fVar, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i) {
         if (fVar instanceof ThumbnailViewHolder) {
             ThumbnailViewHolder thumbViewHolder = (ThumbnailViewHolder) fVar;
             FrameItem frameItem = (FrameItem) this.items.get(i);
             bindThumbnail(thumbViewHolder, i);
             // An index of 0 makes no image request.
             if (frameItem.getIndex() != 0) {
-                this.glideRequest.E0(frameItem.getIndex()).y0(ThumbnailViewHolder.getThumbnailView(thumbViewHolder).getGlideTarget());
+                this.glideRequest.load(frameItem.getIndex()).into(ThumbnailViewHolder.getThumbnailView(thumbViewHolder).getGlideTarget());
             }
         }
     }
 
-    private static class FooterViewHolder extends RecyclerView.f0_2 {
+    private static class FooterViewHolder extends RecyclerView.ViewHolder {
         public FooterViewHolder(View view) {
             super(view);
         }
     }
 
-    private static class ThumbnailViewHolder extends RecyclerView.f0_2 {
+    private static class ThumbnailViewHolder extends RecyclerView.ViewHolder {
         private final ThumbnailBgImageView thumbnailView;
 
         public ThumbnailViewHolder(View view) {

@@ -1,16 +1,18 @@
 package adapters;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.List;
 
 import gallery.model.FrameItem;
 
-import m9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Compares two FrameItem lists. a looks at the visible and highlighted flags, and b looks at
- * width.
+ * Compares two FrameItem lists. areContentsTheSame looks at the visible and highlighted flags, and
+ * areItemsTheSame looks at the width.
  */
-public final class ThumbnailDiffCallback extends androidx.recyclerview.widget.f_2.b_2 {
+public final class ThumbnailDiffCallback extends DiffUtil.Callback {
     private final List oldItems;
     private final List newItems;
 
@@ -20,13 +22,13 @@ public final class ThumbnailDiffCallback extends androidx.recyclerview.widget.f_
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // True only when both flags match. Any exception, such as an out-of-range position or a
         // wrong element type, gives false.
         try {
-            k_2.b(this.oldItems);
+            Intrinsics.checkNotNull(this.oldItems);
             FrameItem oldItem = (FrameItem) this.oldItems.get(oldItemPosition);
-            k_2.b(this.newItems);
+            Intrinsics.checkNotNull(this.newItems);
             FrameItem newItem = (FrameItem) this.newItems.get(newItemPosition);
             if (oldItem.isVisible() == newItem.isVisible() && oldItem.isHighlighted() == newItem.isHighlighted()) {
                 return true;
@@ -38,12 +40,12 @@ public final class ThumbnailDiffCallback extends androidx.recyclerview.widget.f_
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Equal widths give true. Any exception gives false.
         try {
-            k_2.b(this.oldItems);
+            Intrinsics.checkNotNull(this.oldItems);
             int oldWidth = ((FrameItem) this.oldItems.get(oldItemPosition)).getWidth();
-            k_2.b(this.newItems);
+            Intrinsics.checkNotNull(this.newItems);
             FrameItem newItem = (FrameItem) this.newItems.get(newItemPosition);
             if (oldWidth == newItem.getWidth()) {
                 return true;
@@ -55,8 +57,9 @@ public final class ThumbnailDiffCallback extends androidx.recyclerview.widget.f_
     }
 
     @Override
-    public int d() {
-        // A null list reports size 0. d counts the new list and e the old one.
+    public int getNewListSize() {
+        // A null list reports size 0. getNewListSize counts the new list and getOldListSize the
+        // old one.
         List list = this.newItems;
         if (list != null) {
             return list.size();
@@ -65,7 +68,7 @@ public final class ThumbnailDiffCallback extends androidx.recyclerview.widget.f_
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         List list = this.oldItems;
         if (list != null) {
             return list.size();

@@ -16,6 +16,8 @@ public class GlFilter {
     protected final GpuFilter filter;
     private int frameWidth;
     private int frameHeight;
+    private int frame;
+    private int frameCount = 1;
 
     public GlFilter(Context context, GpuFilter filter) {
         this.context = context;
@@ -31,9 +33,16 @@ public class GlFilter {
         }
     }
 
+    /** The position (index of count) of the frame drawn next, which animated passes read. */
+    public void setFrame(int frame, int frameCount) {
+        this.frame = frame;
+        this.frameCount = frameCount;
+    }
+
     public void drawFrame(int texture, FloatBuffer textureCoordinates, FloatBuffer vertices) {
-        if (!filter.isInitialized()) {
-            filter.init(0, 1);
+        boolean first = !filter.isInitialized();
+        filter.init(frame, frameCount);
+        if (first) {
             filter.onOutputSizeChanged(frameWidth, frameHeight);
         }
         filter.onDraw(texture, vertices, textureCoordinates);
@@ -41,5 +50,17 @@ public class GlFilter {
 
     public void releaseProgram() {
         filter.destroy();
+    }
+
+    /** The pass's values; only the passes that take values (adjustments, background) use them. */
+    public void setFloatArray(float[] values) {
+    }
+
+    public void setIntArray(int... values) {
+    }
+
+    /** The values the pass draws with in the export filter's units, or null when it takes none. */
+    public float[] getDefaultValues() {
+        return null;
     }
 }

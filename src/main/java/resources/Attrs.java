@@ -19,4 +19,9 @@ public abstract class Attrs
 	public static int HomeLargeItemView_minSpacing = R.styleable.HomeLargeItemView_minSpacing;
 	public static int[] RoundImageView = R.styleable.RoundImageView;
 	public static int RoundImageView_cornerRadius = R.styleable.RoundImageView_cornerRadius;
+
+	public static int[] RotateLoading = R.styleable.RotateLoading;
+	public static int RotateLoading_primaryColor = R.styleable.RotateLoading_primaryColor;
+	public static int RotateLoading_secondaryColor = R.styleable.RotateLoading_secondaryColor;
+	public static int RotateLoading_autoStart = R.styleable.RotateLoading_autoStart;
 }

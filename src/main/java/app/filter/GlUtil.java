@@ -59,6 +59,18 @@ public final class GlUtil {
         return shader;
     }
 
+    /**
+     * The quad of the rect (left, top, width, height in surface pixels) in clip space, its corners
+     * in the order of the texture coordinates: top left, bottom left, top right, bottom right.
+     */
+    public static float[] calculateRectVertices(float left, float top, float width, float height, int surfaceWidth, int surfaceHeight) {
+        float x0 = left / surfaceWidth * 2f - 1f;
+        float x1 = (left + width) / surfaceWidth * 2f - 1f;
+        float y0 = 1f - top / surfaceHeight * 2f;
+        float y1 = 1f - (top + height) / surfaceHeight * 2f;
+        return new float[]{x0, y0, x0, y1, x1, y0, x1, y1};
+    }
+
     /** Linear filtering and edge clamping for the texture bound to GL_TEXTURE_2D. */
     public static void setDefaultTexParams() {
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);

@@ -42,6 +42,14 @@ public class ManualAdjustFilter extends GpuFilter {
         this.values = Arrays.copyOf(values, 6);
     }
 
+    /** New values; a pass already built gets them before its next draw. */
+    public void setValues(float[] values) {
+        System.arraycopy(values, 0, this.values, 0, this.values.length);
+        if (isInitialized()) {
+            setFloatArray(valuesLocation, this.values.clone());
+        }
+    }
+
     @Override
     protected void onInit() {
         super.onInit();

@@ -683,6 +683,69 @@ public abstract class AppUtils {
         }
     }
 
+    // ===== Photo editor (app.editor.EditFragment, GLAnimateView) =====
+
+    /** Largest pixel count of the photo the editor shows. */
+    public static int defaultSize = 1920 * 1080;
+    /** Pixel count, and side, of the preview's blurred background. */
+    public static int maxPixels = 256 * 256;
+    public static int textureSize = 256;
+    /** The flat look of old releases: the scroll indicator is not lifted. */
+    public static boolean legacyMode = false;
+    private static final java.util.concurrent.atomic.AtomicLong lastHandler = new java.util.concurrent.atomic.AtomicLong();
+
+    /** A new number naming a picture's own file (BitmapInfo). */
+    public static long newHandler() {
+        return lastHandler.incrementAndGet();
+    }
+
+    public static boolean isBitmapEmpty(Bitmap bitmap) {
+        return !isValidBitmap(bitmap);
+    }
+
+    /** A surface smaller than the blurred background brings its side down to the given one. */
+    public static void setBlurSizeLimit(int size) {
+        textureSize = size;
+        maxPixels = size * size;
+    }
+
+    /** The size {width, height} of a width x height picture fitted into a box, keeping its shape. */
+    public static float[] getFitSize(float width, float height, float boxWidth, float boxHeight) {
+        float scale = Math.min(boxWidth / width, boxHeight / height);
+        return new float[]{width * scale, height * scale};
+    }
+
+    /** The largest rect of the ratio centred in the surface; the whole surface for a free ratio. */
+    public static android.graphics.RectF getCropRect(int surfaceWidth, int surfaceHeight, app.ui.AspectRatio ratio) {
+        if (ratio.getWidth() == 0) return new android.graphics.RectF(0, 0, surfaceWidth, surfaceHeight);
+        float[] size = getFitSize(ratio.getWidth(), ratio.getHeight(), surfaceWidth, surfaceHeight);
+        float left = (surfaceWidth - size[0]) / 2f;
+        float top = (surfaceHeight - size[1]) / 2f;
+        return new android.graphics.RectF(left, top, left + size[0], top + size[1]);
+    }
+
+    /**
+     * The border of a margin (0 to 100) around a width x height picture: up to a quarter of its
+     * shorter side.
+     */
+    public static float getInsetValue(int margin, float width, float height) {
+        return margin * Math.min(width, height) / 400f;
+    }
+
+    /** A rect {left, top, width, height} with a size. */
+    public static boolean isValidRect(float[] rect) {
+        return rect != null && rect.length >= 4 && rect[2] > 0 && rect[3] > 0;
+    }
+
+    /** Menu items show touch feedback. */
+    public static void applyDefaultStyle(View view) {
+        view.setOnTouchListener(new app.ui.TouchHighlightListener(view.getContext(), true));
+    }
+
+    public static android.view.animation.Interpolator getDefaultInterpolator() {
+        return new android.view.animation.DecelerateInterpolator();
+    }
+
     // ===== GIF to frame images (ExportImageActivity) =====
 
     /** The colour transparent frame pixels are drawn on when a frame is flattened. */

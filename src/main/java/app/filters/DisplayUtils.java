@@ -1,6 +1,7 @@
 package app.filters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.DisplayMetrics;
 
 /** Screen measures. */
@@ -9,5 +10,10 @@ public abstract class DisplayUtils {
     public static int getScreenWidthDp(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return metrics.density > 0 ? (int) (metrics.widthPixels / metrics.density) : 0;
+    }
+
+    /** Density-independent pixels in whole pixels, rounded. */
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

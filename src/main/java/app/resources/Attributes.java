@@ -43,4 +43,6 @@ public abstract class Attributes
 	public static int fileInfoRowIn = R.anim.info_item_in;
 	public static int topPanelIn = R.anim.top_panel_in;
 	public static int bottomPanelIn = R.anim.bottom_panel_in;
+
+	public static int panelFlyIn = R.anim.bottom_panel_in;
 }

@@ -52,4 +52,9 @@ public abstract class Colors
 
 	public static int text_primary = R.color.text_color;
 	public static int disabledLinkColor = R.attr.disabledLinkColor;
+
+	public static int indicatorTrack = R.color.indicator_track;
+	public static int indicatorThumb = R.color.indicator_thumb;
+	public static int loadingPrimary = R.color.loading_primary;
+	public static int loadingSecondary = R.color.loading_secondary;
 }

@@ -74,4 +74,6 @@ public abstract class Dimens
 	public static int inlineBannerRatio = R.dimen.inlineBannerRatio;
 	public static int gridSpacing = R.dimen.grid_spacing;
 	public static int headerHeight = R.dimen.header_height;
+
+	public static int loadingStrokeWidth = R.dimen.loading_stroke_width;
 }

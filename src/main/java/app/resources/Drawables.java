@@ -714,4 +714,9 @@ public abstract class Drawables
 	public static int WHITE_CAT = R.drawable.effect_white_cat;
 	public static int XPROII = R.drawable.effect_xproii;
 	public static int ZOOM_BLUR = R.drawable.effect_zoom_blur;
+
+	// the photo editor's strips: the pro mark and the chosen mark
+	public static int iconVisible = R.drawable.ic_unlocked;
+	public static int icSelected = R.drawable.ic_checked;
+	public static int iconActive = R.drawable.ic_checked;
 }

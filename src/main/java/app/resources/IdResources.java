@@ -709,4 +709,10 @@ public abstract class IdResources {
     public static int categoryShape = R.id.category_shape;
     public static int primaryText = R.id.primaryText;
     public static int secondaryText = R.id.secondaryText;
+
+    // the photo editor's strips
+    public static int effectThumbnail = R.id.effectThumbnail;
+    public static int idThumbnail = R.id.idThumbnail;
+    public static int idImage = R.id.idImage;
+    public static int idBadge = R.id.idBadge;
 }

@@ -50,4 +50,11 @@ public abstract class Layouts
 	public static int gridEntries = R.array.gridEntries;
 	public static int gridValues = R.array.gridValues;
 	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
+
+	// the photo editor (EditFragment and its strips)
+	public static int itemEffect = R.layout.item_effect;
+	public static int itemManageEffect = R.layout.item_manage_effect;
+	public static int layoutFooter = R.layout.layout_footer;
+	public static int layoutThumbnailItem = R.layout.layout_thumbnail_item;
+	public static int layoutImageItem = R.layout.layout_image_item;
 }

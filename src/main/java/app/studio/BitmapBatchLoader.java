@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.filters.AppUtils;
+import app.filters.BitmapLoader;
 
 import com.media.zatashima.studio.model.BitmapInfo;
 
@@ -130,12 +131,12 @@ public class BitmapBatchLoader {
         @Override
         public void run() {
             ImageMetadata sizeInfo = new ImageMetadata();
-            Bitmap bitmap = filters.BitmapLoader.loadScaledBitmap(activity.getContentResolver(), holder.uri, AppUtils.defaultSize, sizeInfo);
+            Bitmap bitmap = BitmapLoader.loadScaledBitmap(activity.getContentResolver(), holder.uri, AppUtils.defaultSize, sizeInfo);
             if (AppUtils.isValidBitmap(bitmap)) {
                 BitmapInfo item = new BitmapInfo();
                 item.setUri(holder.uri);
                 item.setHandler(AppUtils.newHandler());
-                int rotation = sizeInfo.getRotation();
+                int rotation = sizeInfo.getOrientation();
                 // For quarter-turn rotations, width and height are swapped to give the displayed
                 // orientation. For example, 4000x3000 rotated 90 is stored as 3000x4000.
                 if (rotation != 90 && rotation != -90 && rotation != 270 && rotation != -270) {

@@ -8,7 +8,7 @@ import com.media.zatashima.studio.model.BitmapInfo;
 
 import app.filters.AppUtils;
 import app.filters.BackgroundTask;
-import filters.BitmapLoader;
+import app.filters.BitmapLoader;
 
 import gallery.model.ImageMetadata;
 

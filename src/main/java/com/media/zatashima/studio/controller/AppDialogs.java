@@ -76,6 +76,9 @@ import gallery.model.ImageMetadata;
 
 import callbacks.ResizeOptions;
 
+import app.studio.FragmentOptionsClickListener;
+import app.studio.StudioOptionsClickListener;
+
 import java.io.File;
 import java.text.DateFormat;
 import java.text.ParsePosition;
@@ -118,7 +121,7 @@ public abstract class AppDialogs {
      * Marks saving before anything else. When the target size is invalid, the dialog is closed and
      * a toast is shown instead.
      */
-    private static void saveImage(AtomicBoolean saving, RadioGroup qualityGroup, int[] targetSize, StudioActivity activity, BitmapInfo secondLayer, BitmapInfo thirdLayer, BitmapInfo fourthLayer, BitmapInfo firstLayer, BitmapInfo fifthLayer, float[] params, int[] sourceSize, ResizeOptions resizeOptions, int backgroundColor, boolean mirror, int angle, RadioGroup formatGroup, int[] settings, int padding, int imageIndex, BitmapInfo sourceInfo, float[] offsets, boolean keepSettings, DialogInterface dialogInterface) {
+    public static void launchProcessing(AtomicBoolean saving, RadioGroup qualityGroup, int[] targetSize, StudioActivity activity, BitmapInfo secondLayer, BitmapInfo thirdLayer, BitmapInfo fourthLayer, BitmapInfo firstLayer, BitmapInfo fifthLayer, float[] params, int[] sourceSize, ResizeOptions resizeOptions, int backgroundColor, boolean mirror, int angle, RadioGroup formatGroup, int[] settings, int padding, int imageIndex, BitmapInfo sourceInfo, float[] offsets, boolean keepSettings, DialogInterface dialogInterface, int which) {
         saving.set(true);
         int quality = mapQuality(qualityGroup.getCheckedRadioButtonId());
         // Small scales can collapse a side to 0 once it is rounded down to even. For example, a 3
@@ -150,7 +153,7 @@ public abstract class AppDialogs {
         Toast.makeText(activity, Strings.invalidSize, 1).show();
     }
 
-    private static void exportVideo(AtomicBoolean exporting, RadioGroup formatGroup, FragmentActivity activity, String path, int delay, boolean withFilter, boolean withFrame, float speed, int option, CheckBox optionCheck, int[] playbackMode, int frameCount, int[] optimizeLevel) {
+    public static void startExport(AtomicBoolean exporting, RadioGroup formatGroup, FragmentActivity activity, String path, int delay, boolean withFilter, boolean withFrame, float speed, int option, CheckBox optionCheck, int[] playbackMode, int frameCount, int[] optimizeLevel, DialogInterface dialogInterface, int which) {
         exporting.set(true);
         boolean gif = formatGroup.getCheckedRadioButtonId() == IdResources.gifButton;
         // GIF output goes to the GIF directory. Anything else goes to the Movies folder under the
@@ -176,7 +179,7 @@ public abstract class AppDialogs {
     }
 
     /**
-     * The returned code travels as a float in slot 7 of the values array built in saveImage. Ids
+     * The returned code travels as a float in slot 7 of the values array built in launchProcessing. Ids
      * not listed fall back to 4354.
      */
     private static int mapSpaceToCode(int checkedId) {
@@ -406,7 +409,7 @@ public abstract class AppDialogs {
             public void onProgressReleased(DiscreteSeekBar seekBar) {}
         });
         applyAndShow(activity, new AlertDialog.Builder(activity, Styles.alertDialog).setView(view).setCancelable(false).setNegativeButton(Strings.cancel, null)
-                .setPositiveButton(Strings.ok, (dialogInterface, which) -> saveImage(saving, qualityGroup, targetSize, activity, secondLayer, thirdLayer, fourthLayer, firstLayer, fifthLayer, params, sourceSize, resizeOptions, backgroundColor, mirror, angle, formatGroup, settings, padding, imageIndex, sourceInfo, offsets, keepSettings, dialogInterface)).create());
+                .setPositiveButton(Strings.ok, new StudioOptionsClickListener(saving, qualityGroup, targetSize, activity, secondLayer, thirdLayer, fourthLayer, firstLayer, fifthLayer, params, sourceSize, resizeOptions, backgroundColor, mirror, angle, formatGroup, settings, padding, imageIndex, sourceInfo, offsets, keepSettings)).create());
     }
 
     // ===== EXPORT / SHARE DIALOGS =====
@@ -500,7 +503,7 @@ public abstract class AppDialogs {
             }
         });
         applyAndShow(activity, new AlertDialog.Builder(activity, Styles.alertDialog).setView(view).setCancelable(false).setNegativeButton(Strings.cancel, null)
-                .setPositiveButton(Strings.ok, (dialogInterface, which) -> exportVideo(exporting, formatGroup, activity, path, delay, withFilter, withFrame, speed, option, optionCheck, playbackMode, frameCount, optimizeLevel)).create());
+                .setPositiveButton(Strings.ok, new FragmentOptionsClickListener(exporting, formatGroup, activity, path, delay, withFilter, withFrame, speed, option, optionCheck, playbackMode, frameCount, optimizeLevel)).create());
     }
 
     public static void showShareOptionsDialog(FragmentActivity activity, View.OnClickListener onClickListener) {

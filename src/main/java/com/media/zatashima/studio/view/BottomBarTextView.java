@@ -16,6 +16,6 @@ public class BottomBarTextView extends MyTextView {
      * The bottom bar style is applied once, at construction.
      */
     private void init() {
-        AppUtils.applyBottomBarStyle(this);
+        AppUtils.applyDefaultStyle(this);
     }
 }

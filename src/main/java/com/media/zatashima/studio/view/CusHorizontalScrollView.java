@@ -46,7 +46,7 @@ public class CusHorizontalScrollView extends HorizontalScrollView {
 		indicatorSize = DisplayUtils.dpToPx(getContext(), 2f);
 		trackPaint.setColor(AppUtils.getColor(getContext(), Colors.indicatorTrack));
 		thumbPaint.setColor(AppUtils.getColor(getContext(), Colors.indicatorThumb));
-		thumbRatio = getResources().getBoolean(Booleans.largeScreen) ? 0.2f : 0.3f;
+		thumbRatio = getResources().getBoolean(Booleans.large_screen) ? 0.2f : 0.3f;
 	}
 
 	/**

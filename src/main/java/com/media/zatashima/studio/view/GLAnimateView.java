@@ -14,7 +14,7 @@ import com.media.zatashima.studio.model.BitmapInfo;
 
 import callback.OnBoundChangedListener;
 import callback.OnEffectInitCallback;
-import callback.UiCallback;
+import app.callbacks.UiCallback;
 
 import app.filter.FilterType;
 import app.filter.GlUtil;
@@ -699,7 +699,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmapTex); // use existent texture
         }
         // The result becomes bitmapReady, which gates onDrawFrame.
-        boolean res = Compression.b(bitmapInfo.getFilePath(),
+        boolean res = Compression.decompressToTexture(bitmapInfo.getFilePath(),
                 bitmapInfo.getImageWidth(),
                 bitmapInfo.getImageHeight()); // fill texture
 
@@ -721,7 +721,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurTex); // use existent texture
         }
-        Compression.b(blurBackgroundInfo.getFilePath(),
+        Compression.decompressToTexture(blurBackgroundInfo.getFilePath(),
                 blurBackgroundInfo.getImageWidth(),
                 blurBackgroundInfo.getImageHeight()); // fill texture
 
@@ -741,7 +741,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawingTex); // use existent texture
         }
-        Compression.b(drawingBitmapInfo.getFilePath(),
+        Compression.decompressToTexture(drawingBitmapInfo.getFilePath(),
                 drawingBitmapInfo.getImageWidth(),
                 drawingBitmapInfo.getImageHeight()); // fill texture
 
@@ -761,7 +761,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, eraserTex); // use existent texture
         }
-        Compression.b(eraserBitmapInfo.getFilePath(),
+        Compression.decompressToTexture(eraserBitmapInfo.getFilePath(),
                 eraserBitmapInfo.getImageWidth(),
                 eraserBitmapInfo.getImageHeight()); // fill texture
 
@@ -778,7 +778,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameTex); // use existent texture
         }
-        Compression.b(frameBitmapInfo.getFilePath(),
+        Compression.decompressToTexture(frameBitmapInfo.getFilePath(),
                 frameBitmapInfo.getImageWidth(),
                 frameBitmapInfo.getImageHeight()); // fill texture
 
@@ -795,7 +795,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shapeTex); // use existent texture
         }
-        Compression.b(shapeBitmapInfo.getFilePath(),
+        Compression.decompressToTexture(shapeBitmapInfo.getFilePath(),
                 shapeBitmapInfo.getImageWidth(),
                 shapeBitmapInfo.getImageHeight()); // fill texture
 
@@ -1136,7 +1136,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
             updateBlurBackground(bitmapTexChanged);
 
             backgroundFilter.setFloatArray(normalizedRect);
-            backgroundFilter.setIntArray(startColor, endColor, backgroundType.getCode(), blurPass);
+            backgroundFilter.setIntArray(startColor, endColor, backgroundType.getValue(), blurPass);
 
             flatId = backgroundTex;
 
@@ -1175,7 +1175,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
         // Call listener when the first frame has been drawn
         if (drawFirstFrameListener != null) {
             AppUtils.log("TAG", "remove blur");
-            drawFirstFrameListener.onFirstFrameDrawn();
+            drawFirstFrameListener.onUiReady();
 
             drawFirstFrameListener = null; // Execute only once
         }
@@ -1219,7 +1219,8 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
         return adjustments[1];
     }
 
-    public int getCornerRadius() {
+    /** Named apart from SurfaceView's own getCornerRadius (a float since API 35). */
+    public int getCornerRadiusValue() {
         return cornerRadius;
     }
 
@@ -1433,7 +1434,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
 
     public void setAspectRatio(AspectRatio aspectRatio) {
         // Ratios are compared by id, so an equal id skips all layout work.
-        if (this.aspectRatio.getId() == aspectRatio.getId()) {
+        if (this.aspectRatio.getValue() == aspectRatio.getValue()) {
             return;
         }
         queueEvent(() -> {
@@ -1582,7 +1583,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
     public void setEndColor(int color) {
         // The end color only applies to types above SOLID, while the start color applies from
         // SOLID up.
-        if (endColor != color && backgroundType.getLevel() > BackgroundType.SOLID.getLevel()) {
+        if (endColor != color && backgroundType.getValue() > BackgroundType.SOLID.getValue()) {
             queueEvent(() -> {
                 endColor = color;
                 requestRender();
@@ -1760,7 +1761,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
     }
 
     public void setStartColor(int color) {
-        if (startColor != color && backgroundType.getLevel() >= BackgroundType.SOLID.getLevel()) {
+        if (startColor != color && backgroundType.getValue() >= BackgroundType.SOLID.getValue()) {
             queueEvent(() -> {
                 startColor = color;
                 requestRender();

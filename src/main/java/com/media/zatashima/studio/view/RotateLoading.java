@@ -20,7 +20,7 @@ import app.filters.DisplayUtils;
 import resources.Attrs;
 import app.resources.Colors;
 import app.resources.Dimens;
-import resources.Integers;
+import app.resources.values.Integers;
 
 /**
  * Spinner made of two arcs 180 degrees apart that rotate and grow or shrink. Each frame posts a
