@@ -644,7 +644,7 @@ public class EditFragment extends BaseFragment implements FrameListener {
                 background == BackgroundType.BLUR_EXTERNAL ? glView.getBlurBackgroundInfo() : null,
                 glView.getFrameBitmapInfo(), glView.getDrawingBitmapInfo(), glView.getEraserBitmapInfo(), glView.getShapeBitmapInfo(),
                 new int[]{width, height, photoWidth, photoHeight}, glView.getColorsAdjustmentValues(),
-                glView.getFilterAdjusterValue(), glView.getFrameType().ordinal(), ratio != AspectRatio.RATIO_FREE, fit,
+                glView.getFilterAdjusterValue(), glView.getFrameType().getValue(), ratio != AspectRatio.RATIO_FREE, fit,
                 glView.getCornerRadiusValue(), glView.getEffectFilterType().getId(), new float[]{border, border},
                 exportBackground(background, glView.getStartColor(), glView.getEndColor()), saved,
                 // Stickers and text (their own issue) add their decorations here.
@@ -652,33 +652,14 @@ public class EditFragment extends BaseFragment implements FrameListener {
     }
 
     /**
-     * The background as the image saver draws it: {kind (0 none, 1 colour, 2 blur, 3 gradient),
-     * colour, end colour, gradient angle}.
+     * The background as a save draws it: {its code (none, colour, blur, gradient), the colour, the
+     * end colour, the gradient's angle}.
      */
     private static int[] exportBackground(BackgroundType type, int start, int end) {
-        switch (type) {
-            case BLACK:
-                return new int[]{1, Color.BLACK, 0, 0};
-            case WHITE:
-                return new int[]{1, Color.WHITE, 0, 0};
-            case BLUR:
-            case BLUR_EXTERNAL:
-                return new int[]{2, 0, 0, 0};
-            case SOLID:
-                return new int[]{1, start, 0, 0};
-            case GRADIENT_L_R:
-                return new int[]{3, start, end, 0};
-            case GRADIENT_TR_BL:
-                return new int[]{3, start, end, 225};
-            case GRADIENT_T_B:
-                return new int[]{3, start, end, 270};
-            case GRADIENT_TL_BR:
-                return new int[]{3, start, end, 315};
-            case GRADIENT_RADIAL:
-                return new int[]{3, start, end, -1};
-            default:
-                return new int[4];
-        }
+        int color = type == BackgroundType.BLACK ? Color.BLACK : type == BackgroundType.WHITE ? Color.WHITE : start;
+        int angle = type == BackgroundType.GRADIENT_TR_BL ? 225 : type == BackgroundType.GRADIENT_T_B ? 270
+                : type == BackgroundType.GRADIENT_TL_BR ? 315 : type == BackgroundType.GRADIENT_RADIAL ? -1 : 0;
+        return new int[]{type.getCode(), color, end, angle};
     }
 
     private final class SeekListener implements DiscreteSeekBar.OnProgressChangeListener {

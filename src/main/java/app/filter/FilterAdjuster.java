@@ -13,7 +13,8 @@ public class FilterAdjuster {
         this.filter = filter;
     }
 
-    public void adjust(int percent) {
+    /** Sets the value from the strength; false when the filter has no such value. */
+    public boolean adjust(int percent) {
         if (filter instanceof SharpenFilter) {
             ((SharpenFilter) filter).setSharpness(range(percent, -4f, 4f));
         } else if (filter instanceof ExposureFilter) {
@@ -24,7 +25,10 @@ public class FilterAdjuster {
             ((KuwaharaFilter) filter).setRadius((int) range(percent, 1f, 10f));
         } else if (filter instanceof EmbossFilter) {
             ((EmbossFilter) filter).updateKernel(range(percent, 0f, 4f));
+        } else {
+            return false;
         }
+        return true;
     }
 
     private static float range(int percent, float start, float end) {

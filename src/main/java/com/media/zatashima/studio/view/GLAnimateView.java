@@ -1583,7 +1583,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
     public void setEndColor(int color) {
         // The end color only applies to types above SOLID, while the start color applies from
         // SOLID up.
-        if (endColor != color && backgroundType.getValue() > BackgroundType.SOLID.getValue()) {
+        if (endColor != color && backgroundType.getLevel() > BackgroundType.SOLID.getLevel()) {
             queueEvent(() -> {
                 endColor = color;
                 requestRender();
@@ -1761,7 +1761,7 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
     }
 
     public void setStartColor(int color) {
-        if (startColor != color && backgroundType.getValue() >= BackgroundType.SOLID.getValue()) {
+        if (startColor != color && backgroundType.getLevel() >= BackgroundType.SOLID.getLevel()) {
             queueEvent(() -> {
                 startColor = color;
                 requestRender();

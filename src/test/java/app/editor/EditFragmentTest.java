@@ -1,0 +1,406 @@
+package app.editor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.media.zatashima.studio.R;
+import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.view.GLAnimateView;
+
+import host.MediaStoreProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.resources.Ids;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+
+import androidx.appcompat.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.EffectDatabase;
+import app.data.FeatureStore;
+import app.data.FrameStore;
+import app.data.ShapeStore;
+import app.filter.FilterType;
+import app.filters.FilterFactory;
+import app.filters.FrameOptionBuilder;
+import app.filters.OptionsMenuFactory;
+import app.ui.AspectRatio;
+import app.ui.BackgroundType;
+import app.ui.FeatureKind;
+import app.ui.FrameSide;
+import gallery.model.OptionItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import ui.ScaleType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The photo editor, page 2: opened from home with a picked photo, each of its jobs as a user runs it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditFragmentTest {
+    private StudioActivity activity;
+
+    @Before
+    public void setUp() {
+        MediaStoreProvider.register();
+        EffectDatabase.getInstance().clear();
+        FrameStore.getInstance().clear();
+        ShapeStore.getInstance().clear();
+        FeatureStore.getInstance().clear();
+        activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    @Test
+    public void thePickedPhotoShowsAndThePanelFliesIn() throws Exception {
+        EditFragment page = open(photo(40, 30, Color.BLUE));
+
+        GLAnimateView preview = activity.findViewById(R.id.glView);
+        assertEquals(40, preview.getBitmapInfo().getImageWidth());
+        assertEquals(30, preview.getBitmapInfo().getImageHeight());
+        assertFalse(activity.getActionBarController().isShowing());
+        waitFor(() -> activity.findViewById(R.id.overlayView).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.panelOverlay).getVisibility());
+        assertTrue(page.isAdded());
+    }
+
+    @Test
+    public void aPickThatCannotBeDecodedLeadsHomeWithAMessage() {
+        activity.findViewById(Ids.home_camera).performClick();
+        idle();
+        // No camera wrote into the new entry: it holds no picture.
+        shadowOf(activity).callOnActivityResult(4369, Activity.RESULT_OK, new Intent());
+        idle();
+
+        waitFor(() -> activity.getCurrentFragment() instanceof HomeFragment);
+        assertEquals(activity.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.getActionBarController().isShowing());
+    }
+
+    @Test
+    public void theBarShowsTheFeaturesNotHiddenInTheSettings() throws Exception {
+        FeatureStore.getInstance().save("[" + FeatureKind.EFFECT.getId() + "," + FeatureKind.FRAME.getId() + "]");
+
+        open(photo(40, 30, Color.BLUE));
+
+        ViewGroup bar = activity.findViewById(R.id.bottomBarItems);
+        assertEquals(FeatureKind.values().length, bar.getChildCount());
+        for (FeatureKind kind : FeatureKind.values()) {
+            boolean hidden = kind == FeatureKind.EFFECT || kind == FeatureKind.FRAME;
+            assertEquals(kind.name(), hidden ? View.GONE : View.VISIBLE, bar.getChildAt(kind.ordinal()).getVisibility());
+            assertEquals(activity.getString(kind.getTitle()), ((TextView) bar.getChildAt(kind.ordinal())).getText().toString());
+        }
+    }
+
+    @Test
+    public void effectsSetThePreviewsEffectAndManageReloadsTheStrip() throws Exception {
+        EffectDatabase.getInstance().saveHiddenEffects("[" + FilterType.AMARO.getId() + "]");
+        open(photo(40, 30, Color.BLUE));
+        GLAnimateView preview = activity.findViewById(R.id.glView);
+        tap(R.id.category_effect);
+
+        // None first, Manage last, the hidden effect left out.
+        List<OptionItem> shown = effectsShown(FilterType.AMARO);
+        RecyclerView strip = activity.findViewById(R.id.effectList);
+        assertEquals(shown.size(), strip.getAdapter().getItemCount());
+        assertEquals(FilterType.NO_EFFECT, shown.get(0).getType());
+        assertEquals(FilterType.MANAGE_EFFECT, shown.get(shown.size() - 1).getType());
+
+        // A free effect goes to the preview; one with a strength shows its slider, which sets it.
+        pick(R.id.effectList, indexOf(shown, FilterType.SNOW_0));
+        assertEquals(FilterType.SNOW_0, preview.getEffectFilterType());
+        SeekBar strength = activity.findViewById(R.id.effectStrength);
+        assertEquals(View.GONE, strength.getVisibility());
+        pick(R.id.effectList, indexOf(shown, FilterType.SHARPEN));
+        assertEquals(View.VISIBLE, strength.getVisibility());
+        strength.setProgress(70);
+        idle();
+        assertEquals(70, preview.getFilterAdjusterValue());
+
+        // A locked one asks for a reward; no ad fills, so the effect is given as the code has it.
+        pick(R.id.effectList, indexOf(shown, FilterType.VHS_12));
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.watchAdButton).performClick();
+        waitFor(() -> preview.getEffectFilterType() == FilterType.VHS_12);
+
+        // Manage opens the effect manager; what it leaves hidden leaves the strip when it closes.
+        pick(R.id.effectList, shown.size() - 1);
+        EffectPickerFragment manager = opened(EffectPickerFragment.class);
+        EffectDatabase.getInstance().saveHiddenEffects("[" + FilterType.AMARO.getId() + "," + FilterType.SNOW_0.getId() + "]");
+        manager.dismiss();
+        idle();
+        assertEquals(shown.size() - 1, strip.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void framesAndShapesGoToThePreview() throws Exception {
+        FrameStore.getInstance().saveHiddenFrames("[2]");
+        open(photo(40, 30, Color.BLUE));
+        GLAnimateView preview = activity.findViewById(R.id.glView);
+
+        // No frame, the frames less the hidden one, Manage.
+        tap(R.id.category_frame);
+        RecyclerView frames = activity.findViewById(R.id.frameList);
+        assertEquals(FrameOptionBuilder.createFrameOptions(false, true).size() - 1, frames.getAdapter().getItemCount());
+        pick(R.id.frameList, 1);
+        waitFor(() -> preview.getFrameBitmapInfo() != null);
+        assertEquals(FrameSide.TOP, preview.getFrameType());
+        assertEquals(96, preview.getFrameBitmapInfo().getImageWidth());
+        // Frame 4 is locked: its reward offer opens.
+        pick(R.id.frameList, 3);
+        assertEquals(activity.getString(R.string.frame_reward_title), text(ShadowDialog.getLatestDialog(), R.id.title));
+        ShadowDialog.getLatestDialog().dismiss();
+        pick(R.id.frameList, 0);
+        waitFor(() -> preview.getFrameBitmapInfo() == null);
+
+        tap(R.id.category_shape);
+        RecyclerView shapes = activity.findViewById(R.id.shapeList);
+        assertEquals(OptionsMenuFactory.buildMenuEntries(false, true).size(), shapes.getAdapter().getItemCount());
+        pick(R.id.shapeList, 1);
+        waitFor(() -> preview.getShapeBitmapInfo() != null);
+        assertEquals(48, preview.getShapeBitmapInfo().getImageWidth());
+    }
+
+    @Test
+    public void backClosesTheOpenPanelThenLeadsHome() throws Exception {
+        open(photo(40, 30, Color.BLUE));
+        tap(R.id.category_roundness);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.subMenu).getVisibility());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.subMenu).getVisibility());
+        assertTrue(activity.getCurrentFragment() instanceof EditFragment);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void adjustmentsRatioBorderRoundnessAndBackgroundGoIntoTheSave() throws Exception {
+        open(photo(40, 30, Color.BLUE));
+        GLAnimateView preview = activity.findViewById(R.id.glView);
+
+        // The six adjustments: brightness set, then all reset.
+        tap(R.id.category_adjustment);
+        option(0);
+        value(80);
+        waitFor(() -> preview.getBrightnessValue() == 80);
+        option(6);
+        waitFor(() -> preview.getBrightnessValue() == 50);
+
+        // A square, the photo fitted with a border of 20 and fully rounded corners, on a gradient
+        // from green down to red.
+        tap(R.id.category_ratio);
+        option(AspectRatio.RATIO_1_1.ordinal());
+        tap(R.id.category_border);
+        option(0);
+        value(20);
+        tap(R.id.category_roundness);
+        value(100);
+        tap(R.id.category_color);
+        option(2 + 3);
+        tap(R.id.category_background);
+        option(BackgroundType.GRADIENT_T_B.ordinal());
+        tap(R.id.category_color);
+        option(1);
+        option(2);
+        waitFor(() -> preview.getBackgroundType() == BackgroundType.GRADIENT_T_B && preview.getEndColor() == 0xFFE53935);
+        assertEquals(AspectRatio.RATIO_1_1, preview.getAspectRatio());
+
+        Saved saved = save(R.id.pngFormatButton, 100);
+        assertEquals(40, saved.image.getWidth());
+        assertEquals(40, saved.image.getHeight());
+        // The photo (36 x 27 inside the border) in the middle, rounded off at its corners; the
+        // padding above it green, below it red.
+        assertEquals(Color.BLUE, saved.image.getPixel(20, 20));
+        assertTrue(Color.blue(saved.image.getPixel(3, 8)) < 128);
+        assertTrue(Color.green(saved.image.getPixel(20, 1)) > Color.red(saved.image.getPixel(20, 1)));
+        assertTrue(Color.red(saved.image.getPixel(20, 38)) > Color.green(saved.image.getPixel(20, 38)));
+
+        // Filled instead of fitted, the square is the photo's height.
+        tap(R.id.category_border);
+        option(1);
+        waitFor(() -> preview.getScaleType() == ScaleType.CROP_CENTER);
+        saved = save(R.id.pngFormatButton, 100);
+        assertEquals(30, saved.image.getWidth());
+        assertEquals(30, saved.image.getHeight());
+        assertEquals(Color.BLUE, saved.image.getPixel(15, 15));
+    }
+
+    @Test
+    public void saveWritesTheEditedPhotoIntoPicturesAndShowsIt() throws Exception {
+        open(photo(40, 30, Color.BLUE));
+
+        Saved saved = save(R.id.pngFormatButton, 100);
+        assertEquals("image/png", saved.mime);
+        assertEquals(40, saved.image.getWidth());
+        assertEquals(30, saved.image.getHeight());
+        assertEquals(Color.BLUE, saved.image.getPixel(20, 15));
+        assertTrue(saved.path.startsWith("Pictures/"));
+
+        // With an effect (its GPU pass draws nothing here) the save still ends in a file: half the
+        // size, even sides, as a JPEG.
+        tap(R.id.category_effect);
+        pick(R.id.effectList, indexOf(effectsShown(null), FilterType.SNOW_0));
+        saved = save(R.id.primaryFormatButton, 50);
+        assertEquals("image/jpeg", saved.mime);
+        assertEquals(20, saved.image.getWidth());
+        assertEquals(14, saved.image.getHeight());
+    }
+
+    private Uri photo(int width, int height, int color) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        return MediaStoreProvider.addImage(activity, "Camera", "photo.png", picture);
+    }
+
+    /** Home, the gallery tile, the pick: the editor opens and shows the photo. */
+    private EditFragment open(Uri pick) {
+        activity.findViewById(Ids.home_gallery).performClick();
+        idle();
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Intent data = new Intent().putParcelableArrayListExtra("selected_list", new ArrayList<>(List.of(pick)));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        idle();
+        waitFor(() -> !activity.getActionBarController().isShowing());
+        return (EditFragment) activity.getCurrentFragment();
+    }
+
+    /** The effect strip as the factory makes it (effects locked), less the hidden effect. */
+    private static List<OptionItem> effectsShown(FilterType hidden) {
+        List<OptionItem> shown = new ArrayList<>(FilterFactory.buildFilterList(false, true, null));
+        shown.removeIf(item -> item.getType() == hidden);
+        return shown;
+    }
+
+    private static int indexOf(List<OptionItem> items, FilterType type) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getType() == type) return i;
+        }
+        throw new AssertionError(type);
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the strip's item at the position, scrolled to it. */
+    private void pick(int stripId, int position) {
+        RecyclerView strip = activity.findViewById(stripId);
+        strip.scrollToPosition(position);
+        idle();
+        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private <T extends Fragment> T opened(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError(type.getSimpleName() + " is not open");
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static final class Saved {
+        String mime;
+        String path;
+        Bitmap image;
+    }
+
+    /** The toolbar's save, the dialog's format and scale, OK: the image the converter then shows. */
+    private Saved save(int format, int scale) throws Exception {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.actionSave).isVisible());
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof ImageConvertFragment) ((ImageConvertFragment) shown).dismiss();
+        }
+        idle();
+        shadowOf(activity).clickMenuItem(R.id.actionSave);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(format)).setChecked(true);
+        ((SeekBar) dialog.findViewById(R.id.scaleSeekBar)).setProgress(scale);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ImageConvertFragment));
+        Bundle shown = opened(ImageConvertFragment.class).getArguments();
+        Uri uri = (Uri) shown.getParcelableArrayList("selected_list").get(0);
+        Saved saved = new Saved();
+        saved.mime = shown.getString("image_mime");
+        try (Cursor row = activity.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.RELATIVE_PATH}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            saved.path = row.getString(0);
+        }
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            saved.image = BitmapFactory.decodeStream(in);
+        }
+        return saved;
+    }
+
+    /** Taps the sub menu's choice at the index. */
+    private void option(int index) {
+        ((ViewGroup) activity.findViewById(R.id.optionItems)).getChildAt(index).performClick();
+        idle();
+    }
+
+    private void value(int value) {
+        ((SeekBar) activity.findViewById(R.id.valueSeekBar)).setProgress(value);
+        idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
