@@ -175,8 +175,10 @@ public class EditFragment extends BaseFragment implements FrameListener {
         frameList = root.findViewById(R.id.frameList);
         shapeList = root.findViewById(R.id.shapeList);
 
-        glView.setOnDrawFirstFrame(new PlaybackCallback(this));
-        glView.setOnEffectInitCallback(adjustable -> requireActivity().runOnUiThread(() -> showEffectStrength(adjustable)));
+        GLAnimateView preview = glView;
+        preview.setOnDrawFirstFrame(new PlaybackCallback(this));
+        // Told on the GL thread.
+        preview.setOnEffectInitCallback(adjustable -> preview.post(() -> showEffectStrength(adjustable)));
         effectAdapter = new EffectListAdapter(this, effects, this::onEffectClick);
         frameAdapter = new ThumbnailAdapter(this, frames, this::onFrameClick);
         shapeAdapter = new ImageListAdapter(this, shapes, this::onShapeClick);
@@ -359,12 +361,7 @@ public class EditFragment extends BaseFragment implements FrameListener {
 
     private void applyFrame(FrameItem item) {
         frame = item;
-        if (item.getIndex() == 0) {
-            glView.setFrame(null, item.getFrameType());
-        } else {
-            new BitmapDecodeTask(requireActivity(), getViewLifecycleOwner().getLifecycle(),
-                    decoded(info -> glView.setFrame(info, item.getFrameType()))).execute(item.getIndex());
-        }
+        decode(item.getIndex(), info -> glView.setFrame(info, item.getFrameType()));
         reloadLists();
     }
 
@@ -381,13 +378,17 @@ public class EditFragment extends BaseFragment implements FrameListener {
 
     private void applyShape(SectionItem item) {
         shape = item;
-        if (item.getGroupId() == 0) {
-            glView.setShapeInfo(null);
-        } else {
-            new BitmapDecodeTask(requireActivity(), getViewLifecycleOwner().getLifecycle(),
-                    decoded(glView::setShapeInfo)).execute(item.getGroupId());
-        }
+        decode(item.getGroupId(), glView::setShapeInfo);
         reloadLists();
+    }
+
+    /** The drawable's picture goes to the preview; none (null) for 0. */
+    private void decode(int drawable, Consumer<BitmapInfo> use) {
+        if (drawable == 0) {
+            use.accept(null);
+        } else {
+            new BitmapDecodeTask(requireActivity(), getViewLifecycleOwner().getLifecycle(), decoded(use)).execute(drawable);
+        }
     }
 
     /** The spinner turns while a picture decodes; it goes to the preview, or a toast says it failed. */
@@ -420,6 +421,10 @@ public class EditFragment extends BaseFragment implements FrameListener {
      * shapes while their pro items are locked, it offers to unlock them.
      */
     private void openPanel(FeatureKind kind) {
+        if (kind == FeatureKind.DECORATION || kind == FeatureKind.DRAWING || kind == FeatureKind.ERASER) {
+            // Their panels are the text and sticker layer and the drawing screen, not in the build.
+            return;
+        }
         openFeature = kind;
         subMenu.setVisibility(View.VISIBLE);
         optionItems.removeAllViews();
@@ -493,8 +498,6 @@ public class EditFragment extends BaseFragment implements FrameListener {
                 showValue(adjustmentValue(adjustment));
                 break;
             default:
-                // DECORATION, DRAWING and ERASER: their panels are text and stickers, and the
-                // drawing screen, which start from here.
                 break;
         }
     }

@@ -262,6 +262,16 @@ public class EditFragmentTest {
         assertEquals(30, saved.image.getWidth());
         assertEquals(30, saved.image.getHeight());
         assertEquals(Color.BLUE, saved.image.getPixel(15, 15));
+
+        // A photo of one's own as the blurred background is picked first.
+        tap(R.id.category_background);
+        option(BackgroundType.BLUR_EXTERNAL.ordinal());
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(4359, request.intent.getIntExtra("ImageType", 0));
+        Intent data = new Intent().putParcelableArrayListExtra("selected_list", new ArrayList<>(List.of(photo(20, 20, Color.RED))));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        waitFor(() -> preview.getBackgroundType() == BackgroundType.BLUR_EXTERNAL);
+        assertEquals(20, preview.getBlurBackgroundInfo().getImageWidth());
     }
 
     @Test

@@ -93,9 +93,13 @@ public class HomeFragmentTest {
         assertTrue(page instanceof EditFragment);
         assertEquals(picks, page.getArguments().getParcelableArrayList("selected_list"));
         assertEquals(2, activity.getCurrentMode());
-        // The loading told of the picks and ended once the page showed.
+        // The loading told of the picks and ended once the page showed the photo.
         Dialog loading = activity.getActionBarController();
         assertEquals(activity.getString(R.string.message_photos_picked), text(loading, R.id.loadingMessage));
+        for (int i = 0; i < 100 && loading.isShowing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
         assertFalse(loading.isShowing());
     }
 
