@@ -45,4 +45,6 @@ public abstract class Attributes
 	public static int bottomPanelIn = R.anim.bottom_panel_in;
 	public static int buttonsExit = R.anim.buttons_exit;
 	public static int exportEnter = R.anim.slide_in;
+
+	public static int panelFlyIn = R.anim.bottom_panel_in;
 }

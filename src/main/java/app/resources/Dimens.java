@@ -75,4 +75,6 @@ public abstract class Dimens
 	public static int gridSpacing = R.dimen.grid_spacing;
 	public static int headerHeight = R.dimen.header_height;
 	public static int viewerBottomInset = R.dimen.viewer_bottom_inset;
+
+	public static int loadingStrokeWidth = R.dimen.loading_stroke_width;
 }

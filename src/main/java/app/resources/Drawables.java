@@ -717,4 +717,9 @@ public abstract class Drawables
 	public static int iconPlaying = R.drawable.ic_pause;
 	public static int iconPaused = R.drawable.ic_play;
 	public static int placeholderDrawable = R.drawable.default_thumbnail;
+
+	// the photo editor's strips: the pro mark and the chosen mark
+	public static int iconVisible = R.drawable.ic_unlocked;
+	public static int icSelected = R.drawable.ic_checked;
+	public static int iconActive = R.drawable.ic_checked;
 }

@@ -751,4 +751,10 @@ public abstract class IdResources {
     public static int galleryGridActions = R.id.galleryGridActions;
     public static int gallerySelectionActions = R.id.gallerySelectionActions;
     public static int galleryViewerActions = R.id.galleryViewerActions;
+
+    // the photo editor's strips
+    public static int effectThumbnail = R.id.effectThumbnail;
+    public static int idThumbnail = R.id.idThumbnail;
+    public static int idImage = R.id.idImage;
+    public static int idBadge = R.id.idBadge;
 }

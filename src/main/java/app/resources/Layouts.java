@@ -55,4 +55,11 @@ public abstract class Layouts
 	public static int layoutMediaViewer = R.layout.media_viewer;
 	public static int layoutMediaItem = R.layout.media_item;
 	public static int layoutSectionHeader = R.layout.group_header_item;
+
+	// the photo editor (EditFragment and its strips)
+	public static int itemEffect = R.layout.item_effect;
+	public static int itemManageEffect = R.layout.item_manage_effect;
+	public static int layoutFooter = R.layout.layout_footer;
+	public static int layoutThumbnailItem = R.layout.layout_thumbnail_item;
+	public static int layoutImageItem = R.layout.layout_image_item;
 }
