@@ -754,10 +754,6 @@ public abstract class AppUtils {
         view.setOnTouchListener(new app.ui.TouchHighlightListener(view.getContext(), true));
     }
 
-    public static android.view.animation.Interpolator getDefaultInterpolator() {
-        return new android.view.animation.DecelerateInterpolator();
-    }
-
     // ===== GIF to frame images (ExportImageActivity) =====
 
     /** The colour transparent frame pixels are drawn on when a frame is flattened. */
