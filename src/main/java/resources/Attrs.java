@@ -19,4 +19,14 @@ public abstract class Attrs
 	public static int HomeLargeItemView_minSpacing = R.styleable.HomeLargeItemView_minSpacing;
 	public static int[] RoundImageView = R.styleable.RoundImageView;
 	public static int RoundImageView_cornerRadius = R.styleable.RoundImageView_cornerRadius;
+
+	// the colour and alpha seek bars (drawing)
+	public static int[] COLOR_PICKER_SEEKBAR = R.styleable.ColorPickerSeekBar;
+	public static int COLOR_SEEDS = R.styleable.ColorPickerSeekBar_colorSeeds;
+	public static int STROKE_WIDTH = R.styleable.ColorPickerSeekBar_strokeWidth;
+	public static int THUMB_STROKE_COLOR = R.styleable.ColorPickerSeekBar_thumbStrokeColor;
+	public static int PROGRESS = R.styleable.ColorPickerSeekBar_progress;
+	public static int[] AlphaSeekBar = R.styleable.AlphaSeekBar;
+	public static int AlphaSeekBar_color = R.styleable.AlphaSeekBar_color;
+	public static int AlphaSeekBar_startAlpha = R.styleable.AlphaSeekBar_startAlpha;
 }

@@ -213,16 +213,19 @@ public abstract class AppUtils {
         return list == null || list.size() <= size;
     }
 
-    /** The layer's image as saved in its file, or null; a mutable copy when asked. */
-    public static Bitmap loadBitmap(BitmapInfo info, boolean mutable, boolean unused) {
+    /**
+     * The layer's image as saved in its file, mutable, or null; turned, then mirrored as the info
+     * says when asked (as it is shown).
+     */
+    public static Bitmap loadBitmap(BitmapInfo info, boolean transformed, boolean unused) {
         if (info == null || info.getFilePath() == null || !new File(info.getFilePath()).exists()) return null;
-        Bitmap bitmap = BitmapFactory.decodeFile(info.getFilePath());
-        if (bitmap != null && mutable && !bitmap.isMutable()) {
-            Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            bitmap.recycle();
-            bitmap = copy;
-        }
-        return bitmap;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap bitmap = BitmapFactory.decodeFile(info.getFilePath(), options);
+        if (bitmap == null || !transformed || !info.isTransformed()) return bitmap;
+        Bitmap shown = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), transformMatrix(info), true);
+        if (shown != bitmap) bitmap.recycle();
+        return shown;
     }
 
     public static void openStorePage(Context context, String packageName) {
@@ -719,5 +722,144 @@ public abstract class AppUtils {
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true)) return 0;
         return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
+    }
+
+    // ===== Crop and drawing (CropActivity, DrawingActivity), which the photo editor starts =====
+
+    /** What the editor hands over: its photo, the layer shown over it, the layer drawn on before. */
+    private static BitmapInfo sourceInfo;
+    private static BitmapInfo overlayInfo;
+    private static BitmapInfo savedPaintInfo;
+    /** The layer drawing hands back; null when it was left empty. */
+    private static BitmapInfo resultInfo;
+    private static final java.util.concurrent.atomic.AtomicLong lastHandler = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
+    public static void setSourceInfo(BitmapInfo source, BitmapInfo overlay, BitmapInfo savedPaint) {
+        sourceInfo = source;
+        overlayInfo = overlay;
+        savedPaintInfo = savedPaint;
+    }
+
+    public static BitmapInfo getSourceInfo() {
+        return sourceInfo;
+    }
+
+    public static BitmapInfo getOverlayInfo() {
+        return overlayInfo;
+    }
+
+    public static BitmapInfo getSavedPaintInfo() {
+        return savedPaintInfo;
+    }
+
+    public static void setResultInfo(BitmapInfo info) {
+        resultInfo = info;
+    }
+
+    public static BitmapInfo getResultInfo() {
+        return resultInfo;
+    }
+
+    /** The editor's photo as saved: not cropped, turned or mirrored. */
+    public static Bitmap loadSourceBitmap() {
+        return loadBitmap(sourceInfo, false, false);
+    }
+
+    /** A new number for a layer's temp file. */
+    public static long newHandler() {
+        return lastHandler.incrementAndGet();
+    }
+
+    /** Turns by the info's degrees, then mirrors as it says. */
+    private static android.graphics.Matrix transformMatrix(BitmapInfo info) {
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.setRotate(info.getDegree());
+        matrix.postScale(info.isFlippedH() ? -1 : 1, info.isFlippedV() ? -1 : 1);
+        return matrix;
+    }
+
+    /**
+     * A bitmap drawn over the info's image as it is shown brought back into the image's own frame
+     * (mirrored back, then turned back), as a new bitmap.
+     */
+    public static Bitmap applyTransform(BitmapInfo info, Bitmap bitmap) {
+        android.graphics.Matrix matrix = transformMatrix(info);
+        matrix.invert(matrix);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * Where the info's image lies, as it is shown (turned, then mirrored), in a width x height
+     * layer that holds it fitted in its centre: all of it, or its crop when asked. The matrix is scratch.
+     */
+    public static android.graphics.RectF computeCropRect(BitmapInfo info, int width, int height, android.graphics.Matrix matrix, boolean cropped) {
+        boolean sideways = info.isSideways();
+        android.graphics.RectF image = new android.graphics.RectF(0, 0,
+                sideways ? info.getImageHeight() : info.getImageWidth(), sideways ? info.getImageWidth() : info.getImageHeight());
+        android.graphics.RectF rect = new android.graphics.RectF(0, 0, 1, 1);
+        if (cropped) {
+            matrix.setRotate(info.getDegree(), 0.5f, 0.5f);
+            matrix.postScale(info.isFlippedH() ? -1 : 1, info.isFlippedV() ? -1 : 1, 0.5f, 0.5f);
+            matrix.mapRect(rect, info.getCropRect());
+        }
+        rect.set(rect.left * image.width(), rect.top * image.height(), rect.right * image.width(), rect.bottom * image.height());
+        matrix.setRectToRect(image, new android.graphics.RectF(0, 0, width, height), android.graphics.Matrix.ScaleToFit.CENTER);
+        matrix.mapRect(rect);
+        return rect;
+    }
+
+    /** An alpha seek bar's progress (0 to 255) as a paint alpha. */
+    public static int progressToAlpha(int progress) {
+        return Math.max(0, Math.min(255, progress));
+    }
+
+    /** Grows or shrinks the panel's height from one size to the other. */
+    public static void animatePanelHeight(View panel, int toHeight, int fromHeight, android.animation.Animator.AnimatorListener listener) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(fromHeight, toHeight);
+        animator.setDuration(200);
+        animator.addUpdateListener(animation -> {
+            panel.getLayoutParams().height = (int) animation.getAnimatedValue();
+            panel.requestLayout();
+        });
+        animator.addListener(listener);
+        animator.start();
+    }
+
+    /** Shows the sub-panel at the given height, unfolding sideways from the tapped button's centre (the inset plays no part). */
+    public static void positionPanel(View panel, int centerX, int height, int topInset) {
+        panel.getLayoutParams().height = height;
+        panel.setVisibility(View.VISIBLE);
+        panel.setPivotX(centerX);
+        panel.setScaleX(0f);
+        panel.animate().scaleX(1f).setDuration(200).start();
+    }
+
+    /** Keeps a panel's content off the screen's sides: a bar's height on phones, an eighth of the width on large screens. */
+    public static void setupPanel(View panel, boolean largeScreen, int barSize) {
+        int side = largeScreen ? panel.getResources().getDisplayMetrics().widthPixels / 8 : barSize;
+        panel.setPadding(side, panel.getPaddingTop(), side, panel.getPaddingBottom());
+    }
+
+    public static Drawable createPanelBackground(Context context) {
+        return new ColorDrawable(getColor(context, Colors.panelBackground));
+    }
+
+    /** Sets the listener on every clickable view inside the group. */
+    public static void setToggleClickListeners(android.view.ViewGroup group, View.OnClickListener listener) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.isClickable()) child.setOnClickListener(listener);
+            if (child instanceof android.view.ViewGroup) setToggleClickListeners((android.view.ViewGroup) child, listener);
+        }
+    }
+
+    /** An equal share of the screen's width for each of the buttons, but at least three bar heights. */
+    public static int computeButtonWidth(int barSize, DisplayMetrics metrics, int count) {
+        return Math.max(metrics.widthPixels / count, barSize * 3);
+    }
+
+    /** A screen less than 360 dp across its shorter side. */
+    public static boolean isCompactDisplay(DisplayMetrics metrics) {
+        return Math.min(metrics.widthPixels, metrics.heightPixels) < 360 * metrics.density;
     }
 }

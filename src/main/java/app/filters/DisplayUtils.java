@@ -10,4 +10,10 @@ public abstract class DisplayUtils {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return metrics.density > 0 ? (int) (metrics.widthPixels / metrics.density) : 0;
     }
+
+    /** The height of the status bar in pixels, 0 when the system has none. */
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -43,4 +43,8 @@ public abstract class Attributes
 	public static int fileInfoRowIn = R.anim.info_item_in;
 	public static int topPanelIn = R.anim.top_panel_in;
 	public static int bottomPanelIn = R.anim.bottom_panel_in;
+
+	// crop and drawing
+	public static int exitTransitionCrop = R.anim.picker_exit;
+	public static int exit_anim = R.anim.picker_exit;
 }

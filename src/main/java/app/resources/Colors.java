@@ -52,4 +52,9 @@ public abstract class Colors
 
 	public static int text_primary = R.color.text_color;
 	public static int disabledLinkColor = R.attr.disabledLinkColor;
+
+	// crop and drawing
+	public static int mask_color = R.color.mask_color;
+	public static int colorOutline = R.color.color_outline;
+	public static int panelBackground = R.color.panel_background;
 }

@@ -74,4 +74,11 @@ public abstract class Dimens
 	public static int inlineBannerRatio = R.dimen.inlineBannerRatio;
 	public static int gridSpacing = R.dimen.grid_spacing;
 	public static int headerHeight = R.dimen.header_height;
+
+	// crop and drawing
+	public static int panelMaxSize = R.dimen.panel_max_size;
+	public static int panelMinSize = R.dimen.panel_min_size;
+	public static int long_offset = R.dimen.long_offset;
+	public static int short_offset = R.dimen.short_offset;
+	public static int min_brush_size = R.dimen.min_brush_size;
 }

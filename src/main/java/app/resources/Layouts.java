@@ -50,4 +50,8 @@ public abstract class Layouts
 	public static int gridEntries = R.array.gridEntries;
 	public static int gridValues = R.array.gridValues;
 	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
+
+	// crop and drawing
+	public static int activityCrop = R.layout.activity_crop;
+	public static int activity_drawing = R.layout.activity_drawing;
 }

@@ -111,4 +111,12 @@ public abstract class Strings
 	public static int sheetActionEnd = R.string.sheet_action_end;
 	public static int effects_title = R.string.effect_picker_title;
 	public static int default_effect_name = R.string.default_effect_name;
+
+	// crop and drawing
+	public static int imageLoadFailed = R.string.crop_load_failed;
+	public static int confirmExit = R.string.crop_confirm_exit;
+	public static int drawer_error = R.string.drawing_error;
+	public static int drawer_title_paint = R.string.drawing_title_paint;
+	public static int drawer_title_mask = R.string.drawing_title_mask;
+	public static int dlg_exit_message = R.string.drawing_exit_message;
 }

@@ -23,8 +23,8 @@ import app.filters.DisplayUtils;
 import app.resources.Attributes;
 import app.resources.Dimens;
 import app.resources.IdResources;
-import resources.Layouts;
-import resources.Strings;
+import app.resources.Layouts;
+import app.resources.Strings;
 import app.ui.ViewUtils;
 
 public class CropActivity extends BaseActivity {
@@ -88,7 +88,7 @@ public class CropActivity extends BaseActivity {
         findViewById(IdResources.btnCancel).setOnClickListener(this::onActionButtonClick);
         findViewById(IdResources.btnDone).setOnClickListener(this::onActionButtonClick);
         AppUtils.setToggleClickListeners(rootPanel, this::onToggleClick);
-        AppUtils.setPresetClickListeners(overlayPanel, this::onPresetClick);
+        AppUtils.setToggleClickListeners(overlayPanel, this::onPresetClick);
         rootPanel.setBackground(AppUtils.createPanelBackground(this));
         applyPadding();
 
@@ -224,7 +224,7 @@ public class CropActivity extends BaseActivity {
                 view.getLocationOnScreen(location);
                 // The reveal is centred on the tapped button. A button at x = 200 that is 80 wide
                 // centres it at 240.
-                AppUtils.revealPanel(aspectPanel, location[0] + view.getWidth() / 2,
+                AppUtils.positionPanel(aspectPanel, location[0] + view.getWidth() / 2,
                         maxHeight - minHeight, barSize);
                 view.setSelected(true);
                 // The stored ratio is highlighted again whenever the aspect panel reopens.
@@ -243,7 +243,7 @@ public class CropActivity extends BaseActivity {
                 }
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
-                AppUtils.revealPanel(overlayPanel, location[0] + view.getWidth() / 2,
+                AppUtils.positionPanel(overlayPanel, location[0] + view.getWidth() / 2,
                         maxHeight - minHeight, barSize);
                 view.setSelected(true);
             }
@@ -412,7 +412,7 @@ public class CropActivity extends BaseActivity {
         if (AppUtils.isCompactDisplay(getResources().getDisplayMetrics())) {
             overlayPanel.setPadding(0, 0, 0, 0);
         } else {
-            AppUtils.applyPanelPadding(overlayPanel, largeScreen, barSize);
+            AppUtils.setupPanel(overlayPanel, largeScreen, barSize);
         }
     }
 

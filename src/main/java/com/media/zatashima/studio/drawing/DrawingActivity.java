@@ -30,7 +30,7 @@ import com.media.zatashima.studio.view.MaxHeightFrameLayout;
 import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 import com.media.zatashima.studio.view.seekbar.widgets.ColorPickerSeekBar;
 
-import listeners.ColorChangeListener;
+import listener.ColorChangeListener;
 
 import app.filters.AppUtils;
 import app.filters.BackgroundTask;
@@ -43,8 +43,8 @@ import app.resources.Attributes;
 import app.resources.Colors;
 import app.resources.Dimens;
 import app.resources.IdResources;
-import resources.Layouts;
-import resources.Strings;
+import app.resources.Layouts;
+import app.resources.Strings;
 
 import ads.BannerAds;
 
@@ -179,7 +179,7 @@ public class DrawingActivity extends BaseActivity {
         findViewById(IdResources.btn_close).setOnClickListener(this::handleActionClick);
         findViewById(IdResources.btn_save).setOnClickListener(this::handleActionClick);
         loadingController = AppDialogs.createLoadingDialog(this, false);
-        toolbarGroup.setBackground(AppUtils.getToolbarBackground(this));
+        toolbarGroup.setBackground(AppUtils.createPanelBackground(this));
         setupBrushPanel();
         setupShapePanel();
         startLoading();
@@ -221,7 +221,7 @@ public class DrawingActivity extends BaseActivity {
             @Override public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int size, boolean fromUser) {
                 paintView.setStrokeSize(size, flagC);
             }
-            @Override public void onTrackingCancelled(DiscreteSeekBar discreteSeekBar) { }
+            @Override public void onProgressReleased(DiscreteSeekBar discreteSeekBar) { }
         });
         shapeSizeSeekBar.setMin(minValue);
         shapeSizeSeekBar.setProgress(defaultSize);
@@ -264,15 +264,15 @@ public class DrawingActivity extends BaseActivity {
         colorPicker = findViewById(IdResources.colorPicker);
         colorPicker.setOnColorChangeListener(new ColorChangeListener() {
             // A color changed while dragging only recolors the alpha bar and resets it to full.
-            // paintView gets the color only in onColorSelected.
-            @Override  public void onColorChanged(ColorPickerSeekBar colorPicker, int color, int progress) {
+            // paintView gets the color only in onStopTrackingTouch.
+            @Override  public void onColorChange(ColorPickerSeekBar colorPicker, int color, int progress) {
                 if (alphaSeekBar != null) {
                     alphaSeekBar.setColor(color);
                     alphaSeekBar.setProgress(alphaSeekBar.getMax());
                 }
             }
-            @Override public void onColorSelectionStarted(ColorPickerSeekBar colorPicker, int color, int progress) { }
-            @Override public void onColorSelected(ColorPickerSeekBar colorPicker, int color, int progress) {
+            @Override public void onStartTrackingTouch(ColorPickerSeekBar colorPicker, int color, int progress) { }
+            @Override public void onStopTrackingTouch(ColorPickerSeekBar colorPicker, int color, int progress) {
                 if (paintView != null) {
                     paintView.setPaintColor(color);
                 }
@@ -289,7 +289,7 @@ public class DrawingActivity extends BaseActivity {
             @Override public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int size, boolean fromUser) {
                 paintView.setStrokeSize(size, flagC);
             }
-            @Override public void onTrackingCancelled(DiscreteSeekBar discreteSeekBar) { }
+            @Override public void onProgressReleased(DiscreteSeekBar discreteSeekBar) { }
         };
         paintSizeSeekBar = findViewById(IdResources.paintSizeSeekBar);
         paintSizeSeekBar.setOnProgressChangeListener(listener);
@@ -323,7 +323,7 @@ public class DrawingActivity extends BaseActivity {
      */
     private void toggleBrushPanel() {
         if (ViewUtils.isVisible(brushPanel)) {
-            AppUtils.animateHeight(toolbarGroup, shortOffset, longOffset, hideAnimListener);
+            AppUtils.animatePanelHeight(toolbarGroup, shortOffset, longOffset, hideAnimListener);
         } else {
             int size = paintSizeSeekBar.getProgress();
             int color = paintMode ? colorPicker.getColor() : defaultColor;
@@ -331,7 +331,7 @@ public class DrawingActivity extends BaseActivity {
             if (ViewUtils.isVisible(shapePanel)) {
                 shapePanel.setVisibility(View.GONE);
             } else {
-                AppUtils.animateHeight(toolbarGroup, longOffset, shortOffset, showAnimListener);
+                AppUtils.animatePanelHeight(toolbarGroup, longOffset, shortOffset, showAnimListener);
             }
             int[] xy = new int[2];
             brushButton.getLocationOnScreen(xy);
@@ -663,14 +663,14 @@ public class DrawingActivity extends BaseActivity {
      */
     private void toggleShapePanel() {
         if (ViewUtils.isVisible(shapePanel)) {
-            AppUtils.animateHeight(toolbarGroup, shortOffset, longOffset, hideAnimListener);
+            AppUtils.animatePanelHeight(toolbarGroup, shortOffset, longOffset, hideAnimListener);
         } else {
             int size = shapeSizeSeekBar.getProgress();
             paintView.selectEraser(size, flagB);
             if (ViewUtils.isVisible(brushPanel)) {
                 brushPanel.setVisibility(View.GONE);
             } else {
-                AppUtils.animateHeight(toolbarGroup, longOffset, shortOffset, showAnimListener);
+                AppUtils.animatePanelHeight(toolbarGroup, longOffset, shortOffset, showAnimListener);
             }
             int[] xy = new int[2];
             shapeButton.getLocationOnScreen(xy);

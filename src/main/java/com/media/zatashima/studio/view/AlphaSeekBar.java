@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import app.filters.AppUtils;
 
 import app.resources.Colors;
-import app.resources.Styleables;
+import resources.Attrs;
 
 /**
  * Seek bar whose track is a gradient from the color at startAlpha to the color itself. The
@@ -47,15 +47,15 @@ public class AlphaSeekBar extends AppCompatSeekBar {
         strokeColor = AppUtils.getColor(context, Colors.colorOutline);
 
         if (attributeSet != null) {
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attributeSet, Styleables.AlphaSeekBar, 0, 0);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attributeSet, Attrs.AlphaSeekBar, 0, 0);
 
             try {
-                customColor = typedArray.getColor(Styleables.AlphaSeekBar_color, Color.BLACK);
-                alpha = typedArray.getInteger(Styleables.AlphaSeekBar_startAlpha, 0);
+                customColor = typedArray.getColor(Attrs.AlphaSeekBar_color, Color.BLACK);
+                alpha = typedArray.getInteger(Attrs.AlphaSeekBar_startAlpha, 0);
             } catch (Exception e) {
                 AppUtils.logException(e);
             } finally {
-                AppUtils.recycleTypedArray(typedArray);
+                AppUtils.recycleArray(typedArray);
             }
         }
 

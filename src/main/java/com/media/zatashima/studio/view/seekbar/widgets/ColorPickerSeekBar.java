@@ -15,9 +15,7 @@ import android.view.View;
 
 import app.filters.AppUtils;
 
-import res.Styleable;
-
-import math.MathUtils;
+import resources.Attrs;
 
 import listener.ColorChangeListener;
 
@@ -56,15 +54,15 @@ public final class ColorPickerSeekBar extends View {
         // setColorSeeds and setProgress run here before any size is known. They only store values,
         // and onSizeChanged later builds the gradient and thumb position.
         TypedArray typedArray =
-                context.obtainStyledAttributes(attributeSet, Styleable.COLOR_PICKER_SEEKBAR);
-        int colorSeeds = typedArray.getResourceId(Styleable.COLOR_SEEDS, 0);
+                context.obtainStyledAttributes(attributeSet, Attrs.COLOR_PICKER_SEEKBAR);
+        int colorSeeds = typedArray.getResourceId(Attrs.COLOR_SEEDS, 0);
         if (colorSeeds != 0) {
             this.setColorSeeds(this.resolveColors(colorSeeds));
         }
 
-        float strokeWidth = typedArray.getDimension(Styleable.STROKE_WIDTH, 2.0F);
-        this.thumbStrokeColor = typedArray.getColor(Styleable.THUMB_STROKE_COLOR, -16777216);
-        this.setProgress(typedArray.getInteger(Styleable.PROGRESS, 0));
+        float strokeWidth = typedArray.getDimension(Attrs.STROKE_WIDTH, 2.0F);
+        this.thumbStrokeColor = typedArray.getColor(Attrs.THUMB_STROKE_COLOR, -16777216);
+        this.setProgress(typedArray.getInteger(Attrs.PROGRESS, 0));
         AppUtils.recycleArray(typedArray);
         this.strokeHalfWidth = strokeWidth / 2.0F;
         this.trackPaint.setStyle(Paint.Style.FILL);
@@ -105,7 +103,7 @@ public final class ColorPickerSeekBar extends View {
      * Linear step for one channel; e.g. 100 to 200 at 0.25 gives 125.
      */
     private final int interpolate(int start, int end, float fraction) {
-        return start + MathUtils.round(fraction * (float) (end - start));
+        return start + Math.round(fraction * (float) (end - start));
     }
 
     // Blends the two seed colors surrounding the given position.
