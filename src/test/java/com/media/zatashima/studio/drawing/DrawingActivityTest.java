@@ -87,6 +87,30 @@ public class DrawingActivityTest {
     }
 
     @Test
+    public void strokeOnATurnedPhotoIsSavedInThePhotosOwnFrame() throws Exception {
+        BitmapInfo photo = layer(200, 100, Color.BLUE);
+        photo.setDegree(90);
+        AppUtils.setSourceInfo(photo, null, null);
+        DrawingActivity activity = open(true);
+        // shown turned a quarter clockwise, the photo stands upright: a line along its top edge ...
+        View paint = activity.findViewById(R.id.drawView);
+        int w = paint.getWidth();
+        int h = paint.getHeight();
+        float shownWidth = Math.min(w, h / 2f);
+        stroke(paint, (w - shownWidth * 0.4f) / 2, 8, (w + shownWidth * 0.4f) / 2, 8);
+
+        // ... lies along the left edge of the photo itself, fitted in the layer as the editor shows it.
+        BitmapInfo saved = save(activity);
+        assertEquals(90f, saved.getDegree(), 0f);
+        Bitmap layer = AppUtils.loadBitmap(saved, false, false);
+        float scale = Math.min(layer.getWidth() / 200f, layer.getHeight() / 100f);
+        float left = (layer.getWidth() - 200 * scale) / 2;
+        int middle = layer.getHeight() / 2;
+        assertEquals(0xff8400ff, layer.getPixel(Math.round(left + 200 * scale * 8 / h), middle));
+        assertEquals(Color.TRANSPARENT, layer.getPixel(Math.round(left + 200 * scale * 0.9f), middle));
+    }
+
+    @Test
     public void eraserTakesAStrokeOutOfTheRestoredMask() throws Exception {
         BitmapInfo photo = layer(200, 100, Color.BLUE);
         // the mask saved before: the photo's left half
