@@ -763,4 +763,12 @@ public abstract class IdResources {
     public static int colorPicker = R.id.colorPicker;
     public static int paintSizeSeekBar = R.id.paintSizeSeekBar;
     public static int layoutAd = R.id.layoutAd;
+    public static int selectCheckBox = R.id.selectCheckBox;
+    public static int iconImage = R.id.iconImage;
+    public static int sectionTitle = R.id.sectionTitle;
+    // the three options of radio_group.xml are the image formats to save to
+    public static int optionGroup = R.id.formatGroup;
+    public static int firstOption = R.id.primaryFormatButton;
+    public static int secondOption = R.id.secondaryFormatButton;
+    public static int thirdOption = R.id.pngFormatButton;
 }

@@ -54,4 +54,6 @@ public abstract class Layouts
 	// crop and drawing
 	public static int activityCrop = R.layout.activity_crop;
 	public static int activity_drawing = R.layout.activity_drawing;
+	public static int preferenceCategory = R.layout.preference_category;
+	public static int preferenceCategoryTop = R.layout.preference_category_top;
 }
