@@ -717,6 +717,28 @@ public abstract class AppUtils {
         return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
     }
 
+    // ===== Saving images, GIFs and videos (utils/MediaSaver) =====
+
+    /** Longest side, in pixels, of the picture a blurred background is made from. */
+    public static int blurSize = 360;
+    /** The encoders' scratch folder (the GIF between a video's two steps), set at the start. */
+    public static String tempDir;
+
+    /** Empties the scratch folder, making it when it is missing. */
+    public static void clearTempFiles() {
+        File dir = new File(tempDir);
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) file.delete();
+        }
+        dir.mkdirs();
+    }
+
+    /** The folder a save's title names, as a full path; a relative one lies in the shared storage. */
+    public static String resolveDirectory(String title) {
+        return title.startsWith(File.separator) ? title : storageRoot + File.separator + title;
+    }
+
     // ===== Crop and drawing (CropActivity, DrawingActivity), which the photo editor starts =====
 
     /** What the editor hands over: its photo, the layer shown over it, the layer drawn on before. */
@@ -854,5 +876,33 @@ public abstract class AppUtils {
     /** A screen less than 360 dp across its shorter side. */
     public static boolean isCompactDisplay(DisplayMetrics metrics) {
         return Math.min(metrics.widthPixels, metrics.heightPixels) < 360 * metrics.density;
+    }
+
+    /**
+     * The GIF encoder's command line, in gifsicle's terms (element 0 names the program): the inputs
+     * one after another (with loop, the second one backwards), turned by rotation degrees,
+     * mirrored and scaled, each frame delay set in hundredths of a second, lossy compression and
+     * an optimisation level, each only when not 0, written to output.
+     */
+    public static String[] buildCommand(int lossiness, String unused1, String unused2, int delay, float scale, int rotation,
+                                        boolean flipVertical, boolean flipHorizontal, int unused3, int unused4,
+                                        java.util.ArrayList<String> inputs, String output, boolean loop, int optimizeLevel) {
+        List<String> command = new java.util.ArrayList<>(List.of("gifsicle", "--no-warnings"));
+        if (inputs.size() > 1) command.add("--merge");
+        if (lossiness > 0) command.add("--lossy=" + lossiness);
+        if (optimizeLevel > 0) command.add("-O" + Math.min(optimizeLevel, 3));
+        if (delay > 0) command.add("--delay=" + delay);
+        if (scale > 0 && scale != 1) command.add("--scale=" + scale);
+        int degrees = (rotation % 360 + 360) % 360;
+        if (degrees == 90 || degrees == 180 || degrees == 270) command.add("--rotate-" + degrees);
+        if (flipHorizontal) command.add("--flip-horizontal");
+        if (flipVertical) command.add("--flip-vertical");
+        for (int i = 0; i < inputs.size(); i++) {
+            command.add(inputs.get(i));
+            if (loop && i == 1) command.add("#-1-0");
+        }
+        command.add("-o");
+        command.add(output);
+        return command.toArray(new String[0]);
     }
 }
