@@ -24,4 +24,13 @@ public abstract class Attrs
 	public static int RotateLoading_primaryColor = R.styleable.RotateLoading_primaryColor;
 	public static int RotateLoading_secondaryColor = R.styleable.RotateLoading_secondaryColor;
 	public static int RotateLoading_autoStart = R.styleable.RotateLoading_autoStart;
+	// the colour and alpha seek bars (drawing)
+	public static int[] COLOR_PICKER_SEEKBAR = R.styleable.ColorPickerSeekBar;
+	public static int COLOR_SEEDS = R.styleable.ColorPickerSeekBar_colorSeeds;
+	public static int STROKE_WIDTH = R.styleable.ColorPickerSeekBar_strokeWidth;
+	public static int THUMB_STROKE_COLOR = R.styleable.ColorPickerSeekBar_thumbStrokeColor;
+	public static int PROGRESS = R.styleable.ColorPickerSeekBar_progress;
+	public static int[] AlphaSeekBar = R.styleable.AlphaSeekBar;
+	public static int AlphaSeekBar_color = R.styleable.AlphaSeekBar_color;
+	public static int AlphaSeekBar_startAlpha = R.styleable.AlphaSeekBar_startAlpha;
 }

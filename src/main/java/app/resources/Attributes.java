@@ -47,4 +47,8 @@ public abstract class Attributes
 	public static int exportEnter = R.anim.slide_in;
 
 	public static int panelFlyIn = R.anim.bottom_panel_in;
+
+	// crop and drawing
+	public static int exitTransitionCrop = R.anim.picker_exit;
+	public static int exit_anim = R.anim.picker_exit;
 }

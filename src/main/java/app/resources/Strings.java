@@ -140,4 +140,12 @@ public abstract class Strings
 	public static int stringLongPressMessage = R.string.long_press_message;
 	public static int stringProcessing = R.string.processing_message;
 	public static int stringStorageRoot = R.string.internal_storage;
+
+	// crop and drawing
+	public static int imageLoadFailed = R.string.crop_load_failed;
+	public static int confirmExit = R.string.crop_confirm_exit;
+	public static int drawer_error = R.string.drawing_error;
+	public static int drawer_title_paint = R.string.drawing_title_paint;
+	public static int drawer_title_mask = R.string.drawing_title_mask;
+	public static int dlg_exit_message = R.string.drawing_exit_message;
 }

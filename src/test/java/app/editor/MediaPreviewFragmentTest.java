@@ -42,7 +42,6 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 
-import app.filters.AppUtils;
 import app.filters.PathResolver;
 import app.resources.Ids;
 import host.MediaStoreProvider;

@@ -32,7 +32,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.filters.AppUtils;
 import app.filters.PathResolver;
 import app.resources.Ids;
 import host.MediaStoreProvider;
