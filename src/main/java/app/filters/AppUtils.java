@@ -676,6 +676,69 @@ public abstract class AppUtils {
         }
     }
 
+    // ===== Photo editor (app.editor.EditFragment, GLAnimateView) =====
+
+    /** Largest pixel count of the photo the editor shows. */
+    public static int defaultSize = 1920 * 1080;
+    /** Pixel count, and side, of the preview's blurred background. */
+    public static int maxPixels = 256 * 256;
+    public static int textureSize = 256;
+    /** The flat look of old releases: the scroll indicator is not lifted. */
+    public static boolean legacyMode = false;
+    private static final java.util.concurrent.atomic.AtomicLong lastHandler = new java.util.concurrent.atomic.AtomicLong();
+
+    /** A new number naming a picture's own file (BitmapInfo). */
+    public static long newHandler() {
+        return lastHandler.incrementAndGet();
+    }
+
+    public static boolean isBitmapEmpty(Bitmap bitmap) {
+        return !isValidBitmap(bitmap);
+    }
+
+    /** A surface smaller than the blurred background brings its side down to the given one. */
+    public static void setBlurSizeLimit(int size) {
+        textureSize = size;
+        maxPixels = size * size;
+    }
+
+    /** The size {width, height} of a width x height picture fitted into a box, keeping its shape. */
+    public static float[] getFitSize(float width, float height, float boxWidth, float boxHeight) {
+        float scale = Math.min(boxWidth / width, boxHeight / height);
+        return new float[]{width * scale, height * scale};
+    }
+
+    /** The largest rect of the ratio centred in the surface; the whole surface for a free ratio. */
+    public static android.graphics.RectF getCropRect(int surfaceWidth, int surfaceHeight, app.ui.AspectRatio ratio) {
+        if (ratio.getWidth() == 0) return new android.graphics.RectF(0, 0, surfaceWidth, surfaceHeight);
+        float[] size = getFitSize(ratio.getWidth(), ratio.getHeight(), surfaceWidth, surfaceHeight);
+        float left = (surfaceWidth - size[0]) / 2f;
+        float top = (surfaceHeight - size[1]) / 2f;
+        return new android.graphics.RectF(left, top, left + size[0], top + size[1]);
+    }
+
+    /**
+     * The border of a margin (0 to 100) around a width x height picture: up to a quarter of its
+     * shorter side.
+     */
+    public static float getInsetValue(int margin, float width, float height) {
+        return margin * Math.min(width, height) / 400f;
+    }
+
+    /** A rect {left, top, width, height} with a size. */
+    public static boolean isValidRect(float[] rect) {
+        return rect != null && rect.length >= 4 && rect[2] > 0 && rect[3] > 0;
+    }
+
+    /** Menu items show touch feedback. */
+    public static void applyDefaultStyle(View view) {
+        view.setOnTouchListener(new app.ui.TouchHighlightListener(view.getContext(), true));
+    }
+
+    public static android.view.animation.Interpolator getDefaultInterpolator() {
+        return new android.view.animation.DecelerateInterpolator();
+    }
+
     // ===== GIF to frame images (ExportImageActivity) =====
 
     /** The colour transparent frame pixels are drawn on when a frame is flattened. */
@@ -712,5 +775,72 @@ public abstract class AppUtils {
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true)) return 0;
         return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
+    }
+
+    // ===== Saving images, GIFs and videos (utils/MediaSaver) =====
+
+    /** Longest side, in pixels, of the picture a blurred background is made from. */
+    public static int blurSize = 360;
+    /** The encoders' scratch folder (the GIF between a video's two steps), set at the start. */
+    public static String tempDir;
+
+    /** Empties the scratch folder, making it when it is missing. */
+    public static void clearTempFiles() {
+        File dir = new File(tempDir);
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) file.delete();
+        }
+        dir.mkdirs();
+    }
+
+    /** The folder a save's title names, as a full path; a relative one lies in the shared storage. */
+    public static String resolveDirectory(String title) {
+        return title.startsWith(File.separator) ? title : storageRoot + File.separator + title;
+    }
+
+    /**
+     * The layer's crop in pixels of a width x height layer that covers its whole picture; when
+     * turned, the layer is rotated and flipped as the picture is. The matrix is left mapping the
+     * picture's unit square onto the layer.
+     */
+    public static android.graphics.RectF computeCropRect(BitmapInfo info, int width, int height, android.graphics.Matrix matrix, boolean turned) {
+        matrix.reset();
+        if (turned) {
+            matrix.postRotate(info.getDegree(), 0.5f, 0.5f);
+            matrix.postScale(info.isFlippedH() ? -1 : 1, info.isFlippedV() ? -1 : 1, 0.5f, 0.5f);
+        }
+        matrix.postScale(width, height);
+        android.graphics.RectF rect = new android.graphics.RectF(info.getCropRect());
+        matrix.mapRect(rect);
+        return rect;
+    }
+
+    /**
+     * The GIF encoder's command line, in gifsicle's terms (element 0 names the program): the inputs
+     * one after another (with loop, the second one backwards), turned by rotation degrees,
+     * mirrored and scaled, each frame delay set in hundredths of a second, lossy compression and
+     * an optimisation level, each only when not 0, written to output.
+     */
+    public static String[] buildCommand(int lossiness, String unused1, String unused2, int delay, float scale, int rotation,
+                                        boolean flipVertical, boolean flipHorizontal, int unused3, int unused4,
+                                        java.util.ArrayList<String> inputs, String output, boolean loop, int optimizeLevel) {
+        List<String> command = new java.util.ArrayList<>(List.of("gifsicle", "--no-warnings"));
+        if (inputs.size() > 1) command.add("--merge");
+        if (lossiness > 0) command.add("--lossy=" + lossiness);
+        if (optimizeLevel > 0) command.add("-O" + Math.min(optimizeLevel, 3));
+        if (delay > 0) command.add("--delay=" + delay);
+        if (scale > 0 && scale != 1) command.add("--scale=" + scale);
+        int degrees = (rotation % 360 + 360) % 360;
+        if (degrees == 90 || degrees == 180 || degrees == 270) command.add("--rotate-" + degrees);
+        if (flipHorizontal) command.add("--flip-horizontal");
+        if (flipVertical) command.add("--flip-vertical");
+        for (int i = 0; i < inputs.size(); i++) {
+            command.add(inputs.get(i));
+            if (loop && i == 1) command.add("#-1-0");
+        }
+        command.add("-o");
+        command.add(output);
+        return command.toArray(new String[0]);
     }
 }

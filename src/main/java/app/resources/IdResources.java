@@ -717,4 +717,10 @@ public abstract class IdResources {
     public static int firstOption = R.id.primaryFormatButton;
     public static int secondOption = R.id.secondaryFormatButton;
     public static int thirdOption = R.id.pngFormatButton;
+
+    // the photo editor's strips
+    public static int effectThumbnail = R.id.effectThumbnail;
+    public static int idThumbnail = R.id.idThumbnail;
+    public static int idImage = R.id.idImage;
+    public static int idBadge = R.id.idBadge;
 }

@@ -52,4 +52,11 @@ public abstract class Layouts
 	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
 	public static int preferenceCategory = R.layout.preference_category;
 	public static int preferenceCategoryTop = R.layout.preference_category_top;
+
+	// the photo editor (EditFragment and its strips)
+	public static int itemEffect = R.layout.item_effect;
+	public static int itemManageEffect = R.layout.item_manage_effect;
+	public static int layoutFooter = R.layout.layout_footer;
+	public static int layoutThumbnailItem = R.layout.layout_thumbnail_item;
+	public static int layoutImageItem = R.layout.layout_image_item;
 }
