@@ -45,4 +45,7 @@ public abstract class Attributes
 	public static int bottomPanelIn = R.anim.bottom_panel_in;
 
 	public static int panelFlyIn = R.anim.bottom_panel_in;
+	// crop and drawing
+	public static int exitTransitionCrop = R.anim.picker_exit;
+	public static int exit_anim = R.anim.picker_exit;
 }

@@ -57,4 +57,8 @@ public abstract class Colors
 	public static int indicatorThumb = R.color.indicator_thumb;
 	public static int loadingPrimary = R.color.loading_primary;
 	public static int loadingSecondary = R.color.loading_secondary;
+	// crop and drawing
+	public static int mask_color = R.color.mask_color;
+	public static int colorOutline = R.color.color_outline;
+	public static int panelBackground = R.color.panel_background;
 }

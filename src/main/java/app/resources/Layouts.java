@@ -59,4 +59,8 @@ public abstract class Layouts
 	public static int layoutFooter = R.layout.layout_footer;
 	public static int layoutThumbnailItem = R.layout.layout_thumbnail_item;
 	public static int layoutImageItem = R.layout.layout_image_item;
+
+	// crop and drawing
+	public static int activityCrop = R.layout.activity_crop;
+	public static int activity_drawing = R.layout.activity_drawing;
 }

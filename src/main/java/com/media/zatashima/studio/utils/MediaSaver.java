@@ -41,6 +41,7 @@ import app.filters.AppUtils;
 import app.filters.BitmapLoader;
 import app.filters.FilterFactory;
 import app.filters.FrameMath;
+import app.filters.PathResolver;
 import app.resources.ResourceTable19;
 
 import android.util.Pair;
@@ -900,10 +901,10 @@ public class MediaSaver {
 
             pfd.first.close();
 
-            final String path2 = AppUtils.getPathFromUri(context, uri);
+            final String path2 = PathResolver.getPath(context, uri);
 
             Uri uri2 = Uri.parse(path);
-            final String oldPath = AppUtils.getPathFromUri(context, uri2);
+            final String oldPath = PathResolver.getPath(context, uri2);
 
             ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri2, "r");
             Objects.requireNonNull(parcelFileDescriptor);
@@ -1007,7 +1008,7 @@ public class MediaSaver {
             int fd2 = pfdInput.detachFd();
             pfdInput.close();
 
-            final String path2 = AppUtils.getPathFromUri(context, uri2);
+            final String path2 = PathResolver.getPath(context, uri2);
 
             ArrayList<String> sourceFiles = new ArrayList<>();
             sourceFiles.add(path2);
@@ -1182,7 +1183,7 @@ public class MediaSaver {
 
             pfd.first.close();
 
-            final String path2 = AppUtils.getPathFromUri(context, uri);
+            final String path2 = PathResolver.getPath(context, uri);
 
 
             Uri uri2 = Uri.parse(path);
@@ -1191,7 +1192,7 @@ public class MediaSaver {
             int fd2 = parcelFileDescriptor.detachFd();
             parcelFileDescriptor.close();
 
-            final String oldPath = AppUtils.getPathFromUri(context, uri2);
+            final String oldPath = PathResolver.getPath(context, uri2);
 
             ArrayList<String> sourceFiles = new ArrayList<>();
             sourceFiles.add(oldPath);
