@@ -46,7 +46,7 @@ public class SelectableListAdapter extends RecyclerView.Adapter {
     }
 
     private void handleClick(TextHolder textHolder, View view) {
-        int k = textHolder.k();
+        int k = textHolder.getBindingAdapterPosition();
         // Clicks with no listener or a position outside items are dropped, so the listener only
         // receives valid indexes.
         if (this.listener != null && AppUtils.isValidIndex(k, this.items)) {
@@ -84,12 +84,12 @@ public class SelectableListAdapter extends RecyclerView.Adapter {
     public void setSelected(int i) {
         try {
             if (AppUtils.isValidIndex(i, this.items)) {
-                // The previous index is kept before overwriting so both it and the new one reach
-                // m; an invalid index changes nothing.
+                // The previous index is kept before overwriting so both it and the new one are
+                // redrawn; an invalid index changes nothing.
                 int i2 = this.selectedPosition;
                 this.selectedPosition = i;
-                m(i2);
-                m(i);
+                notifyItemChanged(i2);
+                notifyItemChanged(i);
             }
         } catch (Exception e) {
             AppUtils.logException(e);

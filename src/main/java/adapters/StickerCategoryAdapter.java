@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.filters.AppUtils;
 import app.resources.IdResources;
-import app.resources.Integers;
+import app.resources.values.Integers;
 import app.resources.Layouts;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
   private int columnCount;
 
   public StickerCategoryAdapter(Fragment fragment, CategoryListener listener) {
-    this.context = fragment.z();
+    this.context = fragment.getContext();
 
     this.listener = listener;
 
@@ -70,7 +70,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
       // Compact screens use 6 columns, and others take the count from resources. Any failure there
       // falls back to 8.
       columnCount =
-          AppUtils.isCompactScreen(this.context.getResources().getDisplayMetrics())
+          AppUtils.isCompactDisplay(this.context.getResources().getDisplayMetrics())
               ? 6
               : this.context.getResources().getInteger(Integers.stickerColumnCount);
     } catch (Exception e) {
@@ -190,7 +190,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
     // Uses the column count fixed at construction.
     view.setLayoutManager(new GridLayoutManager(context, columnCount));
 
-    AppUtils.setupRecyclerView(view, 150);
+    AppUtils.setItemAnimationDuration(view, 150);
 
     return holder;
   }

@@ -66,23 +66,23 @@ public class StickerRowAdapter extends RecyclerView.Adapter {
     protected StickerRowAdapter(Fragment fragment, String dirName, UriListener listener) {
         this.fragment = fragment;
 
-        inflater = LayoutInflater.from(fragment.z());
+        inflater = LayoutInflater.from(fragment.getContext());
 
         key = dirName;
 
         this.listener = listener;
 
         RequestBuilder builder = (RequestBuilder) Glide.with(fragment)
-            .g()
+            .asBitmap()
             .format(DecodeFormat.PREFER_RGB_565);
 
         requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder
-            .f())
-            .k(Drawables.stickerPlaceholder))
-            .diskCacheStrategy(DiskCacheStrategy.d))
-            .V())
+            .centerCrop())
+            .placeholder(Drawables.stickerPlaceholder))
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+            .dontAnimate())
             .priority(Priority.NORMAL))
-            .Y(100);
+            .override(100);
     }
 
     protected void reload() {
@@ -92,7 +92,7 @@ public class StickerRowAdapter extends RecyclerView.Adapter {
 
         items.clear();
 
-        r(0, size);
+        notifyItemRangeRemoved(0, size);
     }
 
     public String getKey() {
@@ -114,7 +114,7 @@ public class StickerRowAdapter extends RecyclerView.Adapter {
 
         items.addAll(list);
 
-        q(0, list.size());
+        notifyItemRangeInserted(0, list.size());
     }
 
     @Override
@@ -146,7 +146,7 @@ public class StickerRowAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClick(StickerViewHolder holder, View view) {
-        int position = holder.k();
+        int position = holder.getBindingAdapterPosition();
 
         // Items may have been cleared by reload() since this holder was bound, so the position is
         // checked before use.
@@ -161,9 +161,9 @@ public class StickerRowAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(StickerViewHolder holder) {
-        super.B(holder);
+        super.onViewRecycled(holder);
 
-        // super.B has already run, so a missing fragment only skips clearing the image.
+        // super.onViewRecycled has already run, so a missing fragment only skips clearing the image.
         if (fragment == null) {
             return;
         }
@@ -177,7 +177,7 @@ public class StickerRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         bindHolder((StickerViewHolder) viewHolder);
     }
 }

@@ -2,15 +2,17 @@ package adapters;
 
 import com.media.zatashima.studio.model.TextInfo;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.List;
 
-import m9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Compares two TextInfo lists. a passes both hashValue strings to k_2.a, and b passes both
- * getHandler values.
+ * Compares two TextInfo lists: the same item has the same getHandler value, the same contents
+ * the same hashValue string.
  */
-public final class TextInfoDiffCallback extends androidx.recyclerview.widget.f_2.b_2 {
+public final class TextInfoDiffCallback extends DiffUtil.Callback {
     private final List oldItems;
     private final List newItems;
 
@@ -20,36 +22,36 @@ public final class TextInfoDiffCallback extends androidx.recyclerview.widget.f_2
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Any exception, such as an out-of-range position or an element that is not a TextInfo,
         // gives false instead of propagating.
         try {
-            k_2.b(this.oldItems);
+            Intrinsics.checkNotNull(this.oldItems);
             String oldId = ((TextInfo) this.oldItems.get(oldItemPosition)).hashValue();
-            k_2.b(this.newItems);
+            Intrinsics.checkNotNull(this.newItems);
             TextInfo newItem = (TextInfo) this.newItems.get(newItemPosition);
-            return k_2.a(oldId, newItem.hashValue());
+            return Intrinsics.areEqual(oldId, newItem.hashValue());
         } catch (Exception e) {
             return false;
         }
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         try {
-            k_2.b(this.oldItems);
+            Intrinsics.checkNotNull(this.oldItems);
             String oldId = ((TextInfo) this.oldItems.get(oldItemPosition)).getHandler();
-            k_2.b(this.newItems);
+            Intrinsics.checkNotNull(this.newItems);
             TextInfo newItem = (TextInfo) this.newItems.get(newItemPosition);
-            return k_2.a(oldId, newItem.getHandler());
+            return Intrinsics.areEqual(oldId, newItem.getHandler());
         } catch (Exception e) {
             return false;
         }
     }
 
     @Override
-    public int d() {
-        // A null list reports size 0. d counts the new list and e the old one.
+    public int getNewListSize() {
+        // A null list reports size 0.
         List list = this.newItems;
         if (list != null) {
             return list.size();
@@ -58,7 +60,7 @@ public final class TextInfoDiffCallback extends androidx.recyclerview.widget.f_2
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         List list = this.oldItems;
         if (list != null) {
             return list.size();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows TextInfo entries from the caller's list. items and fonts are stored by reference, not
  * copied, so a removal here also changes the caller's list.
  */
-public class TextListAdapter extends RecyclerView.h_2 {
+public class TextListAdapter extends RecyclerView.Adapter {
     private final ArrayList items;
     private final ArrayList fonts;
     private final TextListListener listener;
@@ -41,18 +41,18 @@ public class TextListAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public TextViewHolder w(ViewGroup parent, int viewType) {
+    public TextViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(Layouts.layoutTextItem, parent, false);
         TextViewHolder viewHolder = new TextViewHolder(view);
         // The preview inside a list row is display-only, so its own touch handling is turned off.
         TextViewHolder.getTextView(viewHolder).setEnableHandleTouchEvent(false);
-        viewHolder.a.setOnClickListener(v -> onEditClicked(viewHolder, v));
+        viewHolder.itemView.setOnClickListener(v -> onEditClicked(viewHolder, v));
         TextViewHolder.getDeleteView(viewHolder).setOnClickListener(v -> onDeleteClicked(viewHolder, v));
         return viewHolder;
     }
 
     private void onEditClicked(TextViewHolder viewHolder, View v) {
-        int position = viewHolder.k();
+        int position = viewHolder.getBindingAdapterPosition();
         // The tap is dropped when there is no listener or when the position falls outside items.
         if (listener != null && AppUtils.isValidIndex(position, items)) {
             listener.onTextEdit((TextInfo) items.get(position));
@@ -60,11 +60,11 @@ public class TextListAdapter extends RecyclerView.h_2 {
     }
 
     private void onDeleteClicked(TextViewHolder viewHolder, View v) {
-        int position = viewHolder.k();
+        int position = viewHolder.getBindingAdapterPosition();
         if (listener != null && AppUtils.isValidIndex(position, items)) {
             // Remove the entry from the list, then delete its stored record
             TextInfo textInfo = (TextInfo) items.remove(position);
-            s(position);
+            notifyItemRemoved(position);
             // The listener runs after the entry has been removed, so it sees the shortened list.
             // delete() runs last, on the reference that remove returned.
             listener.onTextDelete();
@@ -79,23 +79,23 @@ public class TextListAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public long h(int position) {
+    public long getItemId(int position) {
         // Ids are the positions themselves, so after a removal every later entry takes a new id.
         return position;
     }
 
     @Override
-    public void u(RecyclerView.f0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTextInfo((TextViewHolder) holder, position);
     }
 
-    public static class TextViewHolder extends RecyclerView.f0_2 {
+    public static class TextViewHolder extends RecyclerView.ViewHolder {
         private final AddTextView textView;
         private final ImageView deleteView;
 

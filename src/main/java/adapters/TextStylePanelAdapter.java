@@ -32,7 +32,7 @@ import app.resources.Dimens;
 import app.resources.Drawables;
 import app.resources.Fonts;
 import app.resources.IdResources;
-import app.resources.Integers;
+import app.resources.values.Integers;
 import app.resources.Layouts;
 
 import com.media.zatashima.studio.model.TextInfo;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import colorpicker.ColorChangeListener;
+import listener.ColorChangeListener;
 
 /**
  * Adapter for the fixed pages of the text-style panel: saved texts, format, color, background and
@@ -226,7 +226,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             @Override
-            public void onPreviewStarted(DiscreteSeekBar seekBar) {
+            public void onProgressReleased(DiscreteSeekBar seekBar) {
             }
 
             @Override
@@ -237,7 +237,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // intermediate callbacks were skipped.
         colorPickListener = new ColorChangeListener() {
             @Override
-            public void onColorChanged(ColorPickerSeekBar view, int color, int pos) {
+            public void onColorChange(ColorPickerSeekBar view, int color, int pos) {
                 int id = view.getId();
                 if (id == IdResources.strokeColorSeekBar) {
                     applyStrokeInfo(color, pos);
@@ -249,11 +249,11 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             @Override
-            public void onColorChangeStarted(ColorPickerSeekBar view, int color, int pos) {
+            public void onStartTrackingTouch(ColorPickerSeekBar view, int color, int pos) {
             }
 
             @Override
-            public void onColorChangeFinished(ColorPickerSeekBar view, int color, int pos) {
+            public void onStopTrackingTouch(ColorPickerSeekBar view, int color, int pos) {
                 int id = view.getId();
                 if (id == IdResources.strokeColorSeekBar) {
                     applyStrokeInfo(color, pos);
@@ -369,10 +369,10 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RecyclerView recyclerView = rootView.findViewById(IdResources.fontList);
         int columns = activity.getResources().getInteger(Integers.fontGridColumns);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, columns));
-        AppUtils.setAnimationDuration(recyclerView, 350);
+        AppUtils.setItemAnimationDuration(recyclerView, 350);
         // Integer division happens first. For example, 1080 / 4 = 270, and 270 * 0.285 = 76.95,
         // which is truncated to 76.
-        fontAdapter.setTextSize2((int) (displayWidth / columns * 0.285));
+        fontAdapter.setTextSize((int) (displayWidth / columns * 0.285));
         recyclerView.setAdapter(fontAdapter);
         if (textInfo != null) {
             fontAdapter.setSelected(textInfo.getFontPos());
@@ -464,7 +464,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // On smaller layouts the picker height comes from a fixed dimension instead of the layout
         // file.
-        if (!AppUtils.largeLayout) {
+        if (!AppUtils.isLargeScreen(activity)) {
             int height = activity.getResources().getDimensionPixelSize(Dimens.colorPickerHeight);
             textColorPicker.getLayoutParams().height = height;
             textColorPicker.requestLayout();
@@ -541,7 +541,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         int viewSize = 0;
         try {
-            if (AppUtils.isTablet(activity.getResources().getDisplayMetrics())) {
+            if (AppUtils.isLargeScreen(activity)) {
                 int margin = activity.getResources().getDimensionPixelSize(Dimens.sideMargin);
                 // On tablets the swatches form eight equal columns across the width minus both
                 // side margins. For example, (1600 - 2 * 32) / 8 = 192 px per side.
@@ -751,7 +751,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         applyPadding(rootView);
 
         shadowColorPicker = rootView.findViewById(IdResources.shadowColorPicker);
-        if (!AppUtils.largeLayout) {
+        if (!AppUtils.isLargeScreen(activity)) {
             int height = activity.getResources().getDimensionPixelSize(Dimens.colorPickerHeight);
             shadowColorPicker.getLayoutParams().height = height;
             shadowColorPicker.requestLayout();
@@ -837,7 +837,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         textListView = rootView.findViewById(IdResources.textList);
         emptyView = rootView.findViewById(IdResources.emptyView);
         loadingView = rootView.findViewById(IdResources.loadingView);
-        textListAdapter = new TextListAdapter(activity, texts, fonts, new TextListAdapter.Listener() {
+        textListAdapter = new TextListAdapter(activity, texts, fonts, new TextListAdapter.TextListListener() {
             @Override
             public void onTextEdit(TextInfo text) {
                 setTextInfo(text);
@@ -855,7 +855,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
         textListView.setLayoutManager(new LinearLayoutManager(activity));
-        AppUtils.setAnimationDuration(textListView, 350);
+        AppUtils.setItemAnimationDuration(textListView, 350);
         textListView.setAdapter(textListAdapter);
     }
 

@@ -33,4 +33,9 @@ public abstract class Attrs
 	public static int[] AlphaSeekBar = R.styleable.AlphaSeekBar;
 	public static int AlphaSeekBar_color = R.styleable.AlphaSeekBar_color;
 	public static int AlphaSeekBar_startAlpha = R.styleable.AlphaSeekBar_startAlpha;
+
+
+	// the text editor
+	public static int[] AddTextView = R.styleable.AddTextView;
+	public static int AddTextView_enableBackground = R.styleable.AddTextView_enableBackground;
 }

@@ -3,6 +3,7 @@ package app.editor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,16 +16,23 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.controller.AppDialogs;
+import com.media.zatashima.studio.decoration.ImageDecoration;
+import com.media.zatashima.studio.decoration.StickerView;
 import com.media.zatashima.studio.model.BitmapInfo;
+import com.media.zatashima.studio.model.TextInfo;
+import com.media.zatashima.studio.view.AddTextScrollView;
+import com.media.zatashima.studio.view.AddTextView;
 import com.media.zatashima.studio.view.CusHorizontalScrollView;
 import com.media.zatashima.studio.view.GLAnimateView;
 import com.media.zatashima.studio.view.RotateLoading;
@@ -45,6 +53,8 @@ import java.util.function.IntConsumer;
 
 import adapters.EffectListAdapter;
 import adapters.ImageListAdapter;
+import adapters.StickerCategoryAdapter;
+import adapters.TextStylePanelAdapter;
 import adapters.ThumbnailAdapter;
 import ads.AdUtils;
 import app.data.EffectDatabase;
@@ -60,12 +70,14 @@ import app.filters.TempFileManager;
 import app.resources.Strings;
 import app.studio.BitmapBatchLoader;
 import app.studio.BitmapDecodeTask;
+import app.studio.BitmapPathTask;
 import app.studio.BitmapUriTask;
 import app.ui.AspectRatio;
 import app.ui.BackgroundType;
 import app.ui.FeatureKind;
 import app.ui.ViewUtils;
 import callbacks.BitmapInfoCallback;
+import callbacks.PathBitmapCallback;
 import gallery.model.FrameItem;
 import gallery.model.OptionItem;
 import gallery.model.SectionItem;
@@ -74,8 +86,8 @@ import ui.ScaleType;
 
 /**
  * Page 2 of the studio: the picked photo in a live preview (GLAnimateView), edited through the
- * feature panels of the bottom bar, and saved as an image. Text and stickers (DECORATION) and
- * drawing and erasing (DRAWING, ERASER) have their bar items here and their panels elsewhere.
+ * feature panels of the bottom bar, and saved as an image with the text and stickers laid over it.
+ * Drawing and erasing (DRAWING, ERASER) have their bar items here and their panels elsewhere.
  */
 public class EditFragment extends BaseFragment implements FrameListener {
     private static final int REQUEST_BACKGROUND = 4370;
@@ -115,6 +127,15 @@ public class EditFragment extends BaseFragment implements FrameListener {
     private int startColor = COLORS[0];
     private int endColor = COLORS[4];
     private final AtomicBoolean saved = new AtomicBoolean(false);
+    private StickerView stickerView;
+    private AddTextScrollView textScroll;
+    private AddTextView addTextView;
+    private ViewPager2 textPages;
+    private RecyclerView stickerPanel;
+    private TextStylePanelAdapter textStyleAdapter;
+    private StickerCategoryAdapter stickerAdapter;
+    /** The decoration panel's choice: a page of the text's style, or the last one, the stickers. */
+    private int decorationOption;
 
     /** A manage dialog opened from a strip has closed: the strips show what it left shown. */
     private final FragmentManager.FragmentLifecycleCallbacks pickerClosed = new FragmentManager.FragmentLifecycleCallbacks() {
@@ -174,6 +195,11 @@ public class EditFragment extends BaseFragment implements FrameListener {
         effectList = root.findViewById(R.id.effectList);
         frameList = root.findViewById(R.id.frameList);
         shapeList = root.findViewById(R.id.shapeList);
+        stickerView = root.findViewById(R.id.stickerView);
+        textScroll = root.findViewById(R.id.textScroll);
+        addTextView = root.findViewById(R.id.addTextView);
+        textPages = root.findViewById(R.id.textPages);
+        stickerPanel = root.findViewById(R.id.stickerPanel);
 
         glView.setOnDrawFirstFrame(new PlaybackCallback(this));
         glView.setOnEffectInitCallback(adjustable -> requireActivity().runOnUiThread(() -> showEffectStrength(adjustable)));
@@ -183,6 +209,7 @@ public class EditFragment extends BaseFragment implements FrameListener {
         setStrip(effectList, effectAdapter);
         setStrip(frameList, frameAdapter);
         setStrip(shapeList, shapeAdapter);
+        setupDecorations();
         DiscreteSeekBar.OnProgressChangeListener seekListener = new SeekListener();
         valueSeekBar.setOnProgressChangeListener(seekListener);
         effectStrength.setOnProgressChangeListener(seekListener);
@@ -197,6 +224,103 @@ public class EditFragment extends BaseFragment implements FrameListener {
         reloadLists();
         loadPhoto();
         return root;
+    }
+
+    /**
+     * The text's style pages over the text being typed, the sticker folders, and the layer both go
+     * on, which follows the preview's content.
+     */
+    private void setupDecorations() {
+        Activity activity = requireActivity();
+        textStyleAdapter = new TextStylePanelAdapter(activity, addTextView, getResources().getDisplayMetrics().widthPixels,
+                AppUtils.isLargeScreen(activity), this::onTextColorChanged);
+        textStyleAdapter.loadFonts();
+        textPages.setAdapter(textStyleAdapter);
+        textPages.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int page) {
+                if (openFeature == FeatureKind.DECORATION && decorationOption < textStyleAdapter.getItemCount()) {
+                    decorationOption = page;
+                    markOption(textStyleAdapter.getItemCount() + 1, page);
+                }
+            }
+        });
+        stickerAdapter = new StickerCategoryAdapter(this, uri -> new BitmapPathTask(activity, getViewLifecycleOwner().getLifecycle(),
+                AppUtils.defaultSize, stickerLoaded).execute(uri.toString()));
+        stickerAdapter.loadAssets();
+        stickerAdapter.setEnabled(true);
+        stickerPanel.setLayoutManager(new LinearLayoutManager(activity));
+        stickerPanel.setAdapter(stickerAdapter);
+        stickerView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+                stickerView.setViewSize(right - left, bottom - top));
+        stickerView.setOnEditTextListener(this::editText);
+        stickerView.setOnStickerDeletedListener((sticker, json) -> sticker.release());
+        glView.setOnBoundChangedListener(stickerView);
+    }
+
+    /** A sticker from the panel goes on top of the others; a picture of one's own is made larger. */
+    private final PathBitmapCallback stickerLoaded = new PathBitmapCallback() {
+        @Override
+        public void onLoaded(ImageDecoration sticker, boolean isAsset) {
+            if (sticker == null) {
+                Toast.makeText(getContext(), Strings.loadFailed, Toast.LENGTH_SHORT).show();
+            } else if (stickerView != null) {
+                stickerView.addSticker(sticker, isAsset);
+            }
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
+
+    /** Text typed over a box of no colour sits on a backdrop that sets it off: dark behind light text. */
+    private void onTextColorChanged(int color) {
+        textScroll.setCustomBackgroundColor(requireContext().getColor(ColorUtils.calculateLuminance(color) > 0.5
+                ? R.color.text_backdrop_dark : R.color.text_backdrop_light));
+        textScroll.setEnableBackgroundColor(true);
+    }
+
+    /** The edit handle of a text sticker: its text goes back into the editor, and Done makes it a sticker again. */
+    private void editText(ImageDecoration sticker) {
+        openPanel(FeatureKind.DECORATION);
+        showDecoration(decorationOption < textStyleAdapter.getItemCount() ? decorationOption : 1);
+        textStyleAdapter.setTextInfo(sticker.getTextInfo());
+        sticker.release();
+    }
+
+    /** The choices 0 to 4 are the pages of the text's style, over the text being typed; the last shows the stickers. */
+    private void showDecoration(int option) {
+        decorationOption = option;
+        boolean text = option < textStyleAdapter.getItemCount();
+        textPages.setVisibility(text ? View.VISIBLE : View.GONE);
+        textScroll.setVisibility(text ? View.VISIBLE : View.GONE);
+        stickerPanel.setVisibility(text ? View.GONE : View.VISIBLE);
+        markOption(textStyleAdapter.getItemCount() + 1, option);
+        if (text) {
+            textPages.setCurrentItem(option, false);
+            textStyleAdapter.startLoadTexts();
+            addTextView.setCursorVisible(true);
+            addTextView.requestFocus();
+        } else {
+            clearTextEditing(addTextView);
+        }
+    }
+
+    /** Done: the typed text becomes a sticker at the size it was typed and is kept among the saved texts; blank text adds nothing. */
+    private void addTextSticker() {
+        addTextView.endEditing();
+        Bitmap bitmap = addTextView.getTextSticker();
+        if (bitmap != null) {
+            TextInfo info = addTextView.getTextInfo();
+            info.save();
+            ImageDecoration sticker = new ImageDecoration(bitmap, AppUtils.pathPrefix + info.getId());
+            sticker.textInfo = info;
+            stickerView.addStickerWithScale(sticker, 1f / addTextView.getFinalScaleValue());
+            textStyleAdapter.markReloadNeeded();
+        }
+        textStyleAdapter.resetToDefaults();
+        closePanel();
     }
 
     private void setStrip(RecyclerView strip, RecyclerView.Adapter adapter) {
@@ -242,6 +366,9 @@ public class EditFragment extends BaseFragment implements FrameListener {
     public void onDestroyView() {
         loader.shutdownExecutor();
         glView.releaseBitmaps();
+        stickerView.release();
+        textStyleAdapter.release();
+        stickerAdapter.release();
         effectAdapter = null;
         glView = null;
         super.onDestroyView();
@@ -429,8 +556,21 @@ public class EditFragment extends BaseFragment implements FrameListener {
         effectList.setVisibility(kind == FeatureKind.EFFECT ? View.VISIBLE : View.GONE);
         frameList.setVisibility(kind == FeatureKind.FRAME ? View.VISIBLE : View.GONE);
         shapeList.setVisibility(kind == FeatureKind.SHAPE ? View.VISIBLE : View.GONE);
+        textPages.setVisibility(View.GONE);
+        stickerPanel.setVisibility(View.GONE);
+        textScroll.setVisibility(View.GONE);
         Context context = requireContext();
         switch (kind) {
+            case DECORATION:
+                setOptions(getResources().getStringArray(R.array.decoration_options), decorationOption, this::showDecoration);
+                SubMenuTextView done = new SubMenuTextView(context, null);
+                int padding = getResources().getDimensionPixelSize(R.dimen.edit_option_padding);
+                done.setPadding(padding, padding, padding, padding);
+                done.setText(R.string.decoration_done);
+                done.setOnClickListener(v -> addTextSticker());
+                optionItems.addView(done);
+                showDecoration(decorationOption);
+                break;
             case EFFECT:
                 if (!offered.contains(kind) && !AdUtils.isRewardFilterAllowed(context)) {
                     AppDialogs.showFilterRewardPrompt(studio(), rewardOffer(kind));
@@ -493,8 +633,7 @@ public class EditFragment extends BaseFragment implements FrameListener {
                 showValue(adjustmentValue(adjustment));
                 break;
             default:
-                // DECORATION, DRAWING and ERASER: their panels are text and stickers, and the
-                // drawing screen, which start from here.
+                // DRAWING and ERASER: their panel is the drawing screen, which starts from here.
                 break;
         }
     }
@@ -502,6 +641,8 @@ public class EditFragment extends BaseFragment implements FrameListener {
     private void closePanel() {
         openFeature = null;
         subMenu.setVisibility(View.GONE);
+        textScroll.setVisibility(View.GONE);
+        clearTextEditing(addTextView);
     }
 
     private AppDialogs.RewardListener rewardOffer(FeatureKind kind) {
@@ -647,8 +788,7 @@ public class EditFragment extends BaseFragment implements FrameListener {
                 glView.getFilterAdjusterValue(), glView.getFrameType().getValue(), ratio != AspectRatio.RATIO_FREE, fit,
                 glView.getCornerRadiusValue(), glView.getEffectFilterType().getId(), new float[]{border, border},
                 exportBackground(background, glView.getStartColor(), glView.getEndColor()), saved,
-                // Stickers and text (their own issue) add their decorations here.
-                (w, h) -> new ArrayList<>());
+                stickerView::updateMatrices);
     }
 
     /**

@@ -695,6 +695,18 @@ public abstract class AppUtils {
         return lastHandler.incrementAndGet();
     }
 
+    // ===== Text and stickers (StickerView) =====
+
+    /** The guides shown while a sticker moves: 0 none, 1 at thirds, others at the golden section. */
+    public static int guideMode = 1;
+    /** Start of a text sticker's path, which names its saved text rather than a picture. */
+    public static String pathPrefix = "text:";
+
+    /** The sticker layer draws in software, which its clipped-out shading needs. */
+    public static void prepareView(View view) {
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+
     public static boolean isBitmapEmpty(Bitmap bitmap) {
         return !isValidBitmap(bitmap);
     }

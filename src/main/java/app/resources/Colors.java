@@ -61,4 +61,26 @@ public abstract class Colors
 	public static int mask_color = R.color.mask_color;
 	public static int colorOutline = R.color.color_outline;
 	public static int panelBackground = R.color.panel_background;
+
+
+	// text and stickers
+	public static int accent = R.color.sticker_accent;
+	public static int overlay = R.color.sticker_overlay;
+	public static int colorPointer = R.color.color_pointer;
+	public static int itemText = R.color.item_text;
+	public static int itemTextSelected = R.color.item_text_selected;
+	public static int palette0 = R.color.palette_0;
+	public static int palette1 = R.color.palette_1;
+	public static int palette2 = R.color.palette_2;
+	public static int palette3 = R.color.palette_3;
+	public static int palette4 = R.color.palette_4;
+	public static int palette5 = R.color.palette_5;
+	public static int palette6 = R.color.palette_6;
+	public static int palette7 = R.color.palette_7;
+	public static int palette8 = R.color.palette_8;
+	public static int palette9 = R.color.palette_9;
+	public static int palette10 = R.color.palette_10;
+	public static int palette11 = R.color.palette_11;
+	public static int palette12 = R.color.palette_12;
+	public static int paletteBackground = R.color.palette_background;
 }

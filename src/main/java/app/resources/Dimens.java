@@ -82,4 +82,15 @@ public abstract class Dimens
 	public static int long_offset = R.dimen.long_offset;
 	public static int short_offset = R.dimen.short_offset;
 	public static int min_brush_size = R.dimen.min_brush_size;
+
+
+	// text and stickers
+	public static int sticker_size = R.dimen.sticker_size;
+	public static int sticker_icon_radius = R.dimen.sticker_icon_radius;
+	public static int sticker_frame_width = R.dimen.sticker_frame_width;
+	public static int textBackgroundPadding = R.dimen.text_background_padding;
+	public static int textBackgroundStrokeSize = R.dimen.text_background_stroke_size;
+	public static int textBackgroundHeight = R.dimen.text_background_height;
+	public static int colorPickerHeight = R.dimen.color_picker_height;
+	public static int sideMargin = R.dimen.side_margin;
 }

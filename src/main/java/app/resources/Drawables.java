@@ -719,4 +719,13 @@ public abstract class Drawables
 	public static int iconVisible = R.drawable.ic_unlocked;
 	public static int icSelected = R.drawable.ic_checked;
 	public static int iconActive = R.drawable.ic_checked;
+
+
+	// text and stickers
+	public static int ic_sticker_flip = R.drawable.ic_sticker_flip;
+	public static int ic_sticker_rotate = R.drawable.ic_sticker_rotate;
+	public static int ic_sticker_scale = R.drawable.ic_sticker_scale;
+	public static int ic_sticker_edit = R.drawable.ic_sticker_edit;
+	public static int checkMark = R.drawable.check_mark;
+	public static int stickerPlaceholder = R.drawable.sticker_placeholder;
 }

@@ -6,4 +6,6 @@ import com.media.zatashima.studio.R;
 public abstract class Fonts
 {
 	public static int dialogFont = R.font.app_font;
+
+	public static int defaultFont = R.font.app_font;
 }

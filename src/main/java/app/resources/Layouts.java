@@ -63,4 +63,16 @@ public abstract class Layouts
 	// crop and drawing
 	public static int activityCrop = R.layout.activity_crop;
 	public static int activity_drawing = R.layout.activity_drawing;
+
+
+	// text and stickers
+	public static int textListLayout = R.layout.text_list_layout;
+	public static int formatLayout = R.layout.format_layout;
+	public static int colorLayout = R.layout.color_layout;
+	public static int backgroundLayout = R.layout.background_layout;
+	public static int fontStyleLayout = R.layout.font_style_layout;
+	public static int fontItem = R.layout.font_item;
+	public static int layoutTextItem = R.layout.layout_text_item;
+	public static int itemStickerCategory = R.layout.item_sticker_category;
+	public static int itemSticker = R.layout.item_sticker;
 }

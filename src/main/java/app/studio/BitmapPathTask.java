@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import app.filters.AppUtils;
 import app.filters.BackgroundTask;
-import filters.BitmapLoader;
+import app.filters.BitmapLoader;
 
 import com.media.zatashima.studio.decoration.ImageDecoration;
 
@@ -16,8 +16,7 @@ import callbacks.PathBitmapCallback;
 import gallery.model.ImageMetadata;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import strings.StringChecks;
+import kotlin.text.StringsKt;
 
 import java.lang.ref.WeakReference;
 
@@ -72,7 +71,7 @@ public final class BitmapPathTask extends BackgroundTask {
         if (AppUtils.isActivityValid((Activity)this.activityRef.get()) && path != null) {
             // Any path containing /android_asset/ is loaded from assets; all other paths go
             // through the content resolver.
-            this.isAsset = StringChecks.contains(path, "/android_asset/", false, 2, (Object)null);
+            this.isAsset = StringsKt.contains(path, "/android_asset/", false);
             Bitmap bitmap;
             if (this.isAsset) {
                 // getPath drops the scheme, so only the asset-relative path reaches the loader.

@@ -7,10 +7,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.decoration.ImageDecoration;
+import com.media.zatashima.studio.decoration.StickerView;
+import com.media.zatashima.studio.model.TextInfo;
+import com.media.zatashima.studio.view.AddTextView;
 import com.media.zatashima.studio.view.GLAnimateView;
 
 import host.MediaStoreProvider;
@@ -28,6 +34,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
+
+import storage.ObjectStore;
 
 import app.resources.Ids;
 import android.app.Dialog;
@@ -82,6 +91,7 @@ public class EditFragmentTest {
         FrameStore.getInstance().clear();
         ShapeStore.getInstance().clear();
         FeatureStore.getInstance().clear();
+        new ObjectStore().loadAll(TextInfo.class).forEach(TextInfo::delete);
         activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES);
     }
@@ -285,6 +295,142 @@ public class EditFragmentTest {
         assertEquals(14, saved.image.getHeight());
     }
 
+    // Text and stickers. The photo, 200 x 150, shows 320 x 240 in the middle of the 320 x 350
+    // layer: a point of the layer lands at (point - (160, 175)) / 1.6 + (100, 75) in the saved image.
+
+    @Test
+    public void typedTextStyledOnThePanelIsSavedAsASticker() throws Exception {
+        StickerView layer = layerOverPhoto();
+        AddTextView editor = activity.findViewById(R.id.addTextView);
+        decorate(1);
+        option(6);
+        assertEquals(0, layer.getSize());
+
+        // Red text in the right-aligned serif font, on a blue box.
+        decorate(1);
+        editor.setText("Hi");
+        tap(R.id.textColor1);
+        decorate(3);
+        tap(R.id.bgColor3);
+        decorate(4);
+        pick(R.id.fontList, 2);
+        tap(R.id.italicButton);
+        option(6);
+
+        TextInfo style = sticker(layer).getTextInfo();
+        assertEquals("Hi", style.getText());
+        assertEquals(2, style.getFontPos());
+        assertEquals(TextInfo.TYPE_ITALIC, style.getFontStyle());
+        assertEquals("", editor.getText().toString());
+        Bitmap image = save(R.id.pngFormatButton, 100).image;
+        assertEquals(0xFF1E88E5, image.getPixel(100, 75 - 8));
+        assertTrue(count(image, color -> Color.red(color) > 180 && Color.blue(color) < 120) > 5);
+    }
+
+    @Test
+    public void savedTextsAreListedEditedAndDeleted() throws Exception {
+        StickerView layer = layerOverPhoto();
+        AddTextView editor = activity.findViewById(R.id.addTextView);
+        decorate(3);
+        editor.setText("Hi");
+        tap(R.id.bgColor4);
+        option(6);
+
+        // The text sticker's edit handle puts the text back into the editor.
+        ImageDecoration sticker = sticker(layer);
+        drag(layer, sticker.basePoints[4], sticker.basePoints[5]);
+        assertEquals(0, layer.getSize());
+        assertEquals("Hi", editor.getText().toString());
+        option(6);
+
+        // Kept among the saved texts once; a tap on it edits it, Done adds it again.
+        decorate(0);
+        RecyclerView list = activity.findViewById(R.id.textList);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals("Hi", editor.getText().toString());
+        option(6);
+        assertEquals(2, layer.getSize());
+        assertEquals(1, new ObjectStore().loadAll(TextInfo.class).size());
+        assertEquals(0xFF8E24AA, save(R.id.pngFormatButton, 100).image.getPixel(100, 75 - 8));
+
+        // Delete leaves the list and the store.
+        decorate(0);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.idDelete).performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertTrue(new ObjectStore().loadAll(TextInfo.class).isEmpty());
+    }
+
+    @Test
+    public void aStickerFromTheFoldersGoesOnThePhoto() throws Exception {
+        StickerView layer = layerOverPhoto();
+
+        addSticker(0, 0);
+
+        RecyclerView folders = activity.findViewById(R.id.stickerPanel);
+        assertEquals(3, folders.getAdapter().getItemCount());
+        assertEquals(1, layer.getSize());
+        assertEquals("file:///android_asset/sticker/6/orange_oval.png", sticker(layer).path);
+        Bitmap image = save(R.id.pngFormatButton, 100).image;
+        assertEquals(0xFFFB8C00, image.getPixel(100, 75));
+        assertEquals(Color.GRAY, image.getPixel(100, 75 - 25));
+    }
+
+    @Test
+    public void aStickerIsMovedScaledFlippedTurnedAndDeleted() throws Exception {
+        StickerView layer = layerOverPhoto();
+        // The green triangle's right angle is at its bottom left.
+        addSticker(2, 0);
+        ImageDecoration sticker = sticker(layer);
+
+        // Moved 80 to the left, grown by half from its bottom right, mirrored from its bottom
+        // left, turned half a turn from its top right: the right angle ends at the top left.
+        drag(layer, 160, 175, 120, 175, 80, 175);
+        drag(layer, 128, 223, 140, 235, 152, 247);
+        drag(layer, sticker.basePoints[4], sticker.basePoints[5]);
+        float[] turn = new float[38];
+        for (int i = 0; i < 19; i++) {
+            double angle = Math.toRadians(-45 + 10 * i);
+            turn[2 * i] = (float) (80 + 72 * Math.sqrt(2) * Math.cos(angle));
+            turn[2 * i + 1] = (float) (175 + 72 * Math.sqrt(2) * Math.sin(angle));
+        }
+        drag(layer, turn);
+
+        // In the saved image the sticker is 90 across around (50, 75): filled at the top left only.
+        Bitmap image = save(R.id.pngFormatButton, 100).image;
+        assertEquals(0xFF43A047, image.getPixel(25, 90));
+        assertEquals(0xFF43A047, image.getPixel(65, 50));
+        assertEquals(Color.GRAY, image.getPixel(75, 105));
+
+        drag(layer, sticker.basePoints[0], sticker.basePoints[1]);
+        assertEquals(0, layer.getSize());
+        assertEquals(Color.GRAY, save(R.id.pngFormatButton, 100).image.getPixel(50, 75));
+    }
+
+    @Test
+    public void theSavedImageHoldsTheStickersWhereTheyStand() throws Exception {
+        StickerView layer = layerOverPhoto();
+        addSticker(0, 0);
+        addSticker(1, 0);
+        // The blue square to the photo's top left corner, the orange oval under it in the middle.
+        drag(layer, 160, 175, 80, 95);
+
+        // Square and fitted, saved at half its size: 100 x 100, the photo from 12 to 87 down.
+        tap(R.id.category_ratio);
+        option(AspectRatio.RATIO_1_1.ordinal());
+        Bitmap image = save(R.id.pngFormatButton, 50).image;
+        assertEquals(100, image.getWidth());
+        assertEquals(0xFF1E88E5, image.getPixel(25, 25));
+        assertEquals(0xFFFB8C00, image.getPixel(50, 50));
+        assertEquals(Color.GRAY, image.getPixel(80, 30));
+    }
+
     private Uri photo(int width, int height, int color) throws Exception {
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(color);
@@ -375,6 +521,56 @@ public class EditFragmentTest {
             saved.image = BitmapFactory.decodeStream(in);
         }
         return saved;
+    }
+
+    /** The editor with a grey 200 x 150 photo: the layer its text and stickers go on. */
+    private StickerView layerOverPhoto() throws Exception {
+        open(photo(200, 150, Color.GRAY));
+        return activity.findViewById(R.id.stickerView);
+    }
+
+    /** The decoration panel at its choice: a page of the text's style (0 to 4) or the stickers (5). */
+    private void decorate(int choice) {
+        tap(R.id.category_decoration);
+        option(choice);
+    }
+
+    /** The sticker of the folder's row at the index, loaded onto the layer. */
+    private void addSticker(int folder, int index) {
+        StickerView layer = activity.findViewById(R.id.stickerView);
+        int count = layer.getSize();
+        decorate(5);
+        RecyclerView folders = activity.findViewById(R.id.stickerPanel);
+        RecyclerView row = (RecyclerView) folders.findViewHolderForAdapterPosition(folder).itemView;
+        row.findViewHolderForAdapterPosition(index).itemView.performClick();
+        waitFor(() -> layer.getSize() == count + 1);
+    }
+
+    /** The sticker on top of the layer. */
+    private static ImageDecoration sticker(StickerView layer) {
+        return (ImageDecoration) layer.updateMatrices(1, 1).get(0);
+    }
+
+    /** A finger put down at the first point, moved through the others, lifted at the last. */
+    private static void drag(View view, float... points) {
+        long time = SystemClock.uptimeMillis();
+        int last = points.length - 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, points[0], points[1], 0));
+        for (int i = 2; i <= last; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, points[i], points[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, points[last], points[last + 1], 0));
+        idle();
+    }
+
+    private static int count(Bitmap image, IntPredicate test) {
+        int found = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (test.test(image.getPixel(x, y))) found++;
+            }
+        }
+        return found;
     }
 
     /** Taps the sub menu's choice at the index. */

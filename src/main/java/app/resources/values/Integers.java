@@ -16,4 +16,7 @@ public abstract class Integers
 
 	public static int gridSpanCount = R.integer.grid_span_count;
 	public static int controlsAnimDuration = R.integer.controls_anim_duration;
+
+	public static int stickerColumnCount = R.integer.sticker_column_count;
+	public static int fontGridColumns = R.integer.font_grid_columns;
 }

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 
+import com.media.zatashima.studio.model.TextInfo;
+
 import app.filters.AppUtils;
 
 /**
@@ -34,6 +36,8 @@ public class ImageDecoration {
     public float minScale;
     public boolean flipped;
     public boolean frameHidden;
+    /** The style of a text sticker; null for a picture. */
+    public TextInfo textInfo;
 
     public ImageDecoration(Bitmap bitmap, String path) {
         this.bitmap = bitmap;
@@ -47,6 +51,10 @@ public class ImageDecoration {
     /** Where the bitmap goes on the exported image. */
     public Matrix getMatrix() {
         return displayMatrix;
+    }
+
+    public TextInfo getTextInfo() {
+        return textInfo;
     }
 
     public long getId() {

@@ -22,7 +22,7 @@ import app.filters.AppUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import bounds.BoundsCallback;
+import callback.OnBoundChangedListener;
 
 import app.resources.Colors;
 import app.resources.Dimens;
@@ -35,7 +35,7 @@ import app.resources.Drawables;
  * same change to both, starting from the savedMatrix/savedBaseMatrix snapshot taken at
  * ACTION_DOWN.
  */
-public class StickerView extends View implements BoundsCallback
+public class StickerView extends View implements OnBoundChangedListener
 {   
     private static final int FRAME_DARK = 0xFF999999;
     private static final int FRAME_LIGHT = 0xFFEEEEEE;
@@ -657,7 +657,7 @@ public class StickerView extends View implements BoundsCallback
      * wide frame with cropScale 3. postInvalidate works from any thread.
      */
     @Override
-    public void onBoundsChanged(float left, float top, float width, float height, float maxWidth, float maxHeight)
+    public void onBoundChanged(float left, float top, float width, float height, float maxWidth, float maxHeight)
     {
         try
         {

@@ -3,16 +3,15 @@ package com.media.zatashima.studio.model;
 import android.graphics.Color;
 import android.graphics.Point;
 
-import app.annotations.FieldMarker;
-
 import co.uk.rushorm.core.RushObject;
+import co.uk.rushorm.core.annotations.RushIgnore;
 
 import app.filters.AppUtils;
 
-import app.serialization.SerialKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Persisted text style. Every field is stored under its short SerialKey string, so each key must
+ * Persisted text style. Every field is stored under its short SerializedName string, so each key must
  * stay unique within this class.
  */
 public class TextInfo extends RushObject {
@@ -26,79 +25,79 @@ public class TextInfo extends RushObject {
     public static final int TYPE_NORMAL = 0;
 
     //handler
-    @SerialKey("a")
-    @FieldMarker
+    @SerializedName("a")
+    @RushIgnore
     private String handler = "";
     //fontstyle
-    @SerialKey("i")
+    @SerializedName("i")
     private int mFontStyle = TYPE_BOLD;
     //text
-    @SerialKey("k")
+    @SerializedName("k")
     private String mText = "";
     //textSize
-    @SerialKey("b")
+    @SerializedName("b")
     private int mTextSize;
     /**
      * Each X/Y pair is written together with its color from one Point in setTextColor or
      * setShadowColor.
      */
-    @SerialKey("l")
+    @SerializedName("l")
     private int mTextColorPosX = -12;
-    @SerialKey("m")
+    @SerializedName("m")
     private int mTextColorPosY = -12;
-    @SerialKey("n")
+    @SerializedName("n")
     private int mShadowColoPosX = -1;
-    @SerialKey("o")
+    @SerializedName("o")
     private int mShadowColoPosY = -1;
-    @SerialKey("p")
+    @SerializedName("p")
     private int mFontPos = 0;
-    @SerialKey("q")
+    @SerializedName("q")
     private float originalScale = 1.0f;
-    @SerialKey("s")
+    @SerializedName("s")
     private int mLineSpacing = 1;
-    @SerialKey("t")
+    @SerializedName("t")
     private int mStrokeColor = Color.BLACK;
-    @SerialKey("u")
+    @SerializedName("u")
     private int mStrokePos = 255;
-    @SerialKey("v")
+    @SerializedName("v")
     private int mBgStrokePos = 0;
-    @SerialKey("w")
+    @SerializedName("w")
     private int mBgStrokeColor = Color.TRANSPARENT;
-    @SerialKey("x")
+    @SerializedName("x")
     private int mBgStrokeAlpha = 0;
-    @SerialKey("y")
+    @SerializedName("y")
     private int mBgStrokeSize = 0;
-    @SerialKey("z")
+    @SerializedName("z")
     private int mBgColor = Color.TRANSPARENT;
-    @SerialKey("aa")
+    @SerializedName("aa")
     private int mBgColorAlpha = 0;
-    @SerialKey("ab")
+    @SerializedName("ab")
     private int mBgColorPos = 0;
-    @SerialKey("ac")
+    @SerializedName("ac")
     private int mBgRoundCorner = 0;
     //textColor
-    @SerialKey("c")
+    @SerializedName("c")
     private int mTextColor = Color.BLACK;
     //textAlpha
-    @SerialKey("d")
+    @SerializedName("d")
     private int mTextAlpha = 255;
     //textSpacing
-    @SerialKey("j")
+    @SerializedName("j")
     private int mTextSpacing = 0;
     //shadowColor
-    @SerialKey("h")
+    @SerializedName("h")
     private int mShadowColor = -13107487;
     //shadowSize
-    @SerialKey("e")
+    @SerializedName("e")
     private int mShadowSize = 0;
     //shadowX
-    @SerialKey("f")
+    @SerializedName("f")
     private int mShadowX;
     //shadowY
-    @SerialKey("g")
+    @SerializedName("g")
     private int mShadowY;
     //strokeWidth
-    @SerialKey("r")
+    @SerializedName("r")
     private int mStrokeWidth = 0;
 
     public int getBgColor() {
@@ -114,7 +113,7 @@ public class TextInfo extends RushObject {
      * TextInfo draws no background fill.
      */
     public int getBgColorAlphaNormalize() {
-        return mBgColorPos == 0 ? 0 : AppUtils.normalizeAlpha(mBgColorAlpha);
+        return mBgColorPos == 0 ? 0 : AppUtils.progressToAlpha(mBgColorAlpha);
     }
 
     public int getBgColorPos() {
@@ -133,7 +132,7 @@ public class TextInfo extends RushObject {
      * This works like the background fill: with mBgStrokePos at 0 the stroke is fully transparent.
      */
     public int getBgStrokeAlphaNormalize() {
-        return mBgStrokePos == 0 ? 0 : AppUtils.normalizeAlpha(mBgStrokeAlpha);
+        return mBgStrokePos == 0 ? 0 : AppUtils.progressToAlpha(mBgStrokeAlpha);
     }
 
     public int getBgStrokeColor() {
@@ -216,7 +215,7 @@ public class TextInfo extends RushObject {
      * Unlike the background getters, text alpha has no position gate and is always normalized.
      */
     public int getTextAlphaNormalize() {
-        return AppUtils.normalizeAlpha(mTextAlpha);
+        return AppUtils.progressToAlpha(mTextAlpha);
     }
 
     public int getTextColor() {

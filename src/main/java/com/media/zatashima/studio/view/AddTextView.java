@@ -22,7 +22,7 @@ import app.filters.AppUtils;
 import app.ui.ViewUtils;
 
 import app.resources.Dimens;
-import app.resources.Styleables;
+import resources.Attrs;
 
 /**
  * EditText that paints a rounded background fill, a background stroke and a text outline, all
@@ -63,9 +63,9 @@ public class AddTextView extends AppCompatEditText {
 
         //parse custom attributes
         if (attributeSet != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, Styleables.AddTextView);
-            backgroundEnabled = typedArray.getBoolean(Styleables.AddTextView_enableBackground, true);
-            AppUtils.recycleTypedArray(typedArray);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, Attrs.AddTextView);
+            backgroundEnabled = typedArray.getBoolean(Attrs.AddTextView_enableBackground, true);
+            AppUtils.recycleArray(typedArray);
         }
 
         // The paint styles are set only here; onDraw uses these paints only when the background is
@@ -150,14 +150,14 @@ public class AddTextView extends AppCompatEditText {
             return null;
         }
 
-        Bitmap textBitmap = ViewUtils.captureView(this);
-        if (AppUtils.isBitmapUnusable(textBitmap)) {
+        Bitmap textBitmap = ViewUtils.captureBitmap(this);
+        if (AppUtils.isBitmapEmpty(textBitmap)) {
             return null;
         }
 
-        // The limit passed to calculateScale never exceeds 518400, even if AppUtils.maxResolution
-        // is larger. finalScaleValue keeps the factor for callers, and endEditing resets it to 1.
-        float scaleValue = AppUtils.calculateScale(textBitmap.getWidth(), textBitmap.getHeight(), Math.min(AppUtils.maxResolution, 518400));
+        // The limit passed to calculateScale never exceeds 518400, even if AppUtils.defaultSize is
+        // larger. finalScaleValue keeps the factor for callers, and endEditing resets it to 1.
+        float scaleValue = AppUtils.calculateScale(textBitmap.getWidth(), textBitmap.getHeight(), Math.min(AppUtils.defaultSize, 518400));
         finalScaleValue = scaleValue;
 
         // At exactly 1 the captured bitmap is returned as it is, without a copy.

@@ -1,20 +1,21 @@
 package com.media.zatashima.studio.history.model;
 
-import m9.Intrinsics;
-import o7.c_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All fields are final and set only in the constructor. The handler field is annotated with the
  * key "id" instead of its own name.
  */
 public final class StickerInfo {
-    @c_2("id")
+    @SerializedName("id")
     private final long handler;
 
-    @c_2("path")
+    @SerializedName("path")
     private final String path;
 
-    @c_2("str")
+    @SerializedName("str")
     private final String textInfoStr;
 
     public StickerInfo(long handler, String path, String textInfoStr) {
