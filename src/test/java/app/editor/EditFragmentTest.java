@@ -306,10 +306,11 @@ public class EditFragmentTest {
         option(6);
         assertEquals(0, layer.getSize());
 
-        // Red text in the right-aligned serif font, on a blue box.
+        // Text in the red at the colour wheel's left edge, in the right-aligned serif font, on a blue box.
         decorate(1);
         editor.setText("Hi");
-        tap(R.id.textColor1);
+        View wheel = activity.findViewById(R.id.textColorPicker);
+        drag(wheel, 1, wheel.getHeight() / 2f);
         decorate(3);
         tap(R.id.bgColor3);
         decorate(4);
