@@ -201,8 +201,10 @@ public class EditFragment extends BaseFragment implements FrameListener {
         textPages = root.findViewById(R.id.textPages);
         stickerPanel = root.findViewById(R.id.stickerPanel);
 
-        glView.setOnDrawFirstFrame(new PlaybackCallback(this));
-        glView.setOnEffectInitCallback(adjustable -> requireActivity().runOnUiThread(() -> showEffectStrength(adjustable)));
+        GLAnimateView preview = glView;
+        preview.setOnDrawFirstFrame(new PlaybackCallback(this));
+        // Told on the GL thread.
+        preview.setOnEffectInitCallback(adjustable -> preview.post(() -> showEffectStrength(adjustable)));
         effectAdapter = new EffectListAdapter(this, effects, this::onEffectClick);
         frameAdapter = new ThumbnailAdapter(this, frames, this::onFrameClick);
         shapeAdapter = new ImageListAdapter(this, shapes, this::onShapeClick);
@@ -486,12 +488,7 @@ public class EditFragment extends BaseFragment implements FrameListener {
 
     private void applyFrame(FrameItem item) {
         frame = item;
-        if (item.getIndex() == 0) {
-            glView.setFrame(null, item.getFrameType());
-        } else {
-            new BitmapDecodeTask(requireActivity(), getViewLifecycleOwner().getLifecycle(),
-                    decoded(info -> glView.setFrame(info, item.getFrameType()))).execute(item.getIndex());
-        }
+        decode(item.getIndex(), info -> glView.setFrame(info, item.getFrameType()));
         reloadLists();
     }
 
@@ -508,13 +505,17 @@ public class EditFragment extends BaseFragment implements FrameListener {
 
     private void applyShape(SectionItem item) {
         shape = item;
-        if (item.getGroupId() == 0) {
-            glView.setShapeInfo(null);
-        } else {
-            new BitmapDecodeTask(requireActivity(), getViewLifecycleOwner().getLifecycle(),
-                    decoded(glView::setShapeInfo)).execute(item.getGroupId());
-        }
+        decode(item.getGroupId(), glView::setShapeInfo);
         reloadLists();
+    }
+
+    /** The drawable's picture goes to the preview; none (null) for 0. */
+    private void decode(int drawable, Consumer<BitmapInfo> use) {
+        if (drawable == 0) {
+            use.accept(null);
+        } else {
+            new BitmapDecodeTask(requireActivity(), getViewLifecycleOwner().getLifecycle(), decoded(use)).execute(drawable);
+        }
     }
 
     /** The spinner turns while a picture decodes; it goes to the preview, or a toast says it failed. */
@@ -547,6 +548,10 @@ public class EditFragment extends BaseFragment implements FrameListener {
      * shapes while their pro items are locked, it offers to unlock them.
      */
     private void openPanel(FeatureKind kind) {
+        if (kind == FeatureKind.DRAWING || kind == FeatureKind.ERASER) {
+            // Their panel is the drawing screen, not in the build.
+            return;
+        }
         openFeature = kind;
         subMenu.setVisibility(View.VISIBLE);
         optionItems.removeAllViews();
@@ -633,7 +638,6 @@ public class EditFragment extends BaseFragment implements FrameListener {
                 showValue(adjustmentValue(adjustment));
                 break;
             default:
-                // DRAWING and ERASER: their panel is the drawing screen, which starts from here.
                 break;
         }
     }
