@@ -42,7 +42,7 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 
-import app.filters.AppUtils;
+import app.filters.PathResolver;
 import app.resources.Ids;
 import host.MediaStoreProvider;
 import pl.droidsonroids.gif.GifImageView;
@@ -150,7 +150,7 @@ public class MediaPreviewFragmentTest {
 
         VideoPreviewFragment video = waitFor(() -> opened(VideoPreviewFragment.class));
         Uri mp4 = (Uri) video.getArguments().getParcelableArrayList("selected_list").get(0);
-        String path = AppUtils.getPathFromUri(activity, mp4);
+        String path = PathResolver.getPath(activity, mp4);
         assertTrue(path, path.startsWith(Environment.getExternalStorageDirectory() + "/Movies/"));
         List<String> stream = probe(path);
         assertEquals(List.of("codec_name=h264", "profile=Main", "width=40", "height=30"), stream.subList(0, 4));
@@ -164,7 +164,7 @@ public class MediaPreviewFragmentTest {
         Uri gif = gif();
         MediaPreviewFragment preview = openFromHome(Ids.home_preview_alt, gif);
         // The file is emptied after the preview read it: ffmpeg finds nothing to encode.
-        new FileOutputStream(AppUtils.getPathFromUri(activity, gif)).close();
+        new FileOutputStream(PathResolver.getPath(activity, gif)).close();
 
         preview.getView().findViewById(R.id.speed).performClick();
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -202,7 +202,7 @@ public class MediaPreviewFragmentTest {
 
         assertEquals(activity.getString(R.string.done), ShadowToast.getTextOfLatestToast());
         assertFalse(preview.isAdded());
-        assertNull(AppUtils.getPathFromUri(activity, gif));
+        assertNull(PathResolver.getPath(activity, gif));
     }
 
     @Test
@@ -307,7 +307,7 @@ public class MediaPreviewFragmentTest {
 
     /** Frame count, width and height (of its logical screen) of the GIF. */
     private List<Integer> gifInfo(Uri gif) throws Exception {
-        File file = new File(AppUtils.getPathFromUri(activity, gif));
+        File file = new File(PathResolver.getPath(activity, gif));
         ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
         reader.setInput(ImageIO.createImageInputStream(file));
         byte[] head = Files.readAllBytes(file.toPath());
