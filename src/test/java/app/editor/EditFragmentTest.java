@@ -305,8 +305,8 @@ public class EditFragmentTest {
         assertEquals(14, saved.image.getHeight());
     }
 
-    // Text and stickers. The photo, 200 x 150, shows 320 x 240 in the middle of the 320 x 350
-    // layer: a point of the layer lands at (point - (160, 175)) / 1.6 + (100, 75) in the saved image.
+    // Text and stickers. The photo, 200 x 150, shows 320 x 240 in the middle of the layer, 320
+    // across: a point of the layer lands at (point - its middle) / 1.6 + (100, 75) in the saved image.
 
     @Test
     public void typedTextStyledOnThePanelIsSavedAsASticker() throws Exception {
@@ -400,16 +400,19 @@ public class EditFragmentTest {
         addSticker(2, 0);
         ImageDecoration sticker = sticker(layer);
 
-        // Moved 80 to the left, grown by half from its bottom right, mirrored from its bottom
-        // left, turned half a turn from its top right: the right angle ends at the top left.
-        drag(layer, 160, 175, 120, 175, 80, 175);
-        drag(layer, 128, 223, 140, 235, 152, 247);
+        // Moved 80 to the left, grown by half from its bottom right (48 from its middle, the
+        // sticker being 96 across), mirrored from its bottom left, turned half a turn from its top
+        // right: the right angle ends at the top left.
+        float x = layer.getWidth() / 2f - 80;
+        float y = layer.getHeight() / 2f;
+        drag(layer, x + 80, y, x + 40, y, x, y);
+        drag(layer, x + 48, y + 48, x + 60, y + 60, x + 72, y + 72);
         drag(layer, sticker.basePoints[4], sticker.basePoints[5]);
         float[] turn = new float[38];
         for (int i = 0; i < 19; i++) {
             double angle = Math.toRadians(-45 + 10 * i);
-            turn[2 * i] = (float) (80 + 72 * Math.sqrt(2) * Math.cos(angle));
-            turn[2 * i + 1] = (float) (175 + 72 * Math.sqrt(2) * Math.sin(angle));
+            turn[2 * i] = (float) (x + 72 * Math.sqrt(2) * Math.cos(angle));
+            turn[2 * i + 1] = (float) (y + 72 * Math.sqrt(2) * Math.sin(angle));
         }
         drag(layer, turn);
 
@@ -430,7 +433,7 @@ public class EditFragmentTest {
         addSticker(0, 0);
         addSticker(1, 0);
         // The blue square to the photo's top left corner, the orange oval under it in the middle.
-        drag(layer, 160, 175, 80, 95);
+        drag(layer, layer.getWidth() / 2f, layer.getHeight() / 2f, layer.getWidth() / 2f - 80, layer.getHeight() / 2f - 80);
 
         // Square and fitted, saved at half its size: 100 x 100, the photo from 12 to 87 down.
         tap(R.id.category_ratio);
