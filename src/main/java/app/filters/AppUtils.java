@@ -707,10 +707,23 @@ public abstract class AppUtils {
     public static int textureSize = 256;
     /** The flat look of old releases: the scroll indicator is not lifted. */
     public static boolean legacyMode = false;
+    private static final java.util.concurrent.atomic.AtomicLong lastHandler = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
 
     /** A new number naming a picture's own file (BitmapInfo). */
     public static long newHandler() {
         return lastHandler.incrementAndGet();
+    }
+
+    // ===== Text and stickers (StickerView) =====
+
+    /** The guides shown while a sticker moves: 0 none, 1 at thirds, others at the golden section. */
+    public static int guideMode = 1;
+    /** Start of a text sticker's path, which names its saved text rather than a picture. */
+    public static String pathPrefix = "text:";
+
+    /** The sticker layer draws in software, which its clipped-out shading needs. */
+    public static void prepareView(View view) {
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     public static boolean isBitmapEmpty(Bitmap bitmap) {
@@ -824,7 +837,6 @@ public abstract class AppUtils {
     private static BitmapInfo savedPaintInfo;
     /** The layer drawing hands back; null when it was left empty. */
     private static BitmapInfo resultInfo;
-    private static final java.util.concurrent.atomic.AtomicLong lastHandler = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
 
     public static void setSourceInfo(BitmapInfo source, BitmapInfo overlay, BitmapInfo savedPaint) {
         sourceInfo = source;

@@ -709,6 +709,20 @@ public abstract class IdResources {
     public static int categoryShape = R.id.category_shape;
     public static int primaryText = R.id.primaryText;
     public static int secondaryText = R.id.secondaryText;
+    public static int selectCheckBox = R.id.selectCheckBox;
+    public static int iconImage = R.id.iconImage;
+    public static int sectionTitle = R.id.sectionTitle;
+    // the three options of radio_group.xml are the image formats to save to
+    public static int optionGroup = R.id.formatGroup;
+    public static int firstOption = R.id.primaryFormatButton;
+    public static int secondOption = R.id.secondaryFormatButton;
+    public static int thirdOption = R.id.pngFormatButton;
+
+    // the photo editor's strips
+    public static int effectThumbnail = R.id.effectThumbnail;
+    public static int idThumbnail = R.id.idThumbnail;
+    public static int idImage = R.id.idImage;
+    public static int idBadge = R.id.idBadge;
 
     // crop and drawing
     public static int progressView = R.id.progressView;
@@ -763,14 +777,8 @@ public abstract class IdResources {
     public static int colorPicker = R.id.colorPicker;
     public static int paintSizeSeekBar = R.id.paintSizeSeekBar;
     public static int layoutAd = R.id.layoutAd;
-    public static int selectCheckBox = R.id.selectCheckBox;
-    public static int iconImage = R.id.iconImage;
-    public static int sectionTitle = R.id.sectionTitle;
-    // the three options of radio_group.xml are the image formats to save to
-    public static int optionGroup = R.id.formatGroup;
-    public static int firstOption = R.id.primaryFormatButton;
-    public static int secondOption = R.id.secondaryFormatButton;
-    public static int thirdOption = R.id.pngFormatButton;
+
+    // my GIFs (page 1)
     public static int idMediaGrid = R.id.mediaGrid;
     public static int idEmptyView = R.id.emptyView;
     public static int idHintText = R.id.hintText;
@@ -806,9 +814,60 @@ public abstract class IdResources {
     public static int gallerySelectionActions = R.id.gallerySelectionActions;
     public static int galleryViewerActions = R.id.galleryViewerActions;
 
-    // the photo editor's strips
-    public static int effectThumbnail = R.id.effectThumbnail;
-    public static int idThumbnail = R.id.idThumbnail;
-    public static int idImage = R.id.idImage;
-    public static int idBadge = R.id.idBadge;
+    // text and stickers
+    public static int textList = R.id.textList;
+    public static int loadingView = R.id.loadingView;
+    public static int textAlphaSeekBar = R.id.textAlphaSeekBar;
+    public static int textColorPicker = R.id.textColorPicker;
+    public static int textSpacingSeekBar = R.id.textSpacingSeekBar;
+    public static int lineSpacingSeekBar = R.id.lineSpacingSeekBar;
+    public static int textColor0 = R.id.textColor0;
+    public static int textColor1 = R.id.textColor1;
+    public static int textColor2 = R.id.textColor2;
+    public static int textColor3 = R.id.textColor3;
+    public static int textColor4 = R.id.textColor4;
+    public static int textColor5 = R.id.textColor5;
+    public static int textColor6 = R.id.textColor6;
+    public static int textColor7 = R.id.textColor7;
+    public static int textColor8 = R.id.textColor8;
+    public static int textColor9 = R.id.textColor9;
+    public static int textColor10 = R.id.textColor10;
+    public static int textColor11 = R.id.textColor11;
+    public static int textColor12 = R.id.textColor12;
+    public static int textColorWheel = R.id.textColorWheel;
+    public static int shadowColorPicker = R.id.shadowColorPicker;
+    public static int shadowSizeSeekBar = R.id.shadowSizeSeekBar;
+    public static int shadowXSeekBar = R.id.shadowXSeekBar;
+    public static int shadowYSeekBar = R.id.shadowYSeekBar;
+    public static int strokeWidthSeekBar = R.id.strokeWidthSeekBar;
+    public static int strokeColorSeekBar = R.id.strokeColorSeekBar;
+    public static int bgRoundCornerSeekBar = R.id.bgRoundCornerSeekBar;
+    public static int bgStrokeSizeSeekBar = R.id.bgStrokeSizeSeekBar;
+    public static int bgAlphaSeekBar = R.id.bgAlphaSeekBar;
+    public static int bgStrokeAlphaSeekBar = R.id.bgStrokeAlphaSeekBar;
+    public static int bgColorSeekBar = R.id.bgColorSeekBar;
+    public static int bgStrokeColorSeekBar = R.id.bgStrokeColorSeekBar;
+    public static int bgColor0 = R.id.bgColor0;
+    public static int bgColor1 = R.id.bgColor1;
+    public static int bgColor2 = R.id.bgColor2;
+    public static int bgColor3 = R.id.bgColor3;
+    public static int bgColor4 = R.id.bgColor4;
+    public static int bgColor5 = R.id.bgColor5;
+    public static int bgColorCustom = R.id.bgColorCustom;
+    public static int bgStrokeColor0 = R.id.bgStrokeColor0;
+    public static int bgStrokeColor1 = R.id.bgStrokeColor1;
+    public static int bgStrokeColor2 = R.id.bgStrokeColor2;
+    public static int bgStrokeColor3 = R.id.bgStrokeColor3;
+    public static int bgStrokeColor4 = R.id.bgStrokeColor4;
+    public static int bgStrokeColor5 = R.id.bgStrokeColor5;
+    public static int bgStrokeColorCustom = R.id.bgStrokeColorCustom;
+    public static int fontList = R.id.fontList;
+    public static int boldButton = R.id.boldButton;
+    public static int regularButton = R.id.regularButton;
+    public static int italicButton = R.id.italicButton;
+    public static int fontLabel = R.id.fontLabel;
+    public static int idTextPreview = R.id.idTextPreview;
+    public static int idDelete = R.id.idDelete;
+    public static int stickerList = R.id.stickerList;
+    public static int stickerImage = R.id.stickerImage;
 }

@@ -50,12 +50,14 @@ public abstract class Layouts
 	public static int gridEntries = R.array.gridEntries;
 	public static int gridValues = R.array.gridValues;
 	public static int fragmentVideoPreview = R.layout.fragment_video_preview;
+	public static int preferenceCategory = R.layout.preference_category;
+	public static int preferenceCategoryTop = R.layout.preference_category_top;
 
 	// crop and drawing
 	public static int activityCrop = R.layout.activity_crop;
 	public static int activity_drawing = R.layout.activity_drawing;
-	public static int preferenceCategory = R.layout.preference_category;
-	public static int preferenceCategoryTop = R.layout.preference_category_top;
+
+	// my GIFs (page 1)
 	public static int layoutMediaViewer = R.layout.media_viewer;
 	public static int layoutMediaItem = R.layout.media_item;
 	public static int layoutSectionHeader = R.layout.group_header_item;
@@ -66,4 +68,15 @@ public abstract class Layouts
 	public static int layoutFooter = R.layout.layout_footer;
 	public static int layoutThumbnailItem = R.layout.layout_thumbnail_item;
 	public static int layoutImageItem = R.layout.layout_image_item;
+
+	// text and stickers
+	public static int textListLayout = R.layout.text_list_layout;
+	public static int formatLayout = R.layout.format_layout;
+	public static int colorLayout = R.layout.color_layout;
+	public static int backgroundLayout = R.layout.background_layout;
+	public static int fontStyleLayout = R.layout.font_style_layout;
+	public static int fontItem = R.layout.font_item;
+	public static int layoutTextItem = R.layout.layout_text_item;
+	public static int itemStickerCategory = R.layout.item_sticker_category;
+	public static int itemSticker = R.layout.item_sticker;
 }

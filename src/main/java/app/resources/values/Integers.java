@@ -18,4 +18,7 @@ public abstract class Integers
 	public static int controlsAnimDuration = R.integer.controls_anim_duration;
 	public static int integerGridColumns = R.integer.grid_columns;
 	public static int integerControlsDuration = R.integer.controls_anim_duration;
+
+	public static int stickerColumnCount = R.integer.sticker_column_count;
+	public static int fontGridColumns = R.integer.font_grid_columns;
 }
