@@ -661,7 +661,7 @@ public class GifEditorFragment extends BaseFragment {
         hiddenOffsetSmall = getResources().getDimensionPixelSize(Dimens.panelOffsetSmall);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        defaultBackground = AppUtils.defaultPanelBackground(getContext());
+        defaultBackground = AppUtils.createPanelBackground(getContext());
         activeBackground = AppUtils.getDrawable(getContext(), Drawables.panelActiveBackground);
 
         initLoadingDialog();
@@ -740,7 +740,7 @@ public class GifEditorFragment extends BaseFragment {
         else
             AppUtils.applyPanelWidth(rotateFlipContainer, isTablet, screenWidth);
 
-        AppUtils.setNestedClickListener(rotateFlipContainer, this::onRotateFlipClicked);
+        AppUtils.setToggleClickListeners(rotateFlipContainer, this::onRotateFlipClicked);
     }
 
     /** 스케일 슬라이더 초기화 및 텍스트 표시 갱신 */
@@ -1008,7 +1008,7 @@ public class GifEditorFragment extends BaseFragment {
                     scaleText.setText(scaleMsg);
 
                     Animation anim = AnimationUtils.loadAnimation(getActivity(), Attributes.controlsEnter);
-                    anim.setInterpolator(AppUtils.defaultInterpolator());
+                    anim.setInterpolator(AppUtils.getDefaultInterpolator());
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         public void onAnimationRepeat(Animation a) {}
                         public void onAnimationStart(Animation a) {}

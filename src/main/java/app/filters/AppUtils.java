@@ -213,16 +213,19 @@ public abstract class AppUtils {
         return list == null || list.size() <= size;
     }
 
-    /** The layer's image as saved in its file, or null; a mutable copy when asked. */
-    public static Bitmap loadBitmap(BitmapInfo info, boolean mutable, boolean unused) {
+    /**
+     * The layer's image as saved in its file, mutable, or null; turned, then mirrored as the info
+     * says when asked (as it is shown).
+     */
+    public static Bitmap loadBitmap(BitmapInfo info, boolean transformed, boolean unused) {
         if (info == null || info.getFilePath() == null || !new File(info.getFilePath()).exists()) return null;
-        Bitmap bitmap = BitmapFactory.decodeFile(info.getFilePath());
-        if (bitmap != null && mutable && !bitmap.isMutable()) {
-            Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            bitmap.recycle();
-            bitmap = copy;
-        }
-        return bitmap;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap bitmap = BitmapFactory.decodeFile(info.getFilePath(), options);
+        if (bitmap == null || !transformed || !info.isTransformed()) return bitmap;
+        Bitmap shown = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), transformMatrix(info), true);
+        if (shown != bitmap) bitmap.recycle();
+        return shown;
     }
 
     public static void openStorePage(Context context, String packageName) {
@@ -300,9 +303,9 @@ public abstract class AppUtils {
         if (array != null) array.recycle();
     }
 
-    /** A name from the current time, e.g. GIF_20240131_235959_123; 4360 is a video. */
+    /** A name from the current time, e.g. GIF_20240131_235959_123; 4360 is a video, 4359 an image. */
     public static String generateFileName(int type) {
-        return (type == 4360 ? "VID_" : "GIF_") + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+        return (type == 4360 ? "VID_" : type == 4359 ? "IMG_" : "GIF_") + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
 
     /** Where exported videos go inside the shared storage. */
@@ -362,6 +365,9 @@ public abstract class AppUtils {
 
 
 
+
+    /** The mode of the studio's page 1, my GIFs. */
+    public static final int STUDIO_MODE = 1;
 
     /** The mode a pick of images opens the studio in: the editor, page 2. */
     public static int getDefaultMode() {
@@ -529,6 +535,16 @@ public abstract class AppUtils {
         animator.setChangeDuration(duration);
     }
 
+    /** The easing of the app's view animations: fast at first, slowing to the end. */
+    public static android.view.animation.Interpolator getDefaultInterpolator() {
+        return new android.view.animation.DecelerateInterpolator();
+    }
+
+    /** Gives each child of the group the click listener. */
+    public static void setChildClickListener(android.view.ViewGroup group, View.OnClickListener listener) {
+        for (int i = 0; i < group.getChildCount(); i++) group.getChildAt(i).setOnClickListener(listener);
+    }
+
     /** Empties an image view before it takes part in an animation. */
     public static void clearImage(android.widget.ImageView imageView) {
         if (imageView != null) imageView.setImageDrawable(null);
@@ -616,11 +632,10 @@ public abstract class AppUtils {
         startChooser(context, intent);
     }
 
-    /** The file behind a file: uri or a MediaStore row, or null when it has no readable path. */
-    public static String getPathFromUri(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) return uri.getPath();
-        String[] row = queryColumns(context, uri, MediaStore.MediaColumns.DATA);
-        return row == null || row[0] == null || !new File(row[0]).canRead() ? null : row[0];
+    /** Opens the file in another app that shows files of the MIME type. */
+    public static void openWithMime(Context context, Uri uri, String mimeType) {
+        startChooser(context, new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** {relative folder, display name} of a MediaStore row, its size in size[0] if given; null if none. */
@@ -633,7 +648,7 @@ public abstract class AppUtils {
     }
 
     public static long getFileSize(Context context, Uri uri) {
-        String path = getPathFromUri(context, uri);
+        String path = PathResolver.getPath(context, uri);
         if (path != null) return new File(path).length();
         long[] size = new long[1];
         queryFileDetails(context, uri, size);
@@ -681,6 +696,77 @@ public abstract class AppUtils {
         } catch (ActivityNotFoundException e) {
             logException(e);
         }
+    }
+
+    // ===== Photo editor (app.editor.EditFragment, GLAnimateView) =====
+
+    /** Largest pixel count of the photo the editor shows. */
+    public static int defaultSize = 1920 * 1080;
+    /** Pixel count, and side, of the preview's blurred background. */
+    public static int maxPixels = 256 * 256;
+    public static int textureSize = 256;
+    /** The flat look of old releases: the scroll indicator is not lifted. */
+    public static boolean legacyMode = false;
+    private static final java.util.concurrent.atomic.AtomicLong lastHandler = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
+    /** A new number naming a picture's own file (BitmapInfo). */
+    public static long newHandler() {
+        return lastHandler.incrementAndGet();
+    }
+
+    // ===== Text and stickers (StickerView) =====
+
+    /** The guides shown while a sticker moves: 0 none, 1 at thirds, others at the golden section. */
+    public static int guideMode = 1;
+    /** Start of a text sticker's path, which names its saved text rather than a picture. */
+    public static String pathPrefix = "text:";
+
+    /** The sticker layer draws in software, which its clipped-out shading needs. */
+    public static void prepareView(View view) {
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+
+    public static boolean isBitmapEmpty(Bitmap bitmap) {
+        return !isValidBitmap(bitmap);
+    }
+
+    /** A surface smaller than the blurred background brings its side down to the given one. */
+    public static void setBlurSizeLimit(int size) {
+        textureSize = size;
+        maxPixels = size * size;
+    }
+
+    /** The size {width, height} of a width x height picture fitted into a box, keeping its shape. */
+    public static float[] getFitSize(float width, float height, float boxWidth, float boxHeight) {
+        float scale = Math.min(boxWidth / width, boxHeight / height);
+        return new float[]{width * scale, height * scale};
+    }
+
+    /** The largest rect of the ratio centred in the surface; the whole surface for a free ratio. */
+    public static android.graphics.RectF getCropRect(int surfaceWidth, int surfaceHeight, app.ui.AspectRatio ratio) {
+        if (ratio.getWidth() == 0) return new android.graphics.RectF(0, 0, surfaceWidth, surfaceHeight);
+        float[] size = getFitSize(ratio.getWidth(), ratio.getHeight(), surfaceWidth, surfaceHeight);
+        float left = (surfaceWidth - size[0]) / 2f;
+        float top = (surfaceHeight - size[1]) / 2f;
+        return new android.graphics.RectF(left, top, left + size[0], top + size[1]);
+    }
+
+    /**
+     * The border of a margin (0 to 100) around a width x height picture: up to a quarter of its
+     * shorter side.
+     */
+    public static float getInsetValue(int margin, float width, float height) {
+        return margin * Math.min(width, height) / 400f;
+    }
+
+    /** A rect {left, top, width, height} with a size. */
+    public static boolean isValidRect(float[] rect) {
+        return rect != null && rect.length >= 4 && rect[2] > 0 && rect[3] > 0;
+    }
+
+    /** Menu items show touch feedback. */
+    public static void applyDefaultStyle(View view) {
+        view.setOnTouchListener(new app.ui.TouchHighlightListener(view.getContext(), true));
     }
 
     // ===== GIF to frame images (ExportImageActivity) =====
@@ -750,27 +836,6 @@ public abstract class AppUtils {
             {0, 0, 0}, {90, 0, 0}, {180, 0, 0}, {270, 0, 0},
             {0, 0, 1}, {90, 0, 1}, {180, 0, 1}, {270, 0, 1}};
 
-    /** Grows or shrinks the panel's height from one size to the other. */
-    public static void animatePanelHeight(View panel, int toHeight, int fromHeight, android.animation.Animator.AnimatorListener listener) {
-        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(fromHeight, toHeight);
-        animator.setDuration(200);
-        animator.addUpdateListener(animation -> {
-            panel.getLayoutParams().height = (int) animation.getAnimatedValue();
-            panel.requestLayout();
-        });
-        animator.addListener(listener);
-        animator.start();
-    }
-
-    /** Shows the sub-panel at the given height, unfolding sideways from the tapped button's centre (the inset plays no part). */
-    public static void positionPanel(View panel, int centerX, int height, int topInset) {
-        panel.getLayoutParams().height = height;
-        panel.setVisibility(View.VISIBLE);
-        panel.setPivotX(centerX);
-        panel.setScaleX(0f);
-        panel.animate().scaleX(1f).setDuration(200).start();
-    }
-
     /** A panel spans the screen, or two thirds of it on a large screen. */
     public static void applyPanelWidth(View panel, boolean largeScreen, int screenWidth) {
         panel.getLayoutParams().width = largeScreen ? screenWidth * 2 / 3 : android.view.ViewGroup.LayoutParams.MATCH_PARENT;
@@ -779,28 +844,6 @@ public abstract class AppUtils {
 
     public static boolean isWideLayout(DisplayMetrics metrics) {
         return metrics.widthPixels > metrics.heightPixels;
-    }
-
-    /** The listener for every child of the group. */
-    public static void setChildClickListener(android.view.ViewGroup group, View.OnClickListener listener) {
-        for (int i = 0; i < group.getChildCount(); i++) group.getChildAt(i).setOnClickListener(listener);
-    }
-
-    /** The listener for every view inside the group that holds no other views. */
-    public static void setNestedClickListener(android.view.ViewGroup group, View.OnClickListener listener) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof android.view.ViewGroup) setNestedClickListener((android.view.ViewGroup) child, listener);
-            else child.setOnClickListener(listener);
-        }
-    }
-
-    public static android.view.animation.Interpolator defaultInterpolator() {
-        return new android.view.animation.DecelerateInterpolator();
-    }
-
-    public static Drawable defaultPanelBackground(Context context) {
-        return new ColorDrawable(getColor(context, Colors.panelBackground));
     }
 
     public static Drawable getDrawable(Context context, int drawableRes) {
@@ -829,21 +872,137 @@ public abstract class AppUtils {
         return title.startsWith(File.separator) ? title : storageRoot + File.separator + title;
     }
 
+    // ===== Crop and drawing (CropActivity, DrawingActivity), which the photo editor starts =====
+
+    /** What the editor hands over: its photo, the layer shown over it, the layer drawn on before. */
+    private static BitmapInfo sourceInfo;
+    private static BitmapInfo overlayInfo;
+    private static BitmapInfo savedPaintInfo;
+    /** The layer drawing hands back; null when it was left empty. */
+    private static BitmapInfo resultInfo;
+
+    public static void setSourceInfo(BitmapInfo source, BitmapInfo overlay, BitmapInfo savedPaint) {
+        sourceInfo = source;
+        overlayInfo = overlay;
+        savedPaintInfo = savedPaint;
+    }
+
+    public static BitmapInfo getSourceInfo() {
+        return sourceInfo;
+    }
+
+    public static BitmapInfo getOverlayInfo() {
+        return overlayInfo;
+    }
+
+    public static BitmapInfo getSavedPaintInfo() {
+        return savedPaintInfo;
+    }
+
+    public static void setResultInfo(BitmapInfo info) {
+        resultInfo = info;
+    }
+
+    public static BitmapInfo getResultInfo() {
+        return resultInfo;
+    }
+
+    /** The editor's photo as saved: not cropped, turned or mirrored. */
+    public static Bitmap loadSourceBitmap() {
+        return loadBitmap(sourceInfo, false, false);
+    }
+
+    /** Turns by the info's degrees, then mirrors as it says. */
+    private static android.graphics.Matrix transformMatrix(BitmapInfo info) {
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.setRotate(info.getDegree());
+        matrix.postScale(info.isFlippedH() ? -1 : 1, info.isFlippedV() ? -1 : 1);
+        return matrix;
+    }
+
     /**
-     * The layer's crop in pixels of a width x height layer that covers its whole picture; when
-     * turned, the layer is rotated and flipped as the picture is. The matrix is left mapping the
-     * picture's unit square onto the layer.
+     * A bitmap drawn over the info's image as it is shown brought back into the image's own frame
+     * (mirrored back, then turned back), as a new bitmap.
      */
-    public static android.graphics.RectF computeCropRect(BitmapInfo info, int width, int height, android.graphics.Matrix matrix, boolean turned) {
-        matrix.reset();
-        if (turned) {
-            matrix.postRotate(info.getDegree(), 0.5f, 0.5f);
+    public static Bitmap applyTransform(BitmapInfo info, Bitmap bitmap) {
+        android.graphics.Matrix matrix = transformMatrix(info);
+        matrix.invert(matrix);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * Where the info's image lies, as it is shown (turned, then mirrored), in a width x height
+     * layer that holds it fitted in its centre: all of it, or its crop when asked. The matrix is scratch.
+     */
+    public static android.graphics.RectF computeCropRect(BitmapInfo info, int width, int height, android.graphics.Matrix matrix, boolean cropped) {
+        boolean sideways = info.isSideways();
+        android.graphics.RectF image = new android.graphics.RectF(0, 0,
+                sideways ? info.getImageHeight() : info.getImageWidth(), sideways ? info.getImageWidth() : info.getImageHeight());
+        android.graphics.RectF rect = new android.graphics.RectF(0, 0, 1, 1);
+        if (cropped) {
+            matrix.setRotate(info.getDegree(), 0.5f, 0.5f);
             matrix.postScale(info.isFlippedH() ? -1 : 1, info.isFlippedV() ? -1 : 1, 0.5f, 0.5f);
+            matrix.mapRect(rect, info.getCropRect());
         }
-        matrix.postScale(width, height);
-        android.graphics.RectF rect = new android.graphics.RectF(info.getCropRect());
+        rect.set(rect.left * image.width(), rect.top * image.height(), rect.right * image.width(), rect.bottom * image.height());
+        matrix.setRectToRect(image, new android.graphics.RectF(0, 0, width, height), android.graphics.Matrix.ScaleToFit.CENTER);
         matrix.mapRect(rect);
         return rect;
+    }
+
+    /** An alpha seek bar's progress (0 to 255) as a paint alpha. */
+    public static int progressToAlpha(int progress) {
+        return Math.max(0, Math.min(255, progress));
+    }
+
+    /** Grows or shrinks the panel's height from one size to the other. */
+    public static void animatePanelHeight(View panel, int toHeight, int fromHeight, android.animation.Animator.AnimatorListener listener) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(fromHeight, toHeight);
+        animator.setDuration(200);
+        animator.addUpdateListener(animation -> {
+            panel.getLayoutParams().height = (int) animation.getAnimatedValue();
+            panel.requestLayout();
+        });
+        animator.addListener(listener);
+        animator.start();
+    }
+
+    /** Shows the sub-panel at the given height, unfolding sideways from the tapped button's centre (the inset plays no part). */
+    public static void positionPanel(View panel, int centerX, int height, int topInset) {
+        panel.getLayoutParams().height = height;
+        panel.setVisibility(View.VISIBLE);
+        panel.setPivotX(centerX);
+        panel.setScaleX(0f);
+        panel.animate().scaleX(1f).setDuration(200).start();
+    }
+
+    /** Keeps a panel's content off the screen's sides: a bar's height on phones, an eighth of the width on large screens. */
+    public static void setupPanel(View panel, boolean largeScreen, int barSize) {
+        int side = largeScreen ? panel.getResources().getDisplayMetrics().widthPixels / 8 : barSize;
+        panel.setPadding(side, panel.getPaddingTop(), side, panel.getPaddingBottom());
+    }
+
+    public static Drawable createPanelBackground(Context context) {
+        return new ColorDrawable(getColor(context, Colors.panelBackground));
+    }
+
+    /** Sets the listener on every clickable view inside the group. */
+    public static void setToggleClickListeners(android.view.ViewGroup group, View.OnClickListener listener) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.isClickable()) child.setOnClickListener(listener);
+            if (child instanceof android.view.ViewGroup) setToggleClickListeners((android.view.ViewGroup) child, listener);
+        }
+    }
+
+    /** An equal share of the screen's width for each of the buttons, but at least three bar heights. */
+    public static int computeButtonWidth(int barSize, DisplayMetrics metrics, int count) {
+        return Math.max(metrics.widthPixels / count, barSize * 3);
+    }
+
+    /** A screen less than 360 dp across its shorter side. */
+    public static boolean isCompactDisplay(DisplayMetrics metrics) {
+        return Math.min(metrics.widthPixels, metrics.heightPixels) < 360 * metrics.density;
     }
 
     /**

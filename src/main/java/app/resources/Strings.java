@@ -5,6 +5,26 @@ import com.media.zatashima.studio.R;
 /** Strings of the app. */
 public abstract class Strings
 {
+	/**
+	 * Values rise by 1 per letter, except that string_h (0x7f13004b) to string_i (0x7f13004d) skips
+	 * 0x7f13004c.
+	 */
+	public static int string_a = 0x7f130044;
+	public static int string_b = 0x7f130045;
+	public static int string_c = 0x7f130046;
+	public static int string_d = 0x7f130047;
+	public static int string_e = 0x7f130048;
+	public static int string_f = 0x7f130049;
+	public static int string_g = 0x7f13004a;
+	public static int string_h = 0x7f13004b;
+	public static int string_i = 0x7f13004d;
+	public static int string_j = 0x7f13004e;
+	public static int string_k = 0x7f13004f;
+	public static int string_l = 0x7f130050;
+	public static int string_m = 0x7f130051;
+	public static int string_n = 0x7f130052;
+	public static int string_o = 0x7f130053;
+
 	public static int cancel = R.string.cancel;
 	public static int convertGifLabel = R.string.convert_gif_label;
 	public static int date = R.string.date;
@@ -111,6 +131,23 @@ public abstract class Strings
 	public static int sheetActionEnd = R.string.sheet_action_end;
 	public static int effects_title = R.string.effect_picker_title;
 	public static int default_effect_name = R.string.default_effect_name;
+	public static int stringDeleteItem = R.string.delete_gif;
+	public static int stringDeleteItems = R.string.delete_gifs;
+	public static int stringDeleted = R.string.deleted_message;
+	public static int stringError = R.string.error_generic;
+	public static int stringItemUnavailable = R.string.gif_unavailable;
+	public static int stringLongPressTitle = R.string.long_press_title;
+	public static int stringLongPressMessage = R.string.long_press_message;
+	public static int stringProcessing = R.string.processing_message;
+	public static int stringStorageRoot = R.string.internal_storage;
+
+	// crop and drawing
+	public static int imageLoadFailed = R.string.crop_load_failed;
+	public static int confirmExit = R.string.crop_confirm_exit;
+	public static int drawer_error = R.string.drawing_error;
+	public static int drawer_title_paint = R.string.drawing_title_paint;
+	public static int drawer_title_mask = R.string.drawing_title_mask;
+	public static int dlg_exit_message = R.string.drawing_exit_message;
 	// the GIF editor
 	public static int loading = R.string.loading;
 	public static int speedLabel = R.string.speed_label;

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.filters.AppUtils;
+import app.filters.PathResolver;
 import app.resources.Ids;
 import host.MediaStoreProvider;
 
@@ -95,7 +95,7 @@ public class VideoPreviewFragmentTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> preview.isAdded() ? null : true);
         assertEquals(activity.getString(R.string.deleted_message), ShadowToast.getTextOfLatestToast());
-        assertNull(AppUtils.getPathFromUri(activity, video));
+        assertNull(PathResolver.getPath(activity, video));
     }
 
     @Test
