@@ -227,16 +227,15 @@ public class MediaViewerFragmentTest {
     @Test
     public void editOpensTheGifEditorPageAsTheCaptureTileDoes() throws Exception {
         Uri a = gif("Camera", "a.gif", JAN_31);
-        RecordingStudio studio = Robolectric.buildActivity(RecordingStudio.class).setup().get();
-        activity = studio;
-        activity.findViewById(Ids.home_open).performClick();
+        open();
         waitFor(() -> rows().size() == 2);
         view(1);
 
         activity.findViewById(R.id.editButton).performClick();
-        waitFor(() -> studio.page == 3);
-        assertEquals(List.of(a), studio.args.getParcelableArrayList("selected_list"));
-        assertEquals(4361, studio.args.getInt("input_type"));
+        waitFor(() -> activity.getCurrentFragment() instanceof GifEditorFragment);
+        Bundle args = activity.getCurrentFragment().getArguments();
+        assertEquals(List.of(a), args.getParcelableArrayList("selected_list"));
+        assertEquals(4361, args.getInt("input_type"));
     }
 
     @Test
@@ -300,25 +299,6 @@ public class MediaViewerFragmentTest {
 
         back();
         assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
-    }
-
-    /** The studio whose page 3 (the GIF editor, another issue's) is only recorded. */
-    public static class RecordingStudio extends StudioActivity {
-        int page = -1;
-        Bundle args;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-
-        @Override
-        public void navigateTo(int page, Bundle args) {
-            this.page = page;
-            this.args = args;
-            if (page != 3) super.navigateTo(page, args);
-        }
     }
 
     // ----- helpers -----
