@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.controller.AppDialogs;
+import com.media.zatashima.studio.drawing.DrawingActivity;
 import com.media.zatashima.studio.model.BitmapInfo;
 import com.media.zatashima.studio.view.CusHorizontalScrollView;
 import com.media.zatashima.studio.view.GLAnimateView;
@@ -79,6 +80,8 @@ import ui.ScaleType;
  */
 public class EditFragment extends BaseFragment implements FrameListener {
     private static final int REQUEST_BACKGROUND = 4370;
+    private static final int REQUEST_DRAWING = 4373;
+    private static final int REQUEST_ERASER = 4374;
     /** The colours a solid or gradient background is picked from. */
     private static final int[] COLORS = {0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF43A047, 0xFF1E88E5,
             0xFF8E24AA, 0xFF6D4C41, 0xFF757575, Color.BLACK, Color.WHITE};
@@ -421,8 +424,12 @@ public class EditFragment extends BaseFragment implements FrameListener {
      * shapes while their pro items are locked, it offers to unlock them.
      */
     private void openPanel(FeatureKind kind) {
-        if (kind == FeatureKind.DECORATION || kind == FeatureKind.DRAWING || kind == FeatureKind.ERASER) {
-            // Their panels are the text and sticker layer and the drawing screen, not in the build.
+        if (kind == FeatureKind.DRAWING || kind == FeatureKind.ERASER) {
+            startDrawing(kind == FeatureKind.DRAWING);
+            return;
+        }
+        if (kind == FeatureKind.DECORATION) {
+            // Its panel is the text and sticker layer, not in the build.
             return;
         }
         openFeature = kind;
@@ -500,6 +507,17 @@ public class EditFragment extends BaseFragment implements FrameListener {
             default:
                 break;
         }
+    }
+
+    /**
+     * The drawing screen over the photo: drawing on it, where the eraser's mask shows, or the
+     * mask itself. The layer drawn before is drawn on again; the one saved comes back as a result.
+     */
+    private void startDrawing(boolean paint) {
+        BitmapInfo eraser = glView.getEraserBitmapInfo();
+        AppUtils.setSourceInfo(glView.getBitmapInfo(), paint ? eraser : null, paint ? glView.getDrawingBitmapInfo() : eraser);
+        startActivityForResult(new Intent(requireContext(), DrawingActivity.class).putExtra("paint_mode", paint),
+                paint ? REQUEST_DRAWING : REQUEST_ERASER);
     }
 
     private void closePanel() {
@@ -611,6 +629,12 @@ public class EditFragment extends BaseFragment implements FrameListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The drawing or the mask as saved; none when it was left empty.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_DRAWING) {
+            glView.setDrawingBitmap(AppUtils.getResultInfo());
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ERASER) {
+            glView.setEraserBitmap(AppUtils.getResultInfo());
+        }
         if (requestCode != REQUEST_BACKGROUND || resultCode != Activity.RESULT_OK || data == null) return;
         ArrayList<Uri> picks = data.getParcelableArrayListExtra("selected_list");
         if (picks == null || picks.isEmpty()) return;

@@ -11,6 +11,9 @@ import android.view.View;
 
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.drawing.DrawingActivity;
+import com.media.zatashima.studio.drawing.DrawingActivityTest;
+import com.media.zatashima.studio.drawing.PaintView;
 import com.media.zatashima.studio.view.GLAnimateView;
 
 import host.MediaStoreProvider;
@@ -28,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import app.resources.Ids;
 import android.app.Dialog;
@@ -197,6 +201,41 @@ public class EditFragmentTest {
     }
 
     @Test
+    public void aDrawingShowsInTheSaveUntilItIsCleared() throws Exception {
+        open(photo(40, 30, Color.BLUE));
+        GLAnimateView preview = activity.findViewById(R.id.glView);
+
+        // A line in the drawing's own colour across the middle of the photo.
+        draw(R.id.category_drawing, screen -> acrossTheMiddle(screen));
+        waitFor(() -> preview.getDrawingBitmapInfo() != null);
+        assertEquals(0xff8400ff, save(R.id.pngFormatButton, 100).image.getPixel(20, 15));
+
+        // The drawing opened again shows the line; cleared and saved, the preview has no drawing.
+        draw(R.id.category_drawing, screen -> {
+            PaintView paint = screen.findViewById(R.id.drawView);
+            assertEquals(0xff8400ff, paint.getScaleBitmap().getPixel(paint.getWidth() / 2, paint.getHeight() / 2));
+            screen.findViewById(R.id.btn_clear).performClick();
+        });
+        waitFor(() -> preview.getDrawingBitmapInfo() == null);
+    }
+
+    @Test
+    public void theEraserMaskCutsThePhotoInTheSave() throws Exception {
+        open(photo(40, 30, Color.BLUE));
+        GLAnimateView preview = activity.findViewById(R.id.glView);
+
+        draw(R.id.category_eraser, screen -> {
+            assertEquals(activity.getString(R.string.drawing_title_mask), text(screen, R.id.title));
+            acrossTheMiddle(screen);
+        });
+        waitFor(() -> preview.getEraserBitmapInfo() != null);
+        assertEquals(null, preview.getDrawingBitmapInfo());
+        Bitmap image = save(R.id.pngFormatButton, 100).image;
+        assertEquals(Color.TRANSPARENT, image.getPixel(20, 15));
+        assertEquals(Color.BLUE, image.getPixel(20, 2));
+    }
+
+    @Test
     public void backClosesTheOpenPanelThenLeadsHome() throws Exception {
         open(photo(40, 30, Color.BLUE));
         tap(R.id.category_roundness);
@@ -313,6 +352,26 @@ public class EditFragmentTest {
         return (EditFragment) activity.getCurrentFragment();
     }
 
+    /**
+     * The bar item starts the drawing screen for its result: there the strokes are made and saved,
+     * and the result goes back to the editor.
+     */
+    private void draw(int item, Consumer<DrawingActivity> strokes) throws InterruptedException {
+        tap(item);
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        DrawingActivity screen = Robolectric.buildActivity(DrawingActivity.class, request.intent).setup().get();
+        idle();
+        strokes.accept(screen);
+        DrawingActivityTest.save(screen);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    private static void acrossTheMiddle(DrawingActivity screen) {
+        View paint = screen.findViewById(R.id.drawView);
+        DrawingActivityTest.stroke(paint, 0, paint.getHeight() / 2f, paint.getWidth(), paint.getHeight() / 2f);
+    }
+
     /** The effect strip as the factory makes it (effects locked), less the hidden effect. */
     private static List<OptionItem> effectsShown(FilterType hidden) {
         List<OptionItem> shown = new ArrayList<>(FilterFactory.buildFilterList(false, true, null));
@@ -350,6 +409,10 @@ public class EditFragmentTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static final class Saved {

@@ -47,7 +47,7 @@ public class DrawingActivityTest {
     }
 
     /** A finger drawn in a straight line over the view. */
-    private static void stroke(View view, float fromX, float fromY, float toX, float toY) {
+    public static void stroke(View view, float fromX, float fromY, float toX, float toY) {
         long time = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
@@ -58,7 +58,7 @@ public class DrawingActivityTest {
     }
 
     /** Save, and the layer handed back once the background save ends. */
-    private static BitmapInfo save(Activity activity) throws InterruptedException {
+    public static BitmapInfo save(Activity activity) throws InterruptedException {
         activity.findViewById(R.id.btn_save).performClick();
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
