@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
+import com.media.zatashima.studio.CropActivity;
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.controller.AppDialogs;
@@ -88,12 +91,14 @@ import ui.ScaleType;
 /**
  * Page 2 of the studio: the picked photo in a live preview (GLAnimateView), edited through the
  * feature panels of the bottom bar, and saved as an image with the text and stickers laid over it.
- * Drawing and erasing (DRAWING, ERASER) start the drawing screen and take its layer back.
+ * Drawing and erasing (DRAWING, ERASER) start the drawing screen and take its layer back; the
+ * toolbar's crop starts the crop screen and takes its crop, turn and mirrors back.
  */
 public class EditFragment extends BaseFragment implements FrameListener {
     private static final int REQUEST_BACKGROUND = 4370;
     private static final int REQUEST_DRAWING = 4373;
     private static final int REQUEST_ERASER = 4374;
+    private static final int REQUEST_CROP = 4375;
     /** The colours a solid or gradient background is picked from. */
     private static final int[] COLORS = {0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF43A047, 0xFF1E88E5,
             0xFF8E24AA, 0xFF6D4C41, 0xFF757575, Color.BLACK, Color.WHITE};
@@ -409,13 +414,20 @@ public class EditFragment extends BaseFragment implements FrameListener {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.id.actionSave).setVisible(glView != null && glView.getBitmapInfo() != null);
+        boolean loaded = glView != null && glView.getBitmapInfo() != null;
+        menu.findItem(R.id.actionCrop).setVisible(loaded);
+        menu.findItem(R.id.actionSave).setVisible(loaded);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != R.id.actionSave) return super.onOptionsItemSelected(item);
-        save();
+        if (item.getItemId() == R.id.actionCrop) {
+            startCrop();
+        } else if (item.getItemId() == R.id.actionSave) {
+            save();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
         return true;
     }
 
@@ -656,6 +668,44 @@ public class EditFragment extends BaseFragment implements FrameListener {
                 paint ? REQUEST_DRAWING : REQUEST_ERASER);
     }
 
+    /**
+     * The crop screen on the photo. It reads its crop in a frame of its own: turned by the degrees,
+     * then mirrored, that gives the photo's own crop; so the crop goes in through the inverse.
+     */
+    private void startCrop() {
+        BitmapInfo info = glView.getBitmapInfo();
+        Matrix matrix = cropMatrix(info);
+        matrix.invert(matrix);
+        RectF rect = new RectF();
+        matrix.mapRect(rect, info.getCropRect());
+        AppUtils.setSourceInfo(info, null, null);
+        startActivityForResult(new Intent(requireContext(), CropActivity.class)
+                .putExtra("image_rect", new float[]{rect.left, rect.top, rect.right, rect.bottom})
+                .putExtra("flip_h", info.isFlippedH()).putExtra("flip_v", info.isFlippedV())
+                .putExtra("degree", info.getDegree()), REQUEST_CROP);
+    }
+
+    /** The crop screen's crop, turn and mirrors become the photo's, and the preview shows them. */
+    private void applyCrop(Intent data) {
+        BitmapInfo info = glView.getBitmapInfo();
+        float[] rect = data.getFloatArrayExtra("image_rect");
+        info.setDegree(data.getFloatExtra("degree", 0));
+        info.setFlipH(data.getBooleanExtra("flip_h", false));
+        info.setFlipV(data.getBooleanExtra("flip_v", false));
+        RectF crop = new RectF(rect[0], rect[1], rect[2], rect[3]);
+        cropMatrix(info).mapRect(crop);
+        info.setCropRect(crop);
+        glView.reloadLayout(false);
+    }
+
+    /** Turns by the photo's degrees about the middle, then mirrors it, in unit coordinates. */
+    private static Matrix cropMatrix(BitmapInfo info) {
+        Matrix matrix = new Matrix();
+        matrix.setRotate(info.getDegree(), 0.5f, 0.5f);
+        matrix.postScale(info.isFlippedH() ? -1 : 1, info.isFlippedV() ? -1 : 1, 0.5f, 0.5f);
+        return matrix;
+    }
+
     private void closePanel() {
         openFeature = null;
         subMenu.setVisibility(View.GONE);
@@ -772,6 +822,8 @@ public class EditFragment extends BaseFragment implements FrameListener {
             glView.setDrawingBitmap(AppUtils.getResultInfo());
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ERASER) {
             glView.setEraserBitmap(AppUtils.getResultInfo());
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CROP) {
+            applyCrop(data);
         }
         if (requestCode != REQUEST_BACKGROUND || resultCode != Activity.RESULT_OK || data == null) return;
         ArrayList<Uri> picks = data.getParcelableArrayListExtra("selected_list");

@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.media.zatashima.studio.CropActivity;
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.decoration.ImageDecoration;
@@ -77,6 +79,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import ui.ScaleType;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -243,6 +246,36 @@ public class EditFragmentTest {
         Bitmap image = save(R.id.pngFormatButton, 100).image;
         assertEquals(Color.TRANSPARENT, image.getPixel(20, 15));
         assertEquals(Color.BLUE, image.getPixel(20, 2));
+    }
+
+    @Test
+    public void theCropShowsInThePreviewAndTheSaveTurnedAsCropped() throws Exception {
+        open(photo(40, 32, Color.BLUE));
+        GLAnimateView preview = activity.findViewById(R.id.glView);
+
+        // A square from the middle: 32 x 32.
+        crop(screen -> tapCropTool(screen, R.id.ratio1x1));
+        assertArrayEquals(new float[]{0.1f, 0f, 0.9f, 1f}, rectOf(preview), 0.01f);
+        Bitmap image = save(R.id.pngFormatButton, 100).image;
+        assertEquals(32, image.getWidth());
+        assertEquals(32, image.getHeight());
+
+        // Turned right, 2:1 pushed to the top as it shows: the photo's left 16 columns, saved 32 x 16.
+        crop(screen -> {
+            tapCropTool(screen, R.id.btnRotateRight);
+            tapCropTool(screen, R.id.ratio2x1);
+            View view = screen.findViewById(R.id.cropImageView);
+            drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, 0);
+        });
+        assertEquals(90f, preview.getBitmapInfo().getDegree(), 0f);
+        assertArrayEquals(new float[]{0f, 0f, 0.4f, 1f}, rectOf(preview), 0.01f);
+        image = save(R.id.pngFormatButton, 100).image;
+        assertEquals(32, image.getWidth());
+        assertEquals(16, image.getHeight());
+
+        // Opened again on that crop and done, the crop stays.
+        crop(screen -> { });
+        assertArrayEquals(new float[]{0f, 0f, 0.4f, 1f}, rectOf(preview), 0.01f);
     }
 
     @Test
@@ -515,6 +548,36 @@ public class EditFragmentTest {
         DrawingActivityTest.save(screen);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         idle();
+    }
+
+    /** The toolbar's crop starts the crop screen: there the crop is made, and Done's result goes back to the editor. */
+    private void crop(Consumer<CropActivity> tools) {
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionCrop).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.actionCrop);
+        idle();
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        CropActivity screen = Robolectric.buildActivity(CropActivity.class, request.intent).setup().get();
+        idle();
+        tools.accept(screen);
+        screen.findViewById(R.id.btnDone).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** The crop screen's ratios, mirrors and turns take one tap in 550 ms of the wall clock. */
+    private static void tapCropTool(CropActivity screen, int id) {
+        try {
+            Thread.sleep(560);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    private static float[] rectOf(GLAnimateView preview) {
+        RectF crop = preview.getBitmapInfo().getCropRect();
+        return new float[]{crop.left, crop.top, crop.right, crop.bottom};
     }
 
     private static void acrossTheMiddle(DrawingActivity screen) {
