@@ -5,18 +5,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.media.zatashima.studio.CropActivity;
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.decoration.ImageDecoration;
 import com.media.zatashima.studio.decoration.StickerView;
 import com.media.zatashima.studio.model.TextInfo;
 import com.media.zatashima.studio.view.AddTextView;
+import com.media.zatashima.studio.drawing.DrawingActivity;
+import com.media.zatashima.studio.drawing.DrawingActivityTest;
+import com.media.zatashima.studio.drawing.PaintView;
 import com.media.zatashima.studio.view.GLAnimateView;
 
 import host.MediaStoreProvider;
@@ -34,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.IntPredicate;
 
 import storage.ObjectStore;
@@ -73,6 +79,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import ui.ScaleType;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +211,71 @@ public class EditFragmentTest {
         pick(R.id.shapeList, 1);
         waitFor(() -> preview.getShapeBitmapInfo() != null);
         assertEquals(48, preview.getShapeBitmapInfo().getImageWidth());
+    }
+
+    @Test
+    public void aDrawingShowsInTheSaveUntilItIsCleared() throws Exception {
+        open(photo(40, 30, Color.BLUE));
+        GLAnimateView preview = activity.findViewById(R.id.glView);
+
+        // A line in the drawing's own colour across the middle of the photo.
+        draw(R.id.category_drawing, screen -> acrossTheMiddle(screen));
+        waitFor(() -> preview.getDrawingBitmapInfo() != null);
+        assertEquals(0xff8400ff, save(R.id.pngFormatButton, 100).image.getPixel(20, 15));
+
+        // The drawing opened again shows the line; cleared and saved, the preview has no drawing.
+        draw(R.id.category_drawing, screen -> {
+            PaintView paint = screen.findViewById(R.id.drawView);
+            assertEquals(0xff8400ff, paint.getScaleBitmap().getPixel(paint.getWidth() / 2, paint.getHeight() / 2));
+            screen.findViewById(R.id.btn_clear).performClick();
+        });
+        waitFor(() -> preview.getDrawingBitmapInfo() == null);
+    }
+
+    @Test
+    public void theEraserMaskCutsThePhotoInTheSave() throws Exception {
+        open(photo(40, 30, Color.BLUE));
+        GLAnimateView preview = activity.findViewById(R.id.glView);
+
+        draw(R.id.category_eraser, screen -> {
+            assertEquals(activity.getString(R.string.drawing_title_mask), text(screen, R.id.title));
+            acrossTheMiddle(screen);
+        });
+        waitFor(() -> preview.getEraserBitmapInfo() != null);
+        assertEquals(null, preview.getDrawingBitmapInfo());
+        Bitmap image = save(R.id.pngFormatButton, 100).image;
+        assertEquals(Color.TRANSPARENT, image.getPixel(20, 15));
+        assertEquals(Color.BLUE, image.getPixel(20, 2));
+    }
+
+    @Test
+    public void theCropShowsInThePreviewAndTheSaveTurnedAsCropped() throws Exception {
+        open(photo(40, 32, Color.BLUE));
+        GLAnimateView preview = activity.findViewById(R.id.glView);
+
+        // A square from the middle: 32 x 32.
+        crop(screen -> tapCropTool(screen, R.id.ratio1x1));
+        assertArrayEquals(new float[]{0.1f, 0f, 0.9f, 1f}, rectOf(preview), 0.01f);
+        Bitmap image = save(R.id.pngFormatButton, 100).image;
+        assertEquals(32, image.getWidth());
+        assertEquals(32, image.getHeight());
+
+        // Turned right, 2:1 pushed to the top as it shows: the photo's left 16 columns, saved 32 x 16.
+        crop(screen -> {
+            tapCropTool(screen, R.id.btnRotateRight);
+            tapCropTool(screen, R.id.ratio2x1);
+            View view = screen.findViewById(R.id.cropImageView);
+            drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, 0);
+        });
+        assertEquals(90f, preview.getBitmapInfo().getDegree(), 0f);
+        assertArrayEquals(new float[]{0f, 0f, 0.4f, 1f}, rectOf(preview), 0.01f);
+        image = save(R.id.pngFormatButton, 100).image;
+        assertEquals(32, image.getWidth());
+        assertEquals(16, image.getHeight());
+
+        // Opened again on that crop and done, the crop stays.
+        crop(screen -> { });
+        assertArrayEquals(new float[]{0f, 0f, 0.4f, 1f}, rectOf(preview), 0.01f);
     }
 
     @Test
@@ -463,6 +535,56 @@ public class EditFragmentTest {
         return (EditFragment) activity.getCurrentFragment();
     }
 
+    /**
+     * The bar item starts the drawing screen for its result: there the strokes are made and saved,
+     * and the result goes back to the editor.
+     */
+    private void draw(int item, Consumer<DrawingActivity> strokes) throws InterruptedException {
+        tap(item);
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        DrawingActivity screen = Robolectric.buildActivity(DrawingActivity.class, request.intent).setup().get();
+        idle();
+        strokes.accept(screen);
+        DrawingActivityTest.save(screen);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** The toolbar's crop starts the crop screen: there the crop is made, and Done's result goes back to the editor. */
+    private void crop(Consumer<CropActivity> tools) {
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionCrop).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.actionCrop);
+        idle();
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        CropActivity screen = Robolectric.buildActivity(CropActivity.class, request.intent).setup().get();
+        idle();
+        tools.accept(screen);
+        screen.findViewById(R.id.btnDone).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** The crop screen's ratios, mirrors and turns take one tap in 550 ms of the wall clock. */
+    private static void tapCropTool(CropActivity screen, int id) {
+        try {
+            Thread.sleep(560);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    private static float[] rectOf(GLAnimateView preview) {
+        RectF crop = preview.getBitmapInfo().getCropRect();
+        return new float[]{crop.left, crop.top, crop.right, crop.bottom};
+    }
+
+    private static void acrossTheMiddle(DrawingActivity screen) {
+        View paint = screen.findViewById(R.id.drawView);
+        DrawingActivityTest.stroke(paint, 0, paint.getHeight() / 2f, paint.getWidth(), paint.getHeight() / 2f);
+    }
+
     /** The effect strip as the factory makes it (effects locked), less the hidden effect. */
     private static List<OptionItem> effectsShown(FilterType hidden) {
         List<OptionItem> shown = new ArrayList<>(FilterFactory.buildFilterList(false, true, null));
@@ -500,6 +622,10 @@ public class EditFragmentTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static final class Saved {
