@@ -50,7 +50,7 @@ public abstract class Colors
 
 	public static int dialogText = R.color.dialog_text;
 
-	public static int text_primary = R.color.text_color;
+	public static int text_primary = R.color.preview_text;
 	public static int disabledLinkColor = R.attr.disabledLinkColor;
 
 	public static int indicatorTrack = R.color.indicator_track;

@@ -111,6 +111,9 @@ public class MediaPreviewFragmentTest {
         assertNotEquals(gif, saved);
         assertTrue(sizeOf(activity, saved) < sizeOf(activity, gif));
         assertEquals(List.of(3, 40, 30), gifInfo(saved));
+        // Its size reads like the other details on the preview's dark panel (red only marks it in mode 1).
+        assertEquals(((TextView) result.getView().findViewById(R.id.name_text)).getCurrentTextColor(),
+                ((TextView) result.getView().findViewById(R.id.size_text)).getCurrentTextColor());
         waitFor(() -> preview.isAdded() ? null : true);
 
         // The saved GIF's preview compresses it again.
