@@ -11,6 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -103,8 +105,7 @@ public class ExportImageActivityTest {
         List<List<Integer>> patterns = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             later();
-            activity.findViewById(R.id.layoutButton).performClick();
-            idle();
+            tapWordOf(activity.findViewById(R.id.layoutButton));
             patterns.add(marked());
         }
         assertEquals(List.of(List.of(0, 2, 4), List.of(1, 3, 5), List.of(0, 1, 2, 3), List.of(4, 5),
@@ -257,6 +258,16 @@ public class ExportImageActivityTest {
         File[] files = new File(Environment.getExternalStorageDirectory(), "Pictures/GIF Studio").listFiles();
         Arrays.sort(files);
         return files;
+    }
+
+    /** A finger's tap on the word beside a button's placeholder art: the button takes it. */
+    private static void tapWordOf(View button) {
+        View frame = (View) button.getParent();
+        long now = SystemClock.uptimeMillis();
+        float x = frame.getWidth() - 20, y = frame.getHeight() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private ImagePreviewFragment shownPreview() {
