@@ -214,6 +214,12 @@ public class SettingsTest {
         open();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        // The manage dialogs go dark too: their light text stays readable.
+        clickRow("setting_manage_feature");
+        DialogFragment picker = shownDialog();
+        int text = ((android.widget.TextView) picker.getView().findViewById(R.id.headerText)).getCurrentTextColor();
+        int background = ((android.graphics.drawable.ColorDrawable) picker.getDialog().getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(android.graphics.Color.luminance(text) - android.graphics.Color.luminance(background) > 0.5f);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
