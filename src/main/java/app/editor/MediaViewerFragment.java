@@ -702,7 +702,7 @@ public class MediaViewerFragment extends BaseFragment {
 
             final int id = view.getId();
             if (id == IdResources.idOpenEditorButton) {
-                AppUtils.openMedia(getActivity(), selected.getUri(), 4361);
+                AppUtils.editFile(getActivity(), selected.getUri(), AppUtils.getMimeType(4361));
             } else if (id == IdResources.idOpenWithButton) {
                 AppUtils.openWithMime(getActivity(), selected.getUri(), "image/gif");
             } else if (id == IdResources.idEditButton) {

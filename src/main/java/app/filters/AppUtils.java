@@ -685,9 +685,9 @@ public abstract class AppUtils {
         startChooser(context, intent);
     }
 
-    /** Opens the media of the given type code in another app that edits it. */
+    /** Opens the media of the given type code in another app that shows it. */
     public static void openMedia(Context context, Uri uri, int type) {
-        editFile(context, uri, getMimeType(type));
+        openWithMime(context, uri, getMimeType(type));
     }
 
     private static void startChooser(Context context, Intent intent) {

@@ -192,6 +192,7 @@ public class MediaPreviewFragmentTest {
 
         click(preview, R.id.open);
         Intent open = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(gif, open.getData());
         assertEquals("image/gif", open.getType());
 

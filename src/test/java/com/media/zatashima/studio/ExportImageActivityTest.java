@@ -200,7 +200,7 @@ public class ExportImageActivityTest {
         assertEquals("image/png", share.getType());
         assertEquals(saved.get(0), share.getParcelableExtra(Intent.EXTRA_STREAM));
         page.findViewById(R.id.openButton).performClick();
-        Intent open = chosen(activity, Intent.ACTION_EDIT);
+        Intent open = chosen(activity, Intent.ACTION_VIEW);
         assertEquals(saved.get(0), open.getData());
 
         // delete removes the shown image; deleting the last one closes the preview
