@@ -3,12 +3,18 @@ package com.media.zatashima.studio;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
 
 import app.editor.HomeFragment;
+import app.resources.Ids;
+
+import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
@@ -102,5 +109,29 @@ public class StartTest {
         preferences.edit().putString("setting_theme", "0").commit();
         launch();
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void aSpanishStartShowsHomeItsDialogsAndSettingsInSpanish() {
+        preferences.edit().putString("setting_language", "es").commit();
+        LoadingScreen splash = launch().get();
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(studio.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, android.Manifest.permission.READ_MEDIA_IMAGES);
+        assertEquals("Imágenes a GIF", ((TextView) studio.findViewById(Ids.home_gallery)).getText().toString());
+
+        studio.findViewById(Ids.home_privacy).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Sí", privacy.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        privacy.dismiss();
+
+        studio.findViewById(Ids.home_settings).performClick();
+        SettingsActivity settingsActivity = Robolectric.buildActivity(SettingsActivity.class, shadowOf(studio).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) settingsActivity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertEquals("Predeterminado del sistema", settings.findPreference("setting_theme").getSummary().toString());
+        assertEquals("Idioma, tema, almacenamiento, cuadrícula y elementos ocultos vuelven a sus valores predeterminados",
+                settings.findPreference("setting_reset").getSummary().toString());
     }
 }
