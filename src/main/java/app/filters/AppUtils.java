@@ -807,6 +807,49 @@ public abstract class AppUtils {
         return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
     }
 
+    // ===== GIF editor (app.editor.GifEditorFragment) =====
+
+    /** The mode the GIF editor opens the studio in: its page, 3. */
+    public static int editorMode = 3;
+
+    /** The frame intervals the editor's speed wheel offers, in units of 10 ms: 10 ms to 2 s. */
+    public static float[] rulerValues = new float[200];
+
+    static {
+        for (int i = 0; i < rulerValues.length; i++) rulerValues[i] = i + 1;
+    }
+
+    /** The wheel item of an interval in units of 10 ms, the nearest end for one out of range. */
+    public static int rulerItemFor(int interval) {
+        return Math.max(0, Math.min(interval, rulerValues.length) - 1);
+    }
+
+    /**
+     * The 2x2 swatch {1 2 / 3 4} as the editor's rotations and flips leave it, row by row, and in
+     * transformValues the same row's {rotation, flip vertical, flip horizontal}: the frame is
+     * mirrored, then rotated clockwise, as the GIF encoder does it.
+     */
+    public static int[][] transformPatterns = {
+            {1, 2, 3, 4}, {3, 1, 4, 2}, {4, 3, 2, 1}, {2, 4, 1, 3},
+            {2, 1, 4, 3}, {4, 2, 3, 1}, {3, 4, 1, 2}, {1, 3, 2, 4}};
+    public static int[][] transformValues = {
+            {0, 0, 0}, {90, 0, 0}, {180, 0, 0}, {270, 0, 0},
+            {0, 0, 1}, {90, 0, 1}, {180, 0, 1}, {270, 0, 1}};
+
+    /** A panel spans the screen, or two thirds of it on a large screen. */
+    public static void applyPanelWidth(View panel, boolean largeScreen, int screenWidth) {
+        panel.getLayoutParams().width = largeScreen ? screenWidth * 2 / 3 : android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+        panel.requestLayout();
+    }
+
+    public static boolean isWideLayout(DisplayMetrics metrics) {
+        return metrics.widthPixels > metrics.heightPixels;
+    }
+
+    public static Drawable getDrawable(Context context, int drawableRes) {
+        return ContextCompat.getDrawable(context, drawableRes);
+    }
+
     // ===== Saving images, GIFs and videos (utils/MediaSaver) =====
 
     /** Longest side, in pixels, of the picture a blurred background is made from. */

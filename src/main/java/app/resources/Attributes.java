@@ -51,4 +51,5 @@ public abstract class Attributes
 	// crop and drawing
 	public static int exitTransitionCrop = R.anim.picker_exit;
 	public static int exit_anim = R.anim.picker_exit;
+	public static int controlsEnter = R.anim.bottom_panel_in;
 }

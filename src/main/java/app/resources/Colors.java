@@ -83,4 +83,5 @@ public abstract class Colors
 	public static int palette11 = R.color.palette_11;
 	public static int palette12 = R.color.palette_12;
 	public static int paletteBackground = R.color.palette_background;
+	public static int panelOpenBackground = R.color.panel_open_background;
 }

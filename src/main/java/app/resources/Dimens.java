@@ -95,4 +95,6 @@ public abstract class Dimens
 	public static int textBackgroundHeight = R.dimen.text_background_height;
 	public static int colorPickerHeight = R.dimen.color_picker_height;
 	public static int sideMargin = R.dimen.side_margin;
+	public static int panelOffset = R.dimen.panel_offset;
+	public static int panelOffsetSmall = R.dimen.panel_offset_small;
 }

@@ -731,4 +731,5 @@ public abstract class Drawables
 	public static int ic_sticker_edit = R.drawable.ic_sticker_edit;
 	public static int checkMark = R.drawable.check_mark;
 	public static int stickerPlaceholder = R.drawable.sticker_placeholder;
+	public static int panelActiveBackground = R.drawable.panel_active_background;
 }

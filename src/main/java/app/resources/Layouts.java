@@ -79,4 +79,5 @@ public abstract class Layouts
 	public static int layoutTextItem = R.layout.layout_text_item;
 	public static int itemStickerCategory = R.layout.item_sticker_category;
 	public static int itemSticker = R.layout.item_sticker;
+	public static int gifEditor = R.layout.gif_editor;
 }

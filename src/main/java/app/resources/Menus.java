@@ -19,4 +19,5 @@ public abstract class Menus
 	public static int menu_j = 0x7f040496;
 	public static int menu_k = 0x7f040497;
 	public static int gallery = R.menu.gallery;
+	public static int gifEditor = R.menu.gif_editor;
 }

@@ -148,4 +148,11 @@ public abstract class Strings
 	public static int drawer_title_paint = R.string.drawing_title_paint;
 	public static int drawer_title_mask = R.string.drawing_title_mask;
 	public static int dlg_exit_message = R.string.drawing_exit_message;
+	// the GIF editor
+	public static int loading = R.string.loading;
+	public static int speedLabel = R.string.speed_label;
+	public static int speedSuffix = R.string.speed_suffix;
+	public static int resetConfirm = R.string.reset_confirm;
+	public static int exitUnsaved = R.string.exit_unsaved;
+	public static int exitSaved = R.string.exit_saved;
 }

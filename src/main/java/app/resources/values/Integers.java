@@ -21,4 +21,5 @@ public abstract class Integers
 
 	public static int stickerColumnCount = R.integer.sticker_column_count;
 	public static int fontGridColumns = R.integer.font_grid_columns;
+	public static int animDuration = R.integer.editor_anim_duration;
 }
