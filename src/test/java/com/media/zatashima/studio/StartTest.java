@@ -118,7 +118,7 @@ public class StartTest {
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(studio.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, android.Manifest.permission.READ_MEDIA_IMAGES);
-        assertEquals("Imágenes a GIF", ((TextView) studio.findViewById(Ids.home_gallery)).getText().toString());
+        assertEquals("Editor de fotos", ((TextView) studio.findViewById(Ids.home_gallery)).getText().toString());
 
         studio.findViewById(Ids.home_privacy).performClick();
         ShadowLooper.idleMainLooper();
