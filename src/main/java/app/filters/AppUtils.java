@@ -315,6 +315,12 @@ public abstract class AppUtils {
 
     /** A new pending media entry and its descriptor opened for writing. */
     public static Pair<ParcelFileDescriptor, Uri> createOutputFile(Context context, String directory, String name, String mimeType, String unused, String relativePath, boolean video) throws IOException {
+        Uri uri = insertMediaEntry(context, directory, name, mimeType, unused, relativePath, video);
+        return new Pair<>(context.getContentResolver().openFileDescriptor(uri, "w"), uri);
+    }
+
+    /** A new pending media entry under relativePath, in the video table when asked. */
+    public static Uri insertMediaEntry(Context context, String directory, String name, String mimeType, String unused, String relativePath, boolean video) throws IOException {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
@@ -323,7 +329,7 @@ public abstract class AppUtils {
         Uri collection = video ? MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) : MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         Uri uri = context.getContentResolver().insert(collection, values);
         if (uri == null) throw new IOException("cannot create " + name);
-        return new Pair<>(context.getContentResolver().openFileDescriptor(uri, "w"), uri);
+        return uri;
     }
 
     /** The path by which native code opens an already open descriptor. */

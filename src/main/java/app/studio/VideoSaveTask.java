@@ -9,7 +9,7 @@ import android.os.Environment;
 import app.filters.AppUtils;
 import app.filters.BackgroundTask;
 
-import arrays.ByteArrays;
+import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -67,7 +67,7 @@ public final class VideoSaveTask extends BackgroundTask {
 
             Intrinsics.checkNotNull(allBytes);
             // Keeps the bytes from (length - 4) up to the end of the source.
-            byte[] metaBytes = ByteArrays.copyOfRange(allBytes, length - 4, allBytes.length);
+            byte[] metaBytes = ArraysKt.copyOfRange(allBytes, length - 4, allBytes.length);
             payload = new ByteArrayOutputStream();
             payload.write(metaBytes);
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public final class VideoSaveTask extends BackgroundTask {
         Intrinsics.checkNotNull(contextInstance);
         ContentResolver resolver = ((Activity) contextInstance).getContentResolver();
 
-        int fileSize = AppUtils.getFileLength(resolver, videoSourceUri);
+        int fileSize = (int) AppUtils.getFileSize(contextInstance, videoSourceUri);
         // Sources shorter than 4 bytes are skipped because of the length - 4 offset in
         // readVideoPayload.
         if (fileSize < 4) {
@@ -122,9 +122,8 @@ public final class VideoSaveTask extends BackgroundTask {
         Uri targetUri = null;
 
         try {
-            String fileName = AppUtils.randomName(4360) + ".mp4";
-            Context context = (Context) contextRef.get();
-            String storageDir = AppUtils.getStorageRoot(context);
+            String fileName = AppUtils.generateFileName(4360) + ".mp4";
+            String storageDir = AppUtils.storageRoot;
             Context appContext = (Context) contextRef.get();
             String subDir = Environment.DIRECTORY_MOVIES + File.separator;
 
@@ -140,14 +139,14 @@ public final class VideoSaveTask extends BackgroundTask {
 
             metadataBuffer.close();
             Context appCtx = (Context) contextRef.get();
-            AppUtils.scanFile(appCtx, targetUri);
+            AppUtils.scanMedia(appCtx, targetUri);
             return targetUri;
         } catch (Exception e) {
             // Deletes the partly written media entry, so a failed save leaves no empty file in the
             // gallery.
             if (targetUri != null) {
                 Context appCtx = (Context) contextRef.get();
-                AppUtils.deleteUri(appCtx, targetUri);
+                AppUtils.deleteMedia(appCtx, targetUri);
             }
             AppUtils.logException(e);
             return null;
