@@ -1,5 +1,6 @@
 package ads;
 
+import static app.editor.UiSteps.studio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import com.media.zatashima.studio.StudioActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,12 +30,6 @@ import app.resources.IdResources;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    private StudioActivity startStudio() {
-        StudioActivity activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
     @After
     public void adsOn() {
         AppUtils.showAds = true;
@@ -43,7 +37,7 @@ public class AdsTest {
 
     @Test
     public void studioBannerIsRequestedAndStaysHiddenWithoutFill() {
-        ViewGroup container = startStudio().findViewById(IdResources.bannerContainer);
+        ViewGroup container = studio().findViewById(IdResources.bannerContainer);
 
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(1, container.getChildCount());
@@ -56,14 +50,14 @@ public class AdsTest {
     public void adThenActionRunsTheActionAtOnceWithoutAnAd() {
         AtomicInteger runs = new AtomicInteger();
 
-        startStudio().showAdThen(runs::incrementAndGet);
+        studio().showAdThen(runs::incrementAndGet);
 
         assertEquals(1, runs.get());
     }
 
     @Test
     public void rewardedAdRunsItsCallbackWithoutGrantingAReward() {
-        StudioActivity activity = startStudio();
+        StudioActivity activity = studio();
         AtomicInteger runs = new AtomicInteger();
 
         // ads off: at once, no sheet

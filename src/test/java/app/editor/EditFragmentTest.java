@@ -1,6 +1,5 @@
 package app.editor;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.media.zatashima.studio.CropActivity;
+import com.media.zatashima.studio.CropActivityTest;
 import com.media.zatashima.studio.R;
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.decoration.ImageDecoration;
@@ -38,14 +38,12 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.IntPredicate;
 
 import storage.ObjectStore;
 
 import app.resources.Ids;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
@@ -79,6 +77,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import ui.ScaleType;
 
+import static app.editor.UiSteps.answer;
+import static app.editor.UiSteps.await;
+import static app.editor.UiSteps.opened;
+import static app.editor.UiSteps.studio;
+import static app.editor.UiSteps.tapForResult;
+import static app.editor.UiSteps.text;
+import static app.editor.UiSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,14 +98,12 @@ public class EditFragmentTest {
 
     @Before
     public void setUp() {
-        MediaStoreProvider.register();
         EffectDatabase.getInstance().clear();
         FrameStore.getInstance().clear();
         ShapeStore.getInstance().clear();
         FeatureStore.getInstance().clear();
         new ObjectStore().loadAll(TextInfo.class).forEach(TextInfo::delete);
-        activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES);
+        activity = studio();
     }
 
     @Test
@@ -177,7 +180,7 @@ public class EditFragmentTest {
 
         // Manage opens the effect manager; what it leaves hidden leaves the strip when it closes.
         pick(R.id.effectList, shown.size() - 1);
-        EffectPickerFragment manager = opened(EffectPickerFragment.class);
+        EffectPickerFragment manager = opened(activity, EffectPickerFragment.class);
         EffectDatabase.getInstance().saveHiddenEffects("[" + FilterType.AMARO.getId() + "," + FilterType.SNOW_0.getId() + "]");
         manager.dismiss();
         idle();
@@ -200,7 +203,7 @@ public class EditFragmentTest {
         assertEquals(96, preview.getFrameBitmapInfo().getImageWidth());
         // Frame 4 is locked: its reward offer opens.
         pick(R.id.frameList, 3);
-        assertEquals(activity.getString(R.string.frame_reward_title), text(ShadowDialog.getLatestDialog(), R.id.title));
+        assertEquals(activity.getString(R.string.frame_reward_title), text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
         ShadowDialog.getLatestDialog().dismiss();
         pick(R.id.frameList, 0);
         waitFor(() -> preview.getFrameBitmapInfo() == null);
@@ -238,7 +241,7 @@ public class EditFragmentTest {
         GLAnimateView preview = activity.findViewById(R.id.glView);
 
         draw(R.id.category_eraser, screen -> {
-            assertEquals(activity.getString(R.string.drawing_title_mask), text(screen, R.id.title));
+            assertEquals(activity.getString(R.string.drawing_title_mask), text(screen.findViewById(R.id.title)));
             acrossTheMiddle(screen);
         });
         waitFor(() -> preview.getEraserBitmapInfo() != null);
@@ -254,7 +257,7 @@ public class EditFragmentTest {
         GLAnimateView preview = activity.findViewById(R.id.glView);
 
         // A square from the middle: 32 x 32.
-        crop(screen -> tapCropTool(screen, R.id.ratio1x1));
+        crop(screen -> CropActivityTest.tap(screen, R.id.ratio1x1));
         assertArrayEquals(new float[]{0.1f, 0f, 0.9f, 1f}, rectOf(preview), 0.01f);
         Bitmap image = save(R.id.pngFormatButton, 100).image;
         assertEquals(32, image.getWidth());
@@ -262,8 +265,8 @@ public class EditFragmentTest {
 
         // Turned right, 2:1 pushed to the top as it shows: the photo's left 16 columns, saved 32 x 16.
         crop(screen -> {
-            tapCropTool(screen, R.id.btnRotateRight);
-            tapCropTool(screen, R.id.ratio2x1);
+            CropActivityTest.tap(screen, R.id.btnRotateRight);
+            CropActivityTest.tap(screen, R.id.ratio2x1);
             View view = screen.findViewById(R.id.cropImageView);
             drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, 0);
         });
@@ -350,8 +353,7 @@ public class EditFragmentTest {
         option(BackgroundType.BLUR_EXTERNAL.ordinal());
         IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(4359, request.intent.getIntExtra("ImageType", 0));
-        Intent data = new Intent().putParcelableArrayListExtra("selected_list", new ArrayList<>(List.of(photo(20, 20, Color.RED))));
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        answer(activity, request, List.of(photo(20, 20, Color.RED)));
         waitFor(() -> preview.getBackgroundType() == BackgroundType.BLUR_EXTERNAL);
         assertEquals(20, preview.getBlurBackgroundInfo().getImageWidth());
     }
@@ -518,19 +520,12 @@ public class EditFragmentTest {
     }
 
     private Uri photo(int width, int height, int color) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        return MediaStoreProvider.addImage(activity, "Camera", "photo.png", picture);
+        return MediaStoreProvider.addImage(activity, "Camera", "photo.png", width, height, color);
     }
 
     /** Home, the gallery tile, the pick: the editor opens and shows the photo. */
     private EditFragment open(Uri pick) {
-        activity.findViewById(Ids.home_gallery).performClick();
-        idle();
-        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Intent data = new Intent().putParcelableArrayListExtra("selected_list", new ArrayList<>(List.of(pick)));
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
-        idle();
+        answer(activity, tapForResult(activity, Ids.home_gallery), List.of(pick));
         waitFor(() -> !activity.getActionBarController().isShowing());
         return (EditFragment) activity.getCurrentFragment();
     }
@@ -561,17 +556,6 @@ public class EditFragmentTest {
         tools.accept(screen);
         screen.findViewById(R.id.btnDone).performClick();
         shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle();
-    }
-
-    /** The crop screen's ratios, mirrors and turns take one tap in 550 ms of the wall clock. */
-    private static void tapCropTool(CropActivity screen, int id) {
-        try {
-            Thread.sleep(560);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        screen.findViewById(id).performClick();
         idle();
     }
 
@@ -613,21 +597,6 @@ public class EditFragmentTest {
         idle();
     }
 
-    private <T extends Fragment> T opened(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        }
-        throw new AssertionError(type.getSimpleName() + " is not open");
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static final class Saved {
         String mime;
         String path;
@@ -648,8 +617,7 @@ public class EditFragmentTest {
         ((RadioButton) dialog.findViewById(format)).setChecked(true);
         ((SeekBar) dialog.findViewById(R.id.scaleSeekBar)).setProgress(scale);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ImageConvertFragment));
-        Bundle shown = opened(ImageConvertFragment.class).getArguments();
+        Bundle shown = await(() -> opened(activity, ImageConvertFragment.class)).getArguments();
         Uri uri = (Uri) shown.getParcelableArrayList("selected_list").get(0);
         Saved saved = new Saved();
         saved.mime = shown.getString("image_mime");
@@ -722,18 +690,6 @@ public class EditFragmentTest {
     private void value(int value) {
         ((SeekBar) activity.findViewById(R.id.valueSeekBar)).setProgress(value);
         idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void idle() {

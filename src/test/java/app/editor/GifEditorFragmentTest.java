@@ -1,13 +1,8 @@
 package app.editor;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.database.Cursor;
 import android.os.Environment;
@@ -30,18 +25,15 @@ import host.MediaStoreProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +47,11 @@ import app.ui.ActionBarController;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
+import static app.editor.UiSteps.answer;
+import static app.editor.UiSteps.run;
+import static app.editor.UiSteps.shows;
+import static app.editor.UiSteps.studio;
+import static app.editor.UiSteps.tapForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,9 +70,7 @@ public class GifEditorFragmentTest {
 
     @Before
     public void setUp() {
-        MediaStoreProvider.register();
-        activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES);
+        activity = studio();
     }
 
     @Test
@@ -246,12 +241,7 @@ public class GifEditorFragmentTest {
 
     /** Home → the GIF tile → the picker answers with the GIF → the editor shows it loaded. */
     private void open(Uri picked) throws Exception {
-        activity.findViewById(Ids.home_capture).performClick();
-        step(0);
-        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        ArrayList<Uri> picks = new ArrayList<>(List.of(picked));
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("selected_list", picks).putExtra("input_type", 4361));
+        answer(activity, tapForResult(activity, Ids.home_capture), List.of(picked));
         step(0);
         editor = (GifEditorFragment) activity.getCurrentFragment();
         gifView = find(R.id.gifView);
@@ -410,21 +400,12 @@ public class GifEditorFragmentTest {
     }
 
     private String text(int id) {
-        return ((TextView) find(id)).getText().toString();
+        return UiSteps.text(find(id));
     }
 
     @SuppressWarnings("unchecked")
     private <T extends View> T find(int id) {
         return (T) editor.getView().findViewById(id);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (!(view instanceof android.view.ViewGroup)) return false;
-        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     /** How many GIFs the gallery and the picker list: the media store's images of type image/gif. */
@@ -450,20 +431,6 @@ public class GifEditorFragmentTest {
         }
         File out = new File(dir, "in.gif");
         run("ffmpeg", "-v", "error", "-framerate", "10", "-i", dir + "/f%d.png", out.getPath());
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "party.gif");
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Saved");
-        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream stream = activity.getContentResolver().openOutputStream(uri)) {
-            stream.write(Files.readAllBytes(out.toPath()));
-        }
-        return uri;
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes()).trim();
-        assertEquals(output, 0, process.waitFor());
-        return output;
+        return MediaStoreProvider.addImage(activity, "Saved", "party.gif", Files.readAllBytes(out.toPath()));
     }
 }

@@ -1,20 +1,14 @@
 package app.editor;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -38,12 +32,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.resources.Ids;
 
+import static app.editor.UiSteps.MEDIA;
+import static app.editor.UiSteps.answer;
+import static app.editor.UiSteps.idle;
+import static app.editor.UiSteps.item;
+import static app.editor.UiSteps.asListed;
+import static app.editor.UiSteps.mp4;
+import static app.editor.UiSteps.opened;
+import static app.editor.UiSteps.picker;
+import static app.editor.UiSteps.shows;
+import static app.editor.UiSteps.tapForResult;
+import static app.editor.UiSteps.text;
 import static app.editor.UiSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The studio's home page: each tile, run as a user taps it, and what its result opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private static final String[] STORAGE = {Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES};
     private ActivityController<StudioActivity> controller;
     private StudioActivity activity;
 
@@ -66,13 +68,13 @@ public class HomeFragmentTest {
         MediaStoreProvider.register();
         controller = Robolectric.buildActivity(StudioActivity.class).setup();
         activity = controller.get();
-        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        shadowOf(activity.getApplication()).grantPermissions(MEDIA);
     }
 
     @Test
     public void withoutStorageAccessATapOnlyAsksForIt() {
         assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
-        shadowOf(activity.getApplication()).denyPermissions(STORAGE);
+        shadowOf(activity.getApplication()).denyPermissions(MEDIA);
 
         tap(Ids.home_gallery);
 
@@ -81,7 +83,7 @@ public class HomeFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(513, request.requestCode);
-        assertEquals(List.of(STORAGE), List.of(request.requestedPermissions));
+        assertEquals(List.of(MEDIA), List.of(request.requestedPermissions));
     }
 
     @Test
@@ -89,9 +91,9 @@ public class HomeFragmentTest {
         assertPicker(tap(Ids.home_gallery_alt), 4355, 4101);
         IntentForResult pick = tap(Ids.home_gallery);
         assertPicker(pick, 4359, 4101);
-        ArrayList<Uri> picks = uris(image("a.png"), image("b.png"));
+        List<Uri> picks = List.of(image("a.png"), image("b.png"));
 
-        answer(pick, picks);
+        answer(activity, pick, picks);
 
         Fragment page = activity.getCurrentFragment();
         assertTrue(page instanceof EditFragment);
@@ -99,12 +101,8 @@ public class HomeFragmentTest {
         assertEquals(2, activity.getCurrentMode());
         // The loading told of the picks and ended once the page showed the photo.
         Dialog loading = activity.getActionBarController();
-        assertEquals(activity.getString(R.string.message_photos_picked), text(loading, R.id.loadingMessage));
-        for (int i = 0; i < 100 && loading.isShowing(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertFalse(loading.isShowing());
+        assertEquals(activity.getString(R.string.message_photos_picked), text(loading.findViewById(R.id.loadingMessage)));
+        waitFor(() -> !loading.isShowing());
     }
 
     @Test
@@ -151,8 +149,8 @@ public class HomeFragmentTest {
         assertPicker(pick, 4361, 4105);
 
         // Its result goes to page 3, the GIF editor, with the GIF.
-        ArrayList<Uri> picks = uris(gif());
-        answer(pick, picks);
+        List<Uri> picks = List.of(gif());
+        answer(activity, pick, picks);
         assertEquals(picks, ((GifEditorFragment) activity.getCurrentFragment()).getArguments().getParcelableArrayList("selected_list"));
         assertEquals(3, activity.getCurrentMode());
     }
@@ -161,13 +159,13 @@ public class HomeFragmentTest {
     public void gifPreviewTilesOpenThePreviewToCompressOrToMakeAVideo() throws Exception {
         IntentForResult compress = tap(Ids.home_preview);
         assertPicker(compress, 4361, 4113);
-        answer(compress, uris(gif()));
-        assertEquals(1, opened(MediaPreviewFragment.class).getArguments().getInt("MODE"));
+        answer(activity, compress, List.of(gif()));
+        assertEquals(1, opened(activity, MediaPreviewFragment.class).getArguments().getInt("MODE"));
 
         IntentForResult toVideo = tap(Ids.home_preview_alt);
         assertPicker(toVideo, 4361, 4112);
-        answer(toVideo, uris(gif()));
-        assertEquals(2, opened(MediaPreviewFragment.class).getArguments().getInt("MODE"));
+        answer(activity, toVideo, List.of(gif()));
+        assertEquals(2, opened(activity, MediaPreviewFragment.class).getArguments().getInt("MODE"));
     }
 
     @Test
@@ -182,21 +180,19 @@ public class HomeFragmentTest {
         IntentForResult pick = tap(Ids.home_video);
         assertPicker(pick, 4360, 4134);
         image("still.png");
-        Uri clip = video();
-        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
-        RecyclerView list = picker.findViewById(R.id.recyclerView);
-        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        Uri clip = asListed(MediaStoreProvider.addVideo(activity, "Saved", "clip.mp4", mp4("color=c=red:s=32x24:d=0.5")));
+        ImageSelectorActivity picker = picker(pick.intent);
         // one date header and the video; the picture is left out
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        item(picker, 1).performClick();
         idle();
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(List.of(clip), result.getParcelableArrayListExtra("selected_list"));
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), result);
         idle();
 
-        assertEquals(List.of(clip), opened(VideoPreviewFragment.class).getArguments().getParcelableArrayList("selected_list"));
+        assertEquals(List.of(clip), opened(activity, VideoPreviewFragment.class).getArguments().getParcelableArrayList("selected_list"));
         assertFalse(activity.getActionBarController().isShowing());
     }
 
@@ -204,11 +200,11 @@ public class HomeFragmentTest {
     public void convertTileOpensTheConverterForPng() throws Exception {
         IntentForResult pick = tap(Ids.home_convert);
         assertPicker(pick, 4354, 4135);
-        ArrayList<Uri> picks = uris(image("c.png"));
+        List<Uri> picks = List.of(image("c.png"));
 
-        answer(pick, picks);
+        answer(activity, pick, picks);
 
-        Fragment converter = opened(ImageConvertFragment.class);
+        Fragment converter = opened(activity, ImageConvertFragment.class);
         assertEquals(picks, converter.getArguments().getParcelableArrayList("selected_list"));
         assertEquals("image/png", converter.getArguments().getString("image_mime"));
     }
@@ -248,7 +244,7 @@ public class HomeFragmentTest {
     @Test
     public void backFromTheEditorReturnsHomeAndFromHomeLeaves() throws Exception {
         IntentForResult pick = tap(Ids.home_gallery);
-        answer(pick, uris(image("d.png")));
+        answer(activity, pick, List.of(image("d.png")));
         assertTrue(activity.getCurrentFragment() instanceof EditFragment);
 
         activity.getOnBackPressedDispatcher().onBackPressed();
@@ -261,17 +257,7 @@ public class HomeFragmentTest {
     }
 
     private IntentForResult tap(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-        return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    private void answer(IntentForResult pick, ArrayList<Uri> picks) {
-        // As the picker answers: selected_list and input_type in the extras.
-        Intent data = new Intent().putParcelableArrayListExtra("selected_list", picks)
-                .putExtra("input_type", pick.intent.getIntExtra("ImageType", 0));
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, data);
-        idle();
+        return tapForResult(activity, id);
     }
 
     private static void assertPicker(IntentForResult pick, int imageType, int requestCode) {
@@ -281,60 +267,11 @@ public class HomeFragmentTest {
         assertEquals(requestCode, pick.requestCode);
     }
 
-    private <T extends Fragment> T opened(Class<T> type) {
-        T found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) found = type.cast(fragment);
-        }
-        assertNotNull(type.getSimpleName() + " is open", found);
-        return found;
-    }
-
     private Uri image(String name) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        return MediaStoreProvider.addImage(activity, "Camera", name, picture);
+        return MediaStoreProvider.addImage(activity, "Camera", name, 8, 6, Color.BLUE);
     }
 
     private Uri gif() throws Exception {
         return MediaStoreProvider.addGif(activity, "Saved", "party.gif", 8, 6, Color.RED, Color.GREEN);
-    }
-
-    /** A half-second MP4 made by ffmpeg, in Movies/Saved. */
-    private Uri video() throws Exception {
-        File mp4 = File.createTempFile("clip", ".mp4");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:s=32x24:d=0.5",
-                "-pix_fmt", "yuv420p", mp4.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4");
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/Saved");
-        Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
-            out.write(Files.readAllBytes(mp4.toPath()));
-        }
-        return uri;
-    }
-
-    private static ArrayList<Uri> uris(Uri... uris) {
-        return new ArrayList<>(List.of(uris));
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (!(view instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

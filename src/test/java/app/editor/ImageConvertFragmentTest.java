@@ -1,19 +1,15 @@
 package app.editor;
 
-import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.zatashima.studio.ImageSelectorActivity;
 import com.media.zatashima.studio.R;
@@ -26,7 +22,6 @@ import host.MediaStoreProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -41,6 +36,10 @@ import static app.editor.UiSteps.chosen;
 import static app.editor.UiSteps.idle;
 import static app.editor.UiSteps.later;
 import static app.editor.UiSteps.waitFor;
+import static app.editor.UiSteps.item;
+import static app.editor.UiSteps.picker;
+import static app.editor.UiSteps.studio;
+import static app.editor.UiSteps.tapForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,21 +55,13 @@ public class ImageConvertFragmentTest {
 
     @Before
     public void pickFromTheConvertTile() throws Exception {
-        MediaStoreProvider.register();
-        activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        MediaStoreProvider.addImage(activity, "Camera", "photo.png", bitmap);
+        activity = studio();
+        MediaStoreProvider.addImage(activity, "Camera", "photo.png", 40, 30, Color.RED);
         picture = new File(Environment.getExternalStorageDirectory(), "Pictures/Camera/photo.png");
 
-        activity.findViewById(Ids.home_convert).performClick();
-        idle();
-        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
-        RecyclerView list = picker.findViewById(R.id.recyclerView);
-        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        IntentForResult pick = tapForResult(activity, Ids.home_convert);
+        ImageSelectorActivity picker = picker(pick.intent);
+        item(picker, 1).performClick();
         waitFor(picker::isFinishing);
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
@@ -147,6 +138,6 @@ public class ImageConvertFragmentTest {
     }
 
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return UiSteps.text(root.findViewById(id));
     }
 }

@@ -1,13 +1,11 @@
 package app.editor;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,21 +20,16 @@ import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
@@ -47,6 +40,17 @@ import app.resources.Ids;
 import host.MediaStoreProvider;
 import pl.droidsonroids.gif.GifImageView;
 
+import static app.editor.UiSteps.answer;
+import static app.editor.UiSteps.await;
+import static app.editor.UiSteps.chosen;
+import static app.editor.UiSteps.idle;
+import static app.editor.UiSteps.later;
+import static app.editor.UiSteps.opened;
+import static app.editor.UiSteps.run;
+import static app.editor.UiSteps.studio;
+import static app.editor.UiSteps.tapForResult;
+import static app.editor.UiSteps.text;
+import static app.editor.UiSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -62,28 +66,14 @@ public class MediaPreviewFragmentTest {
 
     @Test
     public void showsThePickedGifWithItsNameAndSize() throws Exception {
-        MediaStoreProvider.register();
-        StudioActivity activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        Uri gif = MediaStoreProvider.addGif(activity, "Saved", "party.gif", 40, 30, 0xFF0000, 0x00FF00, 0x0000FF);
+        Uri gif = gif();
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(gif);
 
         MediaPreviewFragment.show2(activity, 4361, 1, picked);
         // The GIF is decoded off the main thread; the file info shows once it is loaded.
-        Fragment preview = null;
-        TextView name = null;
-        long end = System.currentTimeMillis() + 5000;
-        while ((name == null || name.getText().length() == 0) && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper();
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof MediaPreviewFragment && fragment.getView() != null) preview = fragment;
-            }
-            if (preview != null) name = preview.getView().findViewById(R.id.name_text);
-        }
-
-        assertNotNull("the preview is open", name);
-        assertEquals("Name: party.gif", name.getText().toString());
+        MediaPreviewFragment preview = await(() -> loadedPreviewOtherThan(null));
+        assertEquals("Name: party.gif", text(preview.getView().findViewById(R.id.name_text)));
         TextView size = preview.getView().findViewById(R.id.size_text);
         assertEquals("Size: " + Formatter.formatFileSize(activity, sizeOf(activity, gif)), size.getText().toString());
         assertEquals("Frames: 3", ((TextView) preview.getView().findViewById(R.id.frames_text)).getText().toString());
@@ -105,7 +95,7 @@ public class MediaPreviewFragmentTest {
         ((DiscreteSeekBar) dialog.findViewById(R.id.compressionSeekBar)).setProgress(80);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        MediaPreviewFragment result = waitFor(() -> loadedPreviewOtherThan(preview));
+        MediaPreviewFragment result = await(() -> loadedPreviewOtherThan(preview));
         assertEquals(3, result.getArguments().getInt("MODE"));
         Uri saved = first(result);
         assertNotEquals(gif, saved);
@@ -114,7 +104,7 @@ public class MediaPreviewFragmentTest {
         // Its size reads like the other details on the preview's dark panel (red only marks it in mode 1).
         assertEquals(((TextView) result.getView().findViewById(R.id.name_text)).getCurrentTextColor(),
                 ((TextView) result.getView().findViewById(R.id.size_text)).getCurrentTextColor());
-        waitFor(() -> preview.isAdded() ? null : true);
+        waitFor(() -> !preview.isAdded());
 
         // The saved GIF's preview compresses it again.
         result.getView().findViewById(R.id.mute).performClick();
@@ -135,7 +125,7 @@ public class MediaPreviewFragmentTest {
         assertEquals(": " + Formatter.formatFileSize(activity, sizeOf(activity, gif) / 4), estimate.getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        MediaPreviewFragment result = waitFor(() -> loadedPreviewOtherThan(preview));
+        MediaPreviewFragment result = await(() -> loadedPreviewOtherThan(preview));
         assertEquals(List.of(3, 20, 15), gifInfo(first(result)));
     }
 
@@ -151,7 +141,7 @@ public class MediaPreviewFragmentTest {
         idle();
         Dialog progress = ShadowDialog.getLatestDialog();
 
-        VideoPreviewFragment video = waitFor(() -> opened(VideoPreviewFragment.class));
+        VideoPreviewFragment video = await(() -> opened(activity, VideoPreviewFragment.class));
         Uri mp4 = (Uri) video.getArguments().getParcelableArrayList("selected_list").get(0);
         String path = PathResolver.getPath(activity, mp4);
         assertTrue(path, path.startsWith(Environment.getExternalStorageDirectory() + "/Movies/"));
@@ -172,11 +162,11 @@ public class MediaPreviewFragmentTest {
         preview.getView().findViewById(R.id.speed).performClick();
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        assertEquals(activity.getString(R.string.export_error), waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals(activity.getString(R.string.export_error), await(ShadowToast::getTextOfLatestToast));
         try (Stream<Path> movies = Files.walk(new File(Environment.getExternalStorageDirectory(), "Movies").toPath())) {
             assertEquals(0, movies.filter(Files::isRegularFile).count());
         }
-        assertNull(opened(VideoPreviewFragment.class));
+        assertNull(opened(activity, VideoPreviewFragment.class));
     }
 
     @Test
@@ -185,14 +175,12 @@ public class MediaPreviewFragmentTest {
         MediaPreviewFragment preview = openFromHome(Ids.home_preview, gif);
 
         click(preview, R.id.bottom_bar);
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Intent share = chosen(activity, Intent.ACTION_SEND);
         assertEquals("image/gif", share.getType());
         assertEquals(gif, share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         click(preview, R.id.open);
-        Intent open = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        Intent open = chosen(activity, Intent.ACTION_VIEW);
         assertEquals(gif, open.getData());
         assertEquals("image/gif", open.getType());
 
@@ -216,7 +204,7 @@ public class MediaPreviewFragmentTest {
         result.putParcelableArrayList("selected_list", new ArrayList<>(List.of(gif)));
         // As a page hands its result back to home.
         activity.deliverResult(3, result);
-        MediaPreviewFragment preview = waitFor(() -> loadedPreviewOtherThan(null));
+        MediaPreviewFragment preview = await(() -> loadedPreviewOtherThan(null));
         assertEquals(4, preview.getArguments().getInt("MODE"));
         assertEquals(View.GONE, preview.getView().findViewById(R.id.bottom_bar).getVisibility());
 
@@ -229,52 +217,36 @@ public class MediaPreviewFragmentTest {
         assertEquals(List.of(gif), export.getParcelableArrayListExtra("selected_list"));
 
         MediaPreviewFragment exported = preview;
-        waitFor(() -> exported.isAdded() ? null : true);
+        waitFor(() -> !exported.isAdded());
 
         // Edit opens the GIF editor (page 3) with the GIF, as the capture tile does.
         result.putParcelableArrayList("selected_list", new ArrayList<>(List.of(gif)));
         activity.deliverResult(3, result);
-        MediaPreviewFragment edited = waitFor(() -> loadedPreviewOtherThan(null));
+        MediaPreviewFragment edited = await(() -> loadedPreviewOtherThan(null));
         click(edited, R.id.share);
-        waitFor(() -> edited.isAdded() ? null : true);
+        waitFor(() -> !edited.isAdded());
         assertTrue(activity.getCurrentFragment() instanceof GifEditorFragment);
         assertEquals(List.of(gif), activity.getCurrentFragment().getArguments().getParcelableArrayList("selected_list"));
     }
 
     // ---- helpers ----
 
-    private MediaPreviewFragment openFromHome(int tile, Uri gif) throws Exception {
-        activity.findViewById(tile).performClick();
-        idle();
-        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        Intent data = new Intent().putParcelableArrayListExtra("selected_list", new ArrayList<>(List.of(gif)))
-                .putExtra("input_type", 4361);
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, data);
-        return waitFor(() -> loadedPreviewOtherThan(null));
+    private MediaPreviewFragment openFromHome(int tile, Uri gif) {
+        answer(activity, tapForResult(activity, tile), List.of(gif));
+        return await(() -> loadedPreviewOtherThan(null));
     }
 
     private Uri gif() throws Exception {
-        MediaStoreProvider.register();
-        activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
-                Manifest.permission.READ_MEDIA_IMAGES);
+        activity = studio();
         return MediaStoreProvider.addGif(activity, "Saved", "party.gif", 40, 30, 0xFF0000, 0x00FF00, 0x0000FF);
     }
 
     /** The newest preview whose GIF has loaded, if it is not the given one. */
     private MediaPreviewFragment loadedPreviewOtherThan(MediaPreviewFragment old) {
-        MediaPreviewFragment preview = opened(MediaPreviewFragment.class);
+        MediaPreviewFragment preview = opened(activity, MediaPreviewFragment.class);
         if (preview == null || preview == old || preview.getView() == null) return null;
         TextView frames = preview.getView().findViewById(R.id.frames_text);
         return frames.getText().length() > 0 ? preview : null;
-    }
-
-    private <T extends Fragment> T opened(Class<T> type) {
-        T found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) found = type.cast(fragment);
-        }
-        return found;
     }
 
     private static Uri first(Fragment preview) {
@@ -282,8 +254,8 @@ public class MediaPreviewFragmentTest {
     }
 
     /** A second click on the same preview waits out its double-tap guard. */
-    private void click(Fragment preview, int id) throws Exception {
-        Thread.sleep(600);
+    private void click(Fragment preview, int id) {
+        later();
         preview.getView().findViewById(id).performClick();
         idle();
     }
@@ -291,22 +263,6 @@ public class MediaPreviewFragmentTest {
     private static AlertDialog latestDialog() {
         idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Runs the app (its workers on their threads, the main looper's clock on) until value answers. */
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        T result;
-        while ((result = value.get()) == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return result;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Frame count, width and height (of its logical screen) of the GIF. */
@@ -319,12 +275,9 @@ public class MediaPreviewFragmentTest {
     }
 
     /** The first video stream's codec, profile, size and frame count, as ffprobe reads them. */
-    static List<String> probe(String path) throws Exception {
-        Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-count_frames",
-                "-show_entries", "stream=codec_name,profile,width,height,nb_read_frames", "-of", "default=noprint_wrappers=1", path).start();
-        List<String> lines = List.of(new String(ffprobe.getInputStream().readAllBytes()).trim().split("\n"));
-        ffprobe.waitFor();
-        return lines;
+    private static List<String> probe(String path) throws Exception {
+        return List.of(run("ffprobe", "-v", "error", "-select_streams", "v:0", "-count_frames",
+                "-show_entries", "stream=codec_name,profile,width,height,nb_read_frames", "-of", "default=noprint_wrappers=1", path).split("\n"));
     }
 
     private static long sizeOf(Activity activity, Uri uri) throws Exception {

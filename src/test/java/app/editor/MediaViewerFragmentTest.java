@@ -3,11 +3,9 @@ package app.editor;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,8 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,14 +41,22 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import adapters.SectionAdapter;
 import app.resources.Ids;
 import pl.droidsonroids.gif.GifDrawable;
 
+import static app.editor.UiSteps.FEB_1;
+import static app.editor.UiSteps.JAN_31;
+import static app.editor.UiSteps.MEDIA;
+import static app.editor.UiSteps.chosen;
+import static app.editor.UiSteps.clickLink;
+import static app.editor.UiSteps.later;
+import static app.editor.UiSteps.asListed;
+import static app.editor.UiSteps.path;
+import static app.editor.UiSteps.shows;
+import static app.editor.UiSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,9 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** My GIFs, page 1, opened from home (home_open) as a user opens it, on GIFs put into the MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewerFragmentTest {
-    private static final long JAN_31 = new GregorianCalendar(2024, 0, 31, 12, 0).getTimeInMillis();
-    private static final long FEB_1 = new GregorianCalendar(2024, 1, 1, 12, 0).getTimeInMillis();
-
     private Application app;
     private StudioActivity activity;
 
@@ -72,7 +73,7 @@ public class MediaViewerFragmentTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         MediaStoreProvider.register();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(app).grantPermissions(MEDIA);
         // The one-time long-press hint has been seen, except where its own test says otherwise.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("MAIN_LONG_PRESS", true).commit();
     }
@@ -81,7 +82,7 @@ public class MediaViewerFragmentTest {
     public void theGifsLoadGroupedByDayAndRefreshLoadsNewOnes() throws Exception {
         gif("Camera", "a.gif", JAN_31);
         gif("Saved", "b.gif", FEB_1);
-        MediaStoreProvider.addImage(app, "Camera", "photo.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        MediaStoreProvider.addImage(app, "Camera", "photo.png", 4, 4, Color.TRANSPARENT);
         open();
         assertEquals(List.of("2/1/24 (1)", "b.gif", "1/31/24 (1)", "a.gif"), rows());
 
@@ -189,12 +190,10 @@ public class MediaViewerFragmentTest {
         open();
         view(1);
 
-        Intent editor = chooser(R.id.openEditorButton);
-        assertEquals(Intent.ACTION_EDIT, editor.getAction());
+        Intent editor = chooser(R.id.openEditorButton, Intent.ACTION_EDIT);
         assertEquals(a, editor.getData());
         assertEquals("image/gif", editor.getType());
-        Intent viewer = chooser(R.id.openWithButton);
-        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        Intent viewer = chooser(R.id.openWithButton, Intent.ACTION_VIEW);
         assertEquals(a, viewer.getData());
         assertEquals("image/gif", viewer.getType());
 
@@ -210,7 +209,7 @@ public class MediaViewerFragmentTest {
         later();
         action(R.id.menuInfo).performClick();
         idle();
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "a.gif"));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Name: a.gif"));
         ShadowDialog.getLatestDialog().dismiss();
 
         later();
@@ -316,11 +315,7 @@ public class MediaViewerFragmentTest {
 
     /** A 2-frame GIF in Pictures/folder taken at the time; its uri as the gallery lists it. */
     private Uri gif(String folder, String name, long taken) throws Exception {
-        Uri uri = MediaStoreProvider.addGif(app, folder, name, 8, 6, Color.RED, Color.BLUE);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, taken);
-        app.getContentResolver().update(uri, values, null, null);
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(uri));
+        return asListed(MediaStoreProvider.setDateTaken(app, MediaStoreProvider.addGif(app, folder, name, 8, 6, Color.RED, Color.BLUE), taken));
     }
 
     private List<Uri> listed() {
@@ -330,13 +325,6 @@ public class MediaViewerFragmentTest {
             while (cursor.moveToNext()) uris.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
         }
         return uris;
-    }
-
-    private String path(Uri uri) {
-        try (Cursor cursor = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        }
     }
 
     /** The grid from the top: a header's title, or a GIF's file name. */
@@ -401,13 +389,11 @@ public class MediaViewerFragmentTest {
         idle();
     }
 
-    /** The viewer's button starts a chooser; the intent offered in it. */
-    private Intent chooser(int button) {
+    /** The viewer's button starts a chooser; the intent offered in it, with the action. */
+    private Intent chooser(int button, String action) {
         later();
         activity.findViewById(button).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return chosen(activity, action);
     }
 
     /** Export, then the share sheet's entry; the dialog that opens, if any. */
@@ -432,48 +418,10 @@ public class MediaViewerFragmentTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (!(view instanceof android.view.ViewGroup)) return false;
-        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    private static void clickLink(TextView link) {
-        Spanned text = (Spanned) link.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
-        idle();
+        return UiSteps.text(activity.findViewById(id));
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Lets the 550 ms click guard (on the wall clock) pass again. */
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        try {
-            Thread.sleep(560);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Runs the main looper while background loads finish. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -13,8 +13,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static app.editor.UiSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -75,18 +75,9 @@ public class BackgroundTaskTest {
         return lifecycle;
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** Waits until the worker has posted its outcome to the main thread, without running it. */
+    /** Waits until the worker has posted its outcome to the main thread, without running it (30 s at most). */
     private static void awaitPosted() throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
@@ -104,7 +95,7 @@ public class BackgroundTaskTest {
     @Test
     public void resultAndProgressArriveOnTheMainThread() throws Exception {
         Task task = start("ab", true);
-        runUntil(() -> task.calls.size() > 2);
+        waitFor(() -> task.calls.size() > 2);
         assertEquals(List.of("pre", "progress 50", "result abab on main"), task.calls);
         assertNotSame(Looper.getMainLooper().getThread(), task.worker);
         assertFalse(task.isRunning());
@@ -113,7 +104,7 @@ public class BackgroundTaskTest {
     @Test
     public void failureGoesToOnError() throws Exception {
         Task task = start("fail", false);
-        runUntil(() -> task.calls.size() > 1);
+        waitFor(() -> task.calls.size() > 1);
         assertEquals(List.of("pre", "error bad"), task.calls);
     }
 

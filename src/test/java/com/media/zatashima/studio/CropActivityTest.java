@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static app.editor.UiSteps.later;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,9 +47,9 @@ public class CropActivityTest {
                 .putExtra("image_rect", rect).putExtra("flip_h", flipH).putExtra("flip_v", flipV).putExtra("degree", degree);
     }
 
-    private static void tap(Activity activity, int id) throws InterruptedException {
-        // the ratios, mirrors and turns take one tap in 550 ms of the wall clock
-        Thread.sleep(560);
+    /** A tap on a tool: the ratios, mirrors and turns take one tap in 550 ms. */
+    public static void tap(Activity activity, int id) {
+        later();
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }

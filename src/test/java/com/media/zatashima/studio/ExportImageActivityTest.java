@@ -1,6 +1,5 @@
 package com.media.zatashima.studio;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,6 +44,11 @@ import static app.editor.UiSteps.chosen;
 import static app.editor.UiSteps.idle;
 import static app.editor.UiSteps.later;
 import static app.editor.UiSteps.waitFor;
+import static app.editor.UiSteps.item;
+import static app.editor.UiSteps.picker;
+import static app.editor.UiSteps.studio;
+import static app.editor.UiSteps.tapForResult;
+import static app.editor.UiSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,17 +66,10 @@ public class ExportImageActivityTest {
     /** Home's multi-capture tile opens the picker in export mode; its pick opens the frame export. */
     @Before
     public void openFromHome() throws Exception {
-        MediaStoreProvider.register();
-        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        shadowOf(studio.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES);
+        StudioActivity studio = studio();
         MediaStoreProvider.addGif(studio, "GIFs", "clip.gif", 8, 6, COLORS);
-        studio.findViewById(Ids.home_capture_multi).performClick();
-        idle();
-        IntentForResult pick = shadowOf(studio).getNextStartedActivityForResult();
-        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
-        RecyclerView gifs = picker.findViewById(R.id.recyclerView);
-        waitFor(() -> gifs.findViewHolderForAdapterPosition(1) != null);
-        gifs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ImageSelectorActivity picker = picker(tapForResult(studio, Ids.home_capture_multi).intent);
+        item(picker, 1).performClick();
         activity = Robolectric.buildActivity(ExportImageActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
     }
 
@@ -90,7 +85,7 @@ public class ExportImageActivityTest {
         assertFalse(progress.isShowing());
         assertEquals("0/6", text(selectAll()));
         for (int i = 0; i < 6; i++) {
-            View cell = cell(i);
+            View cell = item(activity, i);
             assertEquals(String.valueOf(i + 1), text(cell.findViewById(R.id.indexLabel)));
             // each cell shows its own frame, kept as an image in the cache
             assertColor(COLORS[i], thumbnail(i));
@@ -133,7 +128,7 @@ public class ExportImageActivityTest {
     @Test
     public void aCellsPreviewShowsItsFrameAndItsSelectButtonTogglesIt() throws Exception {
         loaded();
-        cell(2).findViewById(R.id.infoButton).performClick();
+        item(activity, 2).findViewById(R.id.infoButton).performClick();
         ImageView full = activity.findViewById(R.id.imageView);
         waitFor(() -> full.getDrawable() instanceof BitmapDrawable && activity.findViewById(R.id.zoomView).getVisibility() == View.GONE);
         Bitmap frame = ((BitmapDrawable) full.getDrawable()).getBitmap();
@@ -159,8 +154,8 @@ public class ExportImageActivityTest {
         idle();
         assertSame(progress, ShadowDialog.getLatestDialog());
 
-        cell(0).performClick();
-        cell(3).performClick();
+        item(activity, 0).performClick();
+        item(activity, 3).performClick();
         String[][] formats = {{"JPEG", "image/jpeg", ".jpg"}, {"WebP", "image/webp", ".webp"}, {"PNG", "image/png", ".png"}};
         for (String[] format : formats) {
             File[] files = export(format[0]);
@@ -185,8 +180,8 @@ public class ExportImageActivityTest {
     @Test
     public void thePreviewOfTheSavedImagesSharesOpensDeletesAndCloses() throws Exception {
         loaded();
-        cell(1).performClick();
-        cell(2).performClick();
+        item(activity, 1).performClick();
+        item(activity, 2).performClick();
         File[] files = export("PNG");
         ImagePreviewFragment preview = preview();
         View page = preview.getView();
@@ -208,13 +203,14 @@ public class ExportImageActivityTest {
         waitFor(() -> text(page.findViewById(R.id.counterText)).equals("1/1"));
         assertFalse(files[0].exists());
         assertTrue(files[1].exists());
+        // the preview's delete takes one tap in 875 ms of the wall clock
         Thread.sleep(900);
         page.findViewById(R.id.deleteButton).performClick();
         idle();
         assertFalse(files[1].exists());
         assertFalse(preview.isAdded());
 
-        cell(1).performClick();
+        item(activity, 1).performClick();
         export("PNG");
         preview().getView().findViewById(R.id.closeButton).performClick();
         idle();
@@ -226,7 +222,7 @@ public class ExportImageActivityTest {
     public void backClosesThePreviewThenUnticksSelectAllThenLeaves() throws Exception {
         loaded();
         selectAll().performClick();
-        cell(4).findViewById(R.id.infoButton).performClick();
+        item(activity, 4).findViewById(R.id.infoButton).performClick();
         ImageView full = activity.findViewById(R.id.imageView);
         waitFor(() -> full.getDrawable() instanceof BitmapDrawable && activity.findViewById(R.id.zoomView).getVisibility() == View.GONE);
 
@@ -296,32 +292,24 @@ public class ExportImageActivityTest {
 
     /** The frame a cell shows once loaded (at the end of its fade in), else null. */
     private Bitmap thumbnail(int position) {
-        Drawable drawable = ((ImageView) cell(position).findViewById(R.id.thumbnail)).getDrawable();
+        Drawable drawable = ((ImageView) item(activity, position).findViewById(R.id.thumbnail)).getDrawable();
         if (drawable instanceof TransitionDrawable) {
             drawable = ((TransitionDrawable) drawable).getDrawable(1);
         }
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
-    private View cell(int position) {
-        return ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The positions whose cells show the chosen mark. */
     private List<Integer> marked() {
         List<Integer> chosen = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            if (cell(i).findViewById(R.id.check).getVisibility() == View.VISIBLE) chosen.add(i);
+            if (item(activity, i).findViewById(R.id.check).getVisibility() == View.VISIBLE) chosen.add(i);
         }
         return chosen;
     }
 
     private CheckBox selectAll() {
         return activity.findViewById(R.id.selectAllCheckBox);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     private static void assertColor(int expected, Bitmap bitmap) {

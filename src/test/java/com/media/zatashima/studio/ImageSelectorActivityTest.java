@@ -4,10 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -15,8 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,13 +41,20 @@ import java.io.File;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static app.editor.UiSteps.FEB_1;
+import static app.editor.UiSteps.JAN_31;
+import static app.editor.UiSteps.MEDIA;
+import static app.editor.UiSteps.clickLink;
+import static app.editor.UiSteps.item;
+import static app.editor.UiSteps.later;
+import static app.editor.UiSteps.asListed;
+import static app.editor.UiSteps.path;
+import static app.editor.UiSteps.text;
+import static app.editor.UiSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,9 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSelectorActivityTest {
-    private static final long JAN_31 = new GregorianCalendar(2024, 0, 31, 12, 0).getTimeInMillis();
-    private static final long FEB_1 = new GregorianCalendar(2024, 1, 1, 12, 0).getTimeInMillis();
-
     private Application app;
     private Activity home;
 
@@ -119,7 +118,7 @@ public class ImageSelectorActivityTest {
         idle();
         assertEquals(2, spinner.getSelectedIndex());
         assertEquals(List.of("2/1/24 (1)", "•"), rows(picker));
-        assertReturns(picker, tapItem(picker, 1), shot);
+        assertReturns(picker, item(picker, 1), shot);
     }
 
     @Test
@@ -138,7 +137,7 @@ public class ImageSelectorActivityTest {
         assertEquals(List.of("Screenshots (1)", "•", "Camera (2)", "•", "•"), rows(picker));
         sort(picker, R.id.thirdLabel);
         assertEquals(List.of("Camera (2)", "•", "•", "Screenshots (1)", "•"), rows(picker));
-        assertReturns(picker, tapItem(picker, 1), a);
+        assertReturns(picker, item(picker, 1), a);
     }
 
     @Test
@@ -146,7 +145,7 @@ public class ImageSelectorActivityTest {
         grantAll();
         Uri a = add("Camera", "a.png", JAN_31);
         ImageSelectorActivity picker = openLoaded(4359, false, false);
-        assertReturns(picker, tapItem(picker, 1), a);
+        assertReturns(picker, item(picker, 1), a);
         assertEquals(4359, shadowOf(picker).getResultIntent().getIntExtra("input_type", 0));
     }
 
@@ -158,7 +157,7 @@ public class ImageSelectorActivityTest {
         ImageSelectorActivity picker = loaded(Robolectric.buildActivity(ImageSelectorActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get());
 
-        tapItem(picker, 1).performClick();
+        item(picker, 1).performClick();
         Intent export = shadowOf(picker).getNextStartedActivity();
         assertEquals(ExportImageActivity.class.getName(), export.getComponent().getClassName());
         assertEquals(List.of(gif), export.getParcelableArrayListExtra("selected_list"));
@@ -173,7 +172,7 @@ public class ImageSelectorActivityTest {
         thumbnail.delete();
         ImageSelectorActivity picker = openLoaded(4359, false, true);
 
-        tapItem(picker, 1).performClick();
+        item(picker, 1).performClick();
         waitFor(picker::isFinishing);
         Bitmap saved = BitmapFactory.decodeFile(thumbnail.getPath());
         assertEquals(40, saved.getWidth());
@@ -191,12 +190,12 @@ public class ImageSelectorActivityTest {
         add("Camera", "photo.jpg", FEB_1);
         ImageSelectorActivity picker = openLoaded(4358, false, false);
 
-        tapItem(picker, 3).performClick();
+        item(picker, 3).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("The picture could not be converted.", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
 
-        tapItem(picker, 1).performClick();
+        item(picker, 1).performClick();
         waitFor(picker::isFinishing);
         ArrayList<Uri> result = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selected_list");
         Bitmap converted = BitmapFactory.decodeFile(result.get(0).getPath());
@@ -223,9 +222,10 @@ public class ImageSelectorActivityTest {
         later();
         picker.findViewById(R.id.infoButton).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("Name: photo.jpg", text(info, R.id.name));
-        assertEquals("Orientation: 90\u00b0", text(info, R.id.orientation));
-        assertTrue(text(info, R.id.dateTaken), text(info, R.id.dateTaken).matches("Date taken: January 31, 2024.*10:20:30.*"));
+        assertEquals("Name: photo.jpg", text(info.findViewById(R.id.name)));
+        assertEquals("Orientation: 90\u00b0", text(info.findViewById(R.id.orientation)));
+        String taken = text(info.findViewById(R.id.dateTaken));
+        assertTrue(taken, taken.matches("Date taken: January 31, 2024.*10:20:30.*"));
         info.dismiss();
 
         picker.findViewById(R.id.selectButton).performClick();
@@ -287,7 +287,7 @@ public class ImageSelectorActivityTest {
         later();
         clickLink(link);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("Choose more photos or allow all", text(sheet, R.id.primaryText));
+        assertEquals("Choose more photos or allow all", text(sheet.findViewById(R.id.primaryText)));
         sheet.findViewById(R.id.primaryText).performClick();
         assertFalse(sheet.isShowing());
         assertEquals(514, shadowOf(picker).getLastRequestedPermission().requestCode);
@@ -303,30 +303,12 @@ public class ImageSelectorActivityTest {
     // ----- helpers -----
 
     private void grantAll() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(app).grantPermissions(MEDIA);
     }
 
     /** A 40 x 30 picture in Pictures/folder, taken at the given time. */
     private Uri add(String folder, String name, long taken) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        Uri uri = asListed(MediaStoreProvider.addImage(app, folder, name, bitmap));
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, taken);
-        app.getContentResolver().update(uri, values, null, null);
-        return uri;
-    }
-
-    /** The uri as the picker lists it: the volume "external". */
-    private static Uri asListed(Uri uri) {
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(uri));
-    }
-
-    private String path(Uri uri) {
-        try (Cursor cursor = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        }
+        return asListed(MediaStoreProvider.setDateTaken(app, MediaStoreProvider.addImage(app, folder, name, 40, 30, Color.GREEN), taken));
     }
 
     /** Starts the picker from home as its tiles do (AppUtils.launchPicker). */
@@ -368,10 +350,6 @@ public class ImageSelectorActivityTest {
         return names;
     }
 
-    private static View tapItem(ImageSelectorActivity picker, int position) {
-        return ((RecyclerView) picker.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void assertReturns(ImageSelectorActivity picker, View item, Uri uri) {
         item.performClick();
         idle();
@@ -389,7 +367,7 @@ public class ImageSelectorActivityTest {
         later();
         picker.findViewById(R.id.sortButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String label = text(dialog, entry);
+        String label = text(dialog.findViewById(entry));
         dialog.findViewById(entry).performClick();
         idle();
         return label;
@@ -397,40 +375,12 @@ public class ImageSelectorActivityTest {
 
     /** The item's zoom action, then the zoom animation and the full decode. */
     private static void zoom(ImageSelectorActivity picker, int position) {
-        tapItem(picker, position).findViewById(R.id.removeButton).performClick();
+        item(picker, position).findViewById(R.id.removeButton).performClick();
         waitFor(() -> picker.findViewById(R.id.zoomInView).getVisibility() == View.GONE
                 && ((android.widget.ImageView) picker.findViewById(R.id.zoomImage)).getDrawable() != null);
     }
 
-    private static void clickLink(TextView link) {
-        Spanned text = (Spanned) link.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
-        idle();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Lets the 550 ms click guard pass again. */
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    /** Runs the main looper while background loads and decodes finish. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

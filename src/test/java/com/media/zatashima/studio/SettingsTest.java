@@ -1,5 +1,6 @@
 package com.media.zatashima.studio;
 
+import static app.editor.UiSteps.chosen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -244,10 +245,7 @@ public class SettingsTest {
         assertEquals("mailto", mail.getData().getScheme());
 
         clickRow("setting_share");
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Intent share = chosen(activity, Intent.ACTION_SEND);
         assertEquals("https://play.google.com/store/apps/details?id=com.media.zatashima.studio", share.getStringExtra(Intent.EXTRA_TEXT));
 
         clickRow("setting_privacy_policy");

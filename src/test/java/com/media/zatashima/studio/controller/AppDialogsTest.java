@@ -1,5 +1,6 @@
 package com.media.zatashima.studio.controller;
 
+import static app.editor.UiSteps.studio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.media.zatashima.studio.StudioActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,12 +34,6 @@ import gallery.model.ImageMetadata;
 /** The studio's dialogs as a user sees and answers them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDialogsTest {
-
-    private StudioActivity startStudio() {
-        StudioActivity activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
 
     private static AlertDialog latestAlert() {
         ShadowLooper.idleMainLooper();
@@ -62,7 +56,7 @@ public class AppDialogsTest {
 
     @Test
     public void loadingDialogShowsAtOnceWithItsMessageAndCannotBeCancelled() {
-        StudioActivity activity = startStudio();
+        StudioActivity activity = studio();
 
         ActionBarController loading = AppDialogs.createLoadingDialog(activity, true);
         loading.setMessage("Deleting…");
@@ -76,7 +70,7 @@ public class AppDialogsTest {
 
     @Test
     public void confirmDialogShowsItsQuestionAndAnswersYesOrNo() {
-        StudioActivity activity = startStudio();
+        StudioActivity activity = studio();
         List<String> answers = new ArrayList<>();
         DialogInterface.OnClickListener yes = (d, w) -> answers.add("yes");
         DialogInterface.OnClickListener no = (d, w) -> answers.add("no");
@@ -95,7 +89,7 @@ public class AppDialogsTest {
 
     @Test
     public void textDialogShowsTitleAndMessageAndOnlyOkClosesIt() {
-        StudioActivity activity = startStudio();
+        StudioActivity activity = studio();
         List<Integer> clicks = new ArrayList<>();
 
         Dialog dialog = AppDialogs.showTextDialog(activity, "Error", "This video cannot be played.", (d, w) -> clicks.add(w));
@@ -111,7 +105,7 @@ public class AppDialogsTest {
 
     @Test
     public void itemPickDialogChecksTheCurrentValueAndCallsBackWithThePickedNameAndValue() {
-        StudioActivity activity = startStudio();
+        StudioActivity activity = studio();
         List<String> picked = new ArrayList<>();
 
         AppDialogs.showItemPickDialog(activity, (name, value) -> { picked.add(name); picked.add(value); }, 0,
@@ -128,7 +122,7 @@ public class AppDialogsTest {
 
     @Test
     public void sortSheetDeliversTheIdOfTheChosenOrder() {
-        StudioActivity activity = startStudio();
+        StudioActivity activity = studio();
         List<Integer> ids = new ArrayList<>();
 
         AppDialogs.showShareOptionsDialog(activity, view -> ids.add(view.getId()));
@@ -145,7 +139,7 @@ public class AppDialogsTest {
 
     @Test
     public void imageInfoDialogShowsNameSizeResolutionAndTheExifDateTaken() {
-        StudioActivity activity = startStudio();
+        StudioActivity activity = studio();
 
         AppDialogs.showImageInfoDialog(activity, "/storage/emulated/0/Pictures/cat.jpg", 204800, 0L,
                 new ImageMetadata(90, 640, 480, "2023:05:01 10:20:30"));
@@ -163,7 +157,7 @@ public class AppDialogsTest {
 
     @Test
     public void permissionDialogAsksAgainOnYesAndLeavesOnNo() {
-        StudioActivity activity = startStudio();
+        StudioActivity activity = studio();
 
         AppDialogs.showPermissionDialog(activity, true);
         click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
@@ -177,7 +171,7 @@ public class AppDialogsTest {
 
     @Test
     public void messageAlertOpensTheAppsStorePageAndCloses() {
-        StudioActivity activity = startStudio();
+        StudioActivity activity = studio();
 
         AppDialogs.showMessageAlert(activity, app.resources.Strings.permissionMessage);
         AlertDialog dialog = latestAlert();
@@ -192,7 +186,7 @@ public class AppDialogsTest {
 
     @Test
     public void messageDialogShowsTitleAndHtmlMessageAndRunsYes() {
-        StudioActivity activity = startStudio();
+        StudioActivity activity = studio();
         List<String> answers = new ArrayList<>();
 
         AlertDialog dialog = AppDialogs.createMessageDialogBuilder(activity, "Unlock", "Watch <b>one</b> ad",

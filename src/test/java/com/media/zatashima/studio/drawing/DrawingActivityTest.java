@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static app.editor.UiSteps.waitFor;
 import static com.media.zatashima.studio.CropActivityTest.layer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,12 +59,9 @@ public class DrawingActivityTest {
     }
 
     /** Save, and the layer handed back once the background save ends. */
-    public static BitmapInfo save(Activity activity) throws InterruptedException {
+    public static BitmapInfo save(Activity activity) {
         activity.findViewById(R.id.btn_save).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return AppUtils.getResultInfo();
     }
