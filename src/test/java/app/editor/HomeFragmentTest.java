@@ -38,9 +38,9 @@ import app.resources.Ids;
 
 import static app.editor.UiSteps.MEDIA;
 import static app.editor.UiSteps.answer;
+import static app.editor.UiSteps.asListed;
 import static app.editor.UiSteps.idle;
 import static app.editor.UiSteps.item;
-import static app.editor.UiSteps.asListed;
 import static app.editor.UiSteps.mp4;
 import static app.editor.UiSteps.opened;
 import static app.editor.UiSteps.picker;

@@ -34,12 +34,12 @@ import java.util.List;
 
 import static app.editor.UiSteps.chosen;
 import static app.editor.UiSteps.idle;
-import static app.editor.UiSteps.later;
-import static app.editor.UiSteps.waitFor;
 import static app.editor.UiSteps.item;
+import static app.editor.UiSteps.later;
 import static app.editor.UiSteps.picker;
 import static app.editor.UiSteps.studio;
 import static app.editor.UiSteps.tapForResult;
+import static app.editor.UiSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
