@@ -732,10 +732,6 @@ public abstract class AppUtils {
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
-    public static boolean isBitmapEmpty(Bitmap bitmap) {
-        return !isValidBitmap(bitmap);
-    }
-
     /** A surface smaller than the blurred background brings its side down to the given one. */
     public static void setBlurSizeLimit(int size) {
         textureSize = size;

@@ -63,7 +63,7 @@ public final class BitmapDecodeTask extends BackgroundTask {
 
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
             // An empty bitmap returns null straight away, without building a BitmapInfo.
-            if (AppUtils.isBitmapEmpty(bitmap)) {
+            if (!AppUtils.isValidBitmap(bitmap)) {
                 return null;
             }
             BitmapInfo candidate = new BitmapInfo();

@@ -68,7 +68,7 @@ public final class BitmapUriTask extends BackgroundTask {
 
             Bitmap bitmap = BitmapLoader.loadScaledBitmap(activity.getContentResolver(), uri, this.sampleSize, (ImageMetadata)null);
             // An empty bitmap returns null straight away, without building a BitmapInfo.
-            if (AppUtils.isBitmapEmpty(bitmap)) {
+            if (!AppUtils.isValidBitmap(bitmap)) {
                 return null;
             }
             BitmapInfo candidate = new BitmapInfo();

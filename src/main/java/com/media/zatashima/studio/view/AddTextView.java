@@ -151,7 +151,7 @@ public class AddTextView extends AppCompatEditText {
         }
 
         Bitmap textBitmap = ViewUtils.captureBitmap(this);
-        if (AppUtils.isBitmapEmpty(textBitmap)) {
+        if (!AppUtils.isValidBitmap(textBitmap)) {
             return null;
         }
 
