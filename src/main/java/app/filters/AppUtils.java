@@ -715,7 +715,7 @@ public abstract class AppUtils {
     public static boolean legacyMode = false;
     private static final java.util.concurrent.atomic.AtomicLong lastHandler = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
 
-    /** A new number naming a picture's own file (BitmapInfo). */
+    /** A new number naming a picture's own file (BitmapInfo) or a sticker (ImageDecoration). */
     public static long newHandler() {
         return lastHandler.incrementAndGet();
     }

@@ -15,9 +15,7 @@ import app.filters.AppUtils;
  * draws the bitmap with that matrix.
  */
 public class ImageDecoration {
-    private static long nextId = System.currentTimeMillis();
-
-    private final long id = nextId++;
+    private final long id = AppUtils.newHandler();
     public Bitmap bitmap;
     public String path;
     public final Matrix matrix = new Matrix();
