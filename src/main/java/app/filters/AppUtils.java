@@ -405,7 +405,7 @@ public abstract class AppUtils {
     /** A new image entry in the shared pictures, for a photo to be written to; null if none. */
     public static String createImageUri(Context context) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg");
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, generateFileName(4359) + ".jpg");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, gifOutputDir);
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
