@@ -674,7 +674,7 @@ public class EditFragment extends BaseFragment implements FrameListener {
      */
     private void startCrop() {
         BitmapInfo info = glView.getBitmapInfo();
-        Matrix matrix = cropMatrix(info);
+        Matrix matrix = AppUtils.cropMatrix(info.getDegree(), info.isFlippedH(), info.isFlippedV());
         matrix.invert(matrix);
         RectF rect = new RectF();
         matrix.mapRect(rect, info.getCropRect());
@@ -693,17 +693,9 @@ public class EditFragment extends BaseFragment implements FrameListener {
         info.setFlipH(data.getBooleanExtra("flip_h", false));
         info.setFlipV(data.getBooleanExtra("flip_v", false));
         RectF crop = new RectF(rect[0], rect[1], rect[2], rect[3]);
-        cropMatrix(info).mapRect(crop);
+        AppUtils.cropMatrix(info.getDegree(), info.isFlippedH(), info.isFlippedV()).mapRect(crop);
         info.setCropRect(crop);
         glView.reloadLayout(false);
-    }
-
-    /** Turns by the photo's degrees about the middle, then mirrors it, in unit coordinates. */
-    private static Matrix cropMatrix(BitmapInfo info) {
-        Matrix matrix = new Matrix();
-        matrix.setRotate(info.getDegree(), 0.5f, 0.5f);
-        matrix.postScale(info.isFlippedH() ? -1 : 1, info.isFlippedV() ? -1 : 1, 0.5f, 0.5f);
-        return matrix;
     }
 
     private void closePanel() {

@@ -923,6 +923,18 @@ public abstract class AppUtils {
     }
 
     /**
+     * Turns by the degrees about the middle, then mirrors, in unit coordinates: it takes a picture's
+     * own crop to where the crop shows on the turned and mirrored picture, and the crop screen's
+     * image_rect (CropActivity) to the picture's own crop.
+     */
+    public static android.graphics.Matrix cropMatrix(float degrees, boolean flipH, boolean flipV) {
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.setRotate(degrees, 0.5f, 0.5f);
+        matrix.postScale(flipH ? -1 : 1, flipV ? -1 : 1, 0.5f, 0.5f);
+        return matrix;
+    }
+
+    /**
      * A bitmap drawn over the info's image as it is shown brought back into the image's own frame
      * (mirrored back, then turned back), as a new bitmap.
      */
@@ -942,9 +954,7 @@ public abstract class AppUtils {
                 sideways ? info.getImageHeight() : info.getImageWidth(), sideways ? info.getImageWidth() : info.getImageHeight());
         android.graphics.RectF rect = new android.graphics.RectF(0, 0, 1, 1);
         if (cropped) {
-            matrix.setRotate(info.getDegree(), 0.5f, 0.5f);
-            matrix.postScale(info.isFlippedH() ? -1 : 1, info.isFlippedV() ? -1 : 1, 0.5f, 0.5f);
-            matrix.mapRect(rect, info.getCropRect());
+            cropMatrix(info.getDegree(), info.isFlippedH(), info.isFlippedV()).mapRect(rect, info.getCropRect());
         }
         rect.set(rect.left * image.width(), rect.top * image.height(), rect.right * image.width(), rect.bottom * image.height());
         matrix.setRectToRect(image, new android.graphics.RectF(0, 0, width, height), android.graphics.Matrix.ScaleToFit.CENTER);

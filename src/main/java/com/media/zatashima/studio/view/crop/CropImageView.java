@@ -184,9 +184,7 @@ public class CropImageView extends View {
     public void requestCropResult(OnCropResultListener listener) {
         RectF unit = new RectF(crop.left / bitmap.getWidth(), crop.top / bitmap.getHeight(),
                 crop.right / bitmap.getWidth(), crop.bottom / bitmap.getHeight());
-        Matrix matrix = new Matrix();
-        matrix.setRotate(degrees, 0.5f, 0.5f);
-        matrix.postScale(flipHorizontally ? -1 : 1, flipVertically ? -1 : 1, 0.5f, 0.5f);
+        Matrix matrix = AppUtils.cropMatrix(degrees, flipHorizontally, flipVertically);
         matrix.invert(matrix);
         matrix.mapRect(unit);
         listener.onCropResult(unit, new RectF(crop), flipHorizontally, flipVertically, degrees);
