@@ -405,7 +405,7 @@ public abstract class AppUtils {
     /** A new image entry in the shared pictures, for a photo to be written to; null if none. */
     public static String createImageUri(Context context) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg");
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, generateFileName(4359) + ".jpg");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, gifOutputDir);
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -715,7 +715,7 @@ public abstract class AppUtils {
     public static boolean legacyMode = false;
     private static final java.util.concurrent.atomic.AtomicLong lastHandler = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
 
-    /** A new number naming a picture's own file (BitmapInfo). */
+    /** A new number naming a picture's own file (BitmapInfo) or a sticker (ImageDecoration). */
     public static long newHandler() {
         return lastHandler.incrementAndGet();
     }
@@ -730,10 +730,6 @@ public abstract class AppUtils {
     /** The sticker layer draws in software, which its clipped-out shading needs. */
     public static void prepareView(View view) {
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-    }
-
-    public static boolean isBitmapEmpty(Bitmap bitmap) {
-        return !isValidBitmap(bitmap);
     }
 
     /** A surface smaller than the blurred background brings its side down to the given one. */
@@ -927,6 +923,18 @@ public abstract class AppUtils {
     }
 
     /**
+     * Turns by the degrees about the middle, then mirrors, in unit coordinates: it takes a picture's
+     * own crop to where the crop shows on the turned and mirrored picture, and the crop screen's
+     * image_rect (CropActivity) to the picture's own crop.
+     */
+    public static android.graphics.Matrix cropMatrix(float degrees, boolean flipH, boolean flipV) {
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.setRotate(degrees, 0.5f, 0.5f);
+        matrix.postScale(flipH ? -1 : 1, flipV ? -1 : 1, 0.5f, 0.5f);
+        return matrix;
+    }
+
+    /**
      * A bitmap drawn over the info's image as it is shown brought back into the image's own frame
      * (mirrored back, then turned back), as a new bitmap.
      */
@@ -946,9 +954,7 @@ public abstract class AppUtils {
                 sideways ? info.getImageHeight() : info.getImageWidth(), sideways ? info.getImageWidth() : info.getImageHeight());
         android.graphics.RectF rect = new android.graphics.RectF(0, 0, 1, 1);
         if (cropped) {
-            matrix.setRotate(info.getDegree(), 0.5f, 0.5f);
-            matrix.postScale(info.isFlippedH() ? -1 : 1, info.isFlippedV() ? -1 : 1, 0.5f, 0.5f);
-            matrix.mapRect(rect, info.getCropRect());
+            cropMatrix(info.getDegree(), info.isFlippedH(), info.isFlippedV()).mapRect(rect, info.getCropRect());
         }
         rect.set(rect.left * image.width(), rect.top * image.height(), rect.right * image.width(), rect.bottom * image.height());
         matrix.setRectToRect(image, new android.graphics.RectF(0, 0, width, height), android.graphics.Matrix.ScaleToFit.CENTER);
