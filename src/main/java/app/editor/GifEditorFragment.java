@@ -537,8 +537,10 @@ public class GifEditorFragment extends BaseFragment {
             // & ~1 clears the low bit, rounding each side down to an even size. For example, 301
             // px at 50% gives 150.5, which truncates to 150; 303 px gives 151, which becomes 150.
             // The scale label uses the same rounding so the two numbers agree.
-            int width = ((int) (gifWidth * scaleRatio)) & ~1;
-            int height = ((int) (gifHeight * scaleRatio)) & ~1;
+            // Turned by 90 or 270 degrees, the file's width and height swap places, as in the label.
+            boolean turned = decodedRotation / 90 % 2 != 0;
+            int width = ((int) ((turned ? gifHeight : gifWidth) * scaleRatio)) & ~1;
+            int height = ((int) ((turned ? gifWidth : gifHeight) * scaleRatio)) & ~1;
 
             String uri = ((Uri) selectedUris.get(0)).toString();
             int speed = (int) (speedWheel.getCurrentProgress());

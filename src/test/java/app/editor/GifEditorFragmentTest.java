@@ -150,6 +150,13 @@ public class GifEditorFragmentTest {
         slide(find(R.id.scaleSeekBar), 51);
         assertEquals("51%(14 x 20)", text(R.id.scaleText));
         assertEquals(turned * 0.51, extent(screen()), 3);
+        // The export options show the size of the file they write: the turned one.
+        activity.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.actionExport).getActionView().performClick();
+        step(0);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(": 14 x 20", UiSteps.text(options.findViewById(R.id.resolutionValue)));
+        options.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        step(0);
 
         tap(R.id.resetButton);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
