@@ -128,11 +128,11 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
         final String basePath = adapter.getKey();
 
         try {
-          // list() can return null, and that directory then gets no entry.
+          // list() can return null, and that directory then gets an empty list.
           String[] names = context.getAssets().list(basePath);
 
           if (names == null) {
-            continue;
+            names = new String[0];
           }
 
           for (String name : names) {
