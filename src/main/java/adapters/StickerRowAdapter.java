@@ -110,7 +110,11 @@ public class StickerRowAdapter extends RecyclerView.Adapter {
         }
 
         // Replaces the contents rather than appending to them.
+        final int oldSize = items.size();
+
         items.clear();
+
+        notifyItemRangeRemoved(0, oldSize);
 
         items.addAll(list);
 
