@@ -487,16 +487,16 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Reads the stored x: from -1 to -12 selects that palette swatch with the wheel pointer
-     * hidden. -13 selects the wheel with a centered pointer. Any other value is a picker
-     * coordinate.
+     * Reads the stored x: from -1 to -12, or the point (0, 0) for swatch 0, selects that palette
+     * swatch with the wheel pointer hidden. -13 selects the wheel with a centered pointer. Any
+     * other value is a picker coordinate.
      */
     private void restoreTextColor() {
         if (textInfo == null || textColorPicker == null) {
             return;
         }
         int posX = textInfo.getTextColorPos().x;
-        if (posX < 0 && posX > -13) {
+        if ((posX < 0 && posX > -13) || textInfo.getTextColorPos().equals(0, 0)) {
             selectTextColorView(Math.abs(textInfo.getTextColorPos().x));
             textColorPicker.setEnablePointer(false);
         } else {
@@ -704,7 +704,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             bgStrokeColorBar.setProgress(255);
         } else {
             selectBgStrokeView(6);
-            bgStrokeColorBar.setProgress(pos / 10 - 1);
+            bgStrokeColorBar.setProgress(pos / 10);
         }
     }
 
@@ -718,7 +718,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             bgColorBar.setProgress(255);
         } else {
             selectBgColorView(6);
-            bgColorBar.setProgress(pos / 10 - 1);
+            bgColorBar.setProgress(pos / 10);
         }
     }
 
@@ -819,7 +819,7 @@ public class TextStylePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void onTextColorPicked(int pickerColor, Point position) {
         if (textInfo != null) {
-            if (textInfo.getTextColorPos().x < 0) { // when select color-wheel
+            if (textInfo.getTextColorPos().x < 0 || textInfo.getTextColorPos().equals(0, 0)) { // when select color-wheel
                 selectTextColorView(13);
             }
             textInfo.setTextColor(pickerColor, position);

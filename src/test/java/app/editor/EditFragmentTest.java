@@ -23,6 +23,7 @@ import com.media.zatashima.studio.drawing.DrawingActivity;
 import com.media.zatashima.studio.drawing.DrawingActivityTest;
 import com.media.zatashima.studio.drawing.PaintView;
 import com.media.zatashima.studio.view.GLAnimateView;
+import com.media.zatashima.studio.view.seekbar.widgets.ColorPickerSeekBar;
 
 import host.MediaStoreProvider;
 
@@ -410,6 +411,22 @@ public class EditFragmentTest {
         Bitmap image = save(R.id.pngFormatButton, 100).image;
         assertEquals(0xFF1E88E5, image.getPixel(100, 75 - 8));
         assertTrue(count(image, color -> Color.red(color) > 180 && Color.blue(color) < 120) > 5);
+    }
+
+    @Test
+    public void aCustomBoxColourComesBackOnItsBarWhenTheTextIsEdited() throws Exception {
+        StickerView layer = layerOverPhoto();
+        decorate(3);
+        ((AddTextView) activity.findViewById(R.id.addTextView)).setText("Hi");
+        ColorPickerSeekBar bar = activity.findViewById(R.id.bgColorSeekBar);
+        bar.setProgress(40);
+        tap(R.id.bgColorCustom);
+        option(6);
+
+        ImageDecoration sticker = sticker(layer);
+        drag(layer, sticker.basePoints[4], sticker.basePoints[5]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(40, bar.getProgress());
     }
 
     @Test
