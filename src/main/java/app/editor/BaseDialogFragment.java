@@ -82,6 +82,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
         super.onDestroyView();
         if (this.lifecycleObserver != null) {
             AdUtils.removeAdStatusObserver(this.lifecycleObserver);
+            this.lifecycleObserver = null;
         }
     }
 
