@@ -39,6 +39,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
         if (lifecycleObserver != null) {
             AdUtils.removeAdStatusObserver(lifecycleObserver);
+            lifecycleObserver = null;
         }
     }
 
