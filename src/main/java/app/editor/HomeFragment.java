@@ -165,6 +165,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pending_uri", pendingUri);
+    }
+
+    @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         Bundle bundle;
         if (!AppUtils.isActivityValid(getActivity())) {
@@ -255,6 +261,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            pendingUri = bundle.getString("pending_uri");
+        }
         // The host must be a StudioActivity; anything else fails with a ClassCastException here.
         // Ads are switched off while this screen is created.
         StudioActivity activity = (StudioActivity) requireActivity();

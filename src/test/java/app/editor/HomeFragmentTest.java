@@ -144,6 +144,21 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aPictureTakenWhileTheStudioIsRecreatedStillOpensInTheEditor() {
+        IntentForResult capture = tap(Ids.home_camera);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(activity).callOnActivityResult(4369, Activity.RESULT_OK, new Intent());
+        idle();
+
+        Fragment page = activity.getCurrentFragment();
+        assertTrue(page instanceof EditFragment);
+        assertEquals(List.of(output), page.getArguments().getParcelableArrayList("selected_list"));
+    }
+
+    @Test
     public void captureTileOpensTheGifPicker() throws Exception {
         IntentForResult pick = tap(Ids.home_capture);
         assertPicker(pick, 4361, 4105);
