@@ -312,6 +312,12 @@ public class ImageConvertFragment extends BaseDialogFragment {
                 out.flush();
                 out.close();
             } catch (Exception e) {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 // Remove the partly written file
                 if (outFile != null) {
                     // Setting outFile to null makes the method return null, so a failed write is
@@ -585,7 +591,10 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
         @Override
         protected void onError(Throwable e) {
-            onDeleteFinished(null);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getActivity(), Strings.stringError, Toast.LENGTH_LONG).show();
         }
 
         protected Void deleteImage(Void v) {
