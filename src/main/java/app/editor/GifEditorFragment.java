@@ -954,7 +954,13 @@ public class GifEditorFragment extends BaseFragment {
                 // -1 means the first onDraw increments to frame 0.
                 currentFrame = -1;
                 try {
-                    gifDrawable = new GifDrawable(requireActivity().getContentResolver(), uri);
+                    GifDrawable drawable = new GifDrawable(requireActivity().getContentResolver(), uri);
+                    gifDrawable = drawable;
+                    // The view may have been destroyed while decoding; its cleanup then missed
+                    // this drawable.
+                    if (gifView == null) {
+                        drawable.recycle();
+                    }
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }

@@ -285,13 +285,11 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
             finishWithDelay((Void) result);
         }
 
-        /**
-         * Errors take the same path, so the loading dialog is also closed on failure, unless the
-         * activity is gone.
-         */
+        /** A failure closes the loading dialog and keeps the preview open. */
         @Override
         protected void onError(Throwable error) {
-            finishWithDelay(null);
+            if (progressDialog != null) progressDialog.dismiss();
+            Toast.makeText(getActivity(), Strings.stringError, Toast.LENGTH_LONG).show();
         }
 
         private void showDoneToast() {
@@ -551,7 +549,14 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
                     try {
                         // Decodes off the main thread; exceptions are only logged, which leaves
                         // gifDrawable null for onLoaded to handle.
-                        gifDrawable = new GifDrawable(getActivity().getContentResolver(), uri);
+                        GifDrawable drawable = new GifDrawable(getActivity().getContentResolver(), uri);
+                        gifDrawable = drawable;
+                        // The view may have been destroyed while decoding; its cleanup then missed
+                        // this drawable.
+                        if (gifView == null) {
+                            drawable.recycle();
+                            return null;
+                        }
                         fileSize = AppUtils.getFileSize(getActivity(), uri);
                     } catch (Exception error) {
                         AppUtils.logException(error);
@@ -855,7 +860,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
             DialogInterface.OnClickListener negative = this::deleteFile;
 
             AppDialogs.showTextDialogWithButtons(getActivity(), getString(Strings.title_delele_confirm), negative, null);
-        } else if (id == IdResources.trim) {
+        } else if (id == IdResources.trim && !AppUtils.isNullOrRecycled(gifDrawable)) {
             AppDialogs.showShareDialog(getActivity(), ((Uri) selectedUris.get(0)).toString(), gifDrawable.getDuration(),
                     gifDrawable.getIntrinsicWidth(), gifDrawable.getIntrinsicHeight(), frameCount, fileSize,
                     () -> openExport(bundle), this::reloadAfterDelay, this::reloadAfterDelay, this::reloadAfterDelay);
@@ -876,9 +881,9 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
             } else {
                 try {
                     int code = getActivity().getContentResolver().delete((Uri) selectedUris.get(0), null, null);
-                    // ContentResolver.delete returns the number of rows removed, so 0 also counts
-                    // as done here.
-                    if (code >= 0) {
+                    // ContentResolver.delete returns the number of rows removed, so 0 means
+                    // nothing was deleted.
+                    if (code > 0) {
                         Toast.makeText(getActivity(), Strings.done, Toast.LENGTH_LONG).show();
                         dismiss();
                     } else {
