@@ -1241,7 +1241,13 @@ public class MediaViewerFragment extends BaseFragment {
                         try {
                             // This is assigned on the background thread; finishLoading reads it
                             // after the task completes.
-                            gifDrawable = new GifDrawable(requireActivity().getContentResolver(), gifUri);
+                            GifDrawable drawable = new GifDrawable(requireActivity().getContentResolver(), gifUri);
+                            gifDrawable = drawable;
+                            // The view may have been destroyed while decoding; its cleanup then
+                            // missed this drawable.
+                            if (gifView == null) {
+                                drawable.recycle();
+                            }
                         } catch (Exception e) {
                             AppUtils.logException(e);
                         }
@@ -1705,13 +1711,14 @@ public class MediaViewerFragment extends BaseFragment {
 
         @Override
         protected void onError(Throwable throwable) {
-            finishDelete(null);
+            if (progressDialog != null) {
+                progressDialog.hide();
+            }
+            selectedItems.clear();
+            Toast.makeText(getActivity(), Strings.stringError, Toast.LENGTH_LONG).show();
         }
 
-        /**
-         * Success and error both end here, so the selected rows leave the grid and the selection
-         * is emptied either way.
-         */
+        /** The selected rows leave the grid and the selection is emptied. */
         protected void finishDelete(Void aVoid) {
             // Remove recently deleted files from shown items and lists
             refreshGrid(selectedItems);
@@ -1766,12 +1773,13 @@ public class MediaViewerFragment extends BaseFragment {
                     // exactly one item in the selection.
                     final Uri uri = ((VideoItem) selectedItems.get(0)).getUri();
                     final int deletedRows = requireActivity().getContentResolver().delete(uri, null, null);
-                    if (deletedRows >= 0) {
+                    if (deletedRows > 0) {
                         Toast.makeText(getActivity(), Strings.stringDeleted, Toast.LENGTH_LONG).show();
+                        finishDeleteSelection();
                     } else {
                         Toast.makeText(getActivity(), Strings.stringError, Toast.LENGTH_LONG).show();
+                        selectedItems.clear();
                     }
-                    finishDeleteSelection();
                 } catch (Exception e) {
                     AppUtils.logException(e);
                     // When the resolver throws this, its action asks the user for access.
