@@ -111,8 +111,11 @@ public class VideoPreviewFragment extends BaseDialogFragment {
 
         @Override
         protected void onError(Throwable e) {
-            // A failure takes the same path as success, so the spinner is always dismissed.
-            finishWithDelay(null);
+            // A failure dismisses the spinner and keeps the preview open.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getActivity(), Strings.stringError, Toast.LENGTH_LONG).show();
         }
 
         @Override
