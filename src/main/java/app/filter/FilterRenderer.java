@@ -115,8 +115,8 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
             // The part of the image that has the output's shape: e.g. a 200x100 image in a square
             // output keeps its middle half across.
             float scale = Math.max(outputWidth / width, outputHeight / height);
-            float cutX = (1f - outputWidth / (width * scale)) / 2f + inset / 2f;
-            float cutY = (1f - outputHeight / (height * scale)) / 2f + inset / 2f;
+            float cutX = (1f - outputWidth / (width * scale)) / 2f + inset;
+            float cutY = (1f - outputHeight / (height * scale)) / 2f + inset;
             for (int i = 0; i < coordinates.length; i += 2) {
                 coordinates[i] = cut(coordinates[i], sideways ? cutY : cutX);
                 coordinates[i + 1] = cut(coordinates[i + 1], sideways ? cutX : cutY);
