@@ -42,6 +42,6 @@ public class CameoFilter extends GpuFilter {
     @Override
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
-        setFloatVec2(texelLocation, 1.5f / width, 1.5f / height);
+        runOnDraw(() -> GLES20.glUniform2f(texelLocation, 1.5f / width, 1.5f / height));
     }
 }

@@ -51,6 +51,6 @@ public class GaussianBlurFilter extends GpuFilter {
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
         // Two taps each side, so one tap step is half of blurSize texels.
-        setFloatVec2(texelStepLocation, blurSize * 0.5f / width, blurSize * 0.5f / height);
+        runOnDraw(() -> GLES20.glUniform2f(texelStepLocation, blurSize * 0.5f / width, blurSize * 0.5f / height));
     }
 }

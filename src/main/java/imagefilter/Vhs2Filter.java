@@ -82,7 +82,7 @@ public class Vhs2Filter extends GpuFilter {
     @Override
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
-        setSize(texSizeLocation, width, height);
+        runOnDraw(() -> GLES20.glUniform2f(texSizeLocation, width, height));
     }
 
     @Override

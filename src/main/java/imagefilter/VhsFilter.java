@@ -95,7 +95,7 @@ public class VhsFilter extends GpuFilter {
     @Override
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
-        setSize(texSizeLocation, width, height);
+        runOnDraw(() -> GLES20.glUniform2f(texSizeLocation, width, height));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class AsciiArtFilter extends GpuFilter {
         super.onOutputSizeChanged(width, height);
         // Size in pixels, not a reciprocal: the shader multiplies coordinates by it. Width 1080
         // gives cells 10.8 px wide and 15.525 px tall (100 per row, 23:16 aspect).
-        setFloatVec2(texSizeLocation, width, height);
+        runOnDraw(() -> GLES20.glUniform2f(texSizeLocation, width, height));
     }
 
 

@@ -97,8 +97,8 @@ public class GpuFilter {
     public void onOutputSizeChanged(int width, int height) {
         this.width = width;
         this.height = height;
-        // -1 (no such uniform, or no program yet) is ignored by GL.
-        setFloatVec2(texelSizeLocation, 1f / width, 1f / height);
+        // The location is read when the task runs; -1 (no such uniform) is ignored by GL.
+        runOnDraw(() -> GLES20.glUniform2f(texelSizeLocation, 1f / width, 1f / height));
     }
 
     /**

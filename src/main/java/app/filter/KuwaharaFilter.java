@@ -105,7 +105,7 @@ public class KuwaharaFilter extends GpuFilter {
         super.onOutputSizeChanged(width, height);
         // texSize here is one texel step, not the size in pixels, e.g. width 1080 gives about
         // 0.000926.
-        setFloatVec2(texSizeLocation, 1f / width, 1f / height);
+        runOnDraw(() -> GLES20.glUniform2f(texSizeLocation, 1f / width, 1f / height));
     }
 
     /**

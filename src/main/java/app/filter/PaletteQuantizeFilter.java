@@ -57,6 +57,6 @@ public class PaletteQuantizeFilter extends GpuFilter {
         super.onOutputSizeChanged(width, height);
         // Blocks are square and never smaller than one pixel.
         float pixels = Math.max(1f, width / columns);
-        setFloatVec2(blockLocation, pixels / width, pixels / height);
+        runOnDraw(() -> GLES20.glUniform2f(blockLocation, pixels / width, pixels / height));
     }
 }

@@ -14,7 +14,7 @@ public class PixelationFilter extends GpuFilter {
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
         // texSize is refreshed on every output size change because the block math reads it.
-        setSize(texSizeLocation, width, height);
+        runOnDraw(() -> GLES20.glUniform2f(texSizeLocation, width, height));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ZoomFadeFilter extends GpuFilter {
     @Override
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
-        setFloatVec2(texSizeLocation, width, height);
+        runOnDraw(() -> GLES20.glUniform2f(texSizeLocation, width, height));
     }
 
     @Override
