@@ -444,8 +444,17 @@ public abstract class AppUtils {
         File[] files = context.getCacheDir().listFiles();
         if (files == null) return;
         for (File file : files) {
-            if (!file.delete()) log(TAG, "cannot delete " + file);
+            deleteRecursively(file);
         }
+    }
+
+    /** Deletes the file, or the folder with everything inside it. */
+    private static void deleteRecursively(File file) {
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) deleteRecursively(child);
+        }
+        if (!file.delete()) log(TAG, "cannot delete " + file);
     }
 
     /** Gives a page's root the theme's window background. */

@@ -231,10 +231,13 @@ public class HomeFragmentTest {
         assertEquals(4371, settings.requestCode);
         File cached = new File(activity.getCacheDir(), "old.tmp");
         assertTrue(cached.createNewFile());
+        File folder = new File(activity.getCacheDir(), "sub");
+        assertTrue(folder.mkdir() && new File(folder, "old.tmp").createNewFile());
 
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, new Intent());
         idle();
         assertFalse(cached.exists());
+        assertFalse(folder.exists());
         assertSame(activity, controller.get());
 
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, new Intent().putExtra("update_key", true));
