@@ -87,7 +87,9 @@ public abstract class BackgroundTask<Params, Result> {
             future.cancel(true);
         }
         mainHandler.post(() -> {
-            lifecycle.removeObserver(destroyObserver);
+            if (!running) {
+                lifecycle.removeObserver(destroyObserver);
+            }
             onCancel();
         });
     }
