@@ -51,6 +51,7 @@ public abstract class BitmapLoader {
      */
     public static Bitmap loadScaledBitmap(ContentResolver resolver, Uri uri, final int requestedSize, ImageMetadata params) {
         AppUtils.log("TAG1234", "getBitmapFromUri: " + uri);
+        ParcelFileDescriptor pfd = null;
         try {
             if (uri == null || TextUtils.isEmpty(uri.toString())) {
                 return null;
@@ -63,7 +64,7 @@ public abstract class BitmapLoader {
             int FRAME_INDEX = getTempFrameIndex(uri);
             boolean isTempImage = FRAME_INDEX != -1;
 
-            ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "r");
+            pfd = resolver.openFileDescriptor(uri, "r");
             if (pfd == null) {
                 return null;
             }
@@ -161,6 +162,14 @@ public abstract class BitmapLoader {
             return bmp;
         } catch (Exception ignored) {
             AppUtils.logException(ignored);
+        } finally {
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException e) {
+                    AppUtils.logException(e);
+                }
+            }
         }
 
         return null;
