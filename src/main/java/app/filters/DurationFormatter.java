@@ -25,7 +25,7 @@ public abstract class DurationFormatter {
         }
         // Truncates instead of rounding: 61234 ms gives 61 s and 23 centiseconds, shown as
         // "01:01.23".
-        long seconds = (long) (duration / 1000f);
+        long seconds = duration / 1000;
         int centis = (int) ((duration % 1000) / 10);
         // Durations of more than 99 hours are capped
         if ((int) seconds / 3600 > 99) {
