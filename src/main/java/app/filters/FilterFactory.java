@@ -1130,7 +1130,7 @@ public final class FilterFactory {
       items.add(new OptionItem("Hefe", FilterType.HEFE, Drawables.HEFE, true));
       items.add(new OptionItem("HightLight Shadow", FilterType.HIGHLIGHT_SHADOW, Drawables.HIGHLIGHT_SHADOW, true));
       items.add(new OptionItem("Hudson", FilterType.HUDSON, Drawables.HUDSON, true));
-      items.add(new OptionItem("Inkwell", FilterType.INVERT, Drawables.INKWELL, true));
+      items.add(new OptionItem("Inkwell", FilterType.INKWELL, Drawables.INKWELL, true));
       items.add(new OptionItem("Kuwahara", FilterType.KUWAHARA, Drawables.KUWAHARA, true));
       items.add(new OptionItem("Levels", FilterType.LEVELS, Drawables.GAMMA, true));
       items.add(new OptionItem("Lomo", FilterType.LOMO, Drawables.LOMO, true));

@@ -26,6 +26,7 @@ public class FilterFactoryTest {
         assertEquals("VHS 01", items.get(1).getName());
         assertEquals("Glitch 16", items.get(20).getName());
         assertEquals(FilterType.MANAGE_EFFECT, items.get(112).getType());
+        assertEquals(FilterType.INKWELL, items.stream().filter(item -> item.getName().equals("Inkwell")).findFirst().get().getType());
         for (int i = 22; i < 112; i++) {
             assertTrue(items.get(i - 1).getName() + " before " + items.get(i).getName(),
                     items.get(i - 1).getName().trim().compareToIgnoreCase(items.get(i).getName().trim()) <= 0);
