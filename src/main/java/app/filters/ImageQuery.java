@@ -76,7 +76,7 @@ public class ImageQuery {
      * after a background error.
      */
     public void loadImages(FragmentActivity fragment, int mediaType, String bucketName, ResultCallback callback) {
-        LoaderManager.getInstance(fragment).initLoader(loaderId, null, new ImageLoaderCallbacks(this, bucketName, mediaType, fragment, callback));
+        LoaderManager.getInstance(fragment).restartLoader(loaderId, null, new ImageLoaderCallbacks(this, bucketName, mediaType, fragment, callback));
     }
 
     public interface ResultCallback {
