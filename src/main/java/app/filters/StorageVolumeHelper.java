@@ -52,6 +52,9 @@ public class StorageVolumeHelper {
         final Set<String> volumes = MediaStore.getExternalVolumeNames(context);
         for (File file : context.getExternalFilesDirs(null)) {
 
+            if (file == null) {
+                continue;
+            }
             StorageVolume volume = storageManager.getStorageVolume(file);
 
             // MediaStore names such volumes by lowercase UUID; Locale.US keeps the lowercasing
@@ -75,7 +78,9 @@ public class StorageVolumeHelper {
      * Rescans on every call and falls back to the primary external volume.
      */
     public String getVolumeUuid(Context context) {
-        findRemovableVolume(context);
-        return (selectedVolume != null) ? selectedVolume.getUuid() : MediaStore.VOLUME_EXTERNAL_PRIMARY;
+        if (!findRemovableVolume(context)) {
+            selectedVolume = null;
+        }
+        return (selectedVolume != null) ? selectedVolume.getUuid().toLowerCase(Locale.US) : MediaStore.VOLUME_EXTERNAL_PRIMARY;
     }
 }
