@@ -82,7 +82,9 @@ public class BitmapBatchLoader {
         }
         ensureExecutor();
         this.finished = false;
-        this.results.clear();
+        synchronized (this.results) {
+            this.results.clear();
+        }
     }
 
     public void stop() {
@@ -101,28 +103,32 @@ public class BitmapBatchLoader {
 
     private class LoadTask implements Runnable {
         private final UriHolder holder;
+        private final AtomicInteger counter;
 
         LoadTask(UriHolder holder) {
             this.holder = holder;
+            this.counter = loadCounter;
         }
 
         private void notifyCallback() {
             try {
                 // The listener receives the live list, which is cleared as soon as it returns, so
                 // it must copy anything it keeps.
-                BitmapBatchLoader.this.callback.onFramesReady(BitmapBatchLoader.this.results);
-                BitmapBatchLoader.this.results.clear();
+                synchronized (BitmapBatchLoader.this.results) {
+                    BitmapBatchLoader.this.callback.onFramesReady(BitmapBatchLoader.this.results);
+                    BitmapBatchLoader.this.results.clear();
+                }
             } catch (Exception ex) {
                 AppUtils.logException(ex);
             }
         }
 
         public void checkAndNotify() {
-            int pending = loadCounter.get();
+            int pending = counter.get();
             // Failed loads are counted too, so a batch completes even when some Uris fail.
             // finished makes the callback fire once. For example, after reset(3) the third
             // completion triggers it.
-            if (pending == generation && !BitmapBatchLoader.this.finished && BitmapBatchLoader.this.callback != null) {
+            if (counter == loadCounter && pending == generation && !BitmapBatchLoader.this.finished && BitmapBatchLoader.this.callback != null) {
                 BitmapBatchLoader.this.finished = true;
                 activity.runOnUiThread(() -> notifyCallback());
             }
@@ -146,11 +152,15 @@ public class BitmapBatchLoader {
                 }
                 boolean saved = item.saveBitmap(bitmap);
                 if (saved) {
-                    results.add(item);
+                    synchronized (results) {
+                        if (counter == loadCounter) {
+                            results.add(item);
+                        }
+                    }
                 }
             }
             // Counted whether or not the load succeeded.
-            loadCounter.getAndAdd(1);
+            counter.getAndAdd(1);
             checkAndNotify();
         }
     }
