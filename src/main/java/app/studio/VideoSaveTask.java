@@ -14,6 +14,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,8 +45,9 @@ public final class VideoSaveTask extends BackgroundTask {
 
     private final ByteArrayOutputStream readVideoPayload(ContentResolver resolver, Uri sourceUri, int length) {
         ByteArrayOutputStream payload;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = resolver.openInputStream(sourceUri);
+            inputStream = resolver.openInputStream(sourceUri);
             ByteArrayOutputStream collector = new ByteArrayOutputStream();
             // Reads in chunks of 100 * 1024 = 102400 bytes.
             byte[] buffer = new byte[100 * 1024];
@@ -66,16 +68,28 @@ public final class VideoSaveTask extends BackgroundTask {
             collector.close();
 
             Intrinsics.checkNotNull(allBytes);
-            // Keeps the bytes from (length - 4) up to the end of the source.
-            byte[] metaBytes = ArraysKt.copyOfRange(allBytes, length - 4, allBytes.length);
+            // Keeps every byte of the source.
+            byte[] metaBytes = ArraysKt.copyOfRange(allBytes, 0, allBytes.length);
             payload = new ByteArrayOutputStream();
             payload.write(metaBytes);
         } catch (Exception e) {
             AppUtils.logException(e);
             payload = null;
+        } finally {
+            closeQuietly(inputStream);
         }
 
         return payload;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
@@ -107,8 +121,7 @@ public final class VideoSaveTask extends BackgroundTask {
         ContentResolver resolver = ((Activity) contextInstance).getContentResolver();
 
         int fileSize = (int) AppUtils.getFileSize(contextInstance, videoSourceUri);
-        // Sources shorter than 4 bytes are skipped because of the length - 4 offset in
-        // readVideoPayload.
+        // Sources shorter than 4 bytes are skipped.
         if (fileSize < 4) {
             return null;
         }
@@ -120,6 +133,7 @@ public final class VideoSaveTask extends BackgroundTask {
         }
 
         Uri targetUri = null;
+        OutputStream outputStream = null;
 
         try {
             String fileName = AppUtils.generateFileName(4360) + ".mp4";
@@ -130,7 +144,7 @@ public final class VideoSaveTask extends BackgroundTask {
             // The entry is created as video/mp4 under the Movies directory, before any bytes are
             // written.
             targetUri = AppUtils.insertMediaEntry(appContext, subDir, fileName, "video/mp4", null, storageDir, true);
-            OutputStream outputStream = resolver.openOutputStream(targetUri);
+            outputStream = resolver.openOutputStream(targetUri);
             // With a null stream nothing is written, yet the entry is still scanned and returned.
             if (outputStream != null) {
                 metadataBuffer.writeTo(outputStream);
@@ -144,6 +158,7 @@ public final class VideoSaveTask extends BackgroundTask {
         } catch (Exception e) {
             // Deletes the partly written media entry, so a failed save leaves no empty file in the
             // gallery.
+            closeQuietly(outputStream);
             if (targetUri != null) {
                 Context appCtx = (Context) contextRef.get();
                 AppUtils.deleteMedia(appCtx, targetUri);
