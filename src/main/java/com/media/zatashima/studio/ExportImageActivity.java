@@ -84,7 +84,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
     /**
      * Always a subset of allItems. The select-all box is checked exactly when the two lists have
-     * the same size.
+     * the same size and are not empty.
      */
     private final List selectedItems = new ArrayList<>();
     private final List allItems = new ArrayList<>();
@@ -451,7 +451,8 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         // The listener is detached so this setChecked does not fire onCheckedChanged and rewrite
         // the whole selection.
         selectAllCheckBox.setOnCheckedChangeListener(null);
-        selectAllCheckBox.setChecked(selectedItems.size() == allItems.size());
+        selectAllCheckBox.setChecked(
+                !allItems.isEmpty() && selectedItems.size() == allItems.size());
         selectAllCheckBox.setOnCheckedChangeListener(this);
 
         selectAllCheckBox.setText(
@@ -1148,6 +1149,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
                         index++;
 
+                        OutputStream outStream = null;
                         try {
                             String fileName = AppUtils.format(
                                     nameFormat,
@@ -1163,7 +1165,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                                     subfolder,
                                     false);
 
-                            OutputStream outStream =
+                            outStream =
                                     getContentResolver().openOutputStream(uri, "rw");
                             Objects.requireNonNull(outStream);
 
@@ -1181,6 +1183,13 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                         } finally {
                             // Progress advances per selected frame even if writing it failed. For
                             // example, 4 of 8 done gives 50.
+                            if (outStream != null) {
+                                try {
+                                    outStream.close();
+                                } catch (Exception closeEx) {
+                                    AppUtils.logException(closeEx);
+                                }
+                            }
                             AppUtils.recycleBitmap(frameBmp);
                             publishProgress((int) (((float) index / totalItems) * 100));
                         }
