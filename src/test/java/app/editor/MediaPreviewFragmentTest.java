@@ -170,6 +170,23 @@ public class MediaPreviewFragmentTest {
     }
 
     @Test
+    public void aGifGoneBeforeItsVideoIsMadeIsReportedAndItsProgressCloses() throws Exception {
+        Uri gif = gif();
+        MediaPreviewFragment preview = openFromHome(Ids.home_preview_alt, gif);
+        assertTrue(new File(PathResolver.getPath(activity, gif)).delete());
+
+        preview.getView().findViewById(R.id.speed).performClick();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.export_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        try (Stream<Path> movies = Files.walk(new File(Environment.getExternalStorageDirectory(), "Movies").toPath())) {
+            assertEquals(0, movies.filter(Files::isRegularFile).count());
+        }
+    }
+
+    @Test
     public void toolsShareOpenAndDeleteTheGif() throws Exception {
         Uri gif = gif();
         MediaPreviewFragment preview = openFromHome(Ids.home_preview, gif);

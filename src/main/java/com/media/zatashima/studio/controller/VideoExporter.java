@@ -130,14 +130,23 @@ public class VideoExporter {
             // After detachFd the raw descriptor belongs to the path string. Closing the
             // ParcelFileDescriptor below releases only the wrapper, so the descriptor stays open
             // for ffmpeg.
-            String outputUri = AppUtils.getFdPath(activity, targetFileUri, outputPfd.detachFd());
+            int outputFd = outputPfd.detachFd();
+            String outputUri = AppUtils.getFdPath(activity, targetFileUri, outputFd);
 
             Uri fileUri = Uri.parse(source);
-            ParcelFileDescriptor pfd = activity.getContentResolver().openFileDescriptor(fileUri, "r");
+            ParcelFileDescriptor pfd;
+            String inputUri;
+            try {
+                pfd = activity.getContentResolver().openFileDescriptor(fileUri, "r");
 
-            // If the provider returns no descriptor, this throws, and the outer catch shows
-            // export_error.
-            String inputUri = AppUtils.getFdPath(activity, fileUri, Objects.requireNonNull(pfd).detachFd());
+                // If the provider returns no descriptor, this throws, and the outer catch shows
+                // export_error.
+                inputUri = AppUtils.getFdPath(activity, fileUri, Objects.requireNonNull(pfd).detachFd());
+            } catch (Exception e) {
+                AppUtils.deleteMedia(activity, targetFileUri);
+                ParcelFileDescriptor.adoptFd(outputFd).close();
+                throw e;
+            }
 
             try {
                 outputPfd.close();
@@ -238,6 +247,7 @@ public class VideoExporter {
 
         } catch (Exception e) {
             Toast.makeText(activity, ResourceTable19.export_error, Toast.LENGTH_LONG).show();
+            VideoExporter.finish();
         }
     }
 
