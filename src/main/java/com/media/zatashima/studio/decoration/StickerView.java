@@ -472,6 +472,7 @@ public class StickerView extends View implements OnBoundChangedListener
                 touchMode = TOUCH_MODE_CLOSE;
                 deleteSticker(sticker);
             }
+            else touchMode = TOUCH_MODE_NONE;
             return;
         }
 
@@ -539,8 +540,8 @@ public class StickerView extends View implements OnBoundChangedListener
 
     private void commitTouchState()
     {
-        // After a delete, index 0 holds a different sticker, so only a redraw is done.
-        if (touchMode == TOUCH_MODE_CLOSE)
+        // After a delete or an edit, index 0 may hold a different sticker, so only a redraw is done.
+        if (touchMode == TOUCH_MODE_CLOSE || touchMode == TOUCH_MODE_EDIT)
         {
             invalidate();
             return;
