@@ -239,7 +239,7 @@ public class TextInfo extends RushObject {
      * included. A new style field affects this value only if it is appended here.
      */
     public String hashValue() {
-        return mText + mTextSize + mTextColor + mTextAlpha + mShadowSize + mShadowX + mShadowY + mShadowColor + mFontStyle + mTextSpacing + mTextColorPosX + mTextColorPosY + mShadowColoPosX + mShadowColoPosY + mFontPos + originalScale + mStrokeWidth + mLineSpacing + mStrokePos + mStrokeColor + mBgStrokeColor + mBgStrokePos + mBgStrokeSize + mBgColorPos + mBgColorAlpha + mBgColor + mBgRoundCorner;
+        return mText + mTextSize + mTextColor + mTextAlpha + mShadowSize + mShadowX + mShadowY + mShadowColor + mFontStyle + mTextSpacing + mTextColorPosX + mTextColorPosY + mShadowColoPosX + mShadowColoPosY + mFontPos + originalScale + mStrokeWidth + mLineSpacing + mStrokePos + mStrokeColor + mBgStrokeColor + mBgStrokePos + mBgStrokeSize + mBgColorPos + mBgColorAlpha + mBgColor + mBgRoundCorner + mBgStrokeAlpha;
     }
 
     public void setBgColorAlpha(int bgColorAlpha) {
