@@ -65,8 +65,8 @@ import java.util.Objects;
 /**
  * Renders edited frames and writes images, GIFs and MP4s. All work runs on newly started threads,
  * and results come back through ResultCallback, whose handlers re-post UI work to the UI thread.
- * effectParams is static: process fills it before starting the worker and drawBackground reads it
- * from that worker, so image saves share one set of background values.
+ * effectParams is static: each image-save worker fills it from its own copy while holding its lock,
+ * and drawBackground reads it from that worker, so image saves run one at a time.
  */
 public class MediaSaver {
     // [0] background type, [1] color, [2] second gradient color, [3] gradient angle
@@ -683,15 +683,16 @@ public class MediaSaver {
         float[] padding = new float[] {pad1, pad2};
         int rotate = (int)frameParams[6];
         int extensionType = (int)frameParams[7];
-        effectParams[0] = backgroundType;
-        effectParams[1] = (int)frameParams[8];
+        final int[] backgroundParams = new int[effectParams.length];
+        backgroundParams[0] = backgroundType;
+        backgroundParams[1] = (int)frameParams[8];
 
         if (backgroundType == 3) {
-            effectParams[2] = (int)frameParams[9];
-            effectParams[3] = (int)frameParams[10];
+            backgroundParams[2] = (int)frameParams[9];
+            backgroundParams[3] = (int)frameParams[10];
         } else {
-            effectParams[2] = 0;
-            effectParams[3] = 0;
+            backgroundParams[2] = 0;
+            backgroundParams[3] = 0;
         }
 
         int filterId = (int)frameParams[11];
@@ -740,10 +741,15 @@ public class MediaSaver {
         // startBlurBitmap as draw2, borderBitmap as overlayBitmap, filterBitmap as maskBitmap,
         // endBlurBitmap as dark, isFitted as isTransformed, and extraWidth/extraHeight as
         // fullTargetWidth/fullTargetHeight.
-        Thread thread = new Thread(() -> saveImage(context, bitmapInfo, targetWidth, targetHeight, extraWidth,
+        Thread thread = new Thread(() -> {
+            synchronized (effectParams) {
+                System.arraycopy(backgroundParams, 0, effectParams, 0, backgroundParams.length);
+                saveImage(context, bitmapInfo, targetWidth, targetHeight, extraWidth,
                 extraHeight, isCropped, borderSize, maskBitmap, startBlurBitmap, borderBitmap, filterBitmap, isFitted,
                 padding, rotate, gpuImageFilter2, imageDecorationArrayList, endBlurBitmap, resultCallback,
-                extensionType, pathArray, quality));
+                extensionType, pathArray, quality);
+            }
+        });
         thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }
@@ -828,19 +834,28 @@ public class MediaSaver {
 
             OutputStream fileOutputStream = context.getContentResolver().openOutputStream(uri, "rw");
 
-            result.compress(compressFormat, quality, fileOutputStream);
+            try {
+                result.compress(compressFormat, quality, fileOutputStream);
 
-            Objects.requireNonNull(fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+                Objects.requireNonNull(fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            }
 
             AppUtils.scanMedia(context, uri);
 
         } catch (Exception exception) {
             AppUtils.logException(exception);
+            if (uri != null) {
+                Uri failedUri = uri;
+                uri = null;
+                AppUtils.deleteMedia(context, failedUri);
+            }
         } finally {
-            // The finally block reports exactly once. uri is null only when the failure came
-            // before createImageUri returned.
+            // The finally block reports exactly once. uri is null whenever the save failed.
             AppUtils.recycleBitmap(result);
             resultCallback.onResult(uri, Environment.DIRECTORY_PICTURES);
         }
@@ -881,6 +896,8 @@ public class MediaSaver {
     }
 
     private static void compressToGif(String directory, Context context, String path, int maxMotions, float fps_A, int gifColor, ResultCallback resultCallback) {
+        Uri uri = null;
+        int fd = -1;
         try {
             String localDir = AppUtils.resolveDirectory(directory);
 
@@ -892,12 +909,12 @@ public class MediaSaver {
 
             Pair<ParcelFileDescriptor, Uri> pfd = AppUtils.createOutputFile(context, localDir, gifTitle, mimeType, null, relativePath, false);
 
-            Uri uri = pfd.second;
+            uri = pfd.second;
 
             // detachFd hands the raw descriptor to the native compressor, so the close that
             // follows releases only the wrapper and leaves the descriptor open. fd is the GIF
             // output and fd2 the input; -1 marks no second input.
-            int fd = pfd.first.detachFd();
+            fd = pfd.first.detachFd();
 
             pfd.first.close();
 
@@ -930,11 +947,17 @@ public class MediaSaver {
                     false,
                     gifColor);
 
-            NativeCompressor.Compress(context, commandStr, fd2, -1, fd);
+            int outputFd = fd;
+            fd = -1;
+            NativeCompressor.Compress(context, commandStr, fd2, -1, outputFd);
 
             resultCallback.onResult(uri, localDir);
         } catch (Exception e) {
             AppUtils.logException(e);
+            if (fd != -1) {
+                closeDetachedFd(fd);
+                AppUtils.deleteMedia(context, uri);
+            }
             resultCallback.onResult(null, null);
         }
     }
@@ -988,6 +1011,7 @@ public class MediaSaver {
     }
 
     private static void processVideo(Context context, String path, int start, int fps, float alphaRate, int gifColor, boolean generateSound, boolean alphaTransparency, int durationMs, String title, boolean compressionType, ResultCallback resultCallback) {
+        int fd = -1;
         try {
             AppUtils.clearTempFiles();
 
@@ -998,7 +1022,7 @@ public class MediaSaver {
             ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(tempUri, "w");
 
             Objects.requireNonNull(pfd);
-            int fd = pfd.detachFd();
+            fd = pfd.detachFd();
             pfd.close();
 
             Uri uri2 = Uri.parse(path);
@@ -1035,7 +1059,9 @@ public class MediaSaver {
                     start <= 0,
                     0);
 
-            NativeCompressor.Compress(context, commandStr, fd2, fd3, fd);
+            int outputFd = fd;
+            fd = -1;
+            NativeCompressor.Compress(context, commandStr, fd2, fd3, outputFd);
 
             // Arguments are positional: the duration lands in encodeVideo's fps parameter, and fps
             // lands in alphaRate.
@@ -1043,6 +1069,9 @@ public class MediaSaver {
 
         } catch (Exception exception) {
             AppUtils.logException(exception);
+            if (fd != -1) {
+                closeDetachedFd(fd);
+            }
             resultCallback.onResult(null, null);
         }
     }
@@ -1166,6 +1195,8 @@ public class MediaSaver {
                                int inputVideoTimeSeconds,
                                boolean generateSound, boolean alphaTransparency,
                                int gifColor, ResultCallback resultCallback) {
+        Uri uri = null;
+        int fd = -1;
         try {
             String localDir = AppUtils.resolveDirectory(directory);
 
@@ -1177,9 +1208,9 @@ public class MediaSaver {
 
             Pair<ParcelFileDescriptor, Uri> pfd = AppUtils.createOutputFile(context, localDir, gifTitle, mimeType, null, relativePath, false);
 
-            Uri uri = pfd.second;
+            uri = pfd.second;
 
-            int fd = pfd.first.detachFd();
+            fd = pfd.first.detachFd();
 
             pfd.first.close();
 
@@ -1222,12 +1253,26 @@ public class MediaSaver {
                     path2, fps <= 0,
                     gifColor);
 
-            NativeCompressor.Compress(context, commandStr, fd2, fd3, fd);
+            int outputFd = fd;
+            fd = -1;
+            NativeCompressor.Compress(context, commandStr, fd2, fd3, outputFd);
 
             resultCallback.onResult(uri, localDir);
         } catch (Exception e) {
             AppUtils.logException(e);
+            if (fd != -1) {
+                closeDetachedFd(fd);
+                AppUtils.deleteMedia(context, uri);
+            }
             resultCallback.onResult(null, null);
+        }
+    }
+
+    private static void closeDetachedFd(int fd) {
+        try {
+            ParcelFileDescriptor.adoptFd(fd).close();
+        } catch (Exception e) {
+            AppUtils.logException(e);
         }
     }
 
