@@ -36,7 +36,7 @@ public class AlphaSeekBar extends AppCompatSeekBar {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colorArray);
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setStroke(1, strokeColor);
-        gradientDrawable.setSize(height, width);
+        gradientDrawable.setSize(width, height);
         gradientDrawable.setCornerRadius(cornerRadius);
         return gradientDrawable;
     }
