@@ -55,7 +55,7 @@ public class CusHorizontalScrollView extends HorizontalScrollView {
 	 */
 	public void setScrollIndicator(boolean enable, int width) {
 		// Bottom padding reserves indicatorSize pixels under the content for the indicator. The
-		// width passed here becomes the denominator of the thumb position in onDraw.
+		// width passed here, less the view width, becomes the denominator of the thumb position in onDraw.
 		setPadding(0, 0, 0, enable ? indicatorSize : 0);
 		contentWidth = width;
 		indicatorEnabled = enable;
@@ -74,9 +74,10 @@ public class CusHorizontalScrollView extends HorizontalScrollView {
 			trackRect.offset(-scrollOffset, 0);
 
 			// draw the thumb
-			float scrollOffsetRatio = (float) scrollOffset / contentWidth;
-			// Example: scrollOffset 1000, contentWidth 2000, viewWidth 1000 and ratio 0.3 give 0.5
-			// * 1000 * 0.3 / 2 = 75 px of thumb travel.
+			int scrollRange = contentWidth - viewWidth;
+			float scrollOffsetRatio = scrollRange > 0 ? (float) scrollOffset / scrollRange : 0f;
+			// Example: scrollOffset 1000, contentWidth 2000, viewWidth 1000 and ratio 0.3 give 1
+			// * 1000 * 0.3 / 2 = 150 px of thumb travel.
 			float offset = scrollOffsetRatio * viewWidth * thumbRatio / 2f;
 			thumbRect.offset(scrollOffset + offset, 0);
 			canvas.drawRoundRect(thumbRect, indicatorSize / 2f, indicatorSize / 2f, thumbPaint);
