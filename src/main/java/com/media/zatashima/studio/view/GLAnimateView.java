@@ -1454,11 +1454,16 @@ public class GLAnimateView extends GLSurfaceView implements GLSurfaceView.Render
     public void setBitmapInfo(BitmapInfo bitmapInfo) {
         // The field is set at once. The queued upload reads whatever value it holds when the task
         // runs, so after rapid calls only the latest bitmap is uploaded.
+        if (bitmapInfo == null) {
+            bitmapReady = false;
+        }
         this.bitmapInfo = bitmapInfo;
         queueEvent(() -> {
             // Texture creation must run on the GL thread
             if (this.bitmapInfo != null) {
                 bitmapReady = uploadBitmap();
+            } else {
+                bitmapReady = false;
             }
             requestRender();
         });
