@@ -47,6 +47,7 @@ public class RotateLoading extends View {
 	private boolean expanding = true;
 	private final int strokeWidth;
 	private boolean animating = false;
+	private ObjectAnimator fadeOutAnim;
 
 	public RotateLoading(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -85,6 +86,10 @@ public class RotateLoading extends View {
 
 	private void fadeOut() {
 		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "alpha", 1.f, 0.f);
+		if (fadeOutAnim != null) {
+			fadeOutAnim.cancel();
+		}
+		fadeOutAnim = anim;
 		anim.setDuration(getResources().getInteger(Integers.fadeDuration));
 		anim.addListener(new AnimatorListenerAdapter() {
 			@Override
@@ -98,6 +103,10 @@ public class RotateLoading extends View {
 	}
 
 	public void start() {
+		if (fadeOutAnim != null) {
+			fadeOutAnim.cancel();
+			fadeOutAnim = null;
+		}
 		fadeIn();
 		animating = true;
 
