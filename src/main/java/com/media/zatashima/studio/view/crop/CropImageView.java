@@ -47,6 +47,8 @@ public class CropImageView extends View {
     /** The fixed window shape as width:height on screen; 0 when free. */
     private int aspectX;
     private int aspectY;
+    /** True while a fixed shape waits for a laid-out view and an image to be applied. */
+    private boolean pendingAspect;
     private boolean showOverlay = true;
     private boolean autoZoom;
     private float maxZoom = 1;
@@ -107,6 +109,7 @@ public class CropImageView extends View {
         flipHorizontally = false;
         flipVertically = false;
         if (bitmap != null) crop.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        if (aspectX > 0) setAspectRatio(aspectX, aspectY);
         updateZoom();
     }
 
@@ -168,7 +171,8 @@ public class CropImageView extends View {
         this.aspectY = aspectY;
         zoom = 1;
         updateMatrix();
-        if (bitmap == null || bounds.isEmpty()) return;
+        pendingAspect = bitmap == null || bounds.isEmpty();
+        if (pendingAspect) return;
         float scale = Math.min(bounds.width() / aspectX, bounds.height() / aspectY);
         window.set(0, 0, aspectX * scale, aspectY * scale);
         window.offset(bounds.centerX() - window.centerX(), bounds.centerY() - window.centerY());
@@ -228,6 +232,7 @@ public class CropImageView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (pendingAspect && aspectX > 0) setAspectRatio(aspectX, aspectY);
         updateZoom();
     }
 
