@@ -84,6 +84,8 @@ public class RulerControlsWheel extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                dragOffset = 0;
+                invalidate();
                 if (listener != null) listener.onScrollEnd(getCurrentProgress());
                 return true;
             default:
