@@ -180,7 +180,9 @@ public class MorphCheckDrawable extends TintedDrawable implements Animatable {
         }
         paint.setStyle(Paint.Style.FILL);
         // The color follows progress and replaces the state color set by the base class.
-        paint.setColor(blendColors(this.activeColor, this.defaultColor, this.progress));
+        int color = blendColors(this.activeColor, this.defaultColor, this.progress);
+        paint.setColor(color);
+        paint.setAlpha(scaleAlpha(Color.alpha(color)));
         canvas.drawPath(this.path, paint);
     }
 
@@ -200,6 +202,7 @@ public class MorphCheckDrawable extends TintedDrawable implements Animatable {
     @Override
     public void stop() {
         unscheduleSelf(this.updateTask);
+        this.running = false;
     }
 
     @Override
