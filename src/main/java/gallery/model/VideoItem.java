@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import app.filters.AppUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Date;
@@ -17,7 +20,7 @@ import java.util.Locale;
 public class VideoItem implements Serializable, Comparable, Cloneable {
 
     private final String title;
-    private final Uri uri;
+    private transient Uri uri;
 
 
     private final long dateAdded;
@@ -193,5 +196,16 @@ public class VideoItem implements Serializable, Comparable, Cloneable {
      */
     public String toString() {
         return getFormattedDateTime();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(this.uri == null ? null : this.uri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uriString = (String) in.readObject();
+        this.uri = uriString == null ? null : Uri.parse(uriString);
     }
 }
