@@ -13,7 +13,7 @@ public class NormalBlendFilter extends TwoInputFilter {
                 {
                     vec4 base = texture2D(inputImageTexture, textureCoordinate);
                     vec4 overlay = texture2D(inputImageTexture2, textureCoordinate2);
-                    if (base.a == 0.0) {
+                    if (base.a == 0.0 && overlay.a == 0.0) {
                         gl_FragColor = vec4(0.0);
                     } else {
                         float baseWeight = base.a * (1.0 - overlay.a);
