@@ -45,13 +45,13 @@ public abstract class BinderProxy implements IInterface {
         }
     }
 
-    // One-way call; always sent with transaction code 1
+    // One-way call; sent with the given transaction code
     protected final void transactOneway(int code, Parcel parcel) {
         try {
             try {
                 // Flag 1 is FLAG_ONEWAY, so no reply parcel is passed and the call returns without
                 // waiting.
-                remote.transact(1, parcel, null, 1);
+                remote.transact(code, parcel, null, 1);
             } finally {
                 parcel.recycle();
             }
