@@ -144,6 +144,21 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aPictureTakenWhileTheStudioIsRecreatedStillOpensInTheEditor() {
+        IntentForResult capture = tap(Ids.home_camera);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(activity).callOnActivityResult(4369, Activity.RESULT_OK, new Intent());
+        idle();
+
+        Fragment page = activity.getCurrentFragment();
+        assertTrue(page instanceof EditFragment);
+        assertEquals(List.of(output), page.getArguments().getParcelableArrayList("selected_list"));
+    }
+
+    @Test
     public void captureTileOpensTheGifPicker() throws Exception {
         IntentForResult pick = tap(Ids.home_capture);
         assertPicker(pick, 4361, 4105);
@@ -216,10 +231,13 @@ public class HomeFragmentTest {
         assertEquals(4371, settings.requestCode);
         File cached = new File(activity.getCacheDir(), "old.tmp");
         assertTrue(cached.createNewFile());
+        File folder = new File(activity.getCacheDir(), "sub");
+        assertTrue(folder.mkdir() && new File(folder, "old.tmp").createNewFile());
 
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, new Intent());
         idle();
         assertFalse(cached.exists());
+        assertFalse(folder.exists());
         assertSame(activity, controller.get());
 
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, new Intent().putExtra("update_key", true));
