@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The media picker's jobs (issue 5), started as the home tiles start it, on pictures put into the MediaStore. */
+/** The media picker's jobs, started as the home tiles start it, on pictures put into the MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSelectorActivityTest {
