@@ -107,7 +107,7 @@ public class VideoExporter {
 
 
     public static void exportToVideo(FragmentActivity activity, String source, String destDir,
-                                     int totalFrames, int fps, float bitRate, boolean isMute,
+                                     int totalFrames, int durationMs, float fps, boolean cancelable,
                                      boolean h264Enabled, ExportCallback callback) {
 
 
@@ -115,13 +115,13 @@ public class VideoExporter {
         if(TextUtils.isEmpty(AppUtils.progressLabel)) AppUtils.progressLabel = activity.getString(ResourceTable19.progress_label);
         String initText = "0% " + AppUtils.progressLabel;
         progressDialog.setMessage(initText);
-        progressDialog.setCancelable(isMute);
+        progressDialog.setCancelable(cancelable);
         finishListener = callback; // to pass back onFinish event to calling fragment
 
         try {
 
             String outFileName = AppUtils.generateFileName(4360) + ".mp4";
-            Pair<ParcelFileDescriptor, Uri> dataSet = AppUtils.createOutputFile(activity, destDir + File.separator, outFileName, "video/mp4", String.valueOf(fps), AppUtils.getOutputDirectory(activity), true);
+            Pair<ParcelFileDescriptor, Uri> dataSet = AppUtils.createOutputFile(activity, destDir + File.separator, outFileName, "video/mp4", String.valueOf(durationMs), AppUtils.getOutputDirectory(activity), true);
 
             Uri targetFileUri = dataSet.second;
 
@@ -155,7 +155,7 @@ public class VideoExporter {
                 AppUtils.logException(e);
             }
 
-            float frameRate = AppUtils.normalizeFps(bitRate, 30.0F);
+            float frameRate = AppUtils.normalizeFps(fps, 30.0F);
 
             // "-y" overwrites the output, and the profile is main with h264Enabled, baseline
             // otherwise. The scale filter rounds each dimension down to even for yuv420p, e.g.
