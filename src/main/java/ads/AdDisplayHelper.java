@@ -224,7 +224,7 @@ public abstract class AdDisplayHelper {
      * The failure message appears only when success is false and no network is available.
      */
     private static void showMessage(Context context, boolean success) {
-        Toast.makeText(context, (success || AppUtils.isNetworkAvailable(context)) ? ResourceTable19.defaultMessage : ResourceTable19.failureMessage, 1).show();
+        Toast.makeText(context, (success || AppUtils.isNetworkAvailable(context)) ? ResourceTable19.defaultMessage : ResourceTable19.failureMessage, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -251,7 +251,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
                 // Any failure while showing the dialog becomes a long toast instead of a crash.
                 new HideFeatureFragment().show(activity.getSupportFragmentManager(), null);
             } catch (Exception e) {
-                Toast.makeText(activity, R.string.show_dialog_error, 1).show();
+                Toast.makeText(activity, R.string.show_dialog_error, Toast.LENGTH_LONG).show();
             }
         }
     }

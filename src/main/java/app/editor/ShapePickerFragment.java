@@ -280,7 +280,7 @@ public final class ShapePickerFragment extends BaseDialogFragment {
          } catch (Exception e) {
             // Any failure creating or showing the dialog is reported with a long Toast (duration
             // 1) and not rethrown.
-            Toast.makeText(activity, R.string.error_generic, 1).show();
+            Toast.makeText(activity, R.string.error_generic, Toast.LENGTH_LONG).show();
          }
 
       }
