@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -102,13 +103,13 @@ public class HomeFragment extends BaseFragment {
         MediaPreviewFragment.show2(getActivity(), 4361, 4, list);
     }
 
-    private static void dispatchResult(int i, StudioActivity activity, Bundle bundle) {
+    private static void dispatchResult(int requestCode, StudioActivity activity, Bundle bundle) {
         // 4101 and 4369 go to navigateTo(2), 4105 to navigateTo(3); any other code does nothing.
-        if (i != 4101) {
-            if (i == 4105) {
+        if (requestCode != 4101) {
+            if (requestCode == 4105) {
                 activity.navigateTo(3, bundle);
                 return;
-            } else if (i != 4369) {
+            } else if (requestCode != 4369) {
                 return;
             }
         }
@@ -171,7 +172,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Bundle bundle;
         if (!AppUtils.isActivityValid(getActivity())) {
             return;
@@ -179,16 +180,16 @@ public class HomeFragment extends BaseFragment {
         // This result is handled whatever its result code. If any of the three extras is set, the
         // activity is recreated and nothing else runs; otherwise the cache is reset and the flow
         // ends in resetLoading, as 4371 matches no branch below.
-        if (i == 4371) {
+        if (requestCode == 4371) {
             if (intent != null && (intent.getBooleanExtra("update_key", false) || intent.getBooleanExtra("update_theme_key", false) || intent.getBooleanExtra("reset_setting_key", false))) {
                 getActivity().recreate();
                 return;
             }
             AppUtils.resetCache(getActivity());
         }
-        // -1 is Activity.RESULT_OK; other results only reset loading.
-        if (i2 == -1 && intent != null) {
-            if (i == 4112 || i == 4113 || i == 4134 || i == 4135) {
+        // Other results only reset loading.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
+            if (requestCode == 4112 || requestCode == 4113 || requestCode == 4134 || requestCode == 4135) {
                 try {
                     Bundle extras = intent.getExtras();
                     if (extras == null) {
@@ -200,10 +201,10 @@ public class HomeFragment extends BaseFragment {
                     ArrayList parcelableArrayList = extras.getParcelableArrayList("selected_list");
                     // 4112 opens the preview in mode 2, 4113 in mode 1, 4134 the video preview,
                     // 4135 the converter with "image/png".
-                    if (i != 4112) {
-                        if (i != 4113) {
-                            if (i != 4134) {
-                                if (i == 4135) {
+                    if (requestCode != 4112) {
+                        if (requestCode != 4113) {
+                            if (requestCode != 4134) {
+                                if (requestCode == 4135) {
                                     ImageConvertFragment.showConverter(getActivity(), parcelableArrayList, 0, 0, "image/png", true);
                                 }
                             } else {
@@ -216,13 +217,13 @@ public class HomeFragment extends BaseFragment {
                         MediaPreviewFragment.show2(getActivity(), 4361, 2, parcelableArrayList);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), Strings.error_request, 1).show();
+                    Toast.makeText(getActivity(), Strings.error_request, Toast.LENGTH_LONG).show();
                     resetLoading();
                 }
-            } else if (i == 4101 || i == 4369 || i == 4105) {
+            } else if (requestCode == 4101 || requestCode == 4369 || requestCode == 4105) {
                 // 4369 builds its selection from pendingUri, set when the camera item was clicked,
                 // and ignores the result extras; the other codes use the intent extras.
-                if (i == 4369) {
+                if (requestCode == 4369) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(Uri.parse(pendingUri));
                     bundle = new Bundle();
@@ -230,11 +231,11 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     bundle = null;
                 }
-                if (i != 4369) {
+                if (requestCode != 4369) {
                     bundle = intent.getExtras();
                 }
                 if (bundle == null) {
-                    Toast.makeText(getActivity(), Strings.error_request, 1).show();
+                    Toast.makeText(getActivity(), Strings.error_request, Toast.LENGTH_LONG).show();
                     resetLoading();
                     return;
                 }
@@ -249,7 +250,7 @@ public class HomeFragment extends BaseFragment {
                 Bundle finalBundle = bundle;
                 // Posting runs the navigation on a later turn of the main looper, after the
                 // activity state above is set.
-                new Handler().post(() -> dispatchResult(i, activity, finalBundle));
+                new Handler().post(() -> dispatchResult(requestCode, activity, finalBundle));
             } else {
                 resetLoading();
             }
@@ -316,7 +317,7 @@ public class HomeFragment extends BaseFragment {
                 }
             } else if (itemId == Ids.home_settings) {
                 Intent intent = new Intent(getActivity(), SettingsActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Started from the activity with code 4371, the code the settings branch of
                 // onActivityResult checks.
                 getActivity().startActivityForResult(intent, 4371);
