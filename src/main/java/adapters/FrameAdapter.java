@@ -45,7 +45,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
         LayoutInflater layoutInflater = LayoutInflater.from(fragment.getContext());
         this.inflater = layoutInflater;
 
-        // Request options are set once here, and each bind only adds the model through E0.
+        // Request options are set once here, and each bind only adds the model through load().
         RequestBuilder base = (RequestBuilder) Glide.with(fragment)
                 .asBitmap()
                 .format(DecodeFormat.PREFER_RGB_565);

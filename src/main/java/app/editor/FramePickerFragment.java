@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FramePickerFragment extends BaseDialogFragment {
     private PlaylistPanelBinding binding;
     /**
-     * The store is created on first use and closed in F0().
+     * The store is created on first use and closed in onDestroyView().
      */
     private final Lazy frameStore$delegate = LazyKt.lazy(FrameStoreProvider.INSTANCE);
     private final Lazy gson$delegate = LazyKt.lazy(FrameGsonProvider.INSTANCE);
@@ -162,7 +162,7 @@ public final class FramePickerFragment extends BaseDialogFragment {
      * give "[3,7]".
      */
     private final void saveFrames() {
-        // When allowClick() is false this returns without saving and without calling W1().
+        // When allowClick() is false this returns without saving and without calling dismiss().
         if (!allowClick()) {
             return;
         }
@@ -199,13 +199,13 @@ public final class FramePickerFragment extends BaseDialogFragment {
         } catch (Exception e) {
             AppUtils.logException(e);
         } finally {
-            // W1() sits in finally, so it runs even when saving throws.
+            // dismiss() sits in finally, so it runs even when saving throws.
             this.dismiss();
         }
     }
 
     /**
-     * Valid only between onCreateView and F0(). Outside that span binding is null and this throws.
+     * Valid only between onCreateView and onDestroyView(). Outside that span binding is null and this throws.
      */
     private final PlaylistPanelBinding getBinding() {
         PlaylistPanelBinding current = this.binding;

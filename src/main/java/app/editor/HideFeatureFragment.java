@@ -92,8 +92,8 @@ public final class HideFeatureFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        // The binding exists only from here until F0 clears it. Outside that span getBinding
-        // returns null.
+        // The binding exists only from here until onDestroyView() clears it. Outside that span
+        // getBinding returns null.
         this.binding = PlaylistPanelBinding.inflate(inflater, group, false);
         setupViews();
         scheduleInitialUpdate();
@@ -203,7 +203,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
     }
 
     private final void saveFeatures() {
-        // When allowClick refuses, nothing is saved and W1 is not called either.
+        // When allowClick refuses, nothing is saved and dismiss() is not called either.
         if (!allowClick()) {
             return;
         }
@@ -231,7 +231,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
         } catch (Exception e) {
             AppUtils.logException(e);
         } finally {
-            // W1 runs whether saving succeeded or threw.
+            // dismiss() runs whether saving succeeded or threw.
             dismiss();
         }
     }

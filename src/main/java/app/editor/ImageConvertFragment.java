@@ -362,8 +362,8 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
     private void postDismissDelayed() {
         try {
-            // Posting to the main looper makes W1 run on the UI thread 750 ms later, whichever
-            // thread calls this.
+            // Posting to the main looper makes dismiss() run on the UI thread 750 ms later,
+            // whichever thread calls this.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 ImageConvertFragment.this.dismiss();
             }, 750);
@@ -502,7 +502,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
                     }
 
                     public boolean onBitmapReady(Bitmap bitmap, Object o, Target target, DataSource dataSource, boolean isFirstResource) {
-                        // Created on each successful load; F0 uses the latest one.
+                        // Created on each successful load; onDestroyView() uses the latest one.
                         loadTask = new PhotoViewAttacher(imageView);
                         return false;
                     }
@@ -512,7 +512,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
     private void closeStudioUi() {
         dismiss();
-        // The rate dialog is only offered after W1, and only when AdUtils allows it.
+        // The rate dialog is only offered after dismiss(), and only when AdUtils allows it.
         if (AdUtils.shouldShowRateDialogAfterAds()) {
             AppDialogs.maybeShowRateUs(getActivity(), false);
         }

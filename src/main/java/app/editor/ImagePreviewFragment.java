@@ -55,7 +55,7 @@ public class ImagePreviewFragment extends BaseDialogFragment {
 
     private void exitPreview() {
         dismiss();
-        // The rate prompt comes after W1 and only when rating is enabled.
+        // The rate prompt comes after dismiss() and only when rating is enabled.
         if (AdUtils.shouldShowRateDialogAfterAds()) {
             AppDialogs.maybeShowRateUs(getActivity(), false);
         }
@@ -217,7 +217,7 @@ public class ImagePreviewFragment extends BaseDialogFragment {
                     selectedList.remove(position);
 
                     // With items left, only the removed position is passed to the adapter;
-                    // removing the last image detaches the adapter and calls W1 instead.
+                    // removing the last image detaches the adapter and calls dismiss() instead.
                     if (!selectedList.isEmpty()) thumbnailAdapter.notifyItemRemoved(position);
                     else {
                         thumbnailList.setAdapter(null);
@@ -269,7 +269,7 @@ public class ImagePreviewFragment extends BaseDialogFragment {
             imageHeight = args.getInt("image_height", 0);
             imageFormat = args.getInt("image_format", 4359);
         }
-        // Missing arguments or an empty list lead to W1 before any view is built.
+        // Missing arguments or an empty list lead to dismiss() before any view is built.
         if (AppUtils.isOutOfRange(0, selectedList)) dismiss();
     }
 

@@ -54,7 +54,7 @@ public final class ShapePickerFragment extends BaseDialogFragment {
     */
    private String savedHiddenIds;
    /**
-    * The store is created on first use and closed in F0().
+    * The store is created on first use and closed in onDestroyView().
     */
    private final Lazy shapeStore$delegate = LazyKt.lazy(ShapeStoreProvider.INSTANCE);
    private final Lazy gson$delegate = LazyKt.lazy(ShapeGsonProvider.INSTANCE);
@@ -160,7 +160,7 @@ public final class ShapePickerFragment extends BaseDialogFragment {
     * give "[4,9]".
     */
    private final void saveShapes() {
-      // When allowClick() is false this returns without saving and without calling W1().
+      // When allowClick() is false this returns without saving and without calling dismiss().
       if (!this.allowClick()) {
          return;
       }
@@ -197,14 +197,14 @@ public final class ShapePickerFragment extends BaseDialogFragment {
       } catch (Exception e) {
          AppUtils.logException(e);
       } finally {
-         // W1() sits in finally, so it runs even when saving throws.
+         // dismiss() sits in finally, so it runs even when saving throws.
          this.dismiss();
       }
 
    }
 
    /**
-    * Valid only between onCreateView and F0(). Outside that span binding is null and this throws.
+    * Valid only between onCreateView and onDestroyView(). Outside that span binding is null and this throws.
     */
    private final PlaylistPanelBinding getBinding() {
       PlaylistPanelBinding current = this.binding;
