@@ -316,7 +316,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
                 // Y pivot 1.0 grows the seek container up from its bottom edge; the hide branch
                 // shrinks it back to the same edge.
                 animation = new ScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
-                animation.setDuration(getResources().getInteger(Integers.can_tron_long));
+                animation.setDuration(getResources().getInteger(Integers.previewAnimDuration));
                 seekContainer.setVisibility(View.VISIBLE);
                 loopView.setVisibility(View.GONE);
             } else {
@@ -325,7 +325,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
                 seekContainer.setVisibility(View.VISIBLE);
 
                 animation = new ScaleAnimation(1f, 1f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
-                animation.setDuration(getResources().getInteger(Integers.can_tron_long));
+                animation.setDuration(getResources().getInteger(Integers.previewAnimDuration));
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {

@@ -10,7 +10,7 @@ public abstract class Integers
 {
 	public static int integer_a = 0x7f0800c0;
 
-	public static int can_tron_long = R.integer.preview_anim_duration;
+	public static int previewAnimDuration = R.integer.preview_anim_duration;
 	public static int gridColumns = R.integer.grid_columns;
 	public static int fadeDuration = R.integer.fade_duration;
 
