@@ -50,18 +50,18 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i, List list) {
-        if (fVar instanceof ImageViewHolder) {
-            ImageViewHolder viewHolder = (ImageViewHolder) fVar;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
+        if (holder instanceof ImageViewHolder) {
+            ImageViewHolder viewHolder = (ImageViewHolder) holder;
             // Only the first payload is checked. When it is "UPDATE_SELECTED_PAYLOAD", only the
             // badge is rebound and the image is not requested again. Any other payload, or none,
             // goes to super.onBindViewHolder.
             if (!list.isEmpty() && "UPDATE_SELECTED_PAYLOAD".equals(list.get(0))) {
-                bindImage(viewHolder, i);
+                bindImage(viewHolder, position);
                 return;
             }
         }
-        super.onBindViewHolder(fVar, i, list);
+        super.onBindViewHolder(holder, position, list);
     }
 
     public interface PositionListener {
@@ -75,26 +75,26 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         // View type 1 gets the footer layout and holder; type 0 gets the image ones.
-        View view = this.inflater.inflate(i == 1 ? Layouts.layoutFooter : Layouts.layoutImageItem, viewGroup, false);
-        final RecyclerView.ViewHolder fVar = i == 1 ? new FooterViewHolder(view) : new ImageViewHolder(view);
+        View view = this.inflater.inflate(viewType == 1 ? Layouts.layoutFooter : Layouts.layoutImageItem, viewGroup, false);
+        final RecyclerView.ViewHolder holder = viewType == 1 ? new FooterViewHolder(view) : new ImageViewHolder(view);
         // Footers get the click listener too, so a tap on a footer also reports its position.
-        fVar.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                ImageListAdapter.this.onItemClicked(fVar, view2);
+                ImageListAdapter.this.onItemClicked(holder, view2);
             }
         });
         // Only image rows get the touch highlight.
-        if (i == 0) {
-            fVar.itemView.setOnTouchListener(new TouchHighlightListener(viewGroup.getContext(), true));
+        if (viewType == 0) {
+            holder.itemView.setOnTouchListener(new TouchHighlightListener(viewGroup.getContext(), true));
         }
-        return fVar;
+        return holder;
     }
 
-    private void onItemClicked(RecyclerView.ViewHolder fVar, View view) {
-        int k = fVar.getBindingAdapterPosition();
+    private void onItemClicked(RecyclerView.ViewHolder holder, View view) {
+        int k = holder.getBindingAdapterPosition();
         PositionListener positionListener = this.listener;
         // The click is dropped when there is no listener or when the position falls outside items.
         if (positionListener != null && AppUtils.isValidIndex(k, this.items)) {
@@ -120,14 +120,14 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder fVar) {
-        super.onViewRecycled(fVar);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         Fragment fragment2 = this.fragment;
         // Footer holders load no image, so only image holders are passed on. Exceptions go to
         // AppUtils.handleException instead of propagating.
-        if (fragment2 != null && (fVar instanceof ImageViewHolder)) {
+        if (fragment2 != null && (holder instanceof ImageViewHolder)) {
             try {
-                Glide.with(fragment2).clear(ImageViewHolder.getImageView((ImageViewHolder) fVar));
+                Glide.with(fragment2).clear(ImageViewHolder.getImageView((ImageViewHolder) holder));
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -164,11 +164,11 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i) {
-        if (fVar instanceof ImageViewHolder) {
-            ImageViewHolder imageViewHolder = (ImageViewHolder) fVar;
-            SectionItem sectionItem = (SectionItem) this.items.get(i);
-            bindImage(imageViewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ImageViewHolder) {
+            ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
+            SectionItem sectionItem = (SectionItem) this.items.get(position);
+            bindImage(imageViewHolder, position);
             // A group id of 0 clears the image, so a reused holder does not keep the previous
             // row's picture. Any other id is requested.
             if (sectionItem.getGroupId() == 0) {

@@ -178,10 +178,10 @@ public class NestedListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Headers are type 0 and everything else 256; onCreateViewHolder treats every non-zero
         // type as a child.
-        return isHeader(i) ? HEADER : 256;
+        return isHeader(position) ? HEADER : 256;
     }
 
     @Override
@@ -190,8 +190,8 @@ public class NestedListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == HEADER) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == HEADER) {
             HeaderHolder headerHolder = new HeaderHolder(this.inflater.inflate(Layouts.groupHeaderItem, viewGroup, false));
             headerHolder.itemView.setOnClickListener(view -> toggleGroup(headerHolder, view));
             return headerHolder;
@@ -209,16 +209,16 @@ public class NestedListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Each holder type owns different views, so headers bind title and arrow while children
         // bind info area and image.
-        VideoItem videoItem = (VideoItem) this.visibleItems.get(i);
+        VideoItem videoItem = (VideoItem) this.visibleItems.get(position);
         if (viewHolder instanceof HeaderHolder) {
             HeaderHolder headerHolder = (HeaderHolder) viewHolder;
             HeaderHolder.getArrowContainer(headerHolder).setVisibility(videoItem.isHighlighted() ? 0 : 8);
             HeaderHolder.getTitle(headerHolder).setText(videoItem.getSubtitle());
             // the arrow points up while the group is expanded
-            HeaderHolder.getArrow(headerHolder).setRotation(this.visibleItems.size() != i + 1 && !((VideoItem) this.visibleItems.get(i + 1)).isLoaded() ? 180.0f : 0.0f);
+            HeaderHolder.getArrow(headerHolder).setRotation(this.visibleItems.size() != position + 1 && !((VideoItem) this.visibleItems.get(position + 1)).isLoaded() ? 180.0f : 0.0f);
             return;
         }
         ChildHolder childHolder = (ChildHolder) viewHolder;

@@ -65,7 +65,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public PhotoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PhotoHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PhotoHolder(this.inflater.inflate(Layouts.photoItem, viewGroup, false));
     }
 
@@ -92,8 +92,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        loadImage((PhotoHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        loadImage((PhotoHolder) viewHolder, position);
     }
 
     public static class PhotoHolder extends RecyclerView.ViewHolder {

@@ -120,17 +120,17 @@ public class SectionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i, List list) {
-        if (fVar instanceof ItemViewHolder) {
-            ItemViewHolder viewHolder = (ItemViewHolder) fVar;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
+        if (holder instanceof ItemViewHolder) {
+            ItemViewHolder viewHolder = (ItemViewHolder) holder;
             // Only the first payload is checked. "UPDATE_CHECK_PAYLOAD" toggles just the selected
             // view: 0 is VISIBLE when isHidden() is true, and 8 is GONE otherwise.
             if (!list.isEmpty() && "UPDATE_CHECK_PAYLOAD".equals(list.get(0))) {
-                ItemViewHolder.getSelectedView(viewHolder).setVisibility(((VideoItem) this.items.get(i)).isHidden() ? 0 : 8);
+                ItemViewHolder.getSelectedView(viewHolder).setVisibility(((VideoItem) this.items.get(position)).isHidden() ? 0 : 8);
                 return;
             }
         }
-        super.onBindViewHolder(fVar, i, list);
+        super.onBindViewHolder(holder, position, list);
     }
 
     @Override
@@ -223,24 +223,24 @@ public class SectionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i) {
-        VideoItem item = (VideoItem) this.items.get(i);
-        boolean z = fVar instanceof HeaderViewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        VideoItem item = (VideoItem) this.items.get(position);
+        boolean z = holder instanceof HeaderViewHolder;
         int i2 = 8;
         if (z) {
-            HeaderViewHolder viewHolder = (HeaderViewHolder) fVar;
+            HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
             HeaderViewHolder.getTitleView(viewHolder).setText(item.getSubtitle());
             HeaderViewHolder.getDividerView(viewHolder).setVisibility(item.isHighlighted() ? 0 : 8);
             // Uses the same test as onHeaderClick: the section is expanded when a next row exists
             // and is not a header.
-            boolean isExpanded = this.items.size() != i + 1 && !((VideoItem) this.items.get(i + 1)).isLoaded();
+            boolean isExpanded = this.items.size() != position + 1 && !((VideoItem) this.items.get(position + 1)).isLoaded();
             if (isExpanded) {
                 HeaderViewHolder.getArrowView(viewHolder).setRotation(180.0f);
             } else {
                 HeaderViewHolder.getArrowView(viewHolder).setRotation(0.0f);
             }
         } else {
-            ItemViewHolder viewHolder2 = (ItemViewHolder) fVar;
+            ItemViewHolder viewHolder2 = (ItemViewHolder) holder;
             // The check view shows only when showCheckbox is set and the item is marked. 8 is GONE
             // and 0 is VISIBLE.
             ItemViewHolder.getCheckView(viewHolder2).setVisibility((!this.showCheckbox || !item.isHighlighted()) ? 8 : 0);
@@ -253,14 +253,14 @@ public class SectionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder fVar) {
-        super.onViewRecycled(fVar);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         Fragment frag = this.fragment;
         // Header holders load no image, so only item holders are passed on. Exceptions go to
         // AppUtils.logException.
-        if (frag != null && (fVar instanceof ItemViewHolder)) {
+        if (frag != null && (holder instanceof ItemViewHolder)) {
             try {
-                Glide.with(frag).clear(ItemViewHolder.getImageView((ItemViewHolder) fVar));
+                Glide.with(frag).clear(ItemViewHolder.getImageView((ItemViewHolder) holder));
             } catch (Exception e) {
                 AppUtils.logException(e);
             }

@@ -74,7 +74,7 @@ public class SelectableListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public TextHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TextHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         TextHolder textHolder = new TextHolder(this.inflater.inflate(Layouts.fontItem, viewGroup, false));
         TextHolder.getLabel(textHolder).setTextSize(0, (float) this.textSize);
         textHolder.itemView.setOnClickListener(view -> handleClick(textHolder, view));
@@ -116,13 +116,13 @@ public class SelectableListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((TextHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((TextHolder) viewHolder, position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-        bindPayload((TextHolder) viewHolder, i, list);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
+        bindPayload((TextHolder) viewHolder, position, list);
     }
 
     public interface OnItemClickListener {

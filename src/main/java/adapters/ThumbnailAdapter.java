@@ -49,18 +49,18 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i, List list) {
-        if (fVar instanceof ThumbnailViewHolder) {
-            ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) fVar;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
+        if (holder instanceof ThumbnailViewHolder) {
+            ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
             // Only the first payload is checked. When it is "UPDATE_SELECTED_PAYLOAD", only
             // bindThumbnail runs and no image request is made. Any other payload, or none, goes to
             // super.onBindViewHolder.
             if (!list.isEmpty() && "UPDATE_SELECTED_PAYLOAD".equals(list.get(0))) {
-                bindThumbnail(viewHolder, i);
+                bindThumbnail(viewHolder, position);
                 return;
             }
         }
-        super.onBindViewHolder(fVar, i, list);
+        super.onBindViewHolder(holder, position, list);
     }
 
     public interface PositionListener {
@@ -68,32 +68,32 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Items with width Integer.MAX_VALUE use the footer view type
-        return ((FrameItem) this.items.get(i)).getWidth() == Integer.MAX_VALUE ? 1 : 0;
+        return ((FrameItem) this.items.get(position)).getWidth() == Integer.MAX_VALUE ? 1 : 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         // View type 1 gets the footer layout and holder; type 0 gets the thumbnail ones.
-        View view = this.inflater.inflate(i == 1 ? Layouts.layoutFooter : Layouts.layoutThumbnailItem, viewGroup, false);
-        final RecyclerView.ViewHolder fVar = i == 1 ? new FooterViewHolder(view) : new ThumbnailViewHolder(view);
+        View view = this.inflater.inflate(viewType == 1 ? Layouts.layoutFooter : Layouts.layoutThumbnailItem, viewGroup, false);
+        final RecyclerView.ViewHolder holder = viewType == 1 ? new FooterViewHolder(view) : new ThumbnailViewHolder(view);
         // Footers get the click listener too, so a tap on a footer also reports its position.
-        fVar.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                ThumbnailAdapter.this.onItemClicked(fVar, view2);
+                ThumbnailAdapter.this.onItemClicked(holder, view2);
             }
         });
         // Only thumbnail rows get the touch highlight.
-        if (i == 0) {
-            fVar.itemView.setOnTouchListener(new TouchHighlightListener(viewGroup.getContext(), true));
+        if (viewType == 0) {
+            holder.itemView.setOnTouchListener(new TouchHighlightListener(viewGroup.getContext(), true));
         }
-        return fVar;
+        return holder;
     }
 
-    private void onItemClicked(RecyclerView.ViewHolder fVar, View view) {
-        int k = fVar.getBindingAdapterPosition();
+    private void onItemClicked(RecyclerView.ViewHolder holder, View view) {
+        int k = holder.getBindingAdapterPosition();
         PositionListener positionListener = this.listener;
         if (positionListener != null && AppUtils.isValidIndex(k, this.items)) {
             this.listener.onPositionClick(k);
@@ -118,14 +118,14 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder fVar) {
-        super.onViewRecycled(fVar);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         Fragment fragment2 = this.fragment;
         // Footer holders load no image, so only thumbnail holders are passed on. Exceptions go to
         // AppUtils.handleException instead of propagating.
-        if (fragment2 != null && (fVar instanceof ThumbnailViewHolder)) {
+        if (fragment2 != null && (holder instanceof ThumbnailViewHolder)) {
             try {
-                Glide.with(fragment2).clear(ThumbnailViewHolder.getThumbnailView((ThumbnailViewHolder) fVar).getGlideTarget());
+                Glide.with(fragment2).clear(ThumbnailViewHolder.getThumbnailView((ThumbnailViewHolder) holder).getGlideTarget());
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -161,11 +161,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i) {
-        if (fVar instanceof ThumbnailViewHolder) {
-            ThumbnailViewHolder thumbViewHolder = (ThumbnailViewHolder) fVar;
-            FrameItem frameItem = (FrameItem) this.items.get(i);
-            bindThumbnail(thumbViewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ThumbnailViewHolder) {
+            ThumbnailViewHolder thumbViewHolder = (ThumbnailViewHolder) holder;
+            FrameItem frameItem = (FrameItem) this.items.get(position);
+            bindThumbnail(thumbViewHolder, position);
             // An index of 0 makes no image request.
             if (frameItem.getIndex() != 0) {
                 this.glideRequest.load(frameItem.getIndex()).into(ThumbnailViewHolder.getThumbnailView(thumbViewHolder).getGlideTarget());
