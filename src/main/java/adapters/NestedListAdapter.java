@@ -201,9 +201,9 @@ public class NestedListAdapter extends RecyclerView.Adapter {
         childHolder.itemView.setOnClickListener(view -> onChildClicked(childHolder, view));
         // 0 and 8 are View.VISIBLE and View.GONE: the subtitle shows only for viewMode 4360, the
         // more button only for 4361, the remove button only when selectable.
-        ChildHolder.getSubtitle(childHolder).setVisibility(this.viewMode == 4360 ? 0 : 8);
-        ChildHolder.getRemoveButton(childHolder).setVisibility(this.selectable ? 0 : 8);
-        ChildHolder.getMoreButton(childHolder).setVisibility(this.viewMode == 4361 ? 0 : 8);
+        ChildHolder.getSubtitle(childHolder).setVisibility(this.viewMode == 4360 ? View.VISIBLE : View.GONE);
+        ChildHolder.getRemoveButton(childHolder).setVisibility(this.selectable ? View.VISIBLE : View.GONE);
+        ChildHolder.getMoreButton(childHolder).setVisibility(this.viewMode == 4361 ? View.VISIBLE : View.GONE);
         childHolder.itemView.setOnTouchListener(new TouchHighlightListener(this.activity, true));
         return childHolder;
     }
@@ -215,7 +215,7 @@ public class NestedListAdapter extends RecyclerView.Adapter {
         VideoItem videoItem = (VideoItem) this.visibleItems.get(position);
         if (viewHolder instanceof HeaderHolder) {
             HeaderHolder headerHolder = (HeaderHolder) viewHolder;
-            HeaderHolder.getArrowContainer(headerHolder).setVisibility(videoItem.isHighlighted() ? 0 : 8);
+            HeaderHolder.getArrowContainer(headerHolder).setVisibility(videoItem.isHighlighted() ? View.VISIBLE : View.GONE);
             HeaderHolder.getTitle(headerHolder).setText(videoItem.getSubtitle());
             // the arrow points up while the group is expanded
             HeaderHolder.getArrow(headerHolder).setRotation(this.visibleItems.size() != position + 1 && !((VideoItem) this.visibleItems.get(position + 1)).isLoaded() ? 180.0f : 0.0f);
@@ -223,7 +223,7 @@ public class NestedListAdapter extends RecyclerView.Adapter {
         }
         ChildHolder childHolder = (ChildHolder) viewHolder;
         // The info area shows only for highlighted items while showActions is on.
-        ChildHolder.getInfoArea(childHolder).setVisibility((!videoItem.isHighlighted() || !this.showActions) ? 8 : 0);
+        ChildHolder.getInfoArea(childHolder).setVisibility((!videoItem.isHighlighted() || !this.showActions) ? View.GONE : View.VISIBLE);
         this.imageRequest.load(videoItem.getUri()).into(ChildHolder.getImage(childHolder));
     }
 

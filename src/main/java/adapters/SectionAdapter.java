@@ -126,7 +126,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
             // Only the first payload is checked. "UPDATE_CHECK_PAYLOAD" toggles just the selected
             // view: 0 is VISIBLE when isHidden() is true, and 8 is GONE otherwise.
             if (!list.isEmpty() && "UPDATE_CHECK_PAYLOAD".equals(list.get(0))) {
-                ItemViewHolder.getSelectedView(viewHolder).setVisibility(((VideoItem) this.items.get(position)).isHidden() ? 0 : 8);
+                ItemViewHolder.getSelectedView(viewHolder).setVisibility(((VideoItem) this.items.get(position)).isHidden() ? View.VISIBLE : View.GONE);
                 return;
             }
         }
@@ -230,7 +230,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
         if (z) {
             HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
             HeaderViewHolder.getTitleView(viewHolder).setText(item.getSubtitle());
-            HeaderViewHolder.getDividerView(viewHolder).setVisibility(item.isHighlighted() ? 0 : 8);
+            HeaderViewHolder.getDividerView(viewHolder).setVisibility(item.isHighlighted() ? View.VISIBLE : View.GONE);
             // Uses the same test as onHeaderClick: the section is expanded when a next row exists
             // and is not a header.
             boolean isExpanded = this.items.size() != position + 1 && !((VideoItem) this.items.get(position + 1)).isLoaded();
@@ -243,7 +243,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
             ItemViewHolder viewHolder2 = (ItemViewHolder) holder;
             // The check view shows only when showCheckbox is set and the item is marked. 8 is GONE
             // and 0 is VISIBLE.
-            ItemViewHolder.getCheckView(viewHolder2).setVisibility((!this.showCheckbox || !item.isHighlighted()) ? 8 : 0);
+            ItemViewHolder.getCheckView(viewHolder2).setVisibility((!this.showCheckbox || !item.isHighlighted()) ? View.GONE : View.VISIBLE);
             if (item.isHidden()) {
                 i2 = 0;
             }
@@ -304,9 +304,9 @@ public class SectionAdapter extends RecyclerView.Adapter {
             this.selectedView = v.findViewById(IdResources.idCheck);
             this.checkView = v.findViewById(IdResources.idMark);
             // These three views are set once here, and binding never changes them.
-            v.findViewById(IdResources.idHiddenLabel).setVisibility(8);
-            v.findViewById(IdResources.idShownFrame).setVisibility(0);
-            v.findViewById(IdResources.idHiddenIcon).setVisibility(8);
+            v.findViewById(IdResources.idHiddenLabel).setVisibility(View.GONE);
+            v.findViewById(IdResources.idShownFrame).setVisibility(View.VISIBLE);
+            v.findViewById(IdResources.idHiddenIcon).setVisibility(View.GONE);
         }
 
         static ImageView getImageView(ItemViewHolder viewHolder) {

@@ -78,7 +78,7 @@ public final class RateUsDialog extends BottomSheetDialog {
          }
       });
       // visible only when "okclicked" is set and the click count is above 3
-      firstStat.setVisibility(!bokClick || no_of_clicked <= 3 ? 8 : 0);
+      firstStat.setVisibility(!bokClick || no_of_clicked <= 3 ? View.GONE : View.VISIBLE);
       // A back press or outside tap reaches onDismiss just like secondStat does. The dismiss()
       // calls in the row handlers do not fire this listener, so onDismiss is never called twice.
       this.setOnCancelListener(new DialogInterface.OnCancelListener() {
