@@ -22,49 +22,49 @@ public final class FragmentOptionsClickListener implements DialogInterface.OnCli
 
     public final RadioGroup radioGroup;
 
-    public final FragmentActivity fragment;
+    public final FragmentActivity activity;
 
-    public final String fileName;
+    public final String path;
 
-    public final int quality;
+    public final int delay;
 
-    public final boolean keepOriginal;
+    public final boolean flipVertical;
 
-    public final boolean preview;
+    public final boolean flipHorizontal;
 
     public final float scale;
 
-    public final int option;
+    public final int rotation;
 
     public final CheckBox checkBox;
 
-    public final int[] sizeValues;
+    public final int[] playbackMode;
 
-    public final int count;
+    public final int frameCount;
 
-    public final int[] extraValues;
+    public final int[] optimizeLevel;
 
     /**
      * Parameter order must mirror AppDialogs.startExport. The booleans, ints and int arrays can be
      * swapped without a compile error.
      */
     public FragmentOptionsClickListener(AtomicBoolean running,
-            RadioGroup radioGroup, FragmentActivity fragment, String fileName, int quality, boolean keepOriginal, boolean preview,
-            float scale, int option, CheckBox checkBox,
-            int[] sizeValues, int count, int[] extraValues) {
+            RadioGroup radioGroup, FragmentActivity activity, String path, int delay, boolean flipVertical, boolean flipHorizontal,
+            float scale, int rotation, CheckBox checkBox,
+            int[] playbackMode, int frameCount, int[] optimizeLevel) {
         this.running = running;
         this.radioGroup = radioGroup;
-        this.fragment = fragment;
-        this.fileName = fileName;
-        this.quality = quality;
-        this.keepOriginal = keepOriginal;
-        this.preview = preview;
+        this.activity = activity;
+        this.path = path;
+        this.delay = delay;
+        this.flipVertical = flipVertical;
+        this.flipHorizontal = flipHorizontal;
         this.scale = scale;
-        this.option = option;
+        this.rotation = rotation;
         this.checkBox = checkBox;
-        this.sizeValues = sizeValues;
-        this.count = count;
-        this.extraValues = extraValues;
+        this.playbackMode = playbackMode;
+        this.frameCount = frameCount;
+        this.optimizeLevel = optimizeLevel;
     }
 
     @Override
@@ -74,17 +74,17 @@ public final class FragmentOptionsClickListener implements DialogInterface.OnCli
         AppDialogs.startExport(
                 this.running,
                 this.radioGroup,
-                this.fragment,
-                this.fileName,
-                this.quality,
-                this.keepOriginal,
-                this.preview,
+                this.activity,
+                this.path,
+                this.delay,
+                this.flipVertical,
+                this.flipHorizontal,
                 this.scale,
-                this.option,
+                this.rotation,
                 this.checkBox,
-                this.sizeValues,
-                this.count,
-                this.extraValues,
+                this.playbackMode,
+                this.frameCount,
+                this.optimizeLevel,
                 dialogInterface,
                 i
         );

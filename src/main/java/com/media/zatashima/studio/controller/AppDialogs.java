@@ -150,15 +150,15 @@ public abstract class AppDialogs {
             return;
         }
         dialogInterface.dismiss();
-        Toast.makeText(activity, Strings.invalidSize, 1).show();
+        Toast.makeText(activity, Strings.invalidSize, Toast.LENGTH_LONG).show();
     }
 
-    public static void startExport(AtomicBoolean exporting, RadioGroup formatGroup, FragmentActivity activity, String path, int delay, boolean withFilter, boolean withFrame, float speed, int option, CheckBox optionCheck, int[] playbackMode, int frameCount, int[] optimizeLevel, DialogInterface dialogInterface, int which) {
+    public static void startExport(AtomicBoolean exporting, RadioGroup formatGroup, FragmentActivity activity, String path, int delay, boolean flipVertical, boolean flipHorizontal, float scale, int rotation, CheckBox optionCheck, int[] playbackMode, int frameCount, int[] optimizeLevel, DialogInterface dialogInterface, int which) {
         exporting.set(true);
         boolean gif = formatGroup.getCheckedRadioButtonId() == IdResources.gifButton;
         // GIF output goes to the GIF directory. Anything else goes to the Movies folder under the
         // storage root.
-        VideoExporter.process(activity, path, gif ? AppUtils.gifOutputDir : AppUtils.storageRoot + File.separator + Environment.DIRECTORY_MOVIES, delay, withFilter, withFrame, speed, option, optionCheck.isChecked(), playbackMode[0], gif, frameCount, optimizeLevel[0]);
+        VideoExporter.process(activity, path, gif ? AppUtils.gifOutputDir : AppUtils.storageRoot + File.separator + Environment.DIRECTORY_MOVIES, delay, flipVertical, flipHorizontal, scale, rotation, optionCheck.isChecked(), playbackMode[0], gif, frameCount, optimizeLevel[0]);
     }
 
     private static int mapQuality(int checkedId) {
@@ -414,7 +414,7 @@ public abstract class AppDialogs {
 
     // ===== EXPORT / SHARE DIALOGS =====
 
-    public static void showExportOptionsDialog(FragmentActivity activity, String path, int frameCount, int delay, boolean withFilter, boolean withFrame, float speed, int width, int height, int option, AtomicBoolean exporting) {
+    public static void showExportOptionsDialog(FragmentActivity activity, String path, int frameCount, int delay, boolean flipVertical, boolean flipHorizontal, float scale, int width, int height, int rotation, AtomicBoolean exporting) {
         View view = LayoutInflater.from(activity).inflate(Layouts.videoExportDialog, null);
         ((TextView) view.findViewById(IdResources.resolutionValue)).setText(": " + AppUtils.formatResolution(width, height));
         CheckBox optionCheck = (CheckBox) view.findViewById(IdResources.optionCheck);
@@ -503,7 +503,7 @@ public abstract class AppDialogs {
             }
         });
         applyAndShow(activity, new AlertDialog.Builder(activity, Styles.alertDialog).setView(view).setCancelable(false).setNegativeButton(Strings.cancel, null)
-                .setPositiveButton(Strings.ok, new FragmentOptionsClickListener(exporting, formatGroup, activity, path, delay, withFilter, withFrame, speed, option, optionCheck, playbackMode, frameCount, optimizeLevel)).create());
+                .setPositiveButton(Strings.ok, new FragmentOptionsClickListener(exporting, formatGroup, activity, path, delay, flipVertical, flipHorizontal, scale, rotation, optionCheck, playbackMode, frameCount, optimizeLevel)).create());
     }
 
     public static void showShareOptionsDialog(FragmentActivity activity, View.OnClickListener onClickListener) {
@@ -691,7 +691,7 @@ public abstract class AppDialogs {
         }
 
         if (TextUtils.isEmpty(takenDate)) {
-            binding.dateTaken.setVisibility(8);
+            binding.dateTaken.setVisibility(View.GONE);
             // The hidden row is also dropped from the animation list, so the remaining rows keep
             // an even 200 ms stagger with no gap.
             views.remove(binding.dateTaken);

@@ -64,19 +64,19 @@ public class VideoExporter {
 
 
     public static void process(Context context, String originalPath, String newPath,
-                               int bitRate, boolean muteAudio, boolean h264Enabled, float outputFPS,
-                               int rotation, boolean vFlip, int duration, boolean createLate,
-                               int imageWidth, int imageHeight) {
+                               int delay, boolean flipVertical, boolean flipHorizontal, float scale,
+                               int rotation, boolean optionChecked, int playbackMode, boolean gif,
+                               int frameCount, int optimizeLevel) {
         progressDialog = new ActionBarController(context, false);
         progressDialog.setMessage(context.getString(ResourceTable19.processing_message));
-        progressDialog.setCancelable(AdUtils.shouldShowQuickEditSaveAds(imageWidth, duration));
+        progressDialog.setCancelable(AdUtils.shouldShowQuickEditSaveAds(frameCount, playbackMode));
 
-        // With createLate set, Encoder.process receives imageHeight. Otherwise Encoder.processV
-        // receives imageWidth.
-        if(createLate) {
-            Encoder.process(context, originalPath, newPath, bitRate, muteAudio, h264Enabled, outputFPS, rotation, vFlip, duration, imageHeight);
+        // With gif set, Encoder.process receives optimizeLevel. Otherwise Encoder.processV
+        // receives frameCount.
+        if(gif) {
+            Encoder.process(context, originalPath, newPath, delay, flipVertical, flipHorizontal, scale, rotation, optionChecked, playbackMode, optimizeLevel);
 
-        } else Encoder.processV(context, originalPath, newPath, bitRate, muteAudio, h264Enabled, outputFPS, rotation, vFlip, duration, imageWidth);
+        } else Encoder.processV(context, originalPath, newPath, delay, flipVertical, flipHorizontal, scale, rotation, optionChecked, playbackMode, frameCount);
     }
 
     private static void showProgressText(String text) {
@@ -94,15 +94,15 @@ public class VideoExporter {
     }
 
     public static void compress(Context context, String originalPath, String newPath,
-                                int bitRate, boolean muteAudio, int width, float outputFPS,
+                                int lossiness, boolean cancelable, int optimizeLevel, float scale,
                                 ExportCallback callback) {
         progressDialog = new ActionBarController(context, false);
         progressDialog.setMessage(context.getString(ResourceTable19.processing_message));
-        progressDialog.setCancelable(muteAudio);
+        progressDialog.setCancelable(cancelable);
         // Kept until finish() calls it once.
         finishListener = callback;
 
-        Encoder.compress(context, originalPath, newPath, bitRate, width, outputFPS);
+        Encoder.compress(context, originalPath, newPath, lossiness, optimizeLevel, scale);
     }
 
 

@@ -895,7 +895,7 @@ public class MediaSaver {
         }
     }
 
-    private static void compressToGif(String directory, Context context, String path, int maxMotions, float fps_A, int gifColor, ResultCallback resultCallback) {
+    private static void compressToGif(String directory, Context context, String path, int lossiness, float scale, int optimizeLevel, ResultCallback resultCallback) {
         Uri uri = null;
         int fd = -1;
         try {
@@ -933,10 +933,10 @@ public class MediaSaver {
             sourceFiles.add(oldPath);
 
             String[] commandStr = AppUtils.buildCommand(
-                    maxMotions,
+                    lossiness,
                     null, null,
                     0,
-                    fps_A,
+                    scale,
                     0,
                     false,
                     false,
@@ -945,7 +945,7 @@ public class MediaSaver {
                     sourceFiles,
                     path2,
                     false,
-                    gifColor);
+                    optimizeLevel);
 
             int outputFd = fd;
             fd = -1;
@@ -985,32 +985,32 @@ public class MediaSaver {
         }
     }
 
-    public static void compress(Context context, String path, String title, int maxMotions, int gifColor, float fps_A) {
+    public static void compress(Context context, String path, String outputDir, int lossiness, int optimizeLevel, float scale) {
 
         ResultCallback resultCallback = (uri, directory) -> onGifSaved(context, uri, directory);
 
-        new Thread(() -> compressToGif(title, context, path, maxMotions, fps_A, gifColor, resultCallback)).start();
+        new Thread(() -> compressToGif(outputDir, context, path, lossiness, scale, optimizeLevel, resultCallback)).start();
     }
 
-    public static void processV(Context context, String path, String title, int maxMotions, boolean rotate, boolean trim, float fps_A,
-                                int gifColor, boolean isAccelerate, int start, int duration) {
+    public static void processV(Context context, String path, String outputDir, int delay, boolean flipVertical, boolean flipHorizontal, float scale,
+                                int rotation, boolean mainProfile, int playbackMode, int frameCount) {
 
-        ResultCallback resultCallback = (uri, directory) -> onVideoSaved(context, title, uri, directory);
+        ResultCallback resultCallback = (uri, directory) -> onVideoSaved(context, outputDir, uri, directory);
 
-        new Thread(() -> processVideo(context, path, start, maxMotions, fps_A, gifColor, rotate, trim, duration, title, isAccelerate, resultCallback)).start();
+        new Thread(() -> processVideo(context, path, playbackMode, delay, scale, rotation, flipVertical, flipHorizontal, frameCount, outputDir, mainProfile, resultCallback)).start();
 
     }
 
-    public static void process(Context context, String path, String title, int maxMotions, boolean generateSound, boolean alphaTransparency, float fps_A,
-                               int maxMotions2, boolean bitSize, int gifColor, int compressionType) {
+    public static void process(Context context, String path, String outputDir, int delay, boolean flipVertical, boolean flipHorizontal, float scale,
+                               int rotation, boolean lossy, int playbackMode, int optimizeLevel) {
 
         ResultCallback resultCallback = (uri, directory) -> finishGifExport(context, uri, directory);
 
-        new Thread(() -> exportGifFromVideo(title, context, path, gifColor, bitSize, maxMotions, fps_A, maxMotions2, generateSound, alphaTransparency, compressionType, resultCallback)).start();
+        new Thread(() -> exportGifFromVideo(outputDir, context, path, playbackMode, lossy, delay, scale, rotation, flipVertical, flipHorizontal, optimizeLevel, resultCallback)).start();
 
     }
 
-    private static void processVideo(Context context, String path, int start, int fps, float alphaRate, int gifColor, boolean generateSound, boolean alphaTransparency, int durationMs, String title, boolean compressionType, ResultCallback resultCallback) {
+    private static void processVideo(Context context, String path, int playbackMode, int delay, float scale, int rotation, boolean flipVertical, boolean flipHorizontal, int frameCount, String outputDir, boolean mainProfile, ResultCallback resultCallback) {
         int fd = -1;
         try {
             AppUtils.clearTempFiles();
@@ -1038,9 +1038,9 @@ public class MediaSaver {
             sourceFiles.add(path2);
 
             int fd3;
-            // When start is 0 the same source is opened a second time and listed twice, and the
-            // duration handed on below is doubled to match.
-            if (start == 0) {
+            // When playbackMode is 0 the same source is opened a second time and listed twice, and
+            // the frame count handed on below is doubled to match.
+            if (playbackMode == 0) {
                 ParcelFileDescriptor pfd2 = context.getContentResolver().openFileDescriptor(uri2, "r");
 
                 Objects.requireNonNull(pfd2);
@@ -1053,19 +1053,17 @@ public class MediaSaver {
             }
 
             String[] commandStr = AppUtils.buildCommand(0, null, null,
-                    fps, alphaRate, gifColor, generateSound, alphaTransparency, 0, 0,
+                    delay, scale, rotation, flipVertical, flipHorizontal, 0, 0,
                     sourceFiles,
                     tmpGifPath,
-                    start <= 0,
+                    playbackMode <= 0,
                     0);
 
             int outputFd = fd;
             fd = -1;
             NativeCompressor.Compress(context, commandStr, fd2, fd3, outputFd);
 
-            // Arguments are positional: the duration lands in encodeVideo's fps parameter, and fps
-            // lands in alphaRate.
-            encodeVideo(context, tmpGifPath, title, start == 0 ? durationMs * 2 : durationMs, fps, compressionType, resultCallback);
+            encodeVideo(context, tmpGifPath, outputDir, playbackMode == 0 ? frameCount * 2 : frameCount, delay, mainProfile, resultCallback);
 
         } catch (Exception exception) {
             AppUtils.logException(exception);
@@ -1076,19 +1074,19 @@ public class MediaSaver {
         }
     }
 
-    private static void encodeVideo(Context context, String path, String title, int fps, float alphaRate, boolean compressionType, ResultCallback resultCallback) {
-        // A non-positive rate falls back to 3.33, giving 100 / 3.33 ≈ 30.03 for secondValue; 5
-        // would give 20.
-        float frameDelay = alphaRate <= 0.0f ? 3.33f : alphaRate;
+    private static void encodeVideo(Context context, String path, String outputDir, int frameCount, float delay, boolean mainProfile, ResultCallback resultCallback) {
+        // A non-positive delay falls back to 3.33, giving 100 / 3.33 ≈ 30.03 for fps; 5 would
+        // give 20.
+        float frameDelay = delay <= 0.0f ? 3.33f : delay;
 
         try {
-            float secondValue = 100.0f / frameDelay;
-            String localDir = AppUtils.resolveDirectory(title);
+            float fps = 100.0f / frameDelay;
+            String localDir = AppUtils.resolveDirectory(outputDir);
             String mp4Title = AppUtils.generateFileName(4360) + ".mp4";
             String relativePath = AppUtils.getOutputDirectory(context);
 
-            float actualVideoDegree = (float) fps;
-            Pair<ParcelFileDescriptor, Uri> pfd = AppUtils.createOutputFile(context, localDir, mp4Title, "video/mp4", String.valueOf(actualVideoDegree * alphaRate * 10.0f), relativePath, true);
+            float totalFrames = (float) frameCount;
+            Pair<ParcelFileDescriptor, Uri> pfd = AppUtils.createOutputFile(context, localDir, mp4Title, "video/mp4", String.valueOf(totalFrames * delay * 10.0f), relativePath, true);
 
             Uri uri = pfd.second;
 
@@ -1102,18 +1100,18 @@ public class MediaSaver {
                 AppUtils.logException(e);
             }
 
-            float inputSendTime = AppUtils.normalizeFps(secondValue, 30.0f);
+            float frameRate = AppUtils.normalizeFps(fps, 30.0f);
 
             // scale=trunc(iw/2)*2 rounds each side down to even, which yuv420p output needs.
-            // Example: 721x481 becomes 720x480. compressionType picks the main H.264 profile over
+            // Example: 721x481 becomes 720x480. mainProfile picks the main H.264 profile over
             // baseline.
             String[] commandLineArray = {"" + Encoder.getAuthKey(context), "-y",
                     "-i",
                     path,
                     "-c:v", "libx264", "-crf", "20",
-                    "-profile:v", compressionType ? "main" : "baseline",
+                    "-profile:v", mainProfile ? "main" : "baseline",
                     "-pix_fmt", "yuv420p",
-                    "-vf", "fps=" + inputSendTime + ",scale=trunc(iw/2)*2:trunc(ih/2)*2",
+                    "-vf", "fps=" + frameRate + ",scale=trunc(iw/2)*2:trunc(ih/2)*2",
                     "-b:v", "500K", "-f", "mp4", path2};
 
             FfmpegTask ffmpegAndroid64Bit = new FfmpegTask(commandLineArray, new FfmpegCallback() {
@@ -1126,16 +1124,16 @@ public class MediaSaver {
                     AppUtils.log("TAG10", progressInfo);
 
                     // Progress lines look like "frame= 150 fps=...". The count becomes a percent
-                    // of fps, here the passed duration value: 150 of 300 gives 50. The fps > 0
-                    // guard prevents division by zero, and a line without "fps=" throws inside the
-                    // try and is only logged.
-                    if (!TextUtils.isEmpty(progressInfo) && fps > 0) {
+                    // of frameCount: 150 of 300 gives 50. The frameCount > 0 guard prevents
+                    // division by zero, and a line without "fps=" throws inside the try and is
+                    // only logged.
+                    if (!TextUtils.isEmpty(progressInfo) && frameCount > 0) {
                         try {
                             if (progressInfo.startsWith("frame=")) {
                                 int length = "frame=".length();
                                 int fpsIndex = progressInfo.indexOf("fps=");
                                 int frame = Integer.parseInt(progressInfo.substring(length, fpsIndex - 1).trim());
-                                Control.update(String.valueOf(frame * 100 / fps));
+                                Control.update(String.valueOf(frame * 100 / frameCount));
                             }
                         } catch (Exception e) {
                             AppUtils.logException(e);
@@ -1190,11 +1188,11 @@ public class MediaSaver {
     }
 
 
-    private static void exportGifFromVideo(String directory, Context context, String path, int fps,
-                               boolean compressionType, int maxMotions, float alphaRate,
-                               int inputVideoTimeSeconds,
-                               boolean generateSound, boolean alphaTransparency,
-                               int gifColor, ResultCallback resultCallback) {
+    private static void exportGifFromVideo(String directory, Context context, String path, int playbackMode,
+                               boolean lossy, int delay, float scale,
+                               int rotation,
+                               boolean flipVertical, boolean flipHorizontal,
+                               int optimizeLevel, ResultCallback resultCallback) {
         Uri uri = null;
         int fd = -1;
         try {
@@ -1230,9 +1228,8 @@ public class MediaSaver {
 
             int fd3 = -1;
 
-            // fps here carries the caller's gifColor argument. When it is 0 the source is opened
-            // and listed twice, as in processVideo.
-            if (fps == 0) {
+            // When playbackMode is 0 the source is opened and listed twice, as in processVideo.
+            if (playbackMode == 0) {
                 ParcelFileDescriptor pfd2 = context.getContentResolver().openFileDescriptor(uri2, "r");
                 Objects.requireNonNull(pfd2);
                 fd3 = pfd2.detachFd();
@@ -1242,16 +1239,16 @@ public class MediaSaver {
             }
 
             String[] commandStr = AppUtils.buildCommand(
-                    compressionType ? 1 : 0,
+                    lossy ? 1 : 0,
                     null, null,
-                    maxMotions, alphaRate,
-                    inputVideoTimeSeconds,
-                    generateSound, alphaTransparency,
+                    delay, scale,
+                    rotation,
+                    flipVertical, flipHorizontal,
                     0,
                     0,
                     sourceFiles,
-                    path2, fps <= 0,
-                    gifColor);
+                    path2, playbackMode <= 0,
+                    optimizeLevel);
 
             int outputFd = fd;
             fd = -1;
