@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void openImageList(ArrayList list) {
-        MediaPreviewFragment.show2(getActivity(), 4361, 4, list);
+        MediaPreviewFragment.showPreview(getActivity(), 4361, 4, list);
     }
 
     private static void dispatchResult(int requestCode, StudioActivity activity, Bundle bundle) {
@@ -211,10 +211,10 @@ public class HomeFragment extends BaseFragment {
                                 VideoPreviewFragment.showPreview(getActivity(), parcelableArrayList);
                             }
                         } else {
-                            MediaPreviewFragment.show2(getActivity(), 4361, 1, parcelableArrayList);
+                            MediaPreviewFragment.showPreview(getActivity(), 4361, 1, parcelableArrayList);
                         }
                     } else {
-                        MediaPreviewFragment.show2(getActivity(), 4361, 2, parcelableArrayList);
+                        MediaPreviewFragment.showPreview(getActivity(), 4361, 2, parcelableArrayList);
                     }
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), Strings.error_request, Toast.LENGTH_LONG).show();

@@ -181,7 +181,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
         BannerAds.loadBanner(this, (MaxHeightFrameLayout) rootView.findViewById(IdResources.banner_container), 4, true, keepAspectRatio);
     }
 
-    public static void show2(FragmentActivity activity, int typeInput, int mode, ArrayList<Uri> pickedUris) {
+    public static void showPreview(FragmentActivity activity, int typeInput, int mode, ArrayList<Uri> pickedUris) {
         MediaPreviewFragment fragment = new MediaPreviewFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("selected_list", pickedUris);

@@ -70,7 +70,7 @@ public class MediaPreviewFragmentTest {
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(gif);
 
-        MediaPreviewFragment.show2(activity, 4361, 1, picked);
+        MediaPreviewFragment.showPreview(activity, 4361, 1, picked);
         // The GIF is decoded off the main thread; the file info shows once it is loaded.
         MediaPreviewFragment preview = await(() -> loadedPreviewOtherThan(null));
         assertEquals("Name: party.gif", text(preview.getView().findViewById(R.id.name_text)));

@@ -867,7 +867,7 @@ public class MediaSaver {
             uriArrayList.add(uri);
             // If the preview cannot be shown, the user still gets a toast naming the save
             // directory.
-            MediaPreviewFragment.show2((FragmentActivity) context, 4361, 3, uriArrayList);
+            MediaPreviewFragment.showPreview((FragmentActivity) context, 4361, 3, uriArrayList);
 
         } catch (final Exception e) {
             showToastOnMain(context, context.getString(ResourceTable19.savedIn , directory));
@@ -978,7 +978,7 @@ public class MediaSaver {
         try {
             ArrayList<Uri> uriArrayList = new ArrayList<>();
             uriArrayList.add(uri);
-            MediaPreviewFragment.show2((FragmentActivity) context, 4361, 3, uriArrayList);
+            MediaPreviewFragment.showPreview((FragmentActivity) context, 4361, 3, uriArrayList);
 
         } catch (final Exception e) {
             showToastOnMain(context, context.getResources().getString(ResourceTable19.savedIn, directory));
