@@ -81,7 +81,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
     }
 
     private static final void runInitialUpdate(HideFeatureFragment hideFeatureFragment) {
-        hideFeatureFragment.updateButtonVisibility(AppUtils.showAds);
+        hideFeatureFragment.loadBanner(AppUtils.showAds);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
     @Override
     protected void onNetworkConnected() {
         super.onNetworkConnected();
-        updateButtonVisibility(AppUtils.showAds);
+        loadBanner(AppUtils.showAds);
     }
 
     private void setupViews() {
@@ -194,12 +194,9 @@ public final class HideFeatureFragment extends BaseDialogFragment {
         hideFeatureFragment.saveFeatures();
     }
 
-    /**
-     * Despite the name, this loads the banner into contentFrame. z is passed through as the last
-     * argument.
-     */
-    private final void updateButtonVisibility(boolean z) {
-        BannerAds.loadBanner(this, getBinding().contentFrame, 3, false, z);
+    /** Loads the banner into contentFrame. showAds is passed through as the last argument. */
+    private final void loadBanner(boolean showAds) {
+        BannerAds.loadBanner(this, getBinding().contentFrame, 3, false, showAds);
     }
 
     private final void saveFeatures() {
