@@ -578,29 +578,28 @@ public class ImageSelectorActivity extends BaseActivity {
         int startPositionY = startBounds.top;
         int startSizeX = startBounds.width();
         int startSizeY = startBounds.height();
-        // Despite the names, stopPositionX/Y hold the final width and height; the real target
-        // position is computed below as stopPositionAbsX/Y.
-        int stopPositionX = finalBounds.width();
-        int stopPositionY = finalBounds.height();
-        int stopSizeX = stopPositionX;
-        int stopSizeY = stopPositionY;
+        // The target position is computed below as stopPositionAbsX/Y.
+        int finalWidth = finalBounds.width();
+        int finalHeight = finalBounds.height();
+        int stopSizeX = finalWidth;
+        int stopSizeY = finalHeight;
 
         int drawableW = drawable.getBounds().width();
         int drawableH = drawable.getBounds().height();
         float drawableRatio = (float) drawableW / drawableH;
-        float finalRatio = (float) stopPositionX / stopPositionY;
+        float finalRatio = (float) finalWidth / finalHeight;
         // Fits the drawable inside the final frame and shrinks only one axis. Example: frame
         // 1080x1600 (ratio 0.675) and drawable 400x300 (ratio 1.333) gives stopSizeY = 1080 /
         // 1.333 + 0.5, which is 810 after truncation, and the +0.5 rounds to nearest.
         if (finalRatio > drawableRatio) {
-            stopSizeX = (int) (stopPositionY * drawableRatio + 0.5f);
+            stopSizeX = (int) (finalHeight * drawableRatio + 0.5f);
         } else {
-            stopSizeY = (int) (stopPositionX / drawableRatio + 0.5f);
+            stopSizeY = (int) (finalWidth / drawableRatio + 0.5f);
         }
 
         // The duration comes from the distance between the cell centre and the frame centre, with
         // 400 ms passed as the base. The same value is reused for the zoom-out.
-        long animationDuration = AppUtils.computeAnimationDuration(new PointF(stopPositionX / 2f, stopPositionY / 2f),
+        long animationDuration = AppUtils.computeAnimationDuration(new PointF(finalWidth / 2f, finalHeight / 2f),
                 new PointF(startPositionX + startSizeX / 2f,  startPositionY + startSizeY / 2f),
                 400L);
 
