@@ -22,11 +22,11 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
      * lookup gives false.
      */
     @Override
-    public boolean areContentsTheSame(int i, int i2) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         try {
             List list = this.oldItems;
             Intrinsics.checkNotNull(list);
-            if (((VideoItem) list.get(i)).isHidden() != ((VideoItem) this.newItems.get(i2)).isHidden()) {
+            if (((VideoItem) list.get(oldItemPosition)).isHidden() != ((VideoItem) this.newItems.get(newItemPosition)).isHidden()) {
                 return false;
             }
         } catch (Exception e) {
@@ -40,15 +40,15 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
      * exception gives false.
      */
     @Override
-    public boolean areItemsTheSame(int i, int i2) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         try {
             List list = this.oldItems;
             Intrinsics.checkNotNull(list);
-            VideoItem videoItem = (VideoItem) list.get(i);
-            VideoItem videoItem2 = (VideoItem) this.newItems.get(i2);
-            if (videoItem.getDuration() == videoItem2.getDuration()) {
-                if (Intrinsics.areEqual(videoItem.getTitle(), videoItem2.getTitle())) {
-                    return videoItem.getDateAdded() == videoItem2.getDateAdded();
+            VideoItem oldItem = (VideoItem) list.get(oldItemPosition);
+            VideoItem newItem = (VideoItem) this.newItems.get(newItemPosition);
+            if (oldItem.getDuration() == newItem.getDuration()) {
+                if (Intrinsics.areEqual(oldItem.getTitle(), newItem.getTitle())) {
+                    return oldItem.getDateAdded() == newItem.getDateAdded();
                 }
                 return false;
             }

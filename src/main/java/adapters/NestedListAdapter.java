@@ -147,12 +147,12 @@ public class NestedListAdapter extends RecyclerView.Adapter {
      * Both lists get the same items, so groups start in whatever layout the input list has; z
      * decides whether highlighted children show their info area.
      */
-    public void setItems(List list, boolean z) {
+    public void setItems(List list, boolean showActions) {
         this.visibleItems.clear();
         this.visibleItems.addAll(list);
         this.allItems.clear();
         this.allItems.addAll(list);
-        this.showActions = z;
+        this.showActions = showActions;
         notifyDataSetChanged();
     }
 

@@ -33,18 +33,18 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     private final Fragment fragment;
     private final RequestBuilder glideRequest;
 
-    public PhotoAdapter(Fragment fragment, List uris, int i, int i2) {
+    public PhotoAdapter(Fragment fragment, List uris, int imageWidth, int imageHeight) {
         this.fragment = fragment;
         this.uris = uris;
         this.inflater = LayoutInflater.from(fragment.getContext());
         // Both requested sizes must be positive to be scaled; otherwise Integer.MIN_VALUE, Glide's
         // original-size marker, is passed to override.
-        if (i > 0 && i2 > 0) {
-            float computeScale = AppUtils.calculateScale(i, i2, AppUtils.maxImageSize * AppUtils.maxImageSize);
+        if (imageWidth > 0 && imageHeight > 0) {
+            float computeScale = AppUtils.calculateScale(imageWidth, imageHeight, AppUtils.maxImageSize * AppUtils.maxImageSize);
             // scaled size, rounded down to an even number
-            this.thumbWidth = ((int) (((float) i) * computeScale)) & 0xfffffe;
+            this.thumbWidth = ((int) (((float) imageWidth) * computeScale)) & 0xfffffe;
             // Same even rounding as the width, e.g. a scaled 301 becomes 300.
-            this.thumbHeight = ((int) (((float) i2) * computeScale)) & 0xfffffe;
+            this.thumbHeight = ((int) (((float) imageHeight) * computeScale)) & 0xfffffe;
         } else {
             this.thumbWidth = Integer.MIN_VALUE;
             this.thumbHeight = Integer.MIN_VALUE;

@@ -172,14 +172,14 @@ public class VideoPreviewFragment extends BaseDialogFragment {
         seekBar.setProgress(0);
         seekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged(DiscreteSeekBar dsb, int i, boolean fromUser) {
+            public void onProgressChanged(DiscreteSeekBar dsb, int value, boolean fromUser) {
                 // Programmatic updates from the progress loop also land here. Seeking only on user
                 // drags avoids feeding those back as seeks.
                 if (!fromUser) {
                     return;
                 }
-                positionText.setText(DurationFormatter.formatDuration(i));
-                seekFromProgress(i);
+                positionText.setText(DurationFormatter.formatDuration(value));
+                seekFromProgress(value);
             }
 
             @Override
@@ -204,8 +204,8 @@ public class VideoPreviewFragment extends BaseDialogFragment {
         });
     }
 
-    private void seekFromProgress(final long i) {
-        seekTo(i);
+    private void seekFromProgress(final long positionMs) {
+        seekTo(positionMs);
     }
 
     private void showFileInfo() {
@@ -482,15 +482,15 @@ public class VideoPreviewFragment extends BaseDialogFragment {
         videoView.setLayoutParams(lp);
     }
 
-    private void seekTo(long i) {
+    private void seekTo(long positionMs) {
         try {
             if (mp != null) {
                 if(AppUtils.isAtLeastOreo()) {
                     // SEEK_CLOSEST lands on the exact frame. The single-argument form may land on
                     // a nearby key frame. Positions are cast to int milliseconds.
-                    mp.seekTo((int) i, MediaPlayer.SEEK_CLOSEST);
+                    mp.seekTo((int) positionMs, MediaPlayer.SEEK_CLOSEST);
                 } else {
-                    mp.seekTo((int) i);
+                    mp.seekTo((int) positionMs);
                 }
             }
         } catch (Exception ignored) {
