@@ -50,7 +50,7 @@ public abstract class DurationFormatter {
         }
         int hoursRemaining = minutesRemaining / 60;
         if (hoursRemaining > 99) {
-            return "99:" + "59:59";
+            return "99:59:59";
         }
         minutesRemaining %= 60;
         seconds = (int) (duration - (hoursRemaining * 3600) - (minutesRemaining * 60));

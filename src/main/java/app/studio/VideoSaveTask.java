@@ -101,7 +101,7 @@ public final class VideoSaveTask extends BackgroundTask {
     protected void onError(Throwable throwable) {
         Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Failures reach the listener as a null Uri, through the same path as success.
-        finish((Uri) null);
+        finish(null);
     }
 
     @Override
