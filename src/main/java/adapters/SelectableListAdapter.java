@@ -2,6 +2,7 @@ package adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class SelectableListAdapter extends RecyclerView.Adapter {
     @Override
     public TextHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         TextHolder textHolder = new TextHolder(this.inflater.inflate(Layouts.fontItem, viewGroup, false));
-        TextHolder.getLabel(textHolder).setTextSize(0, (float) this.textSize);
+        TextHolder.getLabel(textHolder).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSize);
         textHolder.itemView.setOnClickListener(view -> handleClick(textHolder, view));
         return textHolder;
     }

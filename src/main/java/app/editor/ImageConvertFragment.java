@@ -298,7 +298,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
             String fileName;
             // WEBP_LOSSLESS only exists from API 30; older versions use the plain WEBP format,
             // where quality 100 is still lossy.
-            Bitmap.CompressFormat compressFormat = Build.VERSION.SDK_INT < 30 ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.WEBP_LOSSLESS;
+            Bitmap.CompressFormat compressFormat = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.WEBP_LOSSLESS;
 
             try {
                 // The name always ends in ".webp", matching the "image/webp" mime type of the

@@ -831,7 +831,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
                         // On API 30 and above the system delete request in deleteFile removes the
                         // item, so success only needs the toast and dismiss. Older versions run
                         // DeleteTask for the deletion.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             try {
                                 Toast.makeText(getActivity(), Strings.done, Toast.LENGTH_LONG).show();
                                 dismiss();
@@ -870,7 +870,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
     private void deleteFile(DialogInterface dialog, int which) {
         if (!AppUtils.isActivityValid(getActivity())) return;
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ArrayList<Uri> list = new ArrayList<>();
                 list.add((Uri) selectedUris.get(0));
                 // On API 30 and above MediaStore asks the user to confirm. The result comes back

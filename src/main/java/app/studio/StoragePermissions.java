@@ -37,7 +37,7 @@ public final class StoragePermissions {
     public static boolean hasAccessPermission(FragmentActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "ctx");
         // SDK 34 is Android 14.
-        boolean isAndroid14 = Build.VERSION.SDK_INT >= 34;
+        boolean isAndroid14 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
         if (!isAndroid14) {
             return hasAllPermissions(activity);
         }
@@ -76,7 +76,7 @@ public final class StoragePermissions {
 
     public static boolean hasPartialMediaAccess(FragmentActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "ctx");
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return false;
         }
 
@@ -94,12 +94,12 @@ public final class StoragePermissions {
      * Order matters: on SDK 34+, index 0 is user-selected and index 1 is full images. This is
      * initialised after instance, so the constructor must not read it.
      */
-    private static final String[] requiredPermissions = (Build.VERSION.SDK_INT >= 34)
+    private static final String[] requiredPermissions = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             ? new String[]{
             Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
             Manifest.permission.READ_MEDIA_IMAGES
     }
-            : (Build.VERSION.SDK_INT == 33)
+            : (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU)
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 }

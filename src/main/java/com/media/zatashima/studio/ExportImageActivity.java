@@ -825,7 +825,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
          */
         @Override
         protected void onError(Throwable throwable) {
-            onResult((Void) null);
+            onResult(null);
         }
 
         @Override
@@ -1109,7 +1109,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                     compressionRate = 90;
                 } else if (format == 4356) {
                     compressFormat =
-                            Build.VERSION.SDK_INT >= 30
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                                     ? Bitmap.CompressFormat.WEBP_LOSSLESS
                                     : Bitmap.CompressFormat.WEBP;
                     fileExt = ".webp";

@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -208,12 +210,12 @@ public abstract class AppDialogs {
             float widthRatio = AppUtils.getDialogWidthRatio(context, displayMetrics);
             TextView textView = (TextView) dialog.findViewById(android.R.id.message);
             if (textView != null) {
-                textView.setTypeface(Typeface.create("sans-serif-regular", 0));
+                textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
             }
             Window window = dialog.getWindow();
             Objects.requireNonNull(window);
             window.setLayout((int) (min * widthRatio), -2);
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             if (dialog instanceof AlertDialog) {
                 AlertDialog alertDialog = (AlertDialog) dialog;
                 Typeface typeface = ResourcesCompat.getFont(context, Fonts.dialogFont);
@@ -225,15 +227,15 @@ public abstract class AppDialogs {
                 TextView positiveButton = alertDialog.getButton(-1);
                 // Unit 0 is raw pixels. The size is already in pixels from getDimensionPixelSize,
                 // so it must not be scaled again.
-                positiveButton.setTextSize(0, dimensionPixelSize);
+                positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);
                 positiveButton.setTypeface(typeface);
                 positiveButton.setAllCaps(false);
                 TextView neutralButton = alertDialog.getButton(-3);
-                neutralButton.setTextSize(0, dimensionPixelSize);
+                neutralButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);
                 neutralButton.setTypeface(typeface);
                 neutralButton.setAllCaps(false);
                 TextView negativeButton = alertDialog.getButton(-2);
-                negativeButton.setTextSize(0, dimensionPixelSize);
+                negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);
                 negativeButton.setTypeface(typeface);
                 negativeButton.setAllCaps(false);
             }
@@ -247,9 +249,9 @@ public abstract class AppDialogs {
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(Dimens.dialogPadding);
         // With a title above it, the message gets half the top padding.
         textView.setPadding(dimensionPixelSize, hasTitle ? dimensionPixelSize / 2 : dimensionPixelSize, dimensionPixelSize, 0);
-        textView.setTextSize(0, context.getResources().getDimensionPixelSize(Dimens.dialogTextSize));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(Dimens.dialogTextSize));
         textView.setTextColor(AppUtils.getColor(context, Colors.dialogText));
-        textView.setTypeface(Typeface.create("sans-serif-regular", 0));
+        textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
         return textView;
     }
 

@@ -816,7 +816,7 @@ public class MediaSaver {
             extension = ".jpg";
         } else if (extensionType == 4356) {
             pathArray[0] = "image/webp";
-            compressFormat = Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSLESS : Bitmap.CompressFormat.WEBP;
+            compressFormat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Bitmap.CompressFormat.WEBP_LOSSLESS : Bitmap.CompressFormat.WEBP;
             extension = ".webp";
         } else {
             pathArray[0] = "image/png";
