@@ -102,7 +102,7 @@ public class GifEditorFragment extends BaseFragment {
     private boolean animating = false;       // 패널 애니메이션 진행 중 여부
 
     // 해상도/스케일/회전 관련
-    private float durationScale = 0;         // 프레임당 지속(ms)
+    private float frameDurationMs = 0;         // 프레임당 지속(ms)
     private int rotation = 0;                // 회전 각도(±90 단위)
     private float zoomScale = 1;             // 줌 배율
     private float fitScale = 1;              // 프레임뷰에 맞춤
@@ -362,7 +362,7 @@ public class GifEditorFragment extends BaseFragment {
 
         // Returns the wheel to the GIF's own interval in 10 ms units, the same value onGifLoaded
         // selects.
-        int currentDuration = (int) durationScale / 10;
+        int currentDuration = (int) frameDurationMs / 10;
         speedWheel.setSelectedItem(AppUtils.rulerItemFor(currentDuration));
         frameSeekBar.setProgress(1);
         gifDrawable.setSpeed(1); // 실제 재생 속도 1.0x
@@ -869,13 +869,13 @@ public class GifEditorFragment extends BaseFragment {
             public void onProgressChanged(float progress) {
                 if (!AppUtils.isNullOrRecycled(gifDrawable)) {
                     // 눈금 값 × 10 = 프레임 간격(ms)
-                    if (durationScale == 0)
-                        durationScale = gifDrawable.getDuration() / (float) frameCount;
+                    if (frameDurationMs == 0)
+                        frameDurationMs = gifDrawable.getDuration() / (float) frameCount;
 
                     int speed = (int) (progress * 10);
-                    // durationScale is the GIF's average milliseconds per frame. For example, 100
+                    // frameDurationMs is the GIF's average milliseconds per frame. For example, 100
                     // ms per frame and a wheel value of 5 give speed 50 and pass 0.5.
-                    float newSpd = speed / durationScale; // 재생 배속
+                    float newSpd = speed / frameDurationMs; // 재생 배속
 
                     gifDrawable.setSpeed(newSpd);
                     // Total length is the interval times the frame count. For example, 50 ms
@@ -993,12 +993,12 @@ public class GifEditorFragment extends BaseFragment {
                     // The fit at 0 degrees is the baseline that later rotated fits are divided by
                     // in onDraw.
                     fitScale = computeFitScale(0);
-                    durationScale = gifDrawable.getDuration() / ((float) frameCount);
+                    frameDurationMs = gifDrawable.getDuration() / ((float) frameCount);
 
                     // The cast applies before the integer division, which converts the average
                     // interval into wheel units. For example, 2000 ms over 20 frames gives 100 ms,
                     // so current is 10 and 100f/10 shows 10.00, the same as 1000 / (current × 10).
-                    int current = (int) durationScale / 10;
+                    int current = (int) frameDurationMs / 10;
 
                     speedWheel.setSelectedItem(AppUtils.rulerItemFor(current));
 

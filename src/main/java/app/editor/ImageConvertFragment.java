@@ -73,7 +73,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
     private int imageWidth;
     private int imageHeight;
     private ImageView imageView;
-    private PhotoViewAttacher loadTask;
+    private PhotoViewAttacher photoViewAttacher;
     private View rootView;
     private String mimeType;
     /**
@@ -108,9 +108,10 @@ public class ImageConvertFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // loadTask is only set once the thumbnail has loaded, so it can still be null here.
-        if (loadTask != null) {
-            loadTask.cleanup();
+        // photoViewAttacher is only set once the thumbnail has loaded, so it can still be null
+        // here.
+        if (photoViewAttacher != null) {
+            photoViewAttacher.cleanup();
         }
     }
 
@@ -503,7 +504,7 @@ public class ImageConvertFragment extends BaseDialogFragment {
 
                     public boolean onBitmapReady(Bitmap bitmap, Object o, Target target, DataSource dataSource, boolean isFirstResource) {
                         // Created on each successful load; onDestroyView() uses the latest one.
-                        loadTask = new PhotoViewAttacher(imageView);
+                        photoViewAttacher = new PhotoViewAttacher(imageView);
                         return false;
                     }
                 })

@@ -61,8 +61,8 @@ public abstract class BitmapLoader {
 
             // For TEMP_FRAME_ files, the number in the name is used as the rotation in degrees and
             // EXIF is not read.
-            int FRAME_INDEX = getTempFrameIndex(uri);
-            boolean isTempImage = FRAME_INDEX != -1;
+            int tempRotation = getTempFrameRotation(uri);
+            boolean isTempImage = tempRotation != -1;
 
             pfd = resolver.openFileDescriptor(uri, "r");
             if (pfd == null) {
@@ -130,7 +130,7 @@ public abstract class BitmapLoader {
             }
 
             if (isTempImage) {
-                matrix.postRotate(FRAME_INDEX);
+                matrix.postRotate(tempRotation);
             } else {
                 // Also fills params with the rotation and the capture date.
                 int rotationDegrees = readExifRotation(pfd.getFileDescriptor(), params);
@@ -176,9 +176,9 @@ public abstract class BitmapLoader {
     }
 
     /*
-     * Get the number from a temp frame file name, or -1
+     * Get the rotation from a temp frame file name, or -1
      * */
-    private static int getTempFrameIndex(Uri uri) {
+    private static int getTempFrameRotation(Uri uri) {
         // Only file-scheme URIs are checked. "TEMP_FRAME_90_01.jpg" gives 90; "TEMP_FRAME_90.jpg"
         // fails to parse ("90.jpg") and gives -1.
         if (uri.getScheme() != null && uri.getScheme().startsWith("file")) {
