@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Loads Uris one at a time on a background thread and hands the collected BitmapInfo list to the
- * listener once the completed-load count equals generation.
+ * listener once the completed-load count equals expectedCount.
  */
 public class BitmapBatchLoader {
     private final Activity activity;
@@ -34,7 +34,7 @@ public class BitmapBatchLoader {
      * This is the number of loads expected in the batch. reset must run before submitLoad, since
      * loadCounter is created there.
      */
-    private int generation = 0;
+    private int expectedCount = 0;
 
     public BitmapBatchLoader(Activity activity, FrameListener frameListener) {
         this.activity = activity;
@@ -72,8 +72,8 @@ public class BitmapBatchLoader {
         executor.submit(loadTask);
     }
 
-    public void reset(int generation) {
-        this.generation = generation;
+    public void reset(int expectedCount) {
+        this.expectedCount = expectedCount;
         this.loadCounter = new AtomicInteger(0);
         if (null != executor) {
             // Drops any loads queued for the previous batch before starting a new executor.
@@ -124,11 +124,11 @@ public class BitmapBatchLoader {
         }
 
         public void checkAndNotify() {
-            int pending = counter.get();
+            int completedCount = counter.get();
             // Failed loads are counted too, so a batch completes even when some Uris fail.
             // finished makes the callback fire once. For example, after reset(3) the third
             // completion triggers it.
-            if (counter == loadCounter && pending == generation && !BitmapBatchLoader.this.finished && BitmapBatchLoader.this.callback != null) {
+            if (counter == loadCounter && completedCount == expectedCount && !BitmapBatchLoader.this.finished && BitmapBatchLoader.this.callback != null) {
                 BitmapBatchLoader.this.finished = true;
                 activity.runOnUiThread(() -> notifyCallback());
             }
