@@ -36,14 +36,14 @@ public abstract class DurationFormatter {
     }
 
     /**
-     * Takes seconds. Under an hour gives "mm:ss". Otherwise hours are unpadded, e.g. 3725 gives
+     * Under an hour gives "mm:ss". Otherwise hours are unpadded, e.g. 3725 gives
      * "1:02:05". 100 hours or more is capped at "99:59:59".
      */
-    public static String formatClockTime(long duration) {
-        if (duration <= 0) {
+    public static String formatClockTime(long totalSeconds) {
+        if (totalSeconds <= 0) {
             return "00:00";
         }
-        int seconds = (int) duration;
+        int seconds = (int) totalSeconds;
         int minutesRemaining = seconds / 60;
         if (minutesRemaining < 60) {
             return AppUtils.format("%02d", minutesRemaining) + ":" + AppUtils.format("%02d", seconds % 60);
@@ -53,7 +53,7 @@ public abstract class DurationFormatter {
             return "99:59:59";
         }
         minutesRemaining %= 60;
-        seconds = (int) (duration - (hoursRemaining * 3600) - (minutesRemaining * 60));
+        seconds = (int) (totalSeconds - (hoursRemaining * 3600) - (minutesRemaining * 60));
         return hoursRemaining + ":" + AppUtils.format("%02d", minutesRemaining) + ":" + AppUtils.format("%02d", seconds);
     }
 }
