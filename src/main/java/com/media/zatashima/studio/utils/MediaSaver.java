@@ -129,7 +129,7 @@ public class MediaSaver {
             return;
         }
 
-        int cs = canvas.save();
+        int saveCount = canvas.save();
 
         // DST_OVER paints only behind pixels already on the canvas, so the background shows
         // through transparent areas without covering the photo.
@@ -178,7 +178,7 @@ public class MediaSaver {
         }
 
         paint.setXfermode(null);
-        canvas.restoreToCount(cs);
+        canvas.restoreToCount(saveCount);
     }
 
     /**
@@ -508,8 +508,8 @@ public class MediaSaver {
         RectF dstTargetRect = new RectF();
 
         if (gpuImageFilter != null) {
-            int bt = finalBitmap.getWidth();
-            int bt2 = finalBitmap.getHeight();
+            int filterWidth = finalBitmap.getWidth();
+            int filterHeight = finalBitmap.getHeight();
 
             // In fill mode the filter output is sized to the target-aspect region centered in the
             // bitmap, rounded down to even, and CENTER_CROP fills it. Example: a 3000x2000 bitmap
@@ -522,17 +522,17 @@ public class MediaSaver {
 
                 dstTargetRect.inset(padding[0], padding[1]);
 
-                centerRect.set(0, 0, bt, bt2);
+                centerRect.set(0, 0, filterWidth, filterHeight);
 
                 matrix.setRectToRect(dstTargetRect, centerRect, Matrix.ScaleToFit.CENTER);
 
                 matrix.mapRect(dstTargetRect);
 
-                bt = ((int)dstTargetRect.width()) & ~1;
-                bt2 = ((int)dstTargetRect.height()) & ~1;
+                filterWidth = ((int)dstTargetRect.width()) & ~1;
+                filterHeight = ((int)dstTargetRect.height()) & ~1;
             }
 
-            Bitmap filteredBitmap = applyFilter(finalBitmap, gpuImageFilter, 0.0f, bt, bt2, 2 , 4);
+            Bitmap filteredBitmap = applyFilter(finalBitmap, gpuImageFilter, 0.0f, filterWidth, filterHeight, 2 , 4);
 
             finalBitmap.recycle();
 
@@ -590,7 +590,7 @@ public class MediaSaver {
         // The clip set below must cover only the photo, its overlays and the mask. Restoring to
         // this count before the background and decorations lets those draw outside the rounded or
         // masked area.
-        int cs2 = canvasComposite.save();
+        int compositeSaveCount = canvasComposite.save();
 
         final RectF clipRect;
 
@@ -629,7 +629,7 @@ public class MediaSaver {
 
         applyMask(canvasComposite, clipRect, maskBitmap, paint);
 
-        canvasComposite.restoreToCount(cs2);
+        canvasComposite.restoreToCount(compositeSaveCount);
 
         // The background is drawn after the clip is restored, so it reaches the full canvas. It
         // uses DST_OVER, so it only fills pixels left transparent by padding, rounded corners, the
