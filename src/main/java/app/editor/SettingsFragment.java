@@ -59,9 +59,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     /**
      * Stores the language, then finishes the activity with update_key.
      */
-    private void applyLanguage(final String str, final String values) {
-        languagePref.setSummary(str);
-        editor.putString("setting_language", values).apply();
+    private void applyLanguage(final String name, final String value) {
+        languagePref.setSummary(name);
+        editor.putString("setting_language", value).apply();
         notifyUpdated();
     }
 
@@ -71,7 +71,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void showLanguageDialog(SharedPreferences preferences) {
         AppDialogs.showItemPickDialog(
                 getActivity(),
-                (str, values) -> applyLanguage(str, values),
+                this::applyLanguage,
                 R.string.language_title,
                 languageEntries,
                 languageValues,
@@ -155,9 +155,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * Finishes with update_theme_key, a different extra from the language result, so the caller
      * can tell them apart.
      */
-    private void applyTheme(final String str, final String values) {
-        themePref.setSummary(str);
-        editor.putString("setting_theme", values).apply();
+    private void applyTheme(final String name, final String value) {
+        themePref.setSummary(name);
+        editor.putString("setting_theme", value).apply();
         notifyThemeUpdated();
     }
 
@@ -178,7 +178,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void showThemeDialog(SharedPreferences preferences) {
         AppDialogs.showItemPickDialog(
                 getActivity(),
-                (str, values) -> applyTheme(str, values),
+                this::applyTheme,
                 R.string.theme_title,
                 themeEntries,
                 themeValues,
@@ -189,15 +189,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     /**
      * Storage and grid changes are saved without finishing the activity or setting a result.
      */
-    private void applyStorage(final String str, final String values) {
-        storagePref.setSummary(str);
-        editor.putString("setting_storage", values).apply();
+    private void applyStorage(final String name, final String value) {
+        storagePref.setSummary(name);
+        editor.putString("setting_storage", value).apply();
     }
 
     private void showStorageDialog(SharedPreferences preferences) {
         AppDialogs.showItemPickDialog(
                 getActivity(),
-                (str, values) -> applyStorage(str, values),
+                this::applyStorage,
                 R.string.storage_title,
                 storageEntries,
                 storageValues,
@@ -205,15 +205,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         );
     }
 
-    private void applyGrid(final String str, final String values) {
-        gridPref.setSummary(str);
-        editor.putString("setting_grid", values).apply();
+    private void applyGrid(final String name, final String value) {
+        gridPref.setSummary(name);
+        editor.putString("setting_grid", value).apply();
     }
 
     private void showGridDialog(SharedPreferences preferences) {
         AppDialogs.showItemPickDialog(
                 getActivity(),
-                (str, values) -> applyGrid(str, values),
+                this::applyGrid,
                 R.string.grid_title,
                 gridEntries,
                 gridValues,
