@@ -122,12 +122,11 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        Fragment fragment2 = this.fragment;
         // Footer holders load no image, so only image holders are passed on. Exceptions go to
         // AppUtils.handleException instead of propagating.
-        if (fragment2 != null && (holder instanceof ImageViewHolder)) {
+        if (this.fragment != null && (holder instanceof ImageViewHolder)) {
             try {
-                Glide.with(fragment2).clear(ImageViewHolder.getImageView((ImageViewHolder) holder));
+                Glide.with(this.fragment).clear(ImageViewHolder.getImageView((ImageViewHolder) holder));
             } catch (Exception e) {
                 AppUtils.logException(e);
             }

@@ -12,9 +12,9 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
     private final List oldItems;
     private final List newItems;
 
-    public ItemDiffCallback(List list, List list2) {
-        this.oldItems = list;
-        this.newItems = list2;
+    public ItemDiffCallback(List oldItems, List newItems) {
+        this.oldItems = oldItems;
+        this.newItems = newItems;
     }
 
     /**

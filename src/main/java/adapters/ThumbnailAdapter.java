@@ -120,12 +120,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        Fragment fragment2 = this.fragment;
         // Footer holders load no image, so only thumbnail holders are passed on. Exceptions go to
         // AppUtils.handleException instead of propagating.
-        if (fragment2 != null && (holder instanceof ThumbnailViewHolder)) {
+        if (this.fragment != null && (holder instanceof ThumbnailViewHolder)) {
             try {
-                Glide.with(fragment2).clear(ThumbnailViewHolder.getThumbnailView((ThumbnailViewHolder) holder).getGlideTarget());
+                Glide.with(this.fragment).clear(ThumbnailViewHolder.getThumbnailView((ThumbnailViewHolder) holder).getGlideTarget());
             } catch (Exception e) {
                 AppUtils.logException(e);
             }

@@ -183,8 +183,7 @@ public final class HideFeatureFragment extends BaseDialogFragment {
         FragmentActivity s = getActivity();
         // With no activity the adapter stays null and the grid is empty.
         if (s != null) {
-            List list2 = this.featureList;
-            featureListAdapter = new FeatureListAdapter(s, list2);
+            featureListAdapter = new FeatureListAdapter(s, this.featureList);
         }
         recyclerView.setAdapter(featureListAdapter);
         recyclerView.scheduleLayoutAnimation();
