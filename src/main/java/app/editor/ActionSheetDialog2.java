@@ -9,8 +9,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.filters.AppUtils;
 
-import java.util.Arrays;
-
 import app.resources.Strings;
 import app.resources.Styles;
 
@@ -24,8 +22,8 @@ public final class ActionSheetDialog2 extends BottomSheetDialog {
         SubtitleRowBinding inflate = SubtitleRowBinding.inflate(activity.getLayoutInflater(), null, false);
         setContentView(inflate.getRootView());
         AppCompatTextView button = inflate.primaryText;
-        // Joins the two strings with one space. The copy keeps both elements unchanged.
-        String format = String.format("%s %s", Arrays.copyOf(new Object[]{activity.getString(Strings.sheetActionStart), activity.getString(Strings.sheetActionEnd)}, 2));
+        // Joins the two strings with one space.
+        String format = String.format("%s %s", activity.getString(Strings.sheetActionStart), activity.getString(Strings.sheetActionEnd));
         button.setText(format);
         // Both buttons dismiss the sheet and then forward to the same listener with the clicked
         // view. The caller tells them apart by view id.
