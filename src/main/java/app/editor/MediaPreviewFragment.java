@@ -859,7 +859,7 @@ public class MediaPreviewFragment extends BaseDialogFragment  {
             // dialog.
             DialogInterface.OnClickListener negative = this::deleteFile;
 
-            AppDialogs.showTextDialogWithButtons(getActivity(), getString(Strings.title_delele_confirm), negative, null);
+            AppDialogs.showTextDialogWithButtons(getActivity(), getString(Strings.deleteGifConfirm), negative, null);
         } else if (id == IdResources.trim && !AppUtils.isNullOrRecycled(gifDrawable)) {
             AppDialogs.showShareDialog(getActivity(), ((Uri) selectedUris.get(0)).toString(), gifDrawable.getDuration(),
                     gifDrawable.getIntrinsicWidth(), gifDrawable.getIntrinsicHeight(), frameCount, fileSize,

@@ -87,7 +87,7 @@ public abstract class Strings
 	public static int location_colon = R.string.location;
 	public static int replace_body = R.string.convert_gif_label;
 	public static int title_colon = R.string.name;
-	public static int title_delele_confirm = R.string.delete_gif_confirm;
+	public static int deleteGifConfirm = R.string.delete_gif_confirm;
 	public static int title_deleting = R.string.deleting;
 	public static int storageName = R.string.internal_storage;
 	public static int nameLabel = R.string.name;
