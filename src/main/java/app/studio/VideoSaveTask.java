@@ -9,7 +9,6 @@ import android.os.Environment;
 import app.filters.AppUtils;
 import app.filters.BackgroundTask;
 
-import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,9 +68,8 @@ public final class VideoSaveTask extends BackgroundTask {
 
             Intrinsics.checkNotNull(allBytes);
             // Keeps every byte of the source.
-            byte[] metaBytes = ArraysKt.copyOfRange(allBytes, 0, allBytes.length);
             payload = new ByteArrayOutputStream();
-            payload.write(metaBytes);
+            payload.write(allBytes);
         } catch (Exception e) {
             AppUtils.logException(e);
             payload = null;
