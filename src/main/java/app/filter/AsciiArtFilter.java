@@ -60,7 +60,7 @@ public class AsciiArtFilter extends GpuFilter {
                     float offsetX = mod(imageTexCoord.x, imageMeshWidth) * MESH_WIDTH / imageMeshWidth;
                     float offsetY = mod(imageTexCoord.y, imageMeshHeight) * MESH_HEIGHT / imageMeshHeight;
             
-                    float asciiIndex = floor((1.0 - grayValue) * GARY_LEVEL);
+                    float asciiIndex = min(floor((1.0 - grayValue) * GARY_LEVEL), GARY_LEVEL - 1.0);
                     float asciiIndexX = mod(asciiIndex, ASCIIS_WIDTH);
                     float asciiIndexY = floor(asciiIndex / ASCIIS_WIDTH);
             

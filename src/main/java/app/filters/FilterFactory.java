@@ -209,6 +209,7 @@ import imagefilter.SierraLookupFilter;
 import imagefilter.SkinWhitenLookupFilter;
 import app.filter.SnowFilter;
 import imagefilter.SobelEdgeFilter;
+import imagefilter.SoftLightBlendFilter;
 import imagefilter.SolarizeFilter;
 import imagefilter.SourceOverBlendFilter;
 import app.filter.StrengthTextureFilter;
@@ -403,7 +404,7 @@ public final class FilterFactory {
       } else if (id == FilterType.BLEND_LINEAR_BURN.getId()) {
          filter = INSTANCE.instantiate(LinearBurnBlendFilter.class);
       } else if (id == FilterType.BLEND_SOFT_LIGHT.getId()) {
-         filter = INSTANCE.instantiate(SobelEdgeFilter.class);
+         filter = INSTANCE.instantiate(SoftLightBlendFilter.class);
       } else if (id == FilterType.BLEND_SUBTRACT.getId()) {
          filter = INSTANCE.instantiate(SubtractBlendFilter.class);
       } else if (id == FilterType.BLEND_CHROMA_KEY.getId()) {

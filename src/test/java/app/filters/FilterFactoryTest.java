@@ -9,6 +9,7 @@ import java.util.List;
 
 import app.filter.FilterType;
 import gallery.model.OptionItem;
+import imagefilter.SoftLightBlendFilter;
 
 /** The effect list the pickers show: its order, its two extra entries and the pro gating. */
 public class FilterFactoryTest {
@@ -34,5 +35,10 @@ public class FilterFactoryTest {
         // A user who has not unlocked the pro effects sees the mark on the 32 gated ones; with them unlocked, on none.
         assertEquals(32, marked(items));
         assertEquals(0, marked(FilterFactory.buildFilterList(true, false, null)));
+    }
+
+    @Test
+    public void theSoftLightBlendIdBuildsASoftLightBlend() {
+        assertTrue(FilterFactory.createFilter(null, FilterType.BLEND_SOFT_LIGHT.getId()) instanceof SoftLightBlendFilter);
     }
 }
